@@ -1,0 +1,7 @@
+package se.synenia.media.reader.adapter;
+
+import androidx.fragment.app.Fragment;
+
+public interface FragmentPager {
+    Fragment getFragment(int i);
+}

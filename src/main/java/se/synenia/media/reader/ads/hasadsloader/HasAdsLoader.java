@@ -1,0 +1,17 @@
+package se.synenia.media.reader.ads.hasadsloader;
+
+import unnamed.ReactiveStream;
+
+public interface HasAdsLoader {
+    ReactiveStream<HasAdsResult> hasAds(int titleId);
+
+    class HasAdsResult {
+        public final boolean hasAds;
+        public final int title;
+
+        public HasAdsResult(int title, boolean hasAds) {
+            this.hasAds = hasAds;
+            this.title = title;
+        }
+    }
+}

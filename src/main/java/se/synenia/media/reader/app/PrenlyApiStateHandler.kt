@@ -1,0 +1,43 @@
+package se.synenia.media.reader.app
+
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.koin.core.annotation.Single
+import se.synenia.media.reader.screens.forceupgrade.ForceUpgradeActivity
+import unnamed.ApiStateHandler
+import unnamed.F00
+import unnamed.lL0
+
+@Single
+class PrenlyApiStateHandler(
+    private val context: Context,
+    coroutineScope: CoroutineScope = F00.y(lL0.i),
+) : ApiStateHandler {
+
+    private val stateChannel = Channel<State>(Channel.UNLIMITED)
+
+    override fun onAppVersionDeprecated() {
+        stateChannel.trySend(State.AppVersionDeprecated)
+    }
+
+    init {
+        coroutineScope.launch {
+            withContext(Dispatchers.Main.immediate) {
+                for (newState in stateChannel) {
+                    when (newState) {
+                        State.AppVersionDeprecated ->
+                            context.startActivity(ForceUpgradeActivity.buildIntent(context))
+                    }
+                }
+            }
+        }
+    }
+
+    sealed interface State {
+        data object AppVersionDeprecated : State
+    }
+}

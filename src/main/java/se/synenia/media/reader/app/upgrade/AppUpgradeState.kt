@@ -1,0 +1,5 @@
+package se.synenia.media.reader.app.upgrade
+
+data class AppUpgradeState(
+	val hasAskedFlexibleUpdate: Boolean = false,
+)

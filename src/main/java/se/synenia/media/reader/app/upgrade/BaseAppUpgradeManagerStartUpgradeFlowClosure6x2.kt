@@ -1,0 +1,33 @@
+package se.synenia.media.reader.app.upgrade
+
+import com.google.android.play.core.ktx.requestUpdateFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.buffer
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.transformWhile
+import unnamed.KZ0
+import unnamed.Mb
+import unnamed.nU
+import unnamed.zf1
+
+internal class BaseAppUpgradeManagerStartUpgradeFlowClosure6x2(
+    private val manager: BaseAppUpgradeManager,
+    private val map: suspend Mb.() -> Mb,
+    private val onAvailable: suspend Mb.() -> Unit,
+    private val onDownloaded: suspend Mb.() -> Unit
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = try {
+        val updates = nU(
+            manager.appUpdateManager.requestUpdateFlow()
+                .buffer(Channel.CONFLATED),
+            BaseAppUpgradeManagerStartUpgradeFlowClosure6x2x1()
+        )
+        updates
+            .transformWhile(UpgradeResultTransform(map)::invoke)
+            .collectLatest(UpgradeStateHandler(onAvailable, onDownloaded, manager)::invoke)
+    } finally {
+        zf1.a.D(TAG)
+        KZ0.u()
+    }
+}

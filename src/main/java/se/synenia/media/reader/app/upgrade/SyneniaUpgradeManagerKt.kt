@@ -1,0 +1,81 @@
+@file:JvmName("SyneniaUpgradeManagerKt")
+
+package se.synenia.media.reader.app.upgrade
+
+import android.app.Activity
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.IntentSenderRequest
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import unnamed.ActivityResult.RESULT_IN_APP_UPDATE_FAILED
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+import org.koin.compose.koinInject
+
+import se.synenia.media.reader.app.upgrade.AppUpgradeManager.Result
+
+import unnamed.Db
+import unnamed.KZ0
+import unnamed.Q2
+import unnamed.S2
+import unnamed.zf1
+
+internal const val TAG = "AppUpgradeManager"
+
+internal fun defaultResultFlow() = MutableSharedFlow<Result>(replay = 1)
+
+internal fun defaultUpdateResultListener(
+    resultListener: (Result) -> Unit = {}
+) = { result: ActivityResult ->
+    when (result.resultCode) {
+        Activity.RESULT_OK -> {
+            zf1.a.D(TAG)
+            KZ0.u()
+            resultListener(Result.Upgraded)
+        }
+
+        Activity.RESULT_CANCELED -> {
+            zf1.a.D(TAG)
+            KZ0.u()
+            resultListener(Result.Cancelled)
+        }
+
+        RESULT_IN_APP_UPDATE_FAILED -> {
+            zf1.a.D(TAG)
+            KZ0.z()
+            resultListener(Result.Failed)
+        }
+
+        else -> {
+            zf1.a.D(TAG)
+            KZ0.F()
+        }
+    }
+}
+
+@Composable
+fun rememberAppUpgradeManager(): AppUpgradeManager {
+    val appUpdateManager: Db = koinInject()
+
+    val stateStorage: AppUpgradeStateStorage = koinInject()
+
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val scope = rememberCoroutineScope()
+    val resultFlow = remember { defaultResultFlow() }
+
+    val activityResultLauncher =
+        rememberLauncherForActivityResult(Q2(2), defaultUpdateResultListener(resultListener = resultFlow::tryEmit))
+
+    return remember(appUpdateManager, stateStorage, lifecycleOwner, activityResultLauncher, resultFlow, scope) {
+        object : BaseAppUpgradeManager(appUpdateManager, lifecycleOwner, stateStorage, scope) {
+            override val resultFlow: MutableSharedFlow<Result>
+                get() = resultFlow
+
+            override val upgradeLauncher: S2<IntentSenderRequest>
+                get() = activityResultLauncher
+        }
+    }
+}

@@ -1,0 +1,320 @@
+package se.synenia.media.reader.audio
+
+import se.synenia.media.reader.audio.AudioPlayerView.AudioPlayerModel
+import se.synenia.media.reader.audio.AudioPlayerView.AudioQueueItemModel
+import se.synenia.media.reader.base.generic.extension.formatMillisShort
+import se.synenia.media.reader.imageloader.IssueMediaThumbnail
+import se.synenia.media.reader.utils.UiOneTimeEvent
+import se.synenia.prenly.domain.model.IssueIdentifier
+import se.synenia.prenly.domain.model.Media
+import org.koin.android.annotation.KoinViewModel
+import unnamed.AndroidSchedulers
+import unnamed.AudioSource
+import unnamed.Disposable
+import unnamed.EmptyQueue
+import unnamed.LiveData
+import unnamed.LogHolder
+import unnamed.MutableLiveData
+import unnamed.PlaybackState
+import unnamed.PlayerInfo
+import unnamed.PrenlyAudio
+import unnamed.QueueItem
+import unnamed.AudioPlayerState
+import unnamed.UrlAudioImage
+import unnamed.ViewModel
+
+@KoinViewModel
+class AudioPlayerViewModel : ViewModel() {
+
+    sealed interface AudioPlayerSideEffect
+
+    data object ResetMiniPlayerStateEvent : AudioPlayerSideEffect
+
+    data object ErrorPlayingAudio : AudioPlayerSideEffect
+
+    data class AudioPlayerUiEvent(val sideEffect: AudioPlayerSideEffect) : UiOneTimeEvent<AudioPlayerSideEffect>(sideEffect)
+
+    private val _uiState: MutableLiveData<AudioPlayerModel?> = MutableLiveData(
+        AudioPlayerModel(
+            audioId = null,
+            playerState = AudioPlayerModel.PlayerState.Idle(inError = false),
+            title = "",
+            genericSubtitle = "",
+            maximizedStateSubtitle = AudioPlayerModel.MaximizedStateSubtitle(
+                staticText = "",
+                dynamicText = "",
+            ),
+            timeRemaining = "",
+            cover = null,
+            queueItems = UNINITIALIZED_QUEUE_LIST,
+            hasNextItem = false,
+            hasPreviousItem = false,
+        ),
+    )
+    private val uiEvents: MutableLiveData<AudioPlayerUiEvent> = MutableLiveData()
+    private var audioUpdatesSubscription: Disposable? = null
+    private var playbackTimingDetailsSubscription: Disposable? = null
+
+    private var lastPlaybackState: PlayerInfo? = null
+
+    val uiState: LiveData<AudioPlayerModel?>
+        get() = _uiState
+
+    fun observeUiEvents(): LiveData<AudioPlayerUiEvent> {
+        return uiEvents
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        audioUpdatesSubscription?.dispose()
+        playbackTimingDetailsSubscription?.dispose()
+    }
+
+    private fun sendModelWithLoadingState() {
+        _uiState.value = _uiState.value?.copy(playerState = AudioPlayerModel.PlayerState.Loading)
+    }
+
+    fun controlButtonClicked() {
+        sendModelWithLoadingState()
+        lastPlaybackState?.let {
+            if (it.playbackState == PlaybackState.Playing) {
+                PlayerStateHolder.pause()
+            } else {
+                PlayerStateHolder.resume()
+            }
+        }
+    }
+
+    fun skipForwardClicked() {
+        PlayerStateHolder.seekBy(15000L)
+        _uiState.value = _uiState.value?.copy(position = _uiState.value?.position?.plus(toSecondsInt(15000L)))
+    }
+
+    fun skipBackClicked() {
+        PlayerStateHolder.seekBy(-15000L)
+        _uiState.value = _uiState.value?.copy(position = _uiState.value?.position?.plus(toSecondsInt(-15000L)))
+    }
+
+    fun onSkipToNextClicked() {
+        sendModelWithLoadingState()
+        PlayerStateHolder.nextItem()
+    }
+
+    fun onSkipToPreviousClicked() {
+        sendModelWithLoadingState()
+        PlayerStateHolder.previousItem()
+    }
+
+    fun queueItemRemoved(queueItemId: Long) {
+        PlayerStateHolder.removeItemFromQueue(PlayerStateHolder.QueueItemId(queueItemId))
+    }
+
+    fun playSelectedQueueItem(selectedQueueItemId: Long) {
+        PlayerStateHolder.playSelectedQueueItem(PlayerStateHolder.QueueItemId(selectedQueueItemId))
+    }
+
+    fun queueCleared() {
+        PlayerStateHolder.clearQueue()
+    }
+
+    fun closeAudioButtonClicked() {
+        PlayerStateHolder.close()
+    }
+
+    fun statusBarColorChanged(color: Int) {
+        _uiState.value = _uiState.value?.copy(statusBarColor = color)
+    }
+
+    fun userChangedPosition(position: Int) {
+        PlayerStateHolder.seekTo(toMillisLong(position))
+        _uiState.value = _uiState.value?.copy(position = position)
+    }
+
+
+    fun startObservingAudioState() {
+        audioUpdatesSubscription?.dispose()
+        audioUpdatesSubscription = PlayerStateHolder.playerState
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ playerStateUpdate ->
+                val currentModel = _uiState.value
+                var isCurrentlyPlaying = currentModel?.playerState?.isPlaying() == true
+                val currentlyPlayingMediaId = currentModel?.currentlyPlayingMediaId
+                var isCurrentlyInError = currentModel?.playerState?.isError() == true
+                val playbackInfo = playerStateUpdate.playbackInfo
+                val queueItems = playerStateUpdate.queue
+                val shouldStartDisplayingPlayerAgain =
+                    shouldDisplayPlayerAfterQueueChange(
+                        playbackInfo = playbackInfo,
+                        currentModel = currentModel,
+                        queueItems = queueItems,
+                    )
+
+                resetPlayerUiToDisplayMiniPlayerIfNeeded(
+                    audioPlayerState = playerStateUpdate,
+                    isCurrentlyPlaying = isCurrentlyPlaying,
+                    currentlyPlayingMediaId = currentlyPlayingMediaId,
+                    shouldDisplayPlayerAfterQueueChange = shouldStartDisplayingPlayerAgain,
+                    isCurrentlyInError = isCurrentlyInError,
+                )
+
+                val newModel =
+                    AudioPlayerModel(
+                        audioId = playerStateUpdate.audioItem?.id,
+                        title = getTitle(playerStateUpdate),
+                        genericSubtitle = miniPlayerSubtitle(playerStateUpdate.audioItem),
+                        maximizedStateSubtitle = maxPlayerSubtitle(playerStateUpdate.audioItem),
+                        playerState =
+                            toPlayerState(
+                                playbackInfo = playbackInfo,
+                                currentlyPlayingMediaId = playerStateUpdate.audioItem?.id ?: "",
+                                shouldDisplayPlayerAfterQueueChange = shouldStartDisplayingPlayerAgain
+                            ),
+                        cover = createThumbnailDataObject(playerStateUpdate.audioItem),
+                        timeRemaining = currentModel?.timeRemaining ?: DEFAULT_FORMATTED_DURATION,
+                        duration = currentModel?.duration,
+                        position = currentModel?.position,
+                        queueItems = toViewQueueItems(queueItems),
+                        statusBarColor = currentModel?.statusBarColor,
+                        hasNextItem = playbackInfo.hasNextItem,
+                        hasPreviousItem = playbackInfo.hasPreviousItem,
+                    )
+                _uiState.value = newModel
+                lastPlaybackState = playbackInfo
+            }, {
+                LogHolder.error()
+            })
+
+        playbackTimingDetailsSubscription?.dispose()
+        playbackTimingDetailsSubscription = PlayerStateHolder.playerTimingUpdates
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ timingUpdate ->
+                val currentModel = _uiState.value ?: return@subscribe
+                val newPosition = toSecondsInt(timingUpdate.position)
+                val newDuration = toSecondsInt(timingUpdate.duration)
+                _uiState.value =
+                    currentModel.copy(
+                        timeRemaining = formatMillisShort(timingUpdate.remaining),
+                        duration = newDuration,
+                        position = newPosition,
+                    )
+            }, {
+                LogHolder.error()
+            })
+    }
+
+    private fun resetPlayerUiToDisplayMiniPlayerIfNeeded(
+        audioPlayerState: AudioPlayerState,
+        isCurrentlyPlaying: Boolean?,
+        currentlyPlayingMediaId: String?,
+        shouldDisplayPlayerAfterQueueChange: Boolean,
+        isCurrentlyInError: Boolean,
+    ) {
+        when {
+            audioPlayerState.playbackInfo.playbackState == PlaybackState.Playing &&
+                (isCurrentlyPlaying == false || currentlyPlayingMediaId != audioPlayerState.audioItem?.id) -> {
+                uiEvents.value = AudioPlayerUiEvent(ResetMiniPlayerStateEvent)
+            }
+            audioPlayerState.playbackInfo.playbackState == PlaybackState.Error && !isCurrentlyInError -> {
+                uiEvents.value = AudioPlayerUiEvent(ErrorPlayingAudio)
+            }
+            shouldDisplayPlayerAfterQueueChange -> {
+                uiEvents.value = AudioPlayerUiEvent(ResetMiniPlayerStateEvent)
+            }
+        }
+    }
+
+    private fun getTitle(playerState: AudioPlayerState) = playerState.audioItem?.title ?: ""
+
+    private fun maxPlayerSubtitle(audioItem: AudioSource?) =
+        when (audioItem) {
+            is PrenlyAudio -> AudioPlayerModel.MaximizedStateSubtitle(
+                staticText = audioItem.subtitleText,
+                dynamicText = audioItem.maximizedSubtitle ?: "",
+            )
+            is UrlAudioImage -> AudioPlayerModel.MaximizedStateSubtitle(
+                staticText = "",
+                dynamicText = audioItem.subtitleText,
+            )
+            else -> AudioPlayerModel.MaximizedStateSubtitle(
+                staticText = "",
+                dynamicText = "",
+            )
+        }
+
+    private fun miniPlayerSubtitle(audioItem: AudioSource?): String {
+        return when (audioItem) {
+            is PrenlyAudio -> audioItem.subtitleText
+            is UrlAudioImage -> audioItem.subtitleText
+            null -> ""
+        }
+    }
+
+    private fun createThumbnailDataObject(audioSource: AudioSource?): AudioPlayerModel.ImageData? {
+        return when (audioSource) {
+            is PrenlyAudio -> {
+                AudioPlayerModel.ImageData.PrenlyImage(
+                    value = IssueMediaThumbnail(
+                        issueIdentity = IssueIdentifier(
+                            publicationId = audioSource.publicationId,
+                            issueId = audioSource.issueId,
+                        ),
+                        media = Media(
+                            id = audioSource.mediaId,
+                            contentType = "image/jpeg",
+                            size = 0L,
+                        ),
+                    ),
+                )
+            }
+            is UrlAudioImage -> {
+                audioSource.imageUrl?.let { url ->
+                    AudioPlayerModel.ImageData.ImageUrl(url)
+                }
+            }
+            else -> null
+        }
+    }
+
+    companion object {
+        private const val DEFAULT_FORMATTED_DURATION = "00:00"
+        private val UNINITIALIZED_QUEUE_LIST: MutableList<AudioQueueItemModel> =
+            mutableListOf()
+
+        private fun toViewQueueItems(queueItems: List<QueueItem>): MutableList<AudioQueueItemModel> {
+            // The shared empty queue instance stands for a queue that is not loaded yet
+            return if (queueItems === EmptyQueue.list) {
+                UNINITIALIZED_QUEUE_LIST
+            } else {
+                queueItems.map { queueItem ->
+                    queueItem.let { queueItem ->
+                        AudioQueueItemModel(
+                            queueItemId = queueItem.id,
+                            audioItemId = queueItem.audioItem.id,
+                            title = queueItem.audioItem.title,
+                            subtitle = queueItem.audioItem.subtitle,
+                            cover = createThumbnailDataObject(queueItem.audioItem),
+                        )
+                    }
+                }.toMutableList()
+            }
+        }
+
+        private fun isUninitialized(list: List<AudioQueueItemModel>): Boolean {
+            return list === UNINITIALIZED_QUEUE_LIST
+        }
+
+        private fun shouldDisplayPlayerAfterQueueChange(
+            playbackInfo: PlayerInfo,
+            currentModel: AudioPlayerModel?,
+            queueItems: List<QueueItem>,
+        ): Boolean {
+            return when {
+                currentModel == null || queueItems.isEmpty() -> false
+                isUninitialized(
+                    currentModel.queueItems,
+                ) -> playbackInfo.playbackState != PlaybackState.Closed
+                else -> currentModel.queueItems.size != queueItems.size
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package se.synenia.media.reader.billing
+
+import se.synenia.prenly.domain.model.InAppProduct
+import unnamed.SY
+
+/**
+ * Determines whether the product list contains at least one subscription ("subs") product.
+ */
+internal object BillingManagerAppHasSubscriptionsClosure : SY<List<InAppProduct>, Boolean> {
+
+   override fun apply(inAppProducts: List<InAppProduct>): Boolean {
+      return inAppProducts.any {
+         BillingManager.purchaseTypeToProductType(it.purchaseType) == "subs"
+      }
+   }
+}

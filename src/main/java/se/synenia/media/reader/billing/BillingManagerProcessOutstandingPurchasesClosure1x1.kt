@@ -1,0 +1,13 @@
+package se.synenia.media.reader.billing
+
+import com.android.billingclient.api.Purchase
+import unnamed.Dj
+
+// Adds the incoming purchases to the accumulated list.
+internal object BillingManagerProcessOutstandingPurchasesClosure1x1 :
+   Dj<ArrayList<Purchase>, List<Purchase>> {
+
+   override fun accept(accumulated: ArrayList<Purchase>, incoming: List<Purchase>) {
+      accumulated.addAll(incoming)
+   }
+}

@@ -1,0 +1,11 @@
+package se.synenia.media.reader.billing
+
+import com.android.billingclient.api.Purchase
+import unnamed.SY
+
+// Returns the collected purchases unchanged, as an Iterable.
+internal object BillingManagerProcessOutstandingPurchasesClosure1x3 :
+   SY<ArrayList<Purchase>, Iterable<Purchase>> {
+
+   override fun apply(it: ArrayList<Purchase>): Iterable<Purchase> = it
+}

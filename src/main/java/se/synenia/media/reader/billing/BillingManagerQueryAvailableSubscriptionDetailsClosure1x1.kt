@@ -1,0 +1,49 @@
+package se.synenia.media.reader.billing
+
+import se.synenia.media.reader.billing.model.SubscriptionOffer
+import unnamed.SY
+import unnamed.xL0
+
+/*
+Maps each product to its subscription offers: products without offer details yield none.
+Offers with at least one perpetual pricing phase are kept and grouped, and from each group
+a complex offer is chosen if there is one, otherwise the first offer of the group.
+ */
+internal object BillingManagerQueryAvailableSubscriptionDetailsClosure1x1 :
+   SY<List<xL0>, List<SubscriptionOffer>> {
+
+   override fun apply(products: List<xL0>): List<SubscriptionOffer> =
+      products.flatMap { product ->
+         val offers: List<SubscriptionOffer> =
+            product.i?.let { offers ->
+               offers
+                  .filter { offer ->
+                     val phases = offer.c.a
+                     if (phases.isEmpty()) {
+                        // prune empty
+                        false
+                     } else {
+                        // keep offers which have a perpetual phase
+                        phases.any { isPerpetual(it) }
+                     }
+                  }
+                  .groupBy { offer ->
+                     offer.a
+                  }
+                  .mapValues { entry ->
+                     // in each group, prefer a complex offer
+                     entry.value.firstOrNull { offer ->
+                        isComplex(offer)
+                     }?.let { offer ->
+                        return@mapValues offer
+                     }
+                     // otherwise return the first offer in the group as representative
+                     entry.value.first()
+                  }
+                  .values.map { offerDetails ->
+                     SubscriptionOffer(product, offerDetails)
+                  }
+            } ?: emptyList()
+         offers
+      }
+}

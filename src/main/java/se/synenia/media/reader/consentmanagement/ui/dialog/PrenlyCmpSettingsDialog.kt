@@ -1,0 +1,112 @@
+package se.synenia.media.reader.consentmanagement.ui.dialog
+
+import android.os.Bundle
+import android.text.method.LinkMovementMethod
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import se.synenia.media.reader.base.generic.extension.setHtmlAsTextOrGone
+import se.synenia.media.reader.consentmanagement.PrenlyConsentStorage
+import se.synenia.media.reader.consentmanagement.databinding.DialogCmpPrenlySettingsBinding
+import se.synenia.media.reader.consentmanagement.ui.adapter.PrenlyPurposeListAdapter
+import se.synenia.prenly.domain.consentmanagement.PrenlyCmp
+import unnamed.BaseDialogFragment
+import unnamed.CompletableTask
+import unnamed.DebugLog
+import unnamed.DrawableLoader
+import unnamed.R
+import unnamed.SchedulerProvider
+import unnamed.SeparatorDecoration
+
+class PrenlyCmpSettingsDialog : BaseDialogFragment() {
+    private var binding: DialogCmpPrenlySettingsBinding? = null
+
+    override fun getDialogTag() = TAG
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_FRAME, R.style.Theme_App_Dialog_Modal)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
+        return DialogCmpPrenlySettingsBinding.inflate(inflater, container, false)
+            .also { binding = it }
+            .root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val localBinding = binding ?: return
+        with(localBinding) {
+            cmpButtonApproveAll.setOnClickListener { handleApproveAll() }
+            cmpButtonApproveRequired.setOnClickListener { handleApproveRequired() }
+            cmpButtonApproveSelected.setOnClickListener { handleApproveSelection() }
+
+            val cmpConfig = getPrenlyCmpConfigArgument() ?: return
+
+            cmpSettingHeading.setHtmlAsTextOrGone(cmpConfig.texts.customSettings.heading)
+            cmpSettingsDescription.setHtmlAsTextOrGone(cmpConfig.texts.customSettings.descriptionHtml)
+            cmpSettingsDescription.movementMethod = LinkMovementMethod.getInstance()
+
+            cmpSettingsList.layoutManager = LinearLayoutManager(context)
+
+            context
+                ?.let { DrawableLoader.getDrawable(it, R.drawable.separator_decorator) }
+                ?.let { drawable ->
+                    val decoration = SeparatorDecoration(context)
+                    decoration.drawable = drawable
+                    cmpSettingsList.addItemDecoration(decoration)
+                }
+
+            val adapter = PrenlyPurposeListAdapter()
+            adapter.submitList(cmpConfig.texts.purposes)
+            cmpSettingsList.adapter = adapter
+        }
+    }
+
+    private fun handleApproveAll() {
+        getPrenlyCmpArgument()
+            ?.let { saveConsentsAndDismiss { storage -> storage.saveAllAccepted(it) } }
+    }
+
+    private fun handleApproveRequired() {
+        getPrenlyCmpArgument()
+            ?.let { saveConsentsAndDismiss { storage -> storage.saveAllRejected(it) } }
+    }
+
+    private fun handleApproveSelection() {
+        val items = binding?.cmpSettingsList
+            ?.adapter
+            ?.let { (it as PrenlyPurposeListAdapter).currentList } ?: return
+        getPrenlyCmpArgument()
+            ?.let { saveConsentsAndDismiss { storage -> storage.saveConsents(it, items) } }
+    }
+
+    private fun saveConsentsAndDismiss(savingOperation: (PrenlyConsentStorage) -> CompletableTask) {
+        // On failure the error is only logged and the dialog stays open.
+        activity
+            ?.let { PrenlyConsentStorage.instance(it) }
+            ?.let { savingOperation(it) }
+            ?.subscribeOn(SchedulerProvider.background())
+            ?.safelyUnsubscribeOnDestroy(this)
+            ?.subscribe({ dismiss() }, { DebugLog.log() })
+    }
+
+    companion object {
+        val TAG = PrenlyCmpSettingsDialog::class.simpleName
+
+        @JvmStatic
+        fun newInstance(config: PrenlyCmp): PrenlyCmpSettingsDialog {
+            return PrenlyCmpSettingsDialog().apply {
+                setPrenlyCmpArgument(config)
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package se.synenia.media.reader.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import se.synenia.media.reader.R;
+
+import unnamed.On1;
+import unnamed.Rj1;
+
+public final class ItemAudioQueueBinding implements On1 {
+  private final ConstraintLayout rootView;
+
+  public final TextView subtitle;
+
+  public final ImageView thumbnail;
+
+  public final TextView title;
+
+  private ItemAudioQueueBinding(ConstraintLayout rootView, TextView subtitle, ImageView thumbnail,
+      TextView title) {
+    this.rootView = rootView;
+    this.subtitle = subtitle;
+    this.thumbnail = thumbnail;
+    this.title = title;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  public static ItemAudioQueueBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ItemAudioQueueBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_audio_queue, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ItemAudioQueueBinding bind(View rootView) {
+    // Each lookup records its id so a missing view can be reported by name.
+    int id;
+    missingId: {
+      id = R.id.subtitle;
+      TextView subtitle = (TextView) Rj1.E(id, rootView);
+      if (subtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.thumbnail;
+      ImageView thumbnail = (ImageView) Rj1.E(id, rootView);
+      if (thumbnail == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      TextView title = (TextView) Rj1.E(id, rootView);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new ItemAudioQueueBinding((ConstraintLayout) rootView, subtitle, thumbnail, title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,139 @@
+package se.synenia.media.reader.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.compose.ui.platform.ComposeView;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import se.synenia.media.reader.R;
+
+import unnamed.On1;
+import unnamed.Rj1;
+
+public final class ItemPodcastStartPageComponentBinding implements On1 {
+  private final ConstraintLayout rootView;
+
+  public final Barrier articleButtonBarrier;
+
+  public final FrameLayout audioLoadingView;
+
+  public final ComposeView badgeComposeView;
+
+  public final TextView headline;
+
+  public final TextView label;
+
+  public final FrameLayout loadingIndicatorHolder;
+
+  public final ImageView playPauseButton;
+
+  public final ImageView queueButton;
+
+  public final ImageView thumbnail;
+
+  private ItemPodcastStartPageComponentBinding(ConstraintLayout rootView,
+      Barrier articleButtonBarrier, FrameLayout audioLoadingView, ComposeView badgeComposeView,
+      TextView headline, TextView label, FrameLayout loadingIndicatorHolder,
+      ImageView playPauseButton, ImageView queueButton, ImageView thumbnail) {
+    this.rootView = rootView;
+    this.articleButtonBarrier = articleButtonBarrier;
+    this.audioLoadingView = audioLoadingView;
+    this.badgeComposeView = badgeComposeView;
+    this.headline = headline;
+    this.label = label;
+    this.loadingIndicatorHolder = loadingIndicatorHolder;
+    this.playPauseButton = playPauseButton;
+    this.queueButton = queueButton;
+    this.thumbnail = thumbnail;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  public static ItemPodcastStartPageComponentBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ItemPodcastStartPageComponentBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_podcast_start_page_component, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ItemPodcastStartPageComponentBinding bind(View rootView) {
+    // Each lookup records its id so a missing view can be reported by name.
+    int id;
+    missingId: {
+      id = R.id.article_button_barrier;
+      Barrier articleButtonBarrier = (Barrier) Rj1.E(id, rootView);
+      if (articleButtonBarrier == null) {
+        break missingId;
+      }
+
+      id = R.id.audio_loading_view;
+      FrameLayout audioLoadingView = (FrameLayout) Rj1.E(id, rootView);
+      if (audioLoadingView == null) {
+        break missingId;
+      }
+
+      id = R.id.badge_compose_view;
+      ComposeView badgeComposeView = (ComposeView) Rj1.E(id, rootView);
+      if (badgeComposeView == null) {
+        break missingId;
+      }
+
+      id = R.id.headline;
+      TextView headline = (TextView) Rj1.E(id, rootView);
+      if (headline == null) {
+        break missingId;
+      }
+
+      id = R.id.label;
+      TextView label = (TextView) Rj1.E(id, rootView);
+      if (label == null) {
+        break missingId;
+      }
+
+      id = R.id.loading_indicator_holder;
+      FrameLayout loadingIndicatorHolder = (FrameLayout) Rj1.E(id, rootView);
+      if (loadingIndicatorHolder == null) {
+        break missingId;
+      }
+
+      id = R.id.play_pause_button;
+      ImageView playPauseButton = (ImageView) Rj1.E(id, rootView);
+      if (playPauseButton == null) {
+        break missingId;
+      }
+
+      id = R.id.queue_button;
+      ImageView queueButton = (ImageView) Rj1.E(id, rootView);
+      if (queueButton == null) {
+        break missingId;
+      }
+
+      id = R.id.thumbnail;
+      ImageView thumbnail = (ImageView) Rj1.E(id, rootView);
+      if (thumbnail == null) {
+        break missingId;
+      }
+
+      return new ItemPodcastStartPageComponentBinding((ConstraintLayout) rootView,
+          articleButtonBarrier, audioLoadingView, badgeComposeView, headline, label,
+          loadingIndicatorHolder, playPauseButton, queueButton, thumbnail);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

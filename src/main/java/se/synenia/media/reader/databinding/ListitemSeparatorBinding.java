@@ -1,0 +1,46 @@
+package se.synenia.media.reader.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import se.synenia.media.reader.R;
+
+import unnamed.On1;
+
+public final class ListitemSeparatorBinding implements On1 {
+  private final View rootView;
+
+  public final View separator;
+
+  private ListitemSeparatorBinding(View rootView, View separator) {
+    this.rootView = rootView;
+    this.separator = separator;
+  }
+
+  @Override
+  public View getRoot() {
+    return rootView;
+  }
+
+  public static ListitemSeparatorBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ListitemSeparatorBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.listitem_separator, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ListitemSeparatorBinding bind(View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new ListitemSeparatorBinding(rootView, rootView);
+  }
+}

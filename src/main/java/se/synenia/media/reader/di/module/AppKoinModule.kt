@@ -1,0 +1,143 @@
+package se.synenia.media.reader.di.module
+
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import androidx.work.WorkerParameters
+import java.util.Locale
+import org.koin.android.annotation.KoinViewModel
+import org.koin.android.annotation.KoinWorker
+import org.koin.core.annotation.ComponentScan
+import org.koin.core.annotation.Factory
+import org.koin.core.annotation.Module
+import org.koin.core.annotation.Named
+import org.koin.core.annotation.Scope
+import org.koin.core.annotation.Scoped
+import org.koin.core.annotation.Single
+import org.orbitmvi.orbit.ContainerHost
+import org.orbitmvi.orbit.viewmodel.container
+import se.synenia.media.reader.AppVariantConfigHolder
+import se.synenia.media.reader.config.locale.RepositorySupportedLocaleResolver
+import se.synenia.media.reader.consentmanagement.di.module.MainCmpKoinModule
+import se.synenia.media.reader.issuemanager.IssueManager
+import se.synenia.media.reader.net.DownloadFromPushWorker
+import se.synenia.media.reader.pushmessages.CustomPushProviderFactory
+import se.synenia.media.reader.pushmessages.PushMessagesProvider
+import se.synenia.media.reader.pushmessages.settings.AppNotificationSettingsManager
+import se.synenia.media.reader.replica.screens.ReplicaViewModel
+import se.synenia.media.reader.replica.screens.state.ReplicaScreenSideEffect
+import se.synenia.media.reader.replica.screens.state.ReplicaScreenState
+import se.synenia.media.reader.screens.archive.ArchiveViewModel
+import se.synenia.media.reader.usermanager.UserManager
+import se.synenia.media.reader.utils.RepositoryCacheProvider
+import se.synenia.media.reader.utils.RepositoryLocaleProvider
+import se.synenia.prenly.domain.di.module.DomainKoinModule
+import se.synenia.prenly.domain.model.Repository
+import unnamed.AppContext
+import unnamed.AppLocaleList
+import unnamed.AppUpdateChecker
+import unnamed.AppVariantConfig
+import unnamed.CacheProvider
+import unnamed.ContextBinding
+import unnamed.CoroutineContexts
+import unnamed.CoroutineScope
+import unnamed.CoroutineScopes
+import unnamed.LocaleProvider
+import unnamed.LocalesResolver
+import unnamed.PlatformLocaleList
+import unnamed.PlatformLocales
+import unnamed.RepositoryModuleDefinition
+import unnamed.UiModuleDefinition
+import unnamed.UpdateManagerComponent
+import unnamed.UpdateManagerComponentHolder
+
+@Module(includes = [LegacyKoinModule::class, MainCmpKoinModule::class, DomainKoinModule::class, RepositoryModuleDefinition::class, UiModuleDefinition::class])
+@ComponentScan("se.synenia.media.reader")
+class AppKoinModule {
+
+    @Single
+    fun appVariantConfig(): AppVariantConfig = AppVariantConfigHolder.appVariantConfig
+
+    @Named("APP_COROUTINE_SCOPE")
+    @Single
+    fun applicationCoroutineScope(): CoroutineScope = CoroutineScopes.create(CoroutineContexts.forApplication())
+
+    @Single
+    fun appUpdateManager(context: Context): AppUpdateChecker {
+        // The shared update component is created once and reused
+        val component = synchronized(UpdateManagerComponentHolder::class.java) {
+            if (UpdateManagerComponentHolder.component == null) {
+                UpdateManagerComponentHolder.component = UpdateManagerComponent(
+                    ContextBinding(context.applicationContext ?: context, 17, false)
+                )
+            }
+            UpdateManagerComponentHolder.component
+        }
+        return component.provider.get() as AppUpdateChecker
+    }
+
+    @Single
+    fun localeProvider(): LocaleProvider = RepositoryLocaleProvider
+
+    @Single
+    fun cacheProvider(): CacheProvider = RepositoryCacheProvider
+
+    @Single
+    fun supportedLocalesResolver(): LocalesResolver = RepositorySupportedLocaleResolver(::buildSupportedLocales)
+
+    companion object {
+
+        private fun buildSupportedLocales(): AppLocaleList {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                AppLocaleList(
+                    PlatformLocaleList(PlatformLocales.current())
+                )
+            else
+                AppLocaleList.fromLocales(Locale.getDefault())
+        }
+    }
+
+    @KoinViewModel
+    fun archiveViewModel(
+        application: Application,
+        issueManager: IssueManager,
+        userManager: UserManager,
+        configurationRepository: AppContext
+    ) : ArchiveViewModel {
+        return ArchiveViewModel(
+            application, issueManager, userManager, configurationRepository
+        )
+    }
+
+    @Factory(binds = [PushMessagesProvider::class])
+    @Named("CUSTOM_PUSH_MESSAGES_PROVIDER")
+    fun customPushMessageProvider(repository: Repository): PushMessagesProvider? =
+        CustomPushProviderFactory.getCustomPushMessagesProvider(repository)
+
+    @KoinWorker
+    fun downloadFromPushWorker(
+        context: Context,
+        params: WorkerParameters,
+        notificationSettingsManager: AppNotificationSettingsManager,
+        issueManager: IssueManager
+    ): DownloadFromPushWorker {
+        return DownloadFromPushWorker(
+            context,
+            params,
+            notificationSettingsManager,
+            issueManager
+        )
+    }
+
+    @Scoped
+    @Scope(ReplicaViewModel::class)
+    fun replicaOrbitHost(vm: ReplicaViewModel): ContainerHost<ReplicaScreenState, ReplicaScreenSideEffect> =
+        object : ContainerHost<ReplicaScreenState, ReplicaScreenSideEffect> {
+            override val container =
+                vm.container<ReplicaScreenState, ReplicaScreenSideEffect>(
+                    ReplicaScreenState.Loading
+                )
+        }
+
+
+}

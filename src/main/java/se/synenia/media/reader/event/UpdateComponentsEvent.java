@@ -1,0 +1,4 @@
+package se.synenia.media.reader.event;
+
+public class UpdateComponentsEvent {
+}

@@ -1,0 +1,156 @@
+package se.synenia.media.reader.forcelogin
+
+import android.app.Application
+
+import androidx.lifecycle.viewModelScope
+
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+
+import kotlinx.coroutines.launch
+
+import org.koin.android.annotation.KoinViewModel
+import org.orbitmvi.orbit.Container
+import org.orbitmvi.orbit.ContainerHost
+import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.simple.reduce
+import org.orbitmvi.orbit.viewmodel.container
+
+import se.synenia.media.reader.config.ColorStringValueWithDefaultColorResource
+import se.synenia.media.reader.net.authorization.AuthorityFactory
+import se.synenia.media.reader.net.authorization.BaseAuthority
+import se.synenia.media.reader.utils.AutoDisposeViewModel
+import se.synenia.prenly.domain.configuration.model.ForceLoginConfiguration
+
+import unnamed.ColorResourceIds
+import unnamed.ConfigurationRepository
+import unnamed.LogHolder
+import unnamed.LoginCanceledException
+import unnamed.ScopeSource
+import unnamed.ViewModelScopes
+
+@KoinViewModel
+class ForceLoginViewModel(
+    application: Application,
+    private val configurationRepository: ConfigurationRepository,
+) : AutoDisposeViewModel(application),
+    ContainerHost<ForceLoginState, ForceLoginSideEffect> {
+    override val container: Container<ForceLoginState, ForceLoginSideEffect> =
+        container(ForceLoginState())
+    val state = container.stateFlow
+
+    init {
+        observeConfigUpdates()
+    }
+
+    private fun BaseAuthority.FailureReason.asException(): Exception {
+        return when (this) {
+            BaseAuthority.FailureReason.CANCELED -> LoginCanceledException()
+            BaseAuthority.FailureReason.UNSUPPORTED -> UnsupportedOperationException()
+            BaseAuthority.FailureReason.ERROR -> IllegalStateException()
+        }
+    }
+
+    private suspend fun login() {
+        suspendCoroutine { continuation ->
+            AuthorityFactory.getAuthority().login(object : BaseAuthority.Callback {
+                override fun failure(reason: BaseAuthority.FailureReason) {
+                    continuation.resumeWithException(reason.asException())
+                }
+
+                override fun success() {
+                    continuation.resume(Unit)
+                }
+            })
+        }
+    }
+
+    private fun observeConfigUpdates() {
+        viewModelScope.launch {
+            configurationRepository.forceLoginConfiguration.collect { config ->
+                when (config) {
+                    ForceLoginConfiguration.Disabled -> intent {
+                        postSideEffect(ForceLoginSideEffect.Finish)
+                    }
+
+                    is ForceLoginConfiguration.Enabled -> intent {
+                        reduce {
+                            ForceLoginState(
+                                backgroundColor = ColorStringValueWithDefaultColorResource(
+                                    value = config.backgroundColor,
+                                    defaultValueColorResourceId = ColorResourceIds.forcedLoginBackgroundColor
+                                ),
+                                buttonBackgroundColor = ColorStringValueWithDefaultColorResource(
+                                    value = config.buttonBackgroundColor,
+                                    defaultValueColorResourceId = ColorResourceIds.forcedLoginButtonBackgroundColor
+                                ),
+                                buttonBorderColor = ColorStringValueWithDefaultColorResource(
+                                    value = config.buttonBorderColor,
+                                    defaultValueColorResourceId = ColorResourceIds.forcedLoginButtonBorderColor
+                                ),
+                                buttonTextColor = ColorStringValueWithDefaultColorResource(
+                                    value = config.buttonTextColor,
+                                    defaultValueColorResourceId = ColorResourceIds.forcedLoginButtonTextColor
+                                ),
+                                descriptionTextColor = ColorStringValueWithDefaultColorResource(
+                                    value = config.descriptionTextColor,
+                                    defaultValueColorResourceId = ColorResourceIds.forcedLoginDescriptionTextColor
+                                ),
+                                headingTextColor = ColorStringValueWithDefaultColorResource(
+                                    value = config.headingTextColor,
+                                    defaultValueColorResourceId = ColorResourceIds.forcedLoginHeadingTextColor
+                                ),
+                                linkTextColor = ColorStringValueWithDefaultColorResource(
+                                    value = config.linkTextColor,
+                                    defaultValueColorResourceId = ColorResourceIds.forcedLoginLinkTextColor
+                                ),
+                                secondaryButtonBackgroundColor = ColorStringValueWithDefaultColorResource(
+                                    value = config.secondaryButtonBackgroundColor,
+                                    defaultValueColorResourceId = ColorResourceIds.forcedLoginSecondaryButtonBackgroundColor
+                                ),
+                                secondaryButtonBorderColor = ColorStringValueWithDefaultColorResource(
+                                    value = config.secondaryButtonBorderColor,
+                                    defaultValueColorResourceId = ColorResourceIds.forcedLoginSecondaryButtonBorderColor
+                                ),
+                                secondaryButtonTextColor = ColorStringValueWithDefaultColorResource(
+                                    value = config.secondaryButtonTextColor,
+                                    defaultValueColorResourceId = ColorResourceIds.forcedLoginSecondaryButtonTextColor
+                                ),
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun onAction(action: ForceLoginScreenAction) {
+        when (action) {
+            is ForceLoginScreenAction.CreateAccountButtonClicked -> intent {
+                postSideEffect(ForceLoginSideEffect.OpenExternalUrl(action.url))
+            }
+
+            ForceLoginScreenAction.ExplanationButtonClicked -> intent {
+                postSideEffect(ForceLoginSideEffect.ShowExplanationDialog)
+            }
+
+            ForceLoginScreenAction.IntegritySettingsButtonClicked -> intent {
+                postSideEffect(ForceLoginSideEffect.OpenIntegritySettings)
+            }
+
+            ForceLoginScreenAction.LoginButtonClicked -> intent {
+                try {
+                    login()
+                    postSideEffect(ForceLoginSideEffect.Finish)
+                } catch (e: Exception) {
+                    // A failed or cancelled login keeps the user on this screen
+                    LogHolder.logger.log()
+                }
+            }
+        }
+    }
+
+    override fun requestScope(): ScopeSource = ViewModelScopes.completionScope(this)
+}

@@ -1,0 +1,15 @@
+package se.synenia.media.reader.fragment
+
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import se.synenia.media.reader.base.ssl.PrenlySSLConfigurationProvider
+
+class WebFragmentSpecialInlinedInjectDefaultClosure(
+    private val callbacks: ComponentCallbacks ,
+    private val qualifier: Qualifier?         ,
+    private val parameters: ParametersDefinition?        ,
+) : () -> Any {
+    override fun invoke(): Any = callbacks.getKoinScope().get<PrenlySSLConfigurationProvider>(qualifier , parameters)
+}

@@ -1,0 +1,11 @@
+package se.synenia.media.reader.instructions
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import se.synenia.media.reader.R
+
+internal val OnboardingButtonContent: @Composable RowScope.() -> Unit = {
+    Text(stringResource(R.string.onboarding_button_text))
+}

@@ -1,0 +1,7 @@
+package se.synenia.media.reader.instructions.state
+
+import org.orbitmvi.orbit.ContainerHost
+
+interface InstructionsActionProcessor : ContainerHost<InstructionsState, InstructionsSideEffect> {
+    fun process(action: InstructionsAction)
+}

@@ -1,0 +1,25 @@
+package se.synenia.media.reader.launchflow;
+
+import org.orbitmvi.orbit.syntax.simple.SimpleContext;
+
+import unnamed.Handler2;
+
+public final class LaunchFlowInvoker implements Handler2 {
+    public final int kind;
+    public final DefaultLaunchFlowContainer container;
+
+    public LaunchFlowInvoker(DefaultLaunchFlowContainer defaultLaunchFlowContainer, int i) {
+        this.kind = i;
+        this.container = defaultLaunchFlowContainer;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                return DefaultLaunchFlowContainer$1.reduce(this.container, (SimpleContext) obj);
+            default:
+                return DefaultLaunchFlowContainer$resumeInterruptedFlow$1$1.reduce(this.container, (SimpleContext) obj);
+        }
+    }
+}

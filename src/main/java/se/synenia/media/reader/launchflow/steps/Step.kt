@@ -1,0 +1,17 @@
+package se.synenia.media.reader.launchflow.steps
+
+import unnamed.LifecycleState
+
+sealed class Step {
+
+    open val minRequiredState = LifecycleState.STARTED
+
+    /**
+     * Code that should run.
+     */
+    abstract suspend fun execute()
+
+    open fun onDispose() = Unit
+
+    override fun toString(): String = this::class.java.simpleName
+}

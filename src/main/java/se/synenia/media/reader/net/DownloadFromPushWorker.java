@@ -1,0 +1,338 @@
+package se.synenia.media.reader.net;
+
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
+import se.synenia.media.reader.activity.ArticleReaderActivity;
+import se.synenia.media.reader.activity.StartPageActivity;
+import se.synenia.media.reader.activity.SyneniaReaderApplication;
+import se.synenia.media.reader.base.R;
+import se.synenia.media.reader.base.generic.extension.PendingIntentKt;
+import se.synenia.media.reader.database.IssueInfoCache;
+import se.synenia.media.reader.database.TitleCache;
+import se.synenia.media.reader.issuemanager.IssueManager;
+import se.synenia.media.reader.pushmessages.NotificationUtils;
+import se.synenia.media.reader.pushmessages.settings.AppNotificationSettingsManager;
+import se.synenia.media.reader.replica.screens.ReplicaActivity;
+import se.synenia.media.reader.utils.IssueUtil;
+import se.synenia.media.reader.utils.Preferences;
+import se.synenia.media.reader.utils.StorageUtils;
+import se.synenia.prenly.domain.model.Issue;
+import se.synenia.prenly.domain.model.IssueIdentifier;
+import se.synenia.prenly.domain.model.IssueInfo;
+import se.synenia.prenly.domain.model.ReadingMode;
+import se.synenia.prenly.domain.model.Title;
+
+import unnamed.Retry;
+import unnamed.Failure;
+import unnamed.Success;
+import unnamed.WorkResult;
+import unnamed.DebugLog;
+import unnamed.WorkData;
+import unnamed.Drawables;
+import unnamed.DownloadNotificationBuilder;
+import unnamed.BackStackBuilder;
+
+public class DownloadFromPushWorker extends Worker {
+	public static final String TITLE_ID = "title_id";
+	public static final String ISSUE_ID = "issue_id";
+	public static final String SENT_TIME = "sent_time";
+	private static final int MAX_RETRY_ATTEMPTS = 4;
+
+	private final AppNotificationSettingsManager notificationSettingsManager;
+	private final IssueManager issueManager;
+
+	private DownloadNotificationBuilder builder = null;
+
+	public DownloadFromPushWorker(Context context,
+																WorkerParameters params,
+																AppNotificationSettingsManager notificationSettingsManager,
+																IssueManager issueManager) {
+		super(context, params);
+		this.notificationSettingsManager = notificationSettingsManager;
+		this.issueManager = issueManager;
+	}
+
+	@Override
+	public WorkResult doWork() {
+    int nbrOfRetries = getRunAttemptCount();
+		if (nbrOfRetries > MAX_RETRY_ATTEMPTS) {
+			return new Retry();
+		}
+
+		if (isOldPushMessage()) {
+			return new Retry();
+		}
+
+		builder = new DownloadNotificationBuilder(getApplicationContext(), "from_silent_push");
+
+		StringBuilder progressLog = new StringBuilder("Starting work ");
+		progressLog.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
+
+		boolean downloadSuccess = false;
+
+		if (notificationSettingsManager.getNotificationSettings().getValue().getSilentPushTitleIds().isEmpty()) {
+			progressLog.append(" No titles selected.");
+			Preferences.setBackgroundDownloadProgressLog(progressLog.toString());
+			return new Failure();
+		}
+
+		Object titleIdObject = getInputData().values.get(TITLE_ID);
+		String titleId = null;
+		if (titleIdObject instanceof String) {
+			titleId = (String) titleIdObject;
+		}
+
+		Object issueIdObject = getInputData().values.get(ISSUE_ID);
+		String issueId = null;
+		if (issueIdObject instanceof String) {
+			issueId = (String) issueIdObject;
+		}
+
+		if (titleId == null || issueId == null) {
+			progressLog.append("title_id or issue_id is null.");
+			Preferences.setBackgroundDownloadProgressLog(progressLog.toString());
+			return new Failure();
+		}
+
+		progressLog.append("title_id: ").append(titleId).append(" issue_id: ").append(issueId);
+
+		IssueIdentifier issueIdentifier = new IssueIdentifier(titleId, issueId);
+		IssueInfo issueInfo = IssueInfoCache.get(issueIdentifier);
+
+		Semaphore semaphore = new Semaphore(0);
+
+		try {
+			if (issueInfo != null && (issueInfo.isAvailableOffline() || issueInfo.isRead())) {
+				downloadSuccess = downloadSingleIssue(progressLog, issueIdentifier);
+			} else {
+				downloadSuccess = downloadBundle(progressLog, issueIdentifier);
+			}
+		} catch (InterruptedException e) {
+			DebugLog.logInterrupted(new Object[0]);
+		}
+
+
+		Preferences.setBackgroundDownloadProgressLog(progressLog.toString());
+		return downloadSuccess ? new Success(WorkData.EMPTY) : new Failure();
+	}
+
+	private boolean downloadBundle(StringBuilder progressLog, IssueIdentifier issueIdentifier) throws InterruptedException {
+		Semaphore semaphore = new Semaphore(0);
+		final boolean[] resultSuccess = {false};
+
+		progressLog.append(" Starting download of bundle.");
+
+		issueManager.downloadIssue(issueIdentifier, new IssueManager.DownloadIssueCallback() {
+			@Override
+			public void onDownloadStarted() {
+				showDownloadingNotification();
+			}
+
+			@Override
+			public void onDownloadProgress(int progress) {
+				updateProgressNotification(progress);
+			}
+
+			@Override
+			public void onDownloaded(IssueIdentifier[] issueIdentifiers) {
+				progressLog.append(" Downloading bundle successfully completed.");
+				updateDownloadingNotification(issueIdentifier);
+				Preferences.setDownloadedTitles(issueIdentifier.getTitleId());
+
+				resultSuccess[0] = true;
+				semaphore.release();
+			}
+
+			@Override
+			public void onFail(Throwable e) {
+				progressLog.append(" Failed downloading bundle.");
+				cancelDownloadingNotification();
+				resultSuccess[0] = false;
+				semaphore.release();
+			}
+
+			@Override
+			public void onAccessDenied() {
+
+			}
+		}, true);
+
+		semaphore.acquire();
+		return resultSuccess[0];
+	}
+
+	private boolean downloadSingleIssue(StringBuilder progressLog, IssueIdentifier issueIdentifier) throws InterruptedException {
+		Semaphore semaphore = new Semaphore(0);
+		final boolean[] resultSuccess = {false};
+
+		try {
+			showDownloadingNotification();
+			progressLog.append(" Starting standard download.");
+
+			issueManager.downloadIssue(issueIdentifier, new IssueManager.DownloadIssueCallback() {
+				@Override
+				public void onDownloadStarted() {
+
+				}
+
+				@Override
+				public void onDownloadProgress(int progress) {
+
+				}
+
+				@Override
+				public void onDownloaded(IssueIdentifier[] issueIdentifiers) {
+					updateDownloadingNotification(issueIdentifier);
+					Preferences.setDownloadedTitles(issueIdentifier.getTitleId());
+
+					resultSuccess[0] = true;
+					semaphore.release();
+				}
+
+				@Override
+				public void onFail(Throwable e) {
+					cancelDownloadingNotification();
+					resultSuccess[0] = false;
+					semaphore.release();
+				}
+
+				@Override
+				public void onAccessDenied() {
+
+				}
+			}, true);
+		} catch (Exception e) {
+			progressLog.append(" Failed getting standard issue.");
+			DebugLog.log(new Object[0]);
+			cancelDownloadingNotification();
+		}
+
+		semaphore.acquire();
+		return resultSuccess[0];
+	}
+
+	private long getSentTimeMillis() {
+		Object sentTimeObject = getInputData().values.get(SENT_TIME);
+		return sentTimeObject instanceof Long ? (Long) sentTimeObject : 0;
+	}
+
+	private boolean isOldPushMessage() {
+		long sentTimeMillis = getSentTimeMillis();
+		long expireTime = sentTimeMillis + TimeUnit.DAYS.toMillis(1);
+		return expireTime < System.currentTimeMillis();
+	}
+
+	private void showDownloadingNotification() {
+		builder.notification.icon = Drawables.ic_notification;
+		try {
+			NotificationUtils notificationUtils = new NotificationUtils();
+			builder.setLargeIcon(notificationUtils.getNotificationBitmap(getApplicationContext()));
+		} catch (Exception e) {
+			DebugLog.log(new Object[0]);
+		}
+		builder.contentText = DownloadNotificationBuilder.limitLength(getApplicationContext().getString(R.string.issue_downloading));
+		builder.progressMax = 65536;
+		builder.progress = 0;
+		builder.setFlag(16, true);
+
+		NotificationUtils.showDownloadNotification(getApplicationContext(), builder);
+	}
+
+	private void updateProgressNotification(int progress) {
+		builder.progressMax = 100;
+		builder.progress = progress;
+
+		NotificationUtils.showDownloadNotification(getApplicationContext(), builder);
+	}
+
+	private void updateDownloadingNotification(IssueIdentifier issueIdentifier) {
+		PendingIntent pendingIntent = null;
+		try {
+			Issue issue = StorageUtils.loadIssueFromDisk(issueIdentifier);
+			if (issue != null) {
+				Intent completedIntent;
+				if (IssueUtil.INSTANCE.getReadingMode(issue) == ReadingMode.HTML) {
+					completedIntent = new Intent(getApplicationContext(), ArticleReaderActivity.class)
+							.putExtra(TITLE_ID, issueIdentifier.getTitleId()).putExtra(ISSUE_ID, issueIdentifier.getIssueId());
+				} else {
+					completedIntent = ReplicaActivity.startActivityIntent(getApplicationContext(), issueIdentifier);
+				}
+
+				if (SyneniaReaderApplication.getCurrentActivity() != null) {
+					pendingIntent = PendingIntentKt.getActivity(SyneniaReaderApplication.getInstance().getBaseContext(), 0, completedIntent, PendingIntent.FLAG_UPDATE_CURRENT, false);
+				} else {
+					// No activity is running: open the issue on top of its parent activities.
+					BackStackBuilder backStackBuilder = new BackStackBuilder(getApplicationContext());
+					ComponentName component = completedIntent.getComponent();
+					if (component == null) {
+						component = completedIntent.resolveActivity(backStackBuilder.context.getPackageManager());
+					}
+					if (component != null) {
+						backStackBuilder.addParentStack(component);
+					}
+					backStackBuilder.intents.add(completedIntent);
+					pendingIntent = backStackBuilder.getPendingIntent(PendingIntentKt.addMutabilityFlags(false, PendingIntent.FLAG_UPDATE_CURRENT));
+				}
+			}
+		} catch (Exception e) {
+			DebugLog.log(new Object[0]);
+		}
+
+		String currentTitleId = issueIdentifier.getTitleId();
+		Title title = TitleCache.getTitle(currentTitleId);
+
+		builder.notification.icon = Drawables.ic_notification;
+		try {
+			NotificationUtils notificationUtils = new NotificationUtils();
+			builder.setLargeIcon(notificationUtils.getNotificationBitmap(getApplicationContext()));
+		} catch (Exception e) {
+			DebugLog.log(new Object[0]);
+		}
+		builder.contentTitle = DownloadNotificationBuilder.limitLength(getApplicationContext().getString(R.string.download_finished_title));
+		builder.progressMax = 0;
+		builder.progress = 0;
+
+		if (pendingIntent != null) {
+			builder.contentIntent = pendingIntent;
+		}
+		else {
+			Intent intent = new Intent(getApplicationContext(), StartPageActivity.class);
+			pendingIntent = PendingIntentKt.getActivity(getApplicationContext(), 0, intent, 0, false);
+
+			builder.contentIntent = pendingIntent;
+		}
+
+		List<Integer> downloadedTitles = Preferences.getDownloadedTitles();
+
+		if (title != null) {
+			if (downloadedTitles.isEmpty()) {
+				// single title
+				builder.contentText = DownloadNotificationBuilder.limitLength(getApplicationContext().getString(R.string.download_finished_text_with_title, title.getName()));
+			} else {
+				// multi title
+				builder.contentText = DownloadNotificationBuilder.limitLength(getApplicationContext().getString(R.string.download_finished_text_with_title_multiple, title.getName(), downloadedTitles.size()));
+			}
+		} else {
+			builder.contentText = DownloadNotificationBuilder.limitLength(getApplicationContext().getString(R.string.download_finished_text));
+		}
+
+		NotificationUtils.showDownloadNotification(getApplicationContext(), builder);
+	}
+
+	private void cancelDownloadingNotification() {
+		NotificationUtils.cancelDownloadNotification(getApplicationContext());
+	}
+}

@@ -1,0 +1,25 @@
+package se.synenia.media.reader.replica.screens
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import se.synenia.media.reader.audio.AudioPlayerViewModel
+
+/**
+ * Resolves the [AudioPlayerViewModel] for a ComponentActivity.
+ */
+class ReplicaActivitySpecialInlinedViewModelDefaultClosure2(private val activity: ComponentActivity,
+                               private val qualifier: Qualifier?,
+                               private val extrasProducer: (() -> CreationExtras)?,
+                               private val parameters: (() -> ParametersHolder)?): () -> ViewModel {
+  override fun invoke(): ViewModel {
+    val viewModelStore = activity.viewModelStore
+    val extras: CreationExtras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
+    val koinScope = activity.getKoinScope()
+    return resolveViewModel(AudioPlayerViewModel::class, viewModelStore, null, extras, qualifier, koinScope, parameters = parameters)
+  }
+}

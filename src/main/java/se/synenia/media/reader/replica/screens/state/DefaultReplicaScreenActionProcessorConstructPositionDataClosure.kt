@@ -1,0 +1,6 @@
+package se.synenia.media.reader.replica.screens.state
+
+object DefaultReplicaScreenActionProcessorConstructPositionDataClosure : (ReplicaScreenMode) -> ReplicaScreenPositionData {
+    override fun invoke(mode: ReplicaScreenMode): ReplicaScreenPositionData =
+        ReplicaScreenPositionData()
+}

@@ -1,0 +1,26 @@
+package se.synenia.media.reader.replica.usecase
+
+import androidx.annotation.Keep
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resumeWithException
+import se.synenia.media.reader.event.IssueFetchFailedEvent
+import se.synenia.prenly.domain.model.IssueIdentifier
+import unnamed.DownloadIssueResult
+
+class DownloadIssueUseCaseImplNewEventBusCallbackClosure(
+    private val impl: DownloadIssueUseCaseImpl,
+    private val issueId: IssueIdentifier,
+    private val cont: Continuation<DownloadIssueResult>
+) {
+    init {
+        impl.eventBus.register(this)
+    }
+
+    @Keep
+    fun onEventUnconfinedThread(event: IssueFetchFailedEvent) {
+        if (event.mIssueIdentifier == issueId) {
+            impl.eventBus.unregister(this)
+            cont.resumeWithException(DownloadIssueUseCase.Error.Fail)
+        }
+    }
+}

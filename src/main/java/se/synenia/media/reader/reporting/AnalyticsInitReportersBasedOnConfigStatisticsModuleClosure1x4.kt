@@ -1,0 +1,13 @@
+package se.synenia.media.reader.reporting
+
+import se.synenia.media.reader.utils.Preferences
+import unnamed.GlobalEventData
+import unnamed.StatisticsModule
+
+class AnalyticsInitReportersBasedOnConfigStatisticsModuleClosure1x4(
+) : StatisticsModule {
+
+    override fun getGlobalEventData(): GlobalEventData {
+        return Preferences.getGlobalEventData()
+    }
+}

@@ -1,0 +1,10 @@
+package se.synenia.media.reader.reporting
+
+import unnamed.Consumer
+import unnamed.DebugLog
+
+internal object AnalyticsInitUsingAppConfigClosure2 : Consumer<Throwable> {
+    override fun accept(it: Throwable) {
+        DebugLog.logMessage()
+    }
+}

@@ -1,0 +1,11 @@
+package se.synenia.media.reader.reporting
+
+import unnamed.Consumer
+import unnamed.DebugLog
+
+internal object AnalyticsSubscribeForCmpUpdatesClosure2 : Consumer<Throwable> {
+    override fun accept(it: Throwable) {
+        DebugLog.logError()
+        Analytics.onConsentStatusChanged()
+    }
+}

@@ -1,0 +1,3 @@
+package se.synenia.media.reader.reporting.context
+
+typealias AnalyticContextId = String

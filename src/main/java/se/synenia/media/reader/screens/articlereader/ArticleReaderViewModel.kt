@@ -1,0 +1,241 @@
+package se.synenia.media.reader.screens.articlereader
+
+import android.app.Activity
+import android.app.Application
+import java.util.Locale
+import org.koin.android.annotation.KoinViewModel
+import org.koin.core.annotation.Scope
+import se.synenia.media.reader.activity.ArticleListItem
+import se.synenia.media.reader.activity.ArticleReaderActivity
+import se.synenia.media.reader.base.R
+import se.synenia.media.reader.dialog.ReaderSettingsDialog
+import se.synenia.media.reader.model.ReaderSettingsValues
+import se.synenia.media.reader.reader.Reader
+import se.synenia.media.reader.reporting.Analytics
+import se.synenia.media.reader.reporting.context.AnalyticContextHelper
+import se.synenia.media.reader.reporting.context.AnalyticContextProvider
+import se.synenia.media.reader.reporting.context.AnalyticContextProviderHelper
+import se.synenia.media.reader.reporting.model.ArticleViewData
+import se.synenia.media.reader.utils.ArticleUtil
+import se.synenia.media.reader.utils.AutoDisposeViewModel
+import se.synenia.media.reader.utils.IssueUtil
+import se.synenia.prenly.domain.model.Article
+import se.synenia.prenly.domain.model.Issue
+import se.synenia.prenly.domain.model.Page
+import se.synenia.prenly.domain.model.ReadingMode
+import unnamed.DebugLog
+import unnamed.EventStream
+import unnamed.MiscUtils
+import unnamed.MutableValueFlow
+import unnamed.ReadOnlyValueFlow
+import unnamed.ScopeSignal
+import unnamed.ValueFlow
+import unnamed.ValueFlowImpl
+import unnamed.ValueFlows
+import unnamed.ValueSubject
+import unnamed.WrappedStream
+
+@KoinViewModel
+@Scope(ArticleReaderActivity::class)
+class ArticleReaderViewModel(
+    private val app: Application,
+    private val analyticContextProvider: AnalyticContextProvider,
+    activity: Activity,
+) : AutoDisposeViewModel(app) {
+    val reader = Reader()
+
+    data class ArticleReaderData(
+        val publication: Issue,
+        val article: Article
+    )
+
+    data class ArticleListState(
+        val items: List<ArticleListItem>,
+        val previouslySelectedIndex: Int = -1,
+        val newSelectedIndex: Int = -1
+    )
+
+    private var publication: Issue? = null
+
+    private val _articleListState: ValueSubject<ArticleListState> = ValueSubject.create<ArticleListState>()
+    val articleListState: EventStream<ArticleListState> = WrappedStream(_articleListState, 2)
+
+    private val _currentlySelectedArticleId = ValueSubject.create<Int>()
+    val currentlySelectedArticleId: EventStream<Int> = WrappedStream(_currentlySelectedArticleId, 2)
+
+    private val _focusedPagePosition = ValueSubject.create<Int>()
+    val focusedPagePosition: EventStream<Int> = WrappedStream(_focusedPagePosition, 2)
+
+    private val _settingsFlow: MutableValueFlow<ReaderSettingsValues> =
+        ValueFlows.mutableOf(ReaderSettingsDialog.getValues(activity))
+    val settingsFlow: ValueFlow<ReaderSettingsValues> = ReadOnlyValueFlow(_settingsFlow)
+
+    override fun requestScope(): ScopeSignal = MiscUtils.lifecycleToFlow(this)
+
+    fun setInitialData(publication: Issue, initialArticleId: Int, logPublicationOpen: Boolean) {
+        if (logPublicationOpen && this.publication?.identifier != publication.identifier) {
+            Analytics.sendPublicationOpen(publication)
+        }
+
+        this.publication = publication
+        createArticleItemsForIssue(initialArticleId)
+    }
+
+    private fun onArticleClicked(articleId: Int) {
+        _currentlySelectedArticleId.onNext(articleId)
+        changeSelectedItemOnArticleList(articleId)
+    }
+
+
+    private fun changeSelectedItemOnArticleList(articleId: Int) {
+        val articleListStateValue = _articleListState.latestValue() ?: return
+
+        var oldSelectedIndex = -1
+        var newSelectedIndex = -1
+        val newItems = articleListStateValue.items.mapIndexed { index, item ->
+            when (item) {
+                is ArticleListItem.ArticleListItemArticle -> {
+                    if (item.isSelected) {
+                        oldSelectedIndex = index
+                    }
+
+                    val isSelected = item.id == articleId
+                    if (isSelected) {
+                        newSelectedIndex = index
+                    }
+
+                    item.copy(
+                        isSelected = isSelected
+                    )
+                }
+
+                is ArticleListItem.ArticleListItemSummary -> item
+            }
+        }
+
+        _articleListState.onNext(
+            ArticleListState(
+                items = newItems,
+                previouslySelectedIndex = oldSelectedIndex,
+                newSelectedIndex = newSelectedIndex
+            )
+        )
+    }
+
+    private fun createArticleItemsForIssue(initialArticle: Int) {
+        this.publication?.let { issue ->
+            val items = issue.getPages(shouldIncludeSections()).map {
+                val currentPage = it.page
+
+                ArticleListItem.ArticleListItemArticle(
+                    id = currentPage.id,
+                    title = findArticleName(currentPage, issue),
+                    topic = createSectionAndPageLabel(currentPage),
+                    isSelected = currentPage.id == initialArticle,
+                    { articleId, _ -> onArticleClicked(articleId) }
+                )
+            }
+
+            val articleSummary = app.resources.getQuantityString(
+                R.plurals.articles,
+                items.count(),
+                items.count()
+            )
+
+            _articleListState.onNext(
+                ArticleListState(
+                    items = items + ArticleListItem.ArticleListItemSummary(articleSummary)
+                )
+            )
+        }
+    }
+
+    fun articleDisplayed(articleId: Int) {
+        changeSelectedItemOnArticleList(articleId)
+    }
+
+    private fun shouldIncludeSections() =
+        publication?.let { IssueUtil.getReadingMode(it) } != ReadingMode.REPLICA
+
+    private fun findArticleName(currentPage: Page, issue: Issue) = if (currentPage.article != null) {
+        ArticleUtil.determineArticleTitle(app, issue, currentPage.article)
+    } else {
+        currentPage.name
+    }
+
+    private fun createSectionAndPageLabel(page: Page): String {
+        var sectionLabel = page.section.name
+        val replicaPageNumber = page.issue.getReplicaPageNumberByArticleId(page.id)
+        if (replicaPageNumber > 0) {
+            sectionLabel += " - " + app.resources.getString(R.string.item_article_list_page) + " " + replicaPageNumber
+        }
+
+        return sectionLabel.uppercase(Locale.getDefault())
+    }
+
+    fun getPageByPosition(position: Int) = publication?.getPageByPosition(position)
+
+    fun pagePositionFocused(pagePosition: Int) {
+        _focusedPagePosition.onNext(pagePosition)
+    }
+
+    fun getArticleReaderData(articleId: Int): ArticleReaderData? {
+        val issue = publication
+
+        if (issue == null) {
+            return null
+        }
+
+        val article = issue.getArticle(articleId)
+        if (article == null) {
+            return null
+        }
+
+        return ArticleReaderData(issue, article)
+    }
+
+    fun trackArticleViewStart(articleId: Int) {
+        val articleData = getArticleReaderData(articleId) ?: run {
+            DebugLog.log()
+            return
+        }
+
+        AnalyticContextHelper.trackArticleViewStart(
+            AnalyticContextProviderHelper.getArticleCurrentPageContext(
+                analyticContextProvider,
+                articleData.publication.identifier
+            ),
+            ArticleViewData(
+                articleData.publication,
+                articleData.article
+            )
+        )
+    }
+
+    fun trackArticleViewStop(articleId: Int) {
+        val articleData = getArticleReaderData(articleId) ?: run {
+            DebugLog.log()
+            return
+        }
+
+        AnalyticContextHelper.trackArticleViewStop(
+            AnalyticContextProviderHelper.getArticleCurrentPageContext(
+                analyticContextProvider,
+                articleData.publication.identifier
+            ),
+            ArticleViewData(
+                articleData.publication,
+                articleData.article
+            )
+        )
+    }
+
+    fun updateSettings(settings: ReaderSettingsValues) {
+        // Clear the selection when TTS is disabled
+        if (settings.isTtsEnabled == false) {
+            reader.clearSelection()
+        }
+
+        (_settingsFlow as ValueFlowImpl<ReaderSettingsValues>).setState(null, settings)
+    }
+}

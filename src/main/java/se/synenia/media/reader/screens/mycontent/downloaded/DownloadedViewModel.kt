@@ -1,0 +1,117 @@
+package se.synenia.media.reader.screens.mycontent.downloaded
+
+import android.app.Application
+
+import se.synenia.media.reader.base.R
+import se.synenia.media.reader.issuemanager.IssueManager
+import se.synenia.media.reader.net.apiRequestHandle.ApiRequestHandler
+import se.synenia.media.reader.screens.adapter.ArchiveAdapterItemConverter
+import se.synenia.media.reader.screens.adapter.PublicationPreviewAdapter
+import se.synenia.media.reader.screens.adapter.items.HeaderArchiveItem
+import se.synenia.media.reader.screens.adapter.items.HeaderRole
+import se.synenia.media.reader.screens.adapter.items.PublicationPreviewBrowsableItem
+import se.synenia.media.reader.screens.adapter.items.RemovableItem
+import se.synenia.media.reader.service.issuedownloadservice.IssueDownloadService
+import se.synenia.media.reader.utils.AutoDisposeViewModel
+import se.synenia.prenly.domain.model.CollectiveWorkMode
+import se.synenia.prenly.domain.model.IssueIdentifier
+
+import unnamed.AppContext
+import unnamed.BackgroundSchedulers
+import unnamed.ConfigKeys
+import unnamed.IndexedFlow
+import unnamed.MainThreadSchedulers
+import unnamed.MiscUtils
+import unnamed.RequestScope
+import unnamed.RxFlow
+import unnamed.StreamTransformers
+import org.koin.android.annotation.KoinViewModel
+
+@KoinViewModel
+class DownloadedViewModel(
+    application: Application, private val issueManager: IssueManager, private val configRepository: AppContext
+) : AutoDisposeViewModel(application) {
+
+    private val applicationContext = application.applicationContext
+
+    companion object {
+        private const val HITS_ITEM_ID: Long = 31431L
+    }
+
+    private val itemConverter = ArchiveAdapterItemConverter()
+
+    private var collectiveWorkMode: CollectiveWorkMode = CollectiveWorkMode.DEFAULT
+
+    private val downloadedIssueStream: RxFlow<DownloadedState>
+    val itemsStream: RxFlow<DownloadedState>
+
+    init {
+        downloadedIssueStream = StreamTransformers.mapItems.apply(
+            RxFlow.combineLatest(
+                issueManager.downloadedIssuesStream(),
+                issueManager.issuesOpeningFlow(),
+                issueManager.issueDownloadStatusFlow,
+                configRepository.collectiveWorkModeSettings.map(ConfigKeys.COLLECTIVE_WORK_MODE)
+            ) { issueInfos,
+                itemsCurrentlyOpening,
+                downloadRegistry,
+                collectiveWorkModeSetting ->
+                collectiveWorkMode = collectiveWorkModeSetting
+                val issues = issueInfos
+                val preprocessedData = DownloadedIssueInfoPreprocessor.preprocessIssues(issues, collectiveWorkModeSetting)
+                val adapterData = preprocessedData.map { item ->
+                    itemConverter.issueInfoToAdapterItem(
+                        item,
+                        itemsCurrentlyOpening,
+                        downloadRegistry
+                    )
+                }
+                DownloadedState(adapterData.isNotEmpty(), adapterData)
+            }
+        ) as RxFlow<DownloadedState>
+
+        // Prepend a header showing the number of downloaded publications
+        itemsStream = IndexedFlow(downloadedIssueStream.map {
+            val resources = applicationContext.resources
+            val updatedItems = it.items.toMutableList().apply {
+                add(
+                    0, HeaderArchiveItem(
+                        resources.getQuantityString(
+                            R.plurals.x_downloaded_publications_plural,
+                            size,
+                            size
+                        ),
+                        hitId = HITS_ITEM_ID,
+                        role = HeaderRole.SubHeader
+                    )
+                )
+            }
+            it.copy(items = updatedItems)
+        }, 0).subscribeOn(BackgroundSchedulers.worker).observeOn(MainThreadSchedulers.main())
+    }
+
+    private fun downloadItemClicked(item: PublicationPreviewBrowsableItem) {
+        issueManager.downloadIssue(item.issueIdentifier)
+    }
+
+    private fun openIssueClicked(issueIdentifier: IssueIdentifier) {
+        ApiRequestHandler.postRequest { IssueDownloadService.forIssue(issueIdentifier).open() }
+    }
+
+    override fun requestScope(): RequestScope? = MiscUtils.lifecycleToFlow(this)
+
+    fun deleteItemClicked(item: RemovableItem) {
+        issueManager.deleteDownloadedIssue(
+            item.issueIdentifier, collectiveWorkMode == CollectiveWorkMode.Continuous
+        )
+    }
+
+    fun handleAction(action: PublicationPreviewAdapter.PublicationPreviewActions?) {
+        if (action is PublicationPreviewAdapter.PublicationPreviewActions.OpenIssue) {
+            openIssueClicked(action.component1().issueIdentifier)
+        } else if (action is PublicationPreviewAdapter.PublicationPreviewActions.DownloadClickAction) {
+            downloadItemClicked(action.item)
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package se.synenia.media.reader.screens.mycontent.favorites
+
+data class FavoritesState(
+    val titles: List<OverviewTitle>
+)

@@ -1,0 +1,25 @@
+package se.synenia.media.reader.screens.podcastbrowserpage.view;
+
+import unnamed.Handler2;
+import unnamed.ZeroArgFunction;
+
+public final class PodcastBrowserContentLambda implements ZeroArgFunction {
+    // Selects which Content callback this instance runs
+    public final int kind;
+    public final Handler2 handler;
+
+    public PodcastBrowserContentLambda(int i, Handler2 handler) {
+        this.kind = i;
+        this.handler = handler;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                return PodcastBrowserScreenKt$Content$1$1.onBackPressed(this.handler);
+            default:
+                return PodcastBrowserScreenKt$Content$1$2.onRefresh(this.handler);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package se.synenia.media.reader.screens.podcastbrowserpage.view;
+
+import se.synenia.media.reader.screens.podcastbrowserpage.PodcastBrowserState;
+
+import unnamed.GridScope;
+import unnamed.Handler2;
+
+public final class PodcastBrowserStateHandler implements Handler2 {
+    public final PodcastBrowserState state;
+    public final Handler2 callback;
+
+    public PodcastBrowserStateHandler(PodcastBrowserState podcastBrowserState, Handler2 callback) {
+        this.state = podcastBrowserState;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        GridScope lazyGridScope = (GridScope) obj;
+        return PodcastBrowserScreenKt$Content$1$2$2.buildGrid(this.state, this.callback, lazyGridScope);
+    }
+}

@@ -1,0 +1,24 @@
+package se.synenia.media.reader.screens.podcastdetails;
+
+import unnamed.ZeroArgFunction;
+
+public final class PodcastDetailsLambda implements ZeroArgFunction {
+    // Selects which onCreate callback this instance runs
+    public final int kind;
+    public final Object target;
+
+    public PodcastDetailsLambda(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                return PodcastDetailsActivity$onCreate$1.createParametersHolder((PodcastDetailsArgs) this.target);
+            default:
+                return PodcastDetailsActivity$onCreate$1.finishActivity((PodcastDetailsActivity) this.target);
+        }
+    }
+}

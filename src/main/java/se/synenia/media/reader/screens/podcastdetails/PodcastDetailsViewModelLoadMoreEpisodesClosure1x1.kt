@@ -1,0 +1,12 @@
+package se.synenia.media.reader.screens.podcastdetails
+
+import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.simple.reduce
+
+internal class PodcastDetailsViewModelLoadMoreEpisodesClosure1x1 :
+    suspend (SimpleSyntax<PodcastDetailsState, PodcastDetailsSideEffect>) -> Unit {
+
+    override suspend fun invoke(syntax: SimpleSyntax<PodcastDetailsState, PodcastDetailsSideEffect>) {
+        syntax.reduce { state.copy(isLoadingMore = true) }
+    }
+}

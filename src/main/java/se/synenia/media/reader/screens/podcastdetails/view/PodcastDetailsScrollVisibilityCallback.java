@@ -1,0 +1,30 @@
+package se.synenia.media.reader.screens.podcastdetails.view;
+
+import se.synenia.media.reader.ui.view.ConnectedScrollVisibility;
+
+import unnamed.Handler2;
+
+/** Forwards scroll visibility changes to the Content or TabletContent lambda, chosen by {@code variant}. */
+public final class PodcastDetailsScrollVisibilityCallback implements Handler2 {
+
+  public final int variant;
+
+  public final Handler2 delegate;
+
+  public PodcastDetailsScrollVisibilityCallback(int variant, Handler2 delegate) {
+    this.variant = variant;
+    this.delegate = delegate;
+  }
+
+  @Override
+  public final Object invoke(Object shouldShow) {
+    switch (variant) {
+      case 0:
+        return PodcastDetailsScreenKt$Content$1$2.onScrollVisibilityChanged(
+            delegate, (ConnectedScrollVisibility) shouldShow);
+      default:
+        return PodcastDetailsScreenKt$TabletContent$1$2.onScrollVisibilityChanged(
+            delegate, (ConnectedScrollVisibility) shouldShow);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package se.synenia.media.reader.screens.podcastepisode
+
+data class PodcastEpisodeState(
+    val loading: Boolean = false,
+    val showMediaPlayer: Boolean = true,
+    val episode: PodcastEpisodeItem? = null
+)

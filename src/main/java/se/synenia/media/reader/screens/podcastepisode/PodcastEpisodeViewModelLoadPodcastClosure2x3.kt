@@ -1,0 +1,13 @@
+package se.synenia.media.reader.screens.podcastepisode
+
+import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.simple.reduce
+
+internal class PodcastEpisodeViewModelLoadPodcastClosure2x3(
+    private val episode: PodcastEpisodeItem
+) : suspend (SimpleSyntax<PodcastEpisodeState, PodcastEpisodeSideEffect>) -> Unit {
+
+    override suspend fun invoke(syntax: SimpleSyntax<PodcastEpisodeState, PodcastEpisodeSideEffect>) {
+        syntax.reduce { state.copy(isLoading = false, episode = episode) }
+    }
+}

@@ -1,0 +1,345 @@
+package se.synenia.media.reader.screens.replicaoverview
+
+import android.app.Application
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import kotlin.math.max
+import kotlin.math.min
+import org.koin.android.annotation.KoinViewModel
+import se.synenia.media.reader.activity.ReadingModeActivity
+import se.synenia.media.reader.activity.SyneniaReaderApplication
+import se.synenia.media.reader.base.R
+import se.synenia.media.reader.screens.replicaoverview.adapter.items.Bookmark
+import se.synenia.media.reader.screens.replicaoverview.adapter.items.FirstPageItem
+import se.synenia.media.reader.screens.replicaoverview.adapter.items.IssueData
+import se.synenia.media.reader.screens.replicaoverview.adapter.items.IssueDataManager
+import se.synenia.media.reader.screens.replicaoverview.adapter.items.ItemFactory
+import se.synenia.media.reader.screens.replicaoverview.adapter.items.OverviewItem
+import se.synenia.media.reader.screens.replicaoverview.adapter.items.SpreadItem
+import se.synenia.media.reader.screens.replicaoverview.effect.ErrorMessageEffect
+import se.synenia.media.reader.screens.replicaoverview.effect.OpenPageEffect
+import se.synenia.media.reader.screens.replicaoverview.state.BookmarkNavigatorState
+import se.synenia.media.reader.service.issuedownloadservice.IssueDownloadService
+import se.synenia.media.reader.utils.ArrayUtils
+import se.synenia.media.reader.utils.AutoDisposeViewModel
+import se.synenia.media.reader.utils.ConnectivityUtils
+import se.synenia.prenly.domain.model.HttpError
+import se.synenia.prenly.domain.model.InsertIssue
+import se.synenia.prenly.domain.model.Issue
+import se.synenia.prenly.domain.model.IssueIdentifier
+import se.synenia.prenly.domain.model.net.DataResult
+import unnamed.Aj
+import unnamed.Ej
+import unnamed.Js1
+import unnamed.MN0
+import unnamed.P6
+import unnamed.SY
+import unnamed.Sf
+import unnamed.Wy0
+import unnamed.ZY
+import unnamed.b80
+import unnamed.c90
+import unnamed.fz
+import unnamed.hv
+import unnamed.qz0
+import unnamed.vv
+import unnamed.zZ0
+
+@KoinViewModel
+class ReplicaOverviewViewModel(
+    application: Application,
+    private val issueManager: IssueManager,
+) : AutoDisposeViewModel(application) {
+
+    sealed class SelectedPage {
+        data class Spread(val spreadId: Long?) : SelectedPage()
+    }
+
+    internal var isOpeningIssue = false
+
+    private var selectedIssueIdentifier: IssueIdentifier? = null
+
+    private val hoveredBookmarkSubject = Aj.t<Bookmark?>()
+    private val goToBookmarkEventSubject = MN0<Int>()
+
+    val goToBookmarkEventStream: Wy0<Int> = qz0(goToBookmarkEventSubject, 2).m(P6.a())
+
+    internal val issueDataManager = IssueDataManager()
+    private var selectedPage: SelectedPage = SelectedPage.Spread(null)
+    private var showTitle = true
+
+    // Holds the currently selected (expanded) issues
+    private val selectedIssueSubject = Aj.u(emptyList<IssueIdentifier>())
+
+    internal val errorMessageSubject = MN0<ErrorMessageEffect>()
+    val errorMessageStream: Wy0<ErrorMessageEffect> =
+        qz0(errorMessageSubject, 2).m(P6.a())
+
+    internal val openReplicaPageSubject = MN0<OpenPageEffect>()
+    val openReplicaPageStream: Wy0<OpenPageEffect> = qz0(openReplicaPageSubject, 2)
+
+    private val itemsOverviewStream: Wy0<List<OverviewItem>> = issueDataManager.itemStream.l(SY { issueItems ->
+        generateDisplayItems(
+            issueItems
+        )
+    })
+
+    private val filteredItemStream: Wy0<List<OverviewItem>> = qz0(
+        Wy0.c(
+            qz0(itemsOverviewStream, 2),
+            qz0(selectedIssueSubject, 2),
+            Ej { replicaOverviewItems, selectedIssues ->
+                Pair(
+                    replicaOverviewItems,
+                    selectedIssues
+                )
+            })
+            .m(zZ0.b)
+            .l(SY { (replicaOverviewItems, expandedIssues) ->
+                createOverviewItems(expandedIssues!!, replicaOverviewItems)
+            }),
+        0
+    )
+
+    val itemsStream: Wy0<List<OverviewItem>> = filteredItemStream.m(P6.a())
+
+    val bookmarkStream: Wy0<BookmarkNavigatorState> = qz0(
+        Wy0.e(
+            qz0(hoveredBookmarkSubject, 2),
+            issueDataManager.bookmarkStream,
+            itemsStream,
+            ZY { hoveredBookmark, bookmarks, _ ->
+                val hoveredIndex = bookmarks.indexOf(hoveredBookmark)
+                val hasPrevious = hoveredIndex - 1 >= 0
+                val hasNext = hoveredIndex + 1 < bookmarks.size
+                val hoveredBookmarkName = hoveredBookmark!!.name
+                BookmarkNavigatorState(
+                    hoveredBookmarkName,
+                    hasNext,
+                    hasPrevious
+                )
+            }),
+        0
+    ).m(P6.a())
+
+    private fun addSelectedIssue(issueIdentifier: IssueIdentifier) {
+        val selectedIssues: MutableSet<IssueIdentifier> =
+            HashSet(selectedIssueSubject.v())
+        selectedIssues.add(issueIdentifier)
+        selectedIssueSubject.onNext(ArrayList(selectedIssues))
+    }
+
+    private fun createAttachmentData(attachments: List<InsertIssue>?): List<IssueData> {
+        return ArrayUtils.convert(attachments) { attachment: InsertIssue ->
+            val items: MutableList<OverviewItem> = mutableListOf()
+            items.add(ItemFactory.createFirstPage(attachment))
+            IssueData(attachment.issueIdentifier, items, false)
+        }
+    }
+
+    private fun createOverviewItems(
+        expandedIssues: List<IssueIdentifier>,
+        replicaOverviewItems: List<OverviewItem>
+    ): List<OverviewItem> {
+        val items = mutableListOf<OverviewItem>()
+
+        for (overviewItem in replicaOverviewItems) {
+            if (overviewItem is FirstPageItem) {
+                val expanded = expandedIssues.contains(overviewItem.issueIdentifier)
+                items.add(overviewItem.setIsExpanded(expanded))
+            } else if (overviewItem is SpreadItem) {
+                if (expandedIssues.contains(overviewItem.issueIdentifier)) {
+                    items.add(overviewItem)
+                }
+            }
+        }
+
+        return items
+    }
+
+    private fun generateDisplayItems(issueItems: List<IssueData>): List<OverviewItem> {
+        val items = mutableListOf<OverviewItem>()
+        for (issueData in issueItems) {
+            items.addAll(issueData.overviewItems)
+        }
+        return items
+    }
+
+    private fun navigateToBookmark(bookmarkOffset: Int) {
+        Sf(0, qz0(filteredItemStream, 6), b80.o(this).b as hv)
+            .p(fz { filteredItems: List<OverviewItem> ->
+                val bookmarks = issueDataManager.bookmarks
+                // Clamp the target position to the available bookmarks
+                val bookmarkIndex = max(
+                    0.0,
+                    min(
+                        (bookmarks.indexOf(hoveredBookmarkSubject.v()) + bookmarkOffset).toDouble(),
+                        (bookmarks.size - 1).toDouble()
+                    )
+                ).toInt()
+                val bookmark = bookmarks[bookmarkIndex]
+                hoveredBookmarkSubject.onNext(bookmark)
+
+                for (i in filteredItems.indices) {
+                    val overviewItem = filteredItems[i]
+                    if (overviewItem.bookmark == bookmark) {
+                        goToBookmarkEventSubject.onNext(i)
+                        break
+                    }
+                }
+            }, c90.f)
+    }
+
+    private fun openIssue(issueIdentifier: IssueIdentifier, spreadId: Long, pageNumber: Int) {
+        if (isOpeningIssue) {
+            return
+        }
+
+        isOpeningIssue = true
+        issueDataManager.setLoadingIndicator(issueIdentifier, spreadId, true)
+
+        if (issueIdentifier == selectedIssueIdentifier) {
+            val openPageEffect = OpenPageEffect(
+                issueIdentifier,
+                spreadId,
+                pageNumber
+            )
+            openReplicaPageSubject.onNext(openPageEffect)
+        } else {
+            IssueDownloadService.forIssue(issueIdentifier)
+                .with(ReplicaOverviewViewModelOpenIssueClosure(issueIdentifier, this, spreadId, pageNumber))
+                .fetch()
+        }
+    }
+
+    private fun removeSelectedIssue(issueIdentifier: IssueIdentifier) {
+        val selectedIssues: MutableSet<IssueIdentifier> =
+            HashSet(selectedIssueSubject.v())
+        selectedIssues.remove(issueIdentifier)
+        selectedIssueSubject.onNext(ArrayList(selectedIssues))
+    }
+
+    private fun updateIssueContextData(issueResult: DataResult<Issue>) {
+        val issue = issueResult.data ?: return
+
+        val displayItems = ItemFactory.createDisplayObjectsForIssue(
+            issue, selectedIssueIdentifier!!, selectedPage, showTitle
+        )
+        val parentIssueData = IssueData(issue.identifier, displayItems, true)
+        val issueData: MutableList<IssueData> = mutableListOf()
+        issueData.add(parentIssueData)
+        val attachments = issue.insertIssues
+        issueData.addAll(createAttachmentData(attachments))
+        issueDataManager.updateIssueData(issueData)
+        val order: MutableList<IssueIdentifier> = mutableListOf()
+        order.add(issue.identifier)
+        order.addAll(ArrayUtils.convert(attachments) { attachment: InsertIssue -> attachment.issueIdentifier })
+        issueDataManager.updateOrder(order)
+    }
+
+    private fun updateIssueData(issueIdentifier: IssueIdentifier, issueResult: DataResult<Issue>) {
+        val issue = issueResult.data
+        if (issue != null) {
+            val displayItems = ItemFactory.createDisplayObjectsForIssue(
+                issue,
+                selectedIssueIdentifier!!,
+                selectedPage,
+                showTitle
+            )
+            val issueData = IssueData(issue.identifier, displayItems, true)
+            issueDataManager.updateIssueData(issueData)
+        } else {
+            val error = issueResult.error
+            if (error is HttpError.PrenlyHttpError) {
+                errorMessageSubject.onNext(ErrorMessageEffect(error.localizedMessage))
+            } else {
+                if (error is HttpError.ServerUnreachableError && error.cause is SocketTimeoutException || issueResult.error.cause is UnknownHostException) {
+                    val errorMessage: String = if (ConnectivityUtils.isConnectedToInternet()) {
+                        SyneniaReaderApplication.getContext().getString(R.string.connection_error_instructions_retry)
+                    } else {
+                        SyneniaReaderApplication.getContext()
+                            .getString(R.string.connection_error_server_unavailable_instructions)
+                    }
+                    errorMessageSubject.onNext(ErrorMessageEffect(errorMessage))
+                } else {
+                    val errorMessage =
+                        SyneniaReaderApplication.getContext().getString(R.string.an_error_occurred)
+                    errorMessageSubject.onNext(ErrorMessageEffect(errorMessage))
+                }
+            }
+            removeSelectedIssue(issueIdentifier)
+        }
+    }
+
+    fun collapseIssue(issueIdentifier: IssueIdentifier) {
+        removeSelectedIssue(issueIdentifier)
+    }
+
+    fun expandIssueAndFetchIfNeeded(issueIdentifier: IssueIdentifier) {
+        if (!issueDataManager.isIssueLoaded(issueIdentifier)) {
+            fetchIssue(issueIdentifier)
+        }
+        addSelectedIssue(issueIdentifier)
+    }
+
+    fun fetchIssue(issueIdentifier: IssueIdentifier) {
+        Sf(0, issueManager.loadIssue(issueIdentifier), b80.o(this).b as hv)
+            .p(fz { issueResult: DataResult<Issue> -> updateIssueData(issueIdentifier, issueResult) }, c90.f)
+    }
+
+    fun nextBookmarkClicked() {
+        navigateToBookmark(1)
+    }
+
+    fun pageClicked(issueIdentifier: IssueIdentifier, spreadId: Long, pageNumber: Int) {
+        openIssue(issueIdentifier, spreadId, pageNumber)
+    }
+
+    fun previousBookmarkClicked() {
+        navigateToBookmark(-1)
+    }
+
+    override fun requestScope(): vv {
+        return Js1.G(this)
+    }
+
+    fun setPrimaryIssue(issueContainer: ReadingModeActivity.IssueContainer, spreadPos: SelectedPage) {
+        selectedPage = spreadPos
+
+        val issue = issueContainer.issue
+
+        val primaryIssueIdentifier: IssueIdentifier? = issue?.identifier
+        val contextIssueIdentifier = issueContainer.contextIssueIdentifier
+
+        selectedIssueIdentifier = primaryIssueIdentifier
+
+        issueDataManager.clear()
+        // Update the title visibility-flag before creating display objects
+        showTitle = contextIssueIdentifier != null && primaryIssueIdentifier != contextIssueIdentifier || !issue?.insertIssues.isNullOrEmpty()
+
+        val issueData: MutableList<IssueData> = mutableListOf()
+        if (issue != null) {
+            val displayItems = ItemFactory.createDisplayObjectsForIssue(
+                issue,
+                issue.identifier,
+                selectedPage,
+                showTitle
+            )
+            issueData.add(IssueData(issue.identifier, displayItems, true))
+            issueData.addAll(createAttachmentData(issue.insertIssues))
+
+            val order = ArrayUtils.convert(issueData) { data: IssueData -> data.issueIdentifier }
+            issueDataManager.setData(issueData)
+            expandIssueAndFetchIfNeeded(issue.identifier);
+            issueDataManager.updateOrder(order)
+        }
+        if (contextIssueIdentifier != null && primaryIssueIdentifier != contextIssueIdentifier) {
+            Sf(0, issueManager.loadIssue(contextIssueIdentifier), b80.o(this).b as hv)
+                .p(fz { issueResult: DataResult<Issue> -> updateIssueContextData(issueResult) }, c90.f)
+        }
+    }
+
+    fun updateBookmarkHovered(bookmark: Bookmark) {
+        hoveredBookmarkSubject.onNext(bookmark)
+    }
+}

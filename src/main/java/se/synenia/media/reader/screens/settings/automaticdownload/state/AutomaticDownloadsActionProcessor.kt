@@ -1,0 +1,9 @@
+package se.synenia.media.reader.screens.settings.automaticdownload.state
+
+import org.orbitmvi.orbit.ContainerHost
+
+interface AutomaticDownloadsActionProcessor : ContainerHost<AutomaticDownloadsState, AutomaticDownloadsEffect> {
+
+    fun process(action: AutomaticDownloadsAction)
+
+}

@@ -1,0 +1,7 @@
+package se.synenia.media.reader.screens.settings.notifications
+
+private enum class ListItemType {
+    NOTIFICATION_MESSAGE,
+    TOPICS_HEADER,
+    TOPIC_ITEM,
+}

@@ -1,0 +1,153 @@
+package se.synenia.media.reader.screens.startpage
+
+import android.annotation.SuppressLint
+import android.app.Application
+
+import java.io.IOException
+
+import org.koin.android.annotation.KoinViewModel
+
+import se.synenia.media.reader.activity.calculateStartPageWithTitlesChecksum
+import se.synenia.media.reader.job.FetchIssueListsJob
+import se.synenia.media.reader.net.apiRequestHandle.ApiRequestHandler
+import se.synenia.media.reader.screens.startpage.model.HomePageModel
+import se.synenia.media.reader.titlemanager.TitleManager
+import se.synenia.media.reader.titlemanager.model.UserTitleSelection
+import se.synenia.media.reader.utils.AutoDisposeViewModel
+import se.synenia.media.reader.utils.ConfigurationRepositoryFactory
+import se.synenia.media.reader.utils.StartPageLayoutUtil
+import se.synenia.media.reader.utils.UiOneTimeEvent
+import se.synenia.prenly.domain.configuration.model.HomePageConfiguration
+import se.synenia.prenly.domain.model.StartPageData
+import se.synenia.prenly.domain.model.Title
+import se.synenia.prenly.domain.model.startpage.StartPageComponentData
+
+import unnamed.ConfigurationRepository
+import unnamed.Iu0
+import unnamed.Js1
+import unnamed.KZ0
+import unnamed.NJ
+import unnamed.P6
+import unnamed.Rm0
+import unnamed.Wy0
+import unnamed.bZ
+import unnamed.c90
+import unnamed.qz0
+import unnamed.vv
+
+@KoinViewModel
+class HomePageViewModel(
+    application: Application,
+    titleManager: TitleManager,
+) : AutoDisposeViewModel(application) {
+    data class HideLoadingEvent(val shouldReset: Boolean) : UiOneTimeEvent<Boolean>(shouldReset)
+
+    private var uiStateSubscription: NJ? = null
+    private val configurationRepository: ConfigurationRepository = ConfigurationRepositoryFactory.getRepo()
+    private val uiModel = Iu0(HomePageModel(HomePageModel.StartPageContent.Content()))
+    private val uiEvents = Iu0<UiOneTimeEvent<*>>()
+
+    // Rebuilds the home page model whenever the configuration, titles, favourites or user title change
+    private val homePageStateObservable: Wy0<HomePageModel> =
+        qz0(
+            Wy0.d(
+                configurationRepository.configurationStream,
+                qz0(titleManager.observeTitles(), 0),
+                titleManager.favoriteTitlesStream(),
+                titleManager.observeUserTitle(),
+                bZ { config: HomePageConfiguration,
+                     _: List<Title>,
+                     favouriteTitles: TitleManager.FavoriteTitles,
+                     userPreferredTitle: UserTitleSelection ->
+                    configToUiModel(config, favouriteTitles, userPreferredTitle)
+                },
+            )
+                .m(P6.a())
+                .h(
+                    {
+                        uiEvents.j(HideLoadingEvent(shouldReset = true))
+                        val startPageContent = it.startPageContent
+                        if (startPageContent is HomePageModel.StartPageContent.Content) {
+                            ensureIssuesForComponentsAreFetched(startPageContent.startPageData)
+                        }
+                    },
+                    c90.e,
+                    c90.d,
+                ),
+            0,
+        )
+
+    private fun configToUiModel(
+        homePageConfiguration: HomePageConfiguration,
+        favouriteTitles: TitleManager.FavoriteTitles,
+        userPreferredTitle: UserTitleSelection,
+    ): HomePageModel {
+        return HomePageModel(
+            homePageConfiguration.toStartPageData(),
+            homePageConfiguration.homeTabChecksum,
+            calculateStartPageWithTitlesChecksum(
+                homePageConfiguration.homeTabChecksum,
+                favouriteTitles.favoriteTitleIds,
+            ),
+            userPreferredTitle,
+        )
+    }
+
+    private fun ensureIssuesForComponentsAreFetched(startPageData: StartPageData?) {
+        startPageData?.let { realStartPageData ->
+            val startPageTitlesAndLimit = StartPageLayoutUtil.getStartPageTitlesAndLimit(realStartPageData.layout)!!
+            fetchStartPageIssues(startPageTitlesAndLimit)
+        }
+    }
+
+    private fun fetchStartPageIssues(startPageData: List<StartPageComponentData>) {
+        startPageData.forEach { data ->
+            val titles = data.titles
+            val limit = data.limit
+            val issueIds = data.issueIds
+            val job = object : FetchIssueListsJob(titles, limit, issueIds, true) {
+                override fun onDone(
+                    fetchedTitles: MutableList<Int>?,
+                    unchangedTitles: MutableList<Int>?,
+                    errors: MutableMap<MutableList<Int>, Throwable>,
+                ) {
+                    errors.entries.forEach {
+                        if (it.value is IOException) {
+                            KZ0.A()
+                        }
+                    }
+                }
+            }
+            ApiRequestHandler.postRequest(job)
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        if (uiStateSubscription != null && !uiStateSubscription!!.isDisposed) {
+            uiStateSubscription?.dispose()
+            uiStateSubscription = null
+        }
+    }
+
+    override fun requestScope(): vv {
+        return Js1.G(this)
+    }
+
+    @SuppressLint("AutoDispose")
+    fun subscribeForHomePageUiState() {
+        if (uiStateSubscription == null || uiStateSubscription!!.isDisposed) {
+            uiStateSubscription =
+                homePageStateObservable.p(
+                    {
+                        uiModel.j(it)
+                    },
+                    { KZ0.A() },
+                )
+        }
+    }
+
+    fun uiData(): Rm0<HomePageModel> = uiModel
+
+    fun uiEvents(): Rm0<UiOneTimeEvent<*>> = uiEvents
+}

@@ -1,0 +1,12 @@
+package se.synenia.media.reader.screens.startpage
+
+import io.reactivex.rxjava3.functions.Consumer
+import unnamed.DebugLog
+
+internal object StartPageViewModelHandleDeeplinkClosure2 : Consumer<Throwable> {
+
+    override fun accept(t: Throwable) {
+        DebugLog.error()
+    }
+
+}

@@ -1,0 +1,35 @@
+package se.synenia.media.reader.screens.startpage
+
+import kotlinx.coroutines.CoroutineScope
+import se.synenia.media.reader.utils.RepositoryStorageUtilsProvider
+import se.synenia.prenly.domain.model.PushNotification
+import unnamed.Yi1
+import unnamed.eF
+
+internal class StartPageViewModelInitLaunchFlowClosure1x3(
+    private val viewModel: StartPageViewModel,
+    private val launchScope: CoroutineScope,
+) : suspend () -> Boolean {
+    override suspend fun invoke(): Boolean {
+        val userHasVisitedNotificationSettings = RepositoryStorageUtilsProvider.userVisitedNotificationSettings()
+        return if (!userHasVisitedNotificationSettings &&
+            viewModel.notificationSettingsManager.areNotificationsEnabled.value &&
+            viewModel.notificationSettingsManager.notificationSettings.value.topics.isNotEmpty()
+        ) {
+            val showTopicsToNewUsers = try {
+                val configurationNotificationSettings: PushNotification =
+                    eF.n(viewModel.configurationRepository.notificationSettings)
+                configurationNotificationSettings.showTopicsToNewUsers
+            } catch (error: Throwable) {
+                Yi1.B(launchScope)
+                false
+            }
+            if (showTopicsToNewUsers) {
+                viewModel._launchFlowSteps.emit(StartPageLaunchStep.NotificationSettings)
+            }
+            showTopicsToNewUsers
+        } else {
+            false
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package se.synenia.media.reader.screens.startpage.adapter;
+
+import androidx.fragment.app.Fragment;
+
+interface FragmentFactory {
+    Fragment create();
+}

@@ -1,0 +1,9 @@
+package se.synenia.media.reader.screens.titlesoverview
+
+sealed class Favorite {
+    object NoFavorite : Favorite()
+    data class FavoriteData(
+        val isFavorite: Boolean,
+        val token: Any
+    ) : Favorite()
+}

@@ -1,0 +1,373 @@
+package se.synenia.media.reader.titlemanager;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.koin.java.KoinJavaComponent;
+
+import se.synenia.media.reader.database.TitleCache;
+import se.synenia.media.reader.event.AccessDeniedEvent;
+import se.synenia.media.reader.pushmessages.settings.AppNotificationSettingsManager;
+import se.synenia.media.reader.pushmessages.settings.AppNotificationSettingsManagerKt;
+import se.synenia.media.reader.reporting.Analytics;
+import se.synenia.media.reader.thread.EventBus;
+import se.synenia.media.reader.titlemanager.api.TitleApi;
+import se.synenia.media.reader.titlemanager.model.UserTitleSelection;
+import se.synenia.media.reader.titlemanager.storage.TitleStorage;
+import se.synenia.media.reader.utils.TitleUtils;
+import se.synenia.prenly.domain.model.FavoriteTransferList;
+import se.synenia.prenly.domain.model.HttpError;
+import se.synenia.prenly.domain.model.PushRegistrationSettings;
+import se.synenia.prenly.domain.model.Title;
+import se.synenia.prenly.domain.model.TransferredFavorites;
+import se.synenia.prenly.domain.model.net.DataResult;
+import se.synenia.prenly.domain.response.EmptyResponse;
+
+import unnamed.ActionCompletion;
+import unnamed.BackgroundSchedulers;
+import unnamed.CallableObservableStream;
+import unnamed.ChainedCompletion;
+import unnamed.CloseableUtils;
+import unnamed.CompletedCompletion;
+import unnamed.Completion;
+import unnamed.CompletionSource;
+import unnamed.DebugLog;
+import unnamed.DisposableReferences;
+import unnamed.DisposableStreamEmitter;
+import unnamed.DisposeActionHandle;
+import unnamed.EmitterObservableStream;
+import unnamed.ObservableStream;
+import unnamed.ObservableStreamOperator;
+import unnamed.ObservableStreamSource;
+import unnamed.StreamEmitter;
+import unnamed.ThrowingAction;
+import unnamed.UiSchedulers;
+
+public class TitleManagerImpl implements TitleManager {
+
+    private final TitleStorage storage;
+    private final TitleApi api;
+    private final AppNotificationSettingsManager appNotificationSettingsManager;
+    private final ObservableStream<List<Title>> titlesFlow =
+        new EmitterObservableStream(TitleManagerImpl::subscribeToTitles, 1);
+    private ObservableStream<FavoriteTitles> favoritesStream;
+
+    private static TitleManagerImpl instance;
+
+    public static synchronized TitleManagerImpl getInstance() {
+        return getInstance(KoinJavaComponent.get(TitleStorage.class),
+                           KoinJavaComponent.get(TitleApi.class),
+                           KoinJavaComponent.get(AppNotificationSettingsManager.class));
+    }
+
+    public static synchronized TitleManagerImpl getInstance(TitleStorage storage,
+                                                            TitleApi api,
+                                                            AppNotificationSettingsManager appNotificationSettingsManager) {
+        if (instance == null) {
+            instance = new TitleManagerImpl(storage,
+                                            appNotificationSettingsManager,
+                                            api);
+        }
+        return instance;
+    }
+
+    // Used by getInstance; unlike the public constructor it also sets up the favorites stream.
+    private TitleManagerImpl(
+        TitleStorage storage,
+        AppNotificationSettingsManager appNotificationSettingsManager,
+        TitleApi api
+    ) {
+        this(storage, api, appNotificationSettingsManager);
+
+        favoritesStream = storage.favoritesStream()
+            .map(TitleManagerImpl::toFavoriteTitles)
+            .observeOn(UiSchedulers.mainThread());
+    }
+
+    public TitleManagerImpl(
+        TitleStorage storage,
+        TitleApi api,
+        AppNotificationSettingsManager appNotificationSettingsManager
+    ) {
+        this.storage = storage;
+        this.api = api;
+        this.appNotificationSettingsManager = appNotificationSettingsManager;
+    }
+
+    @Override
+    public void clearData() {
+        storage.setUserTitle(new UserTitleSelection.NotSelected());
+    }
+
+    @Override
+    public ObservableStream<DataResult<List<Title>>> loadTitles() {
+        return requestTitles(getUserTitle());
+    }
+
+    private void storeRequestedTitles(DataResult listDataResult) throws Throwable {
+        List<Title> titles = (List<Title>) listDataResult.getData();
+
+        if (titles != null) {
+            TitleCache.setTitles(titles);
+            storage.saveTitleList(titles);
+        }
+    }
+
+    private static void handleRequestTitlesError(Throwable throwable) throws Throwable {
+        if (throwable instanceof HttpError.AccessDeniedError) {
+            EventBus.getDefault().post(new AccessDeniedEvent(null, throwable.getMessage(), null));
+        } else if (throwable instanceof IOException) {
+            DebugLog.log(new Object[0]);
+        }
+    }
+
+    private static void cacheTitles(List list) throws Throwable {
+        TitleCache.setTitles(list);
+    }
+
+    private CompletionSource handleUserTitleResult(UserTitleSelection selection, DataResult listDataResult) throws Throwable {
+        if (!listDataResult.indicatesSuccess()) {
+            throw listDataResult.error;
+        }
+        final List<Title> titles = (List<Title>) listDataResult.getData();
+        if (titles != null) {
+            storage.saveTitleList(titles);
+            storage.setUserTitle(selection);
+
+            final PushRegistrationSettings currentSettings = appNotificationSettingsManager
+                .getNotificationSettings()
+                .getValue();
+            final Set<Integer> newAutoDownloadTitleIds = new HashSet<>(currentSettings.getSilentPushTitleIds());
+
+            for (final Title title : titles) {
+                if (!title.isVisibleInAutomaticDownloads()) {
+                    newAutoDownloadTitleIds.remove(title.getId());
+                }
+            }
+
+            final Completion updateSubscriptions = AppNotificationSettingsManagerKt
+                .subscribeAutoDownloadPushCompletable(appNotificationSettingsManager, newAutoDownloadTitleIds);
+
+            // Caches the titles once the push subscriptions have been updated.
+            return new ChainedCompletion(1, updateSubscriptions, new ActionCompletion(() -> cacheTitles(titles), 4));
+        } else {
+            return CompletedCompletion.INSTANCE;
+        }
+    }
+
+    @Override
+    public ObservableStream<List<Title>> observeTitles() {
+        return titlesFlow;
+    }
+
+    private static void emitSortedTitles(StreamEmitter emitter, List list) {
+        DisposableStreamEmitter createEmitter = (DisposableStreamEmitter) emitter;
+        if (!createEmitter.isDisposed()) {
+            TitleUtils.sortTitles(list);
+            createEmitter.onNext(list);
+        }
+    }
+
+    private static void removeTitlesListener(TitleCache.TitlesChangeListener listener) throws Throwable {
+        TitleCache.removeListener(listener);
+    }
+
+    // Emits the cached titles right away, then again on every cache change until disposed.
+    private static void subscribeToTitles(StreamEmitter emitter) throws Throwable {
+        DisposableStreamEmitter createEmitter = (DisposableStreamEmitter) emitter;
+        if (!createEmitter.isDisposed()) {
+            List<Title> titles = new ArrayList<>(TitleCache.getTitles().values());
+            if (!titles.isEmpty()) {
+                TitleUtils.sortTitles(titles);
+                createEmitter.onNext(titles);
+            } else {
+                createEmitter.onNext(new ArrayList<>());
+            }
+        }
+        TitleCache.TitlesChangeListener listener = titles -> emitSortedTitles(createEmitter, titles);
+        TitleCache.addListener(listener);
+        ThrowingAction removeListener = () -> removeTitlesListener(listener);
+        DisposableReferences.set(createEmitter, new DisposeActionHandle(removeListener, 0));
+    }
+
+    private static List<Title> filterUserPreferredOptions(List<Title> values) throws Throwable {
+        final List<Title> filteredList = new ArrayList<>();
+        for (Title title : values) {
+            if (title.isUserPreferredOption()) {
+                filteredList.add(title);
+            }
+        }
+        return filteredList;
+    }
+
+    @Override
+    public ObservableStream<List<Title>> observeUserPreferredTitleOptions() {
+        return titlesFlow.map(TitleManagerImpl::filterUserPreferredOptions);
+    }
+
+    @Override
+    public ObservableStream<UserTitleSelection> observeUserTitle() {
+        return storage.observeUserTitle()
+            .map(this::filterInvalidSelections);
+    }
+
+    private static Boolean containsUserPreferredOption(List<Title> values) throws Throwable {
+        for (Title title : values) {
+            if (title.isUserPreferredOption()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public ObservableStream<Boolean> supportsUserSelectedTitle() {
+        return new ObservableStreamOperator(observeTitles().map(TitleManagerImpl::containsUserPreferredOption), 0);
+    }
+
+    @Override
+    public UserTitleSelection getUserTitle() {
+        return filterInvalidSelections(storage.getUserTitle());
+    }
+
+    private UserTitleSelection filterInvalidSelections(UserTitleSelection selection) {
+        if (selection instanceof UserTitleSelection.SelectedTitle) {
+            final Title title = TitleCache.getTitle(((UserTitleSelection.SelectedTitle)selection).titleId);
+            if (title == null || !title.isUserPreferredOption()) {
+                return new UserTitleSelection.NotSelected();
+            }
+        }
+        return selection;
+    }
+
+    public ObservableStream<DataResult<List<Title>>> requestTitles(UserTitleSelection userSelectedTitle) {
+        return api.requestTitlesObservable(userSelectedTitle)
+            .doOnEach(this::storeRequestedTitles, CloseableUtils.EMPTY_CONSUMER, CloseableUtils.EMPTY_ACTION)
+            .doOnEach(CloseableUtils.EMPTY_CONSUMER, TitleManagerImpl::handleRequestTitlesError, CloseableUtils.EMPTY_ACTION)
+            .subscribeOn(BackgroundSchedulers.IO);
+    }
+
+    @Override
+    public Completion setUserTitle(UserTitleSelection selection) {
+        return new ChainedCompletion(4, api.requestTitlesObservable(selection),
+            result -> handleUserTitleResult(selection, (DataResult) result));
+    }
+
+    // Updates the local favorites first and reverts the change if the request fails.
+    @Override
+    public ObservableStream<DataResult<EmptyResponse>> addFavorite(int titleId) {
+        Title title = TitleCache.getTitle(titleId);
+        if (title != null) {
+            Analytics.sendFavoriteTitleAdd(title);
+        }
+        return new CallableObservableStream(() -> addFavoriteLocally(titleId))
+            .flatMap(ignored -> requestAddFavorite(titleId, ignored), Integer.MAX_VALUE)
+            .doOnEach(result -> revertAddFavoriteOnFailure(titleId, (DataResult) result),
+                      CloseableUtils.EMPTY_CONSUMER, CloseableUtils.EMPTY_ACTION);
+    }
+
+    private Integer addFavoriteLocally(int titleId) throws Exception {
+        addLocalFavoriteTitle(titleId);
+        return titleId;
+    }
+
+    private ObservableStreamSource requestAddFavorite(int titleId, Object ignored) throws Throwable {
+        return api.addFavoriteRequest(titleId);
+    }
+
+    private void revertAddFavoriteOnFailure(int titleId, DataResult dataResult) throws Throwable {
+        if (!dataResult.indicatesSuccess()) {
+            removeLocalFavoriteTitle(titleId);
+        }
+    }
+    private void addLocalFavoriteTitle(int titleId) {
+        Set<Integer> titles = storage.getFavoriteTitles();
+        if (!titles.contains(titleId)) {
+            Set<Integer> newTitles = new HashSet<>(titles);
+            newTitles.add(titleId);
+            storage.setFavoriteTitles(newTitles);
+        }
+    }
+
+    // Updates the local favorites first and reverts the change if the request fails.
+    @Override
+    public ObservableStream<DataResult<EmptyResponse>> removeFavorite(int titleId) {
+        Title title = TitleCache.getTitle(titleId);
+        if (title != null) {
+            Analytics.sendFavoriteTitleRemove(title);
+        }
+        return new CallableObservableStream(() -> removeFavoriteLocally(titleId))
+            .flatMap(ignored -> requestRemoveFavorite(titleId, ignored), Integer.MAX_VALUE)
+            .doOnEach(result -> revertRemoveFavoriteOnFailure(titleId, (DataResult) result),
+                      CloseableUtils.EMPTY_CONSUMER, CloseableUtils.EMPTY_ACTION);
+    }
+
+    private Integer removeFavoriteLocally(int titleId) throws Exception {
+        removeLocalFavoriteTitle(titleId);
+        return titleId;
+    }
+
+    private ObservableStreamSource requestRemoveFavorite(int titleId, Object ignored) throws Throwable {
+        return api.removeFavoriteRequest(titleId);
+    }
+
+    private void revertRemoveFavoriteOnFailure(int titleId, DataResult dataResult) throws Throwable {
+        if (!dataResult.indicatesSuccess()) {
+            addLocalFavoriteTitle(titleId);
+        }
+    }
+    private void removeLocalFavoriteTitle(int titleId) {
+        Set<Integer> titles = storage.getFavoriteTitles();
+        if (titles.contains(titleId)) {
+            Set<Integer> newTitles = new HashSet<>(titles);
+            newTitles.remove(titleId);
+            storage.setFavoriteTitles(newTitles);
+        }
+    }
+
+    private void storeTransferredFavorites(DataResult dataResult) throws Throwable {
+        if (dataResult.indicatesSuccess()) {
+            List<Integer> titleIds = ((TransferredFavorites) dataResult.data).getTitleIds();
+            storage.setFavoriteTitles(new HashSet<>(titleIds));
+        }
+    }
+
+    @Override
+    public ObservableStream<DataResult<TransferredFavorites>> transferFavorites() {
+        return api.transferFavoriteTitles()
+            .doOnEach(this::storeTransferredFavorites, CloseableUtils.EMPTY_CONSUMER, CloseableUtils.EMPTY_ACTION);
+    }
+
+    @Override
+    public ObservableStream<DataResult<FavoriteTransferList>> getFavoritesTransferList() {
+        return api.requestTitleTransferList();
+    }
+
+    @Override
+    public void setLocalFavorites(List<Integer> favoriteIds) {
+        storage.setFavoriteTitles(new HashSet<>(favoriteIds));
+    }
+
+    private static TitleManager.FavoriteTitles toFavoriteTitles(Set set) throws Throwable {
+        return new TitleManager.FavoriteTitles(new ArrayList<>(set));
+    }
+
+    @Override
+    public ObservableStream<FavoriteTitles> favoriteTitlesStream() {
+        return favoritesStream;
+    }
+
+    @Override
+    public Set<Integer> favoriteTitlesIds() {
+        final Set<Integer> result = storage.getFavoriteTitles();
+        return result;
+    }
+
+    @Override
+    public FavoriteTitles favoriteTitles() {
+        return new FavoriteTitles(new ArrayList<>(storage.getFavoriteTitles()));
+    }
+}

@@ -1,0 +1,38 @@
+@file:JvmName("DimensionsKt")
+
+package se.synenia.media.reader.ui.theme
+
+import android.content.Context
+import android.util.TypedValue
+import androidx.annotation.AttrRes
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import unnamed.Dp
+import unnamed.dimensionResource
+import unnamed.dp
+
+/**
+ * Reads a dimension value from the current context's theme.
+ *
+ * This function retrieves a dimension value from the theme based on the provided attribute ID.
+ * If the attribute is not available, it returns the provided default value.
+ *
+ * @param attrId The attribute ID representing the dimension in the theme.
+ * @param default The default value to return if the attribute is not found.
+ * @return The dimension value, or the default value if the attribute is unavailable.
+ */
+@Composable
+fun getDimension(@AttrRes attrId: Int, default: Dp = 0.dp): Dp {
+    val context = LocalContext.current
+    return context.getValueFromAttrs(attrId)?.let { valueResource ->
+        dimensionResource(valueResource.resourceId)
+    } ?: default
+}
+
+/**
+ * Resolves [attr] in the context's theme, or returns `null` when the theme does not define it.
+ */
+fun Context.getValueFromAttrs(@AttrRes attr: Int): TypedValue? {
+    val typedValue = TypedValue()
+    return if (this.theme.resolveAttribute(attr, typedValue, true)) typedValue else null
+}

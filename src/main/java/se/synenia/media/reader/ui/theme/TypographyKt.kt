@@ -1,0 +1,235 @@
+package se.synenia.media.reader.ui.theme
+
+import android.content.Context
+import android.content.res.Resources
+import android.content.res.XmlResourceParser
+import android.util.TypedValue
+import android.util.Xml
+import androidx.annotation.FontRes
+import org.xmlpull.v1.XmlPullParser
+import unnamed.FontFamily
+import unnamed.FontIds
+import unnamed.FontItem
+import unnamed.FontLoader
+import unnamed.FontWeight
+import unnamed.ListFontFamily
+import unnamed.LogHolder
+import unnamed.ResourceFont
+import unnamed.StyleableIds
+import unnamed.TextStyleSpec
+import unnamed.Typeface
+import unnamed.TypefaceFontFamily
+import unnamed.Typography
+import unnamed.VariationSettings
+import unnamed.sp
+
+private const val XML_TAG_FONT = "font"
+private const val XML_TAG_FONT_FAMILY = "font-family"
+
+private fun parseFont(parser: XmlResourceParser, res: Resources): FontItem? {
+    res.obtainAttributes(Xml.asAttributeSet(parser), StyleableIds.FontFamilyFont).let { typedArray ->
+        // When we fail to obtain the related attributes, we skip them
+        if (!typedArray.hasValue(StyleableIds.FontFamilyFont_font) &&
+            !typedArray.hasValue(StyleableIds.FontFamilyFont_android_font)) {
+            LogHolder.log.w()
+            typedArray.recycle()
+            return null
+        }
+        val ttcIndex = 0
+        val variationSettings = VariationSettings()
+        return ResourceFont(resId = typedArray.getResourceId(
+            if (typedArray.hasValue(StyleableIds.FontFamilyFont_font)) StyleableIds.FontFamilyFont_font
+            else StyleableIds.FontFamilyFont_android_font,
+            0
+        ), weight = FontWeight(
+            typedArray.getInt(
+                if (typedArray.hasValue(StyleableIds.FontFamilyFont_fontWeight))
+                    StyleableIds.FontFamilyFont_fontWeight
+                else StyleableIds.FontFamilyFont_android_fontWeight,
+                FontWeight.Regular.weight
+            )
+        ), style = if (typedArray.getInt(
+                if (typedArray.hasValue(StyleableIds.FontFamilyFont_fontStyle))
+                    StyleableIds.FontFamilyFont_fontStyle else StyleableIds.FontFamilyFont_android_fontStyle,
+                0
+            ) == 1
+        ) {
+            1
+        } else {
+            0
+        }, variationSettings = variationSettings, ttcIndex = ttcIndex).also {
+            typedArray.recycle()
+        }
+    }
+}
+
+private fun parseFontFamily(context: Context, @FontRes fontFamilyId: Int): Result<FontFamily> = runCatching {
+    val value = TypedValue()
+    context.resources.getValue(fontFamilyId, value, true)
+    val filePath = value.coerceToString()
+    if (filePath == null || !filePath.endsWith(".xml")) {
+        val typeface = FontLoader.loadFont(context, fontFamilyId)!!
+        return@runCatching TypefaceFontFamily(Typeface(typeface))
+    }
+    // With XML files, we need to build the FontFamily by ourselves
+    val fonts = context.resources.getXml(fontFamilyId).use { xmlFile ->
+        while (xmlFile.eventType != XmlPullParser.END_DOCUMENT &&
+            xmlFile.eventType != XmlPullParser.START_TAG) {
+            xmlFile.next()
+        }
+        if (xmlFile.eventType != XmlPullParser.START_TAG ||
+            xmlFile.name != XML_TAG_FONT_FAMILY) {
+            LogHolder.log.w()
+            return@use emptyList<FontItem>()
+        }
+        buildList<FontItem> {
+            while (xmlFile.eventType != XmlPullParser.END_DOCUMENT) {
+                if (xmlFile.eventType == XmlPullParser.START_TAG &&
+                    xmlFile.name == XML_TAG_FONT) {
+                    val font = parseFont(xmlFile, context.resources)
+                    font?.let { add(font) }
+                }
+                xmlFile.next()
+            }
+        }
+    }
+    LogHolder.log.d()
+    if (fonts.isEmpty()) {
+        throw RuntimeException("The provided XML file doesn't have any fonts")
+    }
+    ListFontFamily(fonts)
+}
+
+// Falls back to defaultFontFamilyId, and to fallbackFontFamily if that fails too
+fun buildFontFamily(
+    context: Context,
+    @FontRes fontFamilyId: Int,
+    @FontRes defaultFontFamilyId: Int = FontIds.font_lato,
+    fallbackFontFamily: FontFamily = FontFamily.Default,
+): FontFamily = parseFontFamily(context, fontFamilyId).recoverCatching {
+    LogHolder.log.i()
+    parseFontFamily(context, defaultFontFamilyId).onFailure {
+        LogHolder.log.error()
+    }.getOrThrow()
+}.getOrDefault(fallbackFontFamily)
+
+fun buildDefaultFontFamily(
+    context: Context,
+    @FontRes defaultFontFamilyId: Int = FontIds.font_lato,
+    fallbackFontFamily: FontFamily = FontFamily.Default,
+): FontFamily = buildFontFamily(
+    context = context,
+    fontFamilyId = FontIds.font_overall_default,
+    defaultFontFamilyId = defaultFontFamilyId,
+    fallbackFontFamily = fallbackFontFamily,
+)
+
+fun buildTypography(
+    fontFamily: FontFamily,
+) = Typography(
+    displayLarge = TextStyleSpec(
+        fontSize = 57.sp,
+        fontWeight = FontWeight.Display,
+        fontFamily = fontFamily,
+        letterSpacing = (-0.25).sp,
+        lineHeight = 64.sp,
+    ),
+    displayMedium = TextStyleSpec(
+        fontSize = 45.sp,
+        fontWeight = FontWeight.Display,
+        fontFamily = fontFamily,
+        letterSpacing = 0.sp,
+        lineHeight = 52.sp,
+    ),
+    displaySmall = TextStyleSpec(
+        fontSize = 36.sp,
+        fontWeight = FontWeight.Display,
+        fontFamily = fontFamily,
+        letterSpacing = 0.sp,
+        lineHeight = 44.sp,
+    ),
+    headlineLarge = TextStyleSpec(
+        fontSize = 32.sp,
+        fontWeight = FontWeight.Headline,
+        fontFamily = fontFamily,
+        letterSpacing = 0.sp,
+        lineHeight = 40.sp,
+    ),
+    headlineMedium = TextStyleSpec(
+        fontSize = 28.sp,
+        fontWeight = FontWeight.Headline,
+        fontFamily = fontFamily,
+        letterSpacing = 0.15.sp,
+        lineHeight = 36.sp,
+    ),
+    headlineSmall = TextStyleSpec(
+        fontSize = 24.sp,
+        fontWeight = FontWeight.Headline,
+        fontFamily = fontFamily,
+        letterSpacing = 0.sp,
+        lineHeight = 32.sp,
+    ),
+    titleLarge = TextStyleSpec(
+        fontSize = 22.sp,
+        fontWeight = FontWeight.Medium,
+        fontFamily = fontFamily,
+        letterSpacing = 0.sp,
+        lineHeight = 28.sp,
+    ),
+    titleMedium = TextStyleSpec(
+        fontSize = 16.sp,
+        fontWeight = FontWeight.Medium,
+        fontFamily = fontFamily,
+        letterSpacing = 0.15.sp,
+        lineHeight = 24.sp,
+    ),
+    titleSmall = TextStyleSpec(
+        fontSize = 14.sp,
+        fontWeight = FontWeight.Medium,
+        fontFamily = fontFamily,
+        letterSpacing = 0.1.sp,
+        lineHeight = 20.sp,
+    ),
+    bodyLarge = TextStyleSpec(
+        fontSize = 16.sp,
+        fontWeight = FontWeight.Regular,
+        fontFamily = fontFamily,
+        letterSpacing = 0.5.sp,
+        lineHeight = 24.sp,
+    ),
+    bodyMedium = TextStyleSpec(
+        fontSize = 14.sp,
+        fontWeight = FontWeight.Regular,
+        fontFamily = fontFamily,
+        letterSpacing = 0.25.sp,
+        lineHeight = 20.sp,
+    ),
+    bodySmall = TextStyleSpec(
+        fontSize = 12.sp,
+        fontWeight = FontWeight.Regular,
+        fontFamily = fontFamily,
+        letterSpacing = 0.4.sp,
+        lineHeight = 16.sp,
+    ),
+    labelLarge = TextStyleSpec(
+        fontSize = 14.sp,
+        fontWeight = FontWeight.Label,
+        fontFamily = fontFamily,
+        letterSpacing = 0.1.sp,
+        lineHeight = 20.sp,
+    ),
+    labelMedium = TextStyleSpec(
+        fontSize = 12.sp,
+        fontWeight = FontWeight.Label,
+        fontFamily = fontFamily,
+        letterSpacing = 0.5.sp,
+        lineHeight = 16.sp,
+    ),
+    labelSmall = TextStyleSpec(
+        fontSize = 11.sp,
+        fontWeight = FontWeight.Label,
+        fontFamily = fontFamily,
+        letterSpacing = 0.5.sp,
+        lineHeight = 16.sp,
+    ),
+)

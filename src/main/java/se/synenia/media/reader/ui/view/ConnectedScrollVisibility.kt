@@ -1,0 +1,6 @@
+package se.synenia.media.reader.ui.view
+
+enum class ConnectedScrollVisibility {
+    Hide,
+    Show;
+}

@@ -1,0 +1,6 @@
+package se.synenia.media.reader.utils;
+
+@FunctionalInterface
+public interface OneArgFunction<One> {
+	void apply(One one);
+}

@@ -1,0 +1,11 @@
+package se.synenia.media.reader.widget.startpage
+
+import io.reactivex.functions.Consumer
+import unnamed.AppLogger
+
+internal object ArticlesStartPageComponentViewModelQueueArticleClickedClosure2 : Consumer<Throwable> {
+
+    override fun accept(t: Throwable) {
+        AppLogger.tree.logError()
+    }
+}

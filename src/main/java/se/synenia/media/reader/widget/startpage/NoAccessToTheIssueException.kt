@@ -1,0 +1,3 @@
+package se.synenia.media.reader.widget.startpage
+
+internal class NoAccessToTheIssueException : Throwable()

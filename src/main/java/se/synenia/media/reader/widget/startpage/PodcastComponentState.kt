@@ -1,0 +1,5 @@
+package se.synenia.media.reader.widget.startpage
+
+data class PodcastComponentState(
+    val episodes: List<PodcastEpisodeItem> = emptyList(),
+)

@@ -1,0 +1,33 @@
+package se.synenia.media.reader.widget.startpage
+
+import kotlin.time.DurationUnit
+import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import se.synenia.media.reader.audio.PlayerStateHolder
+
+internal class PodcastStartPageViewModelQueueEpisodeClosure(
+    private val model: PodcastStartPageViewModel,
+    private val episode: PodcastEpisodeItem,
+) : suspend (SimpleSyntax<PodcastComponentState, PodcastComponentSideEffect>) -> Unit {
+
+    override suspend fun invoke(syntax: SimpleSyntax<PodcastComponentState, PodcastComponentSideEffect>) {
+        model.ensureAudioUrl(syntax, episode) { loaded -> episode.addToQueue(loaded) }
+    }
+}
+
+private fun PodcastEpisodeItem.addToQueue(audioUrl: String) {
+    with(PlayerStateHolder) {
+        addPodcastToTheAudioQueue(
+            id = slug,
+            audioUrl = audioUrl,
+            imageUrl = imageUrl,
+            audioTitle = title,
+            itemTitle = podcastTitle,
+            durationSeconds = duration.toLong(DurationUnit.SECONDS).toInt(),
+            itemPublication = podcastTitle,
+            inGroupTitle = title.orEmpty(),
+            episodeGuid = guid.orEmpty(),
+            podcastSlug = podcastSlug,
+            publicationDate = publicationDate,
+        )
+    }
+}

@@ -1,0 +1,3 @@
+package se.synenia.prenly.domain.consentmanagement
+
+class NoCmp : Cmp(featureByPurpose = FeatureByPurpose(), versionHash = "")

@@ -1,0 +1,3 @@
+package se.synenia.prenly.domain.model
+
+data class PageInfo(val page: Page, val position: Int)

@@ -1,0 +1,5 @@
+package se.synenia.prenly.domain.model
+
+data class PushNotification(
+    val showTopicsToNewUsers: Boolean = false
+)

@@ -1,0 +1,24 @@
+package se.synenia.prenly.domain.model.startpage
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName(StartPagePartCarouselSmall.COMPONENT_NAME)
+data class StartPagePartCarouselSmall(
+    val params: CarouselStartPageComponentParams? = null,
+): StartPagePart {
+    constructor(params: Map<String, Any?>?)
+        : this(CarouselStartPageComponentParams.fromMap(params, "small"))
+
+    override fun getTitleIds(): List<Int> {
+        return this.params?.titles ?: emptyList()
+    }
+
+    override val issueLimit: Int
+        get() = 10
+
+    companion object {
+        const val COMPONENT_NAME = "carousel-small"
+    }
+}

@@ -1,0 +1,8 @@
+package se.synenia.prenlyapi.api
+
+import unnamed.ValueFlow
+
+/** This provider contains the configuration data that this library needs. */
+interface PrenlyApiConfigurationProvider {
+    val apiConfigFlow: ValueFlow<PrenlyApiConfiguration?>
+}

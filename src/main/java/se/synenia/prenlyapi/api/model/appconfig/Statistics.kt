@@ -1,0 +1,7 @@
+package se.synenia.prenlyapi.api.model.appconfig
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+data class Statistics(
+    @JsonProperty("modules") val modules: List<StatisticsModuleTO>
+)

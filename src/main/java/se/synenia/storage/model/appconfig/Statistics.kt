@@ -1,0 +1,6 @@
+package se.synenia.storage.model.appconfig
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class Statistics(val modules: List<StatisticsModule>)

@@ -1,0 +1,25 @@
+package unnamed;
+
+import se.synenia.media.reader.ads.api.AdsRouterApi;
+import se.synenia.media.reader.replica.InterstitialAdsFinder;
+import se.synenia.media.reader.utils.ArrayUtils;
+import se.synenia.prenly.domain.model.IssuePart;
+import se.synenia.prenly.domain.model.net.DataResult;
+
+public final class AdFilter implements MapFunction, ArrayUtils.Predicate {
+    public final String key;
+
+    public AdFilter(String key) {
+        this.key = key;
+    }
+
+    @Override
+    public boolean test(Object item) {
+        return InterstitialAdsFinder.isPartNamed(key, (IssuePart) item);
+    }
+
+    @Override
+    public Object apply(Object interstitialResult) {
+        return AdsRouterApi.findInterstitialAd(key, (DataResult) interstitialResult);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class CachedRef {
+    public Y2 value;
+}

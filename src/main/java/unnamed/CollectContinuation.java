@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class CollectContinuation extends tA {
+    public Object data;
+    public final lU result;
+    public RT collector;
+    public int label;
+    public Object savedValue;
+
+    public CollectContinuation(lU owner, rA completion) {
+        this.result = owner;
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.data = result;
+        this.label |= Integer.MIN_VALUE;
+        return this.result.collect(null, this);
+    }
+}

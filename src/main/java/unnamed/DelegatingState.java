@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class DelegatingState extends StateBase {
+   public DelegatingState() {
+   }
+
+   public DelegatingState(StateBase source) {
+      super(source);
+   }
+}

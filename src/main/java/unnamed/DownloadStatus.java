@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum DownloadStatus {
+    UNKNOWN(),
+    DOWNLOADING(),
+    FINISHED();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.List;
+
+public interface ProductDetailsCallback {
+    void onProductDetailsResponse(BillingOutcome result, List productDetailsList);
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import se.synenia.media.reader.dialog.ReaderSettingsDialog;
+import se.synenia.media.reader.model.ThemedDisplayMode;
+import se.synenia.prenly.domain.model.color.ThemeConfig;
+
+public final class ReaderSettingsDialogCallback implements SY, fz {
+    public final int which;
+    public final ReaderSettingsDialog dialog;
+
+    public ReaderSettingsDialogCallback(ReaderSettingsDialog dialog, int which) {
+        this.which = which;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        return ReaderSettingsDialog.resolveThemedDisplayMode(this.dialog, (ThemeConfig.ButtonColors) obj);
+    }
+
+    @Override
+    public void accept_2(Object obj) {
+        switch (this.which) {
+            case 1:
+                ReaderSettingsDialog.applyAppearance(this.dialog, (ThemedDisplayMode) obj);
+                return;
+            default:
+                ReaderSettingsDialog.onVoiceChanged(this.dialog, (hi1) obj);
+                return;
+        }
+    }
+}

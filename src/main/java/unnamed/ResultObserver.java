@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+     Processes asynchronous events.
+ */
+public interface ResultObserver {
+    void onNext(Object obj);
+
+    void onError(Throwable th);
+
+    void onSubscribe(SubscriptionHandle handle);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.os.IInterface;
+
+public interface ServiceBroker extends IInterface {
+    ServiceHandle getService(RemoteService service, ServiceRequest request, ServiceCallbacks callbacks);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class TimedValue extends TimeBase {
+    public long elapsedNanos;
+}

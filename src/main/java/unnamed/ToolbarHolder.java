@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class ToolbarHolder {
+    public androidx.appcompat.widget.a toolbar;
+}
