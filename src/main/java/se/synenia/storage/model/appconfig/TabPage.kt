@@ -102,12 +102,6 @@ data class TabPage(
 
     @Serializable(with = IconSerializer::class)
     sealed interface Icon {
-        companion object {
-            fun serializer(): KSerializer<Icon> {
-                return IconSerializer
-            }
-        }
-
         @Serializable
         enum class Predefined : Icon {
 
