@@ -15,87 +15,87 @@ import se.synenia.prenlyapi.api.model.request.CommaSeparatedList;
 import se.synenia.prenlyapi.api.model.request.Duration;
 import se.synenia.prenlyapi.api.model.startpage.StartPageArticleDataTO;
 
-import unnamed.EventStream;
-import unnamed.HttpGet;
-import unnamed.PathParam;
-import unnamed.QueryParam;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface ContextTokenAwarePrenlyRestApi {
 
-    @HttpGet("titles")
-    EventStream<AvailableTitlesListResponseTO> getTitles(@QueryParam("user_preferred_title_id") Integer preferredTitleId);
+    @GET("titles")
+    Observable<AvailableTitlesListResponseTO> getTitles(@Query("user_preferred_title_id") Integer preferredTitleId);
 
-    @HttpGet("titles/{titleId}/issues/latest")
-    EventStream<IssueListTO> getLatestIssues(
-            @PathParam("titleId") int titleId,
-            @QueryParam("limit") int limit
+    @GET("titles/{titleId}/issues/latest")
+    Observable<IssueListTO> getLatestIssues(
+            @Path("titleId") int titleId,
+            @Query("limit") int limit
     );
 
-    @HttpGet("titles/{titleId}/issues/backflashes")
-    EventStream<IssueListTO> getHistoricalIssues(
-            @PathParam("titleId") int titleId,
-            @QueryParam("duration_offsets") CommaSeparatedList<Duration> periodsToLookBackFor
+    @GET("titles/{titleId}/issues/backflashes")
+    Observable<IssueListTO> getHistoricalIssues(
+            @Path("titleId") int titleId,
+            @Query("duration_offsets") CommaSeparatedList<Duration> periodsToLookBackFor
     );
 
-    @HttpGet("titles/{titleId}/interstitial-ads")
-    EventStream<InterstitialAdsResponseTO> getAllActiveAds(@PathParam("titleId") int titleId);
+    @GET("titles/{titleId}/interstitial-ads")
+    Observable<InterstitialAdsResponseTO> getAllActiveAds(@Path("titleId") int titleId);
 
-    @HttpGet("titles/{titleId}/templates")
-    EventStream<TemplateResponseTO> getTemplate(
-            @PathParam("titleId") int titleId,
-            @QueryParam("template_names") CommaSeparatedList<String> templateNames);
+    @GET("titles/{titleId}/templates")
+    Observable<TemplateResponseTO> getTemplate(
+            @Path("titleId") int titleId,
+            @Query("template_names") CommaSeparatedList<String> templateNames);
 
-    @HttpGet("issues/collection")
-    EventStream<IssueListTO> getIssueCollection(
-            @QueryParam("title_ids") CommaSeparatedList<Integer> titleIds,
-            @QueryParam("limit") Integer limit,
-            @QueryParam("offset") Integer offset,
-            @QueryParam("from_date") String fromDate,
-            @QueryParam("to_date") String toDate
+    @GET("issues/collection")
+    Observable<IssueListTO> getIssueCollection(
+            @Query("title_ids") CommaSeparatedList<Integer> titleIds,
+            @Query("limit") Integer limit,
+            @Query("offset") Integer offset,
+            @Query("from_date") String fromDate,
+            @Query("to_date") String toDate
     );
 
-    @HttpGet("issues/carousel")
-    EventStream<IssueListTO> getCarouselIssues(
-            @QueryParam("title_ids") CommaSeparatedList<Integer> titleIds,
-            @QueryParam("number_of_days") int numberOfDays,
-            @QueryParam("start_day") int startDay,
-            @QueryParam("count_issues_per_title") boolean countIssuesPerTitle);
+    @GET("issues/carousel")
+    Observable<IssueListTO> getCarouselIssues(
+            @Query("title_ids") CommaSeparatedList<Integer> titleIds,
+            @Query("number_of_days") int numberOfDays,
+            @Query("start_day") int startDay,
+            @Query("count_issues_per_title") boolean countIssuesPerTitle);
 
-    @HttpGet("issues/{issueId}/articles")
-    EventStream<GetArticleTO> getArticles(@PathParam("issueId") int issueId);
+    @GET("issues/{issueId}/articles")
+    Observable<GetArticleTO> getArticles(@Path("issueId") int issueId);
 
-    @HttpGet("startpage-components/{componentId}/articles")
-    EventStream<StartPageArticleDataTO> getStartPageComponentArticles(@PathParam("componentId") int componentId);
+    @GET("startpage-components/{componentId}/articles")
+    Observable<StartPageArticleDataTO> getStartPageComponentArticles(@Path("componentId") int componentId);
 
-    @HttpGet("startpage-components/{componentId}/podcasts")
-    EventStream<PodcastStartPageEpisodeResultTO> getStartPagePodcastEpisode(@PathParam("componentId") int componentId);
+    @GET("startpage-components/{componentId}/podcasts")
+    Observable<PodcastStartPageEpisodeResultTO> getStartPagePodcastEpisode(@Path("componentId") int componentId);
 
-    @HttpGet("titles/{titleId}/issues")
-    EventStream<IssueListTO> getIssuesLatest(
-            @PathParam("titleId") int titleId,
-            @QueryParam("issue_ids") CommaSeparatedList<String> issueIds
+    @GET("titles/{titleId}/issues")
+    Observable<IssueListTO> getIssuesLatest(
+            @Path("titleId") int titleId,
+            @Query("issue_ids") CommaSeparatedList<String> issueIds
     );
 
-    @HttpGet("issues/{issueId}/meta")
-    EventStream<IssueMetaDataResponseTO> getIssueMeta(@PathParam("issueId") String issueId);
+    @GET("issues/{issueId}/meta")
+    Observable<IssueMetaDataResponseTO> getIssueMeta(@Path("issueId") String issueId);
 
-    @HttpGet("podcasts")
-    EventStream<List<PodcastTO>> getPodcasts();
+    @GET("podcasts")
+    Observable<List<PodcastTO>> getPodcasts();
 
-    @HttpGet("podcasts/{podcastSlug}")
-    EventStream<PodcastTO> getPodcast(@PathParam("podcastSlug") String podcastSlug);
+    @GET("podcasts/{podcastSlug}")
+    Observable<PodcastTO> getPodcast(@Path("podcastSlug") String podcastSlug);
 
-    @HttpGet("podcasts/{podcastSlug}/episodes")
-    EventStream<List<PodcastEpisodeTO>> getPodcastEpisodes(
-            @PathParam("podcastSlug") String podcastSlug,
-            @QueryParam("offset") int offset,
-            @QueryParam("limit") int limit
+    @GET("podcasts/{podcastSlug}/episodes")
+    Observable<List<PodcastEpisodeTO>> getPodcastEpisodes(
+            @Path("podcastSlug") String podcastSlug,
+            @Query("offset") int offset,
+            @Query("limit") int limit
     );
 
-    @HttpGet("podcasts/{podcastSlug}/episodes/{episodeSlug}")
-    EventStream<PodcastEpisodeTO> getPodcastEpisode(
-            @PathParam("podcastSlug") String podcastSlug,
-            @PathParam("episodeSlug") String episodeSlug
+    @GET("podcasts/{podcastSlug}/episodes/{episodeSlug}")
+    Observable<PodcastEpisodeTO> getPodcastEpisode(
+            @Path("podcastSlug") String podcastSlug,
+            @Path("episodeSlug") String episodeSlug
     );
 
 }

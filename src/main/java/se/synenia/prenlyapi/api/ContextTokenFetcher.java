@@ -3,7 +3,7 @@ package se.synenia.prenlyapi.api;
 import se.synenia.prenlyapi.api.model.ContextTokenStorageProvider;
 import se.synenia.prenlyapi.api.model.ContextTokenTO;
 
-import unnamed.EventStream;
+import io.reactivex.rxjava3.core.Observable;
 
 public class ContextTokenFetcher implements PrenlyApiServiceFactory.CacheTokenManager {
 
@@ -11,30 +11,30 @@ public class ContextTokenFetcher implements PrenlyApiServiceFactory.CacheTokenMa
 
     private final PrenlyRestApi prenlyApi;
     private final ContextTokenStorageProvider storageProvider;
-    private final EventStream<String> tokenRequester;
+    private final Observable<String> tokenRequester;
 
     public ContextTokenFetcher(PrenlyRestApi prenlyApi, ContextTokenStorageProvider storageProvider) {
         this.prenlyApi = prenlyApi;
         this.storageProvider = storageProvider;
         // Token validity is checked per subscription; the latest result is shared and replayed
-        this.tokenRequester = EventStream.defer(this::isTokenValidStream)
+        this.tokenRequester = Observable.defer(this::isTokenValidStream)
                 .flatMap(this::fetchTokenOrCached)
                 .share()
                 .replay(1)
                 .refCount();
     }
 
-    private EventStream<ContextTokenTO> contextTokenStream() {
+    private Observable<ContextTokenTO> contextTokenStream() {
         return prenlyApi.getContextToken();
     }
 
-    private EventStream<Boolean> isTokenValidStream() {
-        return EventStream.just(isTokenValid());
+    private Observable<Boolean> isTokenValidStream() {
+        return Observable.just(isTokenValid());
     }
 
-    private EventStream<String> fetchTokenOrCached(boolean hasValidToken) {
+    private Observable<String> fetchTokenOrCached(boolean hasValidToken) {
         if (hasValidToken) {
-            return EventStream.just(getCacheToken());
+            return Observable.just(getCacheToken());
         } else {
             return contextTokenStream()
                     .map(this::saveAndGetToken);
@@ -86,7 +86,7 @@ public class ContextTokenFetcher implements PrenlyApiServiceFactory.CacheTokenMa
     }
 
     @Override
-    public EventStream<String> requestCacheTokenStream() {
+    public Observable<String> requestCacheTokenStream() {
         return tokenRequester;
     }
 

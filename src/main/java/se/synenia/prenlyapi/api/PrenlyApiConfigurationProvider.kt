@@ -1,6 +1,6 @@
 package se.synenia.prenlyapi.api
 
-import unnamed.ValueFlow
+import kotlinx.coroutines.flow.StateFlow as ValueFlow
 
 /** This provider contains the configuration data that this library needs. */
 interface PrenlyApiConfigurationProvider {

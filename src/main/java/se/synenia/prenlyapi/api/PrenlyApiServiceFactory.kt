@@ -6,27 +6,27 @@ import java.util.Locale
 import se.synenia.prenlyapi.api.model.ContextTokenStorageProvider
 import se.synenia.prenlyapi.api.model.ErrorTO
 
-import unnamed.BasicConverterFactory
-import unnamed.ConnectionRoute
-import unnamed.DefaultInterceptorChain
-import unnamed.HttpClient
-import unnamed.HttpClientBuilder
-import unnamed.HttpRequest
-import unnamed.HttpResponse
-import unnamed.InterceptorChain
-import unnamed.JsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory as BasicConverterFactory
+import okhttp3.Route as ConnectionRoute
+import okhttp3.internal.http.RealInterceptorChain as DefaultInterceptorChain
+import okhttp3.OkHttpClient as HttpClient
+import okhttp3.OkHttpClient.Builder as HttpClientBuilder
+import okhttp3.Request as HttpRequest
+import okhttp3.Response as HttpResponse
+import okhttp3.Interceptor.Chain as InterceptorChain
+import retrofit2.converter.jackson.JacksonConverterFactory as JsonConverterFactory
 import unnamed.JsonMapperProvider
 import unnamed.LogHolder
-import unnamed.LogLevel
-import unnamed.LoggingInterceptor
-import unnamed.ReactiveStream
-import unnamed.RequestBuilder
-import unnamed.RequestInterceptor
-import unnamed.RequestUrl
-import unnamed.ResponseAuthenticator
-import unnamed.ServiceBuilder
-import unnamed.ServiceInvocation
-import unnamed.StreamCallAdapterFactory
+import okhttp3.logging.HttpLoggingInterceptor.Level as LogLevel
+import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
+import io.reactivex.rxjava3.core.Observable as ReactiveStream
+import okhttp3.Request.Builder as RequestBuilder
+import okhttp3.Interceptor as RequestInterceptor
+import okhttp3.HttpUrl as RequestUrl
+import okhttp3.Authenticator as ResponseAuthenticator
+import retrofit2.Retrofit.Builder as ServiceBuilder
+import retrofit2.Invocation as ServiceInvocation
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as StreamCallAdapterFactory
 
 /**
  * Class for creating an api that calls the Prenly server.
@@ -54,12 +54,12 @@ internal class PrenlyApiServiceFactory(
                 addInterceptor(authorizationHeadersInterceptor)
             }.performFinalSetup()
 
-        val builder = ServiceBuilder(8)
+        val builder = ServiceBuilder()
         builder.baseUrl(baseUrl)
-        builder.callFactory = HttpClient(okHttpClient)
-        builder.converterFactories.add(BasicConverterFactory(2))
-        builder.converterFactories.add(JsonConverterFactory.create(JsonMapperProvider.get()))
-        builder.callAdapterFactories.add(StreamCallAdapterFactory(1))
+        builder.callFactory(okHttpClient.build())
+        builder.converterFactories().add(BasicConverterFactory.create())
+        builder.converterFactories().add(JsonConverterFactory.create(JsonMapperProvider.get()))
+        builder.callAdapterFactories().add(StreamCallAdapterFactory.create())
         return builder.build().create(PrenlyRestApi::class.java)
     }
 
@@ -80,14 +80,14 @@ internal class PrenlyApiServiceFactory(
         val okHttpClient = baseOkHttpClient.newBuilder()
             .apply {
                 addInterceptor(cacheTokenAuthenticator)
-                authenticator = cacheTokenAuthenticator
+                authenticator(cacheTokenAuthenticator)
             }.performFinalSetup()
 
-        val builder = ServiceBuilder(8)
+        val builder = ServiceBuilder()
         builder.baseUrl(baseUrl)
-        builder.callFactory = HttpClient(okHttpClient)
-        builder.converterFactories.add(JsonConverterFactory.create(JsonMapperProvider.get()))
-        builder.callAdapterFactories.add(StreamCallAdapterFactory(1))
+        builder.callFactory(okHttpClient.build())
+        builder.converterFactories().add(JsonConverterFactory.create(JsonMapperProvider.get()))
+        builder.callAdapterFactories().add(StreamCallAdapterFactory.create())
         val restApi = builder.build().create(ContextTokenAwarePrenlyRestApi::class.java)
 
         return PrenlyRestApiImpl(prenlyRestApi, restApi, cacheTokenManager)
@@ -103,11 +103,11 @@ internal class PrenlyApiServiceFactory(
                 addInterceptor(authorizationHeadersInterceptor)
             }.performFinalSetup()
 
-        val builder = ServiceBuilder(8)
+        val builder = ServiceBuilder()
         builder.baseUrl(baseUrl)
-        builder.callFactory = HttpClient(okHttpClient)
-        builder.converterFactories.add(JsonConverterFactory.create(JsonMapperProvider.get()))
-        builder.callAdapterFactories.add(StreamCallAdapterFactory(1))
+        builder.callFactory(okHttpClient.build())
+        builder.converterFactories().add(JsonConverterFactory.create(JsonMapperProvider.get()))
+        builder.callAdapterFactories().add(StreamCallAdapterFactory.create())
         val restApi = builder.build().create(ContextTokenAwarePrenlyRestApi::class.java)
 
         return PrenlyRestApiImpl(prenlyRestApi, restApi, null)
@@ -116,7 +116,7 @@ internal class PrenlyApiServiceFactory(
     abstract class DefaultHeadersInterceptor(private val headers: HeaderCreator) : RequestInterceptor {
         override fun intercept(chain: InterceptorChain): HttpResponse {
             val rc = chain as DefaultInterceptorChain
-            val requestBuilder = rc.request.newBuilder()
+            val requestBuilder = rc.request().newBuilder()
 
             val locale = Locale.getDefault().language
 
@@ -141,16 +141,16 @@ internal class PrenlyApiServiceFactory(
     class SortQueryInterceptor : RequestInterceptor {
         override fun intercept(chain: InterceptorChain): HttpResponse {
             val rc = chain as DefaultInterceptorChain
-            var request = rc.request
+            var request = rc.request()
             val url = request.url
-            if (url.queryParameterNames().isNotEmpty()) {
-                val sortedNames = url.queryParameterNames().sorted()
-                if (sortedNames != url.queryParameterNames()) {
+            if (url.queryParameterNames.isNotEmpty()) {
+                val sortedNames = url.queryParameterNames.sorted()
+                if (sortedNames != url.queryParameterNames) {
                     val urlBuilder = url.newBuilder()
                     for (name in sortedNames) {
                         // First value of the parameter; names and values alternate in the list.
                         var value: String? = null
-                        val namesAndValues = url.queryNamesAndValues
+                        val namesAndValues = (0 until url.querySize).flatMap { listOf(url.queryParameterName(it), url.queryParameterValue(it)) }
                         if (namesAndValues != null) {
                             for (index in 0 until namesAndValues.size step 2) {
                                 if (name == namesAndValues[index]) {
@@ -163,7 +163,7 @@ internal class PrenlyApiServiceFactory(
                         urlBuilder.addQueryParameter(name, value)
                     }
                     val requestBuilder = request.newBuilder()
-                    requestBuilder.url = urlBuilder.build()
+                    requestBuilder.url(urlBuilder.build())
                     request = requestBuilder.build()
                 }
             }
@@ -216,14 +216,14 @@ internal class PrenlyApiServiceFactory(
                 token: String?,
                 url: RequestUrl = build().url
             ): RequestBuilder {
-                this.url = url.newBuilder().apply {
+                this.url(url.newBuilder().apply {
                     if (token.isNullOrBlank()) {
                         removeAllQueryParameters(PARAM_CONTEXT_TOKEN)
                     } else {
                         removeAllQueryParameters(PARAM_CONTEXT_TOKEN)
                         addQueryParameter(PARAM_CONTEXT_TOKEN, token)
                     }
-                }.build()
+                }.build())
                 return this
             }
         }
@@ -246,8 +246,8 @@ internal class PrenlyApiServiceFactory(
         }
 
         private fun HttpRequest.excludesUserAuth(): Boolean {
-            return ServiceInvocation::class.java.cast(tags[ServiceInvocation::class.java])
-                ?.method
+            return tag(ServiceInvocation::class.java)
+                ?.method()
                 ?.getAnnotation(PrenlyRestApi.ExcludeUserAuth::class.java) != null
         }
     }
@@ -293,7 +293,7 @@ internal class PrenlyApiServiceFactory(
 
         private fun HttpResponse.readErrorBodySafely(): ErrorTO? {
             return try {
-                JsonMapperProvider.get().readValue(body().string(), ErrorTO::class.java)
+                JsonMapperProvider.get().readValue(body!!.string(), ErrorTO::class.java)
             } catch (e: Throwable) {
                 null
             }

@@ -19,98 +19,98 @@ import se.synenia.prenlyapi.api.model.authentication.AuthenticateAccessTokenResp
 import se.synenia.prenlyapi.api.model.device.PushRegistrationSettingsTO;
 import se.synenia.prenlyapi.api.model.request.CommaSeparatedList;
 
-import unnamed.BodyParam;
-import unnamed.CompletableResult;
-import unnamed.EventStream;
-import unnamed.FormEncoded;
-import unnamed.FormField;
-import unnamed.HeaderMapParam;
-import unnamed.HttpDelete;
-import unnamed.HttpGet;
-import unnamed.HttpPost;
-import unnamed.HttpPut;
-import unnamed.PathParam;
-import unnamed.QueryParam;
-import unnamed.SingleResult;
+import retrofit2.http.Body;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import io.reactivex.rxjava3.core.Single;
 
 public interface PrenlyRestApi {
 
-    @HttpGet("configuration")
+    @GET("configuration")
     @ExcludeUserAuth
-    EventStream<AppConfigurationTO> getAppConfiguration(@HeaderMapParam Map<String, String> headers);
+    Observable<AppConfigurationTO> getAppConfiguration(@HeaderMap Map<String, String> headers);
 
-    @HttpGet("context-token")
-    EventStream<ContextTokenTO> getContextToken();
+    @GET("context-token")
+    Observable<ContextTokenTO> getContextToken();
 
-    @HttpGet("me")
-    EventStream<MeTO> me();
+    @GET("me")
+    Observable<MeTO> me();
 
-    @HttpGet("me/jwt")
-    EventStream<String> userDataJwt();
+    @GET("me/jwt")
+    Observable<String> userDataJwt();
 
-    @HttpPost("favorites/transfer")
-    EventStream<TransferredFavoritesTO> transferFavorites();
+    @POST("favorites/transfer")
+    Observable<TransferredFavoritesTO> transferFavorites();
 
-    @HttpGet("favorites/transfer")
-    EventStream<TitleTransferListTO> getTitleTransferList();
+    @GET("favorites/transfer")
+    Observable<TitleTransferListTO> getTitleTransferList();
 
-    @FormEncoded
-    @HttpPost("authentications/authorization-code")
+    @FormUrlEncoded
+    @POST("authentications/authorization-code")
     @ExcludeUserAuth
-    EventStream<AuthenticateAccessTokenResponseTO> authenticateAuthorizationCode(
-            @FormField("authorization_code") String authorizationCode,
-            @FormField("redirect_uri") String redirectUri
+    Observable<AuthenticateAccessTokenResponseTO> authenticateAuthorizationCode(
+            @Field("authorization_code") String authorizationCode,
+            @Field("redirect_uri") String redirectUri
     );
 
-    @FormEncoded
-    @HttpPost("authentications/username")
+    @FormUrlEncoded
+    @POST("authentications/username")
     @ExcludeUserAuth
-    EventStream<AuthenticateAccessTokenResponseTO> authenticateUsername(
-            @FormField("username") String username,
-            @FormField("password") String password,
-            @FormField("ask_polite") Boolean askPolite
+    Observable<AuthenticateAccessTokenResponseTO> authenticateUsername(
+            @Field("username") String username,
+            @Field("password") String password,
+            @Field("ask_polite") Boolean askPolite
     );
 
-    @HttpGet("authentications")
-    CompletableResult authenticateToken();
+    @GET("authentications")
+    Completable authenticateToken();
 
-    @HttpDelete("authentications")
-    CompletableResult logout();
+    @DELETE("authentications")
+    Completable logout();
 
-    @HttpGet("issues/{issueId}/check-access")
-    CompletableResult checkAccess(@PathParam("issueId") String issueId);
+    @GET("issues/{issueId}/check-access")
+    Completable checkAccess(@Path("issueId") String issueId);
 
-    @HttpPut("titles/{title_id}/favorite")
-    CompletableResult addFavorite(@PathParam("title_id") int titleId);
+    @PUT("titles/{title_id}/favorite")
+    Completable addFavorite(@Path("title_id") int titleId);
 
-    @HttpDelete("titles/{title_id}/favorite")
-    CompletableResult removeFavorite(@PathParam("title_id") int titleId);
+    @DELETE("titles/{title_id}/favorite")
+    Completable removeFavorite(@Path("title_id") int titleId);
 
-    @HttpGet("issues/{issue_uid}/articles/{article_id}/audio")
-    EventStream<ArticleAudioTO> getArticleAudio(@PathParam("issue_uid") String issueUid, @PathParam("article_id") int articleId);
+    @GET("issues/{issue_uid}/articles/{article_id}/audio")
+    Observable<ArticleAudioTO> getArticleAudio(@Path("issue_uid") String issueUid, @Path("article_id") int articleId);
 
-    @HttpGet("custom-strings/{locale}")
-    EventStream<Map<String, CustomStringTO>> getCustomStrings(@PathParam("locale") String locale);
+    @GET("custom-strings/{locale}")
+    Observable<Map<String, CustomStringTO>> getCustomStrings(@Path("locale") String locale);
 
-    @HttpGet("device/push-notification-settings")
-    SingleResult<PushRegistrationSettingsTO> getPushNotificationSettings();
+    @GET("device/push-notification-settings")
+    Single<PushRegistrationSettingsTO> getPushNotificationSettings();
 
-    @HttpPut("device/push-notification-settings")
-    SingleResult<PushRegistrationSettingsTO> putPushNotificationSettings(@BodyParam PushRegistrationSettingsTO settings);
+    @PUT("device/push-notification-settings")
+    Single<PushRegistrationSettingsTO> putPushNotificationSettings(@Body PushRegistrationSettingsTO settings);
 
-    @HttpGet("issues/search")
-    EventStream<ArchiveSearchResultTO> getSearchIssues(
-            @QueryParam("title_ids") CommaSeparatedList<Integer> titleIds,
-            @QueryParam("search_text") String searchText,
-            @QueryParam("from_date") String fromDate,
-            @QueryParam("to_date") String toDate,
-            @QueryParam("limit") int limit,
-            @QueryParam("offset") int offset
+    @GET("issues/search")
+    Observable<ArchiveSearchResultTO> getSearchIssues(
+            @Query("title_ids") CommaSeparatedList<Integer> titleIds,
+            @Query("search_text") String searchText,
+            @Query("from_date") String fromDate,
+            @Query("to_date") String toDate,
+            @Query("limit") int limit,
+            @Query("offset") int offset
     );
 
-    @HttpGet("podcasts/{podcastSlug}/episodes/{episodeSlug}/audio")
-    EventStream<PodcastEpisodeAudioTO> getPodcastEpisodeAudio(@PathParam("podcastSlug") String podcastSlug,
-                                                              @PathParam("episodeSlug") String episodeSlug);
+    @GET("podcasts/{podcastSlug}/episodes/{episodeSlug}/audio")
+    Observable<PodcastEpisodeAudioTO> getPodcastEpisodeAudio(@Path("podcastSlug") String podcastSlug,
+                                                              @Path("episodeSlug") String episodeSlug);
 
     // Marks methods that should not have the user auth header added
     @Retention(RetentionPolicy.RUNTIME)

@@ -13,9 +13,9 @@ import se.synenia.prenlyapi.api.model.device.PushRegistrationSettingsTO
 import se.synenia.prenlyapi.api.model.request.CommaSeparatedList
 import se.synenia.prenlyapi.api.model.request.Duration
 
-import unnamed.Observable
+import io.reactivex.rxjava3.core.Observable
 
-class PrenlyRestApiImpl(
+class PrenlyRestApiImpl internal constructor(
     prenlyApiRest: PrenlyRestApi,
     cachedPrenlyApi: ContextTokenAwarePrenlyRestApi,
     private val cacheTokenManager: PrenlyApiServiceFactory.CacheTokenManager? = null,
@@ -29,7 +29,7 @@ class PrenlyRestApiImpl(
                 .createApi(
                     prenlyApiConfiguration,
                     contextTokenStorage,
-                    httpClient = get(named("PrenlyApi")),
+                    baseOkHttpClient = get(named("PrenlyApi")),
                 )
     }
 

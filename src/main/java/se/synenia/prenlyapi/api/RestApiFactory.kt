@@ -2,7 +2,7 @@ package se.synenia.prenlyapi.api
 
 import se.synenia.prenlyapi.api.model.ContextTokenStorageProvider
 
-import unnamed.HttpClient
+import okhttp3.OkHttpClient as HttpClient
 import unnamed.LogHolder
 
 /**

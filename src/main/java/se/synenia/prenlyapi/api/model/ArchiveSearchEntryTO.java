@@ -3,12 +3,10 @@ package se.synenia.prenlyapi.api.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.MessageFormat;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ArchiveSearchEntryTO {
@@ -131,6 +129,6 @@ public class ArchiveSearchEntryTO {
     sb.append(", article=").append(article);
     sb.append(", title=").append(title);
     sb.append(", media=").append(media);
-    return MessageFormat.appendAndClose(sb.append(", hitBoxes="), hitBoxes, '}');
+    return sb.append(", hitBoxes=").append(hitBoxes).append('}').toString();
   }
 }

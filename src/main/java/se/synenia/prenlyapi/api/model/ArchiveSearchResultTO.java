@@ -6,8 +6,6 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColorHasher;
-
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ArchiveSearchResultTO {
   @JsonProperty("search_results")
@@ -28,6 +26,6 @@ public class ArchiveSearchResultTO {
   public String toString() {
     final StringBuilder sb = new StringBuilder("ArchiveSearchResult{");
     sb.append("searchResults=").append(searchResults);
-    return ColorHasher.appendAndClose(sb.append(", totalCount="), totalCount, '}');
+    return sb.append(", totalCount=").append(totalCount).append('}').toString();
   }
 }

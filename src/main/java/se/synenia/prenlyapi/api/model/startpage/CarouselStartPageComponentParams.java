@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import se.synenia.prenlyapi.api.model.appconfig.CarouselSize;
+
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class CarouselStartPageComponentParams {
   @JsonProperty("header")
