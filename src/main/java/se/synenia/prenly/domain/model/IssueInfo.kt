@@ -230,7 +230,7 @@ data class IssueInfo(
             issue.titleId, issue.name, issue.id, 0, issue.lastModified,
             issue.publicationDate, issue.articles.size, null, null, issue.thumbnail,
             issue.slug, null, null,
-            issue.insertIssues, false, false, false, 0, false, false
+            issue.getInsertIssues(), false, false, false, 0, false, false
         )
 
 

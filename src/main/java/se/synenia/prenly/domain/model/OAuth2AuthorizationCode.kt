@@ -1,6 +1,6 @@
 package se.synenia.prenly.domain.model
 
-class OAuth2AuthorizationCode(enabled: Boolean, showLogin: Boolean, required: Boolean, val config: Config?) : Auth(enabled, showLogin, required, null) {
+class OAuth2AuthorizationCode(enabled: Boolean, showLogin: Boolean, required: Boolean, val config: Config?) : Auth(enabled, showLogin, required) {
 
     data class Config (
         val externalLogoutUrl: String?,

@@ -8,7 +8,7 @@ fun PodcastStartPageEpisode.toPodcastEpisode(): PodcastEpisode {
         guid = this.guid,
         title = this.title,
         description = this.description,
-        channelSlug = "",
+        descriptionHtml = "",
         coverImageUrl = this.coverImageUrl,
         episodeNumber = this.episodeNumber,
         publishDate = this.publishDate,

@@ -10,9 +10,9 @@ import se.synenia.prenly.domain.model.net.jsonrpc.TitlesRequestParams
 import se.synenia.prenly.domain.model.startpage.ArticlesComponentData
 import se.synenia.prenly.domain.response.EmptyResponse
 
-import unnamed.Observable
-import unnamed.Serializer
-import unnamed.Single
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import androidx.annotation.WorkerThread as Serializer
 
 interface Repository {
     fun authenticate(username: String, password: String, ask_polite: Boolean): ApiEmptyResponse

@@ -1,10 +1,10 @@
 package se.synenia.prenly.domain.model
 
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
+import kotlinx.serialization.json.JsonNames
 import unnamed.AnySerializer
-import unnamed.JsonNames
-import unnamed.SerialName
-import unnamed.Serializable
-import unnamed.Transient
 
 @Serializable
 data class Section internal constructor(
@@ -16,13 +16,13 @@ data class Section internal constructor(
     @SerialName("name") @JsonNames("title") val name: String? = null,
     @SerialName("template") val templateName: String? = null,
     @SerialName("meta") val meta: SectionMeta? = null,
-    @SerialName("template_data") override var _templateData: Map<String, @Serializable(with = AnySerializer::class) Any?>? = HashMap()
+    @SerialName("template_data") override var _templateData: MutableMap<String, @Serializable(with = AnySerializer::class) Any?>? = HashMap()
 ) : TemplateModel() {
 
     val articleCount get() = articleIds.size
     val articles: List<Article>
         get() = ArrayList<Article>().apply {
-            articleIds.forEach { add(issue!!.getArticle(it)) }
+            articleIds.forEach { issue!!.getArticle(it)?.let(::add) }
         }
 
     val media get() = _media ?: listOf()

@@ -5,14 +5,11 @@ import se.synenia.prenly.domain.model.startpage.StartPagePartEmpty
 import se.synenia.prenly.domain.model.startpage.banner.BannerTarget
 import se.synenia.prenly.domain.model.startpage.banner.BannerTargetEmpty
 
-import unnamed.DefaultJsonFormat
-import unnamed.JsonFormat2
-import unnamed.JsonFormatBase
-import unnamed.JsonFormatBuilder
-import unnamed.MiscUtils
-import unnamed.SerializerRegistry
-import unnamed.SerializerRegistryBuilder
-import unnamed.TypeDeserializer
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.json.Json.Default as DefaultJsonFormat
+import kotlinx.serialization.json.Json as JsonFormat2
+import kotlinx.serialization.json.JsonBuilder as JsonFormatBuilder
+import kotlinx.serialization.modules.SerializersModule as SerializerRegistry
 
 val serializersModule: SerializerRegistry by lazy(
     ::buildSerializersModule
@@ -27,23 +24,23 @@ fun DefaultJsonFormat.getDefaultJson(): JsonFormat2 = domainDefaultJson
 /**
  * Serializers module with fallback deserializers for the domain's polymorphic types.
  */
-private fun buildSerializersModule(): SerializerRegistry = SerializerRegistryBuilder().apply {
-    registerDefaultDeserializer(
+private fun buildSerializersModule(): SerializerRegistry = SerializerRegistry {
+    polymorphicDefaultDeserializer(
         BannerTarget::class,
         ::createBannerTargetSerializer,
     )
-    registerDefaultDeserializer(
+    polymorphicDefaultDeserializer(
         StartPagePart::class,
         ::createStartPagePartSerializer,
     )
-}.build()
-
-@Suppress("NewApi")
-private fun buildDomainDefaultJson(): JsonFormat2 = MiscUtils.buildJsonConfig(JsonFormatBase.of(JsonFormat2.DEFAULT)) {
-    configureDefaultJson(it)
 }
 
-private fun createStartPagePartSerializer(value: String): TypeDeserializer? {
+@Suppress("NewApi")
+private fun buildDomainDefaultJson(): JsonFormat2 = JsonFormat2(JsonFormat2.Default) {
+    configureDefaultJson(this)
+}
+
+private fun createStartPagePartSerializer(value: String?): DeserializationStrategy<StartPagePart>? {
     return StartPagePartEmpty.serializer()
 }
 
@@ -51,6 +48,6 @@ private fun configureDefaultJson(builder: JsonFormatBuilder) {
     builder.serializersModule = serializersModule
 }
 
-private fun createBannerTargetSerializer(value: String): TypeDeserializer? {
+private fun createBannerTargetSerializer(value: String?): DeserializationStrategy<BannerTarget>? {
     return BannerTargetEmpty.serializer()
 }

@@ -6,8 +6,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("prenly-cmp")
 internal data class PrenlyCmp(
-    @SerialName("features_by_purpose")  val featureByPurpose: FeatureByPurpose,
-    @SerialName("version_hash")         val versionHash: String,
+    @SerialName("features_by_purpose")  override val featureByPurpose: FeatureByPurpose,
+    @SerialName("version_hash")         override val versionHash: String,
     @SerialName("config")               val config: Config,
 ) : CmpStorageModel {
 

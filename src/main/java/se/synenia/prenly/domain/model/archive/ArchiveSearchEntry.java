@@ -1,6 +1,6 @@
 package se.synenia.prenly.domain.model.archive;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

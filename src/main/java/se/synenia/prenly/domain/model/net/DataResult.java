@@ -1,6 +1,6 @@
 package se.synenia.prenly.domain.model.net;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class DataResult<T> {
     public final T data;

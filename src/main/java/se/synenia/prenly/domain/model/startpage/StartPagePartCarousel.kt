@@ -15,7 +15,7 @@ data class StartPagePartCarousel(
         const val COMPONENT_NAME = "carousel"
     }
 
-    constructor(params: Map<String?, Any?>?) : this(
+    constructor(params: Map<String, Any?>?) : this(
         params = CarouselStartPageComponentParams.fromMap(params),
     )
 

@@ -13,7 +13,7 @@ data class StartPagePartCarouselLarge(
         const val COMPONENT_NAME = "carousel-large"
     }
 
-    constructor(params: Map<String?, Any?>?) : this(
+    constructor(params: Map<String, Any?>?) : this(
         params = CarouselStartPageComponentParams.fromMap(params, "large"),
     )
 

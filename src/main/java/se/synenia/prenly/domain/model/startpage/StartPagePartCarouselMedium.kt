@@ -11,7 +11,7 @@ data class StartPagePartCarouselMedium(
     constructor(params: Map<String, Any?>?)
         : this(CarouselStartPageComponentParams.fromMap(params, "medium"))
 
-    override fun getTitleIds(): List<Int> {
+    override val titleIds: List<Int> get() {
         return this.params?.titles ?: emptyList()
     }
 

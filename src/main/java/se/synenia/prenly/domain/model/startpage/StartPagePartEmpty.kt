@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 data class StartPagePartEmpty(
     val params: CarouselStartPageComponentParams? = null,
 ): StartPagePart {
-    override fun getTitleIds(): List<Int> {
+    override val titleIds: List<Int> get() {
         return this.params?.titles ?: emptyList()
     }
 

@@ -1,0 +1,19 @@
+package unnamed
+
+import timber.log.Timber
+
+/**
+ * The app's logging, handed on to Timber. The decompiled call sites lost their messages, so each
+ * call logs the place it was made from.
+ */
+object Logger {
+    fun log() = Timber.d(callSite())
+
+    fun info() = Timber.i(callSite())
+
+    fun error() = Timber.e(callSite())
+
+    // [0] is this function, [1] the logging function, [2] its caller
+    private fun callSite(): String =
+        Throwable().stackTrace[2].let { "${it.className}.${it.methodName}:${it.lineNumber}" }
+}
