@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 import org.jetbrains.annotations.NotNull;
 
 public enum ClickableMode {
@@ -7,18 +10,18 @@ public enum ClickableMode {
     LINKS(2);
 
     private final int value;
-    private static final EnumEntryList $ENTRIES = SharedValues.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     ClickableMode(int value) {
         this.value = value;
     }
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
-    public final int getValue$ui_release() {
+    public final int getValue() {
         return this.value;
     }
 }
