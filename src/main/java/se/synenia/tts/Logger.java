@@ -1,0 +1,5 @@
+package se.synenia.tts;
+
+interface Logger {
+    void log(String message);
+}

@@ -1,0 +1,5 @@
+package se.synenia.tts;
+
+public interface TtsWordPosListener {
+    void onWordPos(int wordStartPos, int wordLength);
+}
