@@ -23,4 +23,7 @@ data class PodcastStartPageComponentParams(
     @SerialName("episode_name_text_color") val episodeNameTextColor: String? = null,
     @SerialName("podcasts_link_text_color") val podcastsLinkTextColor: String? = null,
     @SerialName("podcasts_link_text") val podcastsLinkText: String? = null,
-)
+) {
+    val sortOrderType: SortOrderType
+        get() = SortOrderType.from(sortOrder)
+}
