@@ -9,6 +9,7 @@ import unnamed.DateTimeSerializer
 @Serializable
 data class ArticleInfo(
     @SerialName("id") val id: Int = 0,
+    @SerialName("headline") val headline: String? = null,
     @SerialName("last_modified")
     @Serializable(with = DateTimeSerializer::class)
     val lastModified: DateTime? = null,

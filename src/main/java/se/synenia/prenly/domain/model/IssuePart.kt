@@ -10,7 +10,7 @@ data class IssuePart(
     @SerialName("name") val name: String? = null,
     @SerialName("first_article_id") val firstArticleId: Int = -1,
     @SerialName("first_spread_id") val firstSpreadId: Int = -1,
-    @SerialName("thumbnail") val thumbnail: Media? = null,
+    @SerialName("thumbnail") var thumbnail: Media? = null,
 ) {
     /** A part that leads neither to an article nor to a spread can't be opened. */
     fun hasNoValidIdLinks(): Boolean = firstArticleId == -1 && firstSpreadId == -1

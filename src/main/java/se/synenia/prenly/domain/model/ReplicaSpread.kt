@@ -39,6 +39,8 @@ data class ReplicaSpread(
 
     fun containsPage(page: ReplicaPage): Boolean = pages.contains(page)
 
+    fun indexOf(page: ReplicaPage): Int = pages.indexOf(page)
+
     companion object {
         /** The issue-wide id of spread [partialId] of part [partId]; -1 when the part has no spread. */
         @JvmStatic
