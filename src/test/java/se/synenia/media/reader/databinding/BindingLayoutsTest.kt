@@ -3,7 +3,8 @@ package se.synenia.media.reader.databinding
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,9 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import se.synenia.media.reader.R
-import se.synenia.media.reader.consentmanagement.databinding.DialogCmpPrenlyIntroBinding
-import se.synenia.media.reader.consentmanagement.databinding.DialogCmpPrenlySettingsBinding
-import se.synenia.media.reader.consentmanagement.databinding.ItemCmpPrenlySettingBinding
+import androidx.viewbinding.ViewBinding
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -24,20 +23,19 @@ class BindingLayoutsTest {
 
     @Test
     fun everyBindingInTheBuildInflatesItsLayoutAndFindsItsViews() {
-        FragmentWebBinding.inflate(inflater)
-        ItemArchiveArticleBinding.inflate(inflater)
-        ItemArchiveHeaderBinding.inflate(inflater)
+        val bindings = listOf("se/synenia/media/reader/databinding", "se/synenia/media/reader/consentmanagement/databinding")
+            .flatMap { dir ->
+                java.io.File(javaClass.classLoader!!.getResource(dir)!!.toURI()).list()!!
+                    .filter { it.endsWith("Binding.class") }
+                    .map { dir.replace('/', '.') + "." + it.removeSuffix(".class") }
+            }
+        assertTrue(bindings.isNotEmpty())
+        for (name in bindings) {
+            val binding = Class.forName(name, true, javaClass.classLoader)
+                .getMethod("inflate", LayoutInflater::class.java).invoke(null, inflater) as ViewBinding
+            assertNotNull(name, binding.root)
+        }
         val issue = ItemArchiveIssueBinding.inflate(inflater)
-        ItemArchiveLoadingBinding.inflate(inflater)
-        ItemArchiveReplicaBinding.inflate(inflater)
-        ItemArchiveRetryBinding.inflate(inflater)
-        ItemArchiveUnknownBinding.inflate(inflater)
-        ItemArticleListSelectableBackgroundBinding.inflate(inflater)
-        DialogCmpPrenlyIntroBinding.inflate(inflater)
-        DialogCmpPrenlySettingsBinding.inflate(inflater)
-        ItemCmpPrenlySettingBinding.inflate(inflater)
-
-        assertSame(issue.getRoot(), issue.root)
         assertEquals(R.id.root, issue.root.id)
     }
 

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.Nullable;
+
+/** The generated bindings' child lookup: hands on to AndroidX's ViewBindings. */
+public final class ViewBindings {
+
+    private ViewBindings() {
+    }
+
+    @Nullable
+    public static <T extends View> T findChildViewById(@IdRes int id, View rootView) {
+        return androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+    }
+}
