@@ -5,7 +5,7 @@ package se.synenia.media.reader.config
 import android.content.Context
 import androidx.compose.ui.graphics.Color
 import se.synenia.prenly.domain.model.color.ThemeConfig
-import unnamed.BaseColorResourceIds
+import unnamed.ColorResourceIds as BaseColorResourceIds
 import unnamed.ColorResourceIds
 import unnamed.darkenColor
 

@@ -17,7 +17,7 @@ import se.synenia.prenly.domain.model.startpage.TextStartPageComponentParams
 
 import unnamed.ColorResolver
 import unnamed.ColorResourceIds
-import unnamed.MiscUtils
+import unnamed.ProjectColors as MiscUtils
 
 // Parses color strings from start page components and section meta, falling back to default colors.
 

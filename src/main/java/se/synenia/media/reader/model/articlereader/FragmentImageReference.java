@@ -10,7 +10,7 @@ import se.synenia.prenly.domain.model.Article;
 import se.synenia.prenly.domain.model.Issue;
 import se.synenia.prenly.domain.model.Media;
 
-import unnamed.MiscUtils;
+import unnamed.ProjectColors;
 
 public class FragmentImageReference extends FragmentReference {
     private final Media media;
@@ -60,8 +60,8 @@ public class FragmentImageReference extends FragmentReference {
 
         int backgroundColor = settings.displayMode.getColor(DisplayMode.ColorType.backgroundColor, context);
         int foregroundColor = settings.displayMode.getColor(DisplayMode.ColorType.foregroundColor, context);
-        float contrast = MiscUtils.contrastRatio(foregroundColor, backgroundColor);
-        imageView.setBackgroundColor(MiscUtils.withAlpha(foregroundColor, contrast));
+        float contrast = ProjectColors.contrastRatio(foregroundColor, backgroundColor);
+        imageView.setBackgroundColor(ProjectColors.withAlpha(foregroundColor, contrast));
     }
 
     private Media getMediaByReference() {

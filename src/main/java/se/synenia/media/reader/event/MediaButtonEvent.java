@@ -1,0 +1,7 @@
+package se.synenia.media.reader.event;
+
+/**
+ * A media button of a slideshow was pressed: audio that plays should give way.
+ */
+public class MediaButtonEvent {
+}
