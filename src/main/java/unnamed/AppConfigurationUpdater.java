@@ -2,6 +2,9 @@ package unnamed;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.EnumMap;
@@ -9,6 +12,12 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.serialization.json.Json;
 
 import se.synenia.prenly.domain.configuration.model.ButtonConfiguration;
 import se.synenia.prenly.domain.configuration.model.ForceLoginConfiguration;
@@ -27,6 +36,7 @@ import se.synenia.prenly.domain.model.color.ThemeConfig;
 import se.synenia.prenly.domain.model.startpage.banner.BannerTargetAppData;
 import se.synenia.prenly.domain.model.startpage.banner.BannerTargetIssueData;
 import se.synenia.prenly.domain.model.startpage.banner.BannerTargetLinkData;
+import se.synenia.prenly.domain.serialization.JsonKtKt;
 import se.synenia.prenlyapi.api.PrenlyRestApiImpl;
 import se.synenia.prenlyapi.api.model.appconfig.AppConfigurationTO;
 import se.synenia.prenlyapi.api.model.appconfig.Auth;
@@ -91,7 +101,7 @@ import se.synenia.prenlyapi.api.model.startpage.banner.BannerTargetLink;
 import se.synenia.prenlyapi.api.model.startpage.banner.BannerTargetLogin;
 import se.synenia.storage.model.appconfig.AppConfigurationStorage;
 
-public final class AppConfigurationUpdater implements ValueConsumer, ValueTransformer {
+public final class AppConfigurationUpdater implements Consumer, Function {
     public final AppContext appContext;
 
     public AppConfigurationUpdater(AppContext appContext) {
@@ -109,7 +119,7 @@ public final class AppConfigurationUpdater implements ValueConsumer, ValueTransf
     @Override public Object apply(Object o) {
         AppConfigurationTO appConfigurationTO = (AppConfigurationTO)o;
 
-        ((PrenlyRestApiImpl) appContext.restApiHolder.restApi.getValue()).clearContextTokenInfo();
+        ((PrenlyRestApiImpl) appContext.restApiHolder.getRestApi().getValue()).clearContextTokenInfo();
         AppVariantConfig appVariantConfig = appContext.appVariantConfiguration;
 
         AppConfiguration appConfiguration = mapToAppConfiguration(appConfigurationTO, appVariantConfig);
@@ -120,26 +130,26 @@ public final class AppConfigurationUpdater implements ValueConsumer, ValueTransf
                 throw (JsonProcessingException) null;
             }
             AppConfigurationStorage storage = AppConfigurationStorageMapper.toStorage(appConfiguration);
-            JsonCodec jsonCodec = JsonCodecs.copyOf(JsonCodec.DEFAULT);
+            Json jsonCodec = JsonKtKt.getDefaultJson(Json.Default);
             jsonString = jsonCodec.encodeToString(AppConfigurationStorage.Companion.serializer(), storage);
         } catch (JsonProcessingException e) {
-            LogHolder.log.print();
+            LogHolder.logger.error();
             jsonString = "";
         }
 
         long timestamp = System.currentTimeMillis();
         int requiredAppVersion = appVariantConfig.getVersionCode();
-        AppConfigStore appConfigStore = appContext.appConfigStore;
+        StorageUtilsProvider appConfigStore = appContext.appConfigStore;
         appConfigStore.saveAppConfigJson(jsonString, timestamp, requiredAppVersion);
 
         // Atomically replaces the API configuration with one built from the new app configuration
         ConfigurationHolder configurationHolder = appContext.configurationHolder;
-        ConfigurationState configurationState = (ConfigurationState) configurationHolder.state;
+        MutableStateFlow configurationState = configurationHolder.state;
         Object currentConfiguration;
-        BaseApiConfiguration baseConfiguration;
+        ApiConfiguration baseConfiguration;
         do {
             currentConfiguration = configurationState.getValue();
-            baseConfiguration = (BaseApiConfiguration) configurationHolder.baseConfiguration;
+            baseConfiguration = configurationHolder.baseConfiguration;
         } while (!configurationState.compareAndSet(currentConfiguration,
                 new AppApiConfiguration(baseConfiguration, appConfiguration)));
         appConfigStore.setSharingEnabled(appConfiguration.sharingEnabled);
@@ -197,7 +207,7 @@ public final class AppConfigurationUpdater implements ValueConsumer, ValueTransf
             domainAuth = new se.synenia.prenly.domain.model.NoAuthModule(enabled, showLogin, authRequired);
         } else {
             if (auth != null) {
-                throw new NoWhenBranchMatched(false);
+                throw new NoWhenBranchMatchedException();
             }
             domainAuth = null;
         }
@@ -220,12 +230,12 @@ public final class AppConfigurationUpdater implements ValueConsumer, ValueTransf
             String customSettingsDescription = customSettingsTO.getDescriptionHtml();
             se.synenia.prenly.domain.consentmanagement.PrenlyCmp.Config.PrenlyCmpTextComponent customSettings = new se.synenia.prenly.domain.consentmanagement.PrenlyCmp.Config.PrenlyCmpTextComponent(customSettingsHeading, customSettingsDescription);
             Iterable<PrenlyCmp.Config.PrenlyPurposesTO> purposesTO = (Iterable) prenlyConfig.getTexts().getPurposes();
-            ArrayList<se.synenia.prenly.domain.consentmanagement.PrenlyCmp.Config.PrenlyPurposes> purposes = new ArrayList<>(CollectionSizes.sizeOrDefault(purposesTO, 10));
+            ArrayList<se.synenia.prenly.domain.consentmanagement.PrenlyCmp.Config.PrenlyPurposes> purposes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(purposesTO, 10));
             for (PrenlyCmp.Config.PrenlyPurposesTO purposeTO : purposesTO) {
                 String id = purposeTO.getId();
                 String heading = purposeTO.getHeading();
                 String description = purposeTO.getDescriptionHtml();
-                purposes.add(new se.synenia.prenly.domain.consentmanagement.PrenlyCmp.Config.PrenlyPurposes(id, heading, description, false, false, 24, null));
+                purposes.add(new se.synenia.prenly.domain.consentmanagement.PrenlyCmp.Config.PrenlyPurposes(id, heading, description));
             }
             se.synenia.prenly.domain.consentmanagement.PrenlyCmp.Config.PrenlyCmpTexts texts = new se.synenia.prenly.domain.consentmanagement.PrenlyCmp.Config.PrenlyCmpTexts(introduction, customSettings, purposes);
             int consentTtl = prenlyConfig.getConsentExpiresIn();
@@ -306,7 +316,7 @@ public final class AppConfigurationUpdater implements ValueConsumer, ValueTransf
             domainCmp = new se.synenia.prenly.domain.consentmanagement.UsercentricsCmp(featureByPurpose, versionHash, config);
         } else {
             if (!(cmp instanceof se.synenia.prenlyapi.api.model.appconfig.NoCmp) && cmp != null) {
-                throw new NoWhenBranchMatched(false);
+                throw new NoWhenBranchMatchedException();
             }
             domainCmp = new NoCmp();
         }
@@ -341,7 +351,7 @@ public final class AppConfigurationUpdater implements ValueConsumer, ValueTransf
         String tabbarBackgroundColor = tabbar2 != null ? tabbar2.getBackgroundColor() : null;
 
         Iterable<TabPage> tabPagesTO = (Iterable) appConfigurationTO.getTabPages();
-        ArrayList tabPages = new ArrayList<>(CollectionSizes.sizeOrDefault(tabPagesTO, 10));
+        ArrayList tabPages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(tabPagesTO, 10));
         for (TabPage tabPage : tabPagesTO) {
             String name = tabPage.getName();
             se.synenia.prenly.domain.model.startpage.TabPage.TabPageType tabPageType;
@@ -371,7 +381,7 @@ public final class AppConfigurationUpdater implements ValueConsumer, ValueTransf
                     tabPageType = se.synenia.prenly.domain.model.startpage.TabPage.TabPageType.UNKNOWN;
                     break;
                 default:
-                    throw new NoWhenBranchMatched(false);
+                    throw new NoWhenBranchMatchedException();
             }
             TabPage.Icon icon2 = tabPage.getIcon();
             se.synenia.prenly.domain.model.startpage.TabPage.Icon icon;
@@ -379,7 +389,7 @@ public final class AppConfigurationUpdater implements ValueConsumer, ValueTransf
                 icon = StartPageMapper.toIcon((TabPage.Icon.Predefined) icon2);
             } else {
                 if (!(icon2 instanceof TabPage.Icon.Custom)) {
-                    throw new NoWhenBranchMatched(false);
+                    throw new NoWhenBranchMatchedException();
                 }
                 TabPage.Icon.Custom customIcon = (TabPage.Icon.Custom) icon2;
                 String name2 = customIcon.getName();
@@ -400,7 +410,7 @@ public final class AppConfigurationUpdater implements ValueConsumer, ValueTransf
             tabPages.add(new se.synenia.prenly.domain.model.startpage.TabPage(icon, name, tabPageType, customProperties));
         }
         Iterable<InAppProduct> inAppProductsTO = (Iterable) appConfigurationTO.getInAppProducts();
-        ArrayList inAppProducts = new ArrayList<>(CollectionSizes.sizeOrDefault(inAppProductsTO, 10));
+        ArrayList inAppProducts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(inAppProductsTO, 10));
         for (InAppProduct inAppProduct : inAppProductsTO) {
             String productName = inAppProduct.getProductName();
             String purchaseType = inAppProduct.getPurchaseType();
@@ -408,7 +418,7 @@ public final class AppConfigurationUpdater implements ValueConsumer, ValueTransf
             boolean active = inAppProduct.getActive();
             inAppProducts.add(new se.synenia.prenly.domain.model.InAppProduct(productName, purchaseType, titleIds, active));
         }
-        ArrayList inAppProductList = CollectionConversions.toArrayList(inAppProducts);
+        ArrayList inAppProductList = new ArrayList<>(inAppProducts);
         List<Integer> titleIdsWithAds = appConfigurationTO.getTitleIdsWithAds();
 
         StartPage startPage = appConfigurationTO.getStartPage();
@@ -434,7 +444,7 @@ public final class AppConfigurationUpdater implements ValueConsumer, ValueTransf
                     userPreferredTitleIcon = se.synenia.prenly.domain.model.startpage.StartPageTopBar.UserPreferredTitleIcon.Newspaper;
                     break;
                 default:
-                    throw new NoWhenBranchMatched(false);
+                    throw new NoWhenBranchMatchedException();
             }
             se.synenia.prenly.domain.model.startpage.StartPageTopBar topBar2 = new se.synenia.prenly.domain.model.startpage.StartPageTopBar(topBarBackgroundColor, topBarImage, topBarTextColor, hidden, userPreferredTitleIcon);
             StartPageLayout layout = startPageDefinition.layout;
@@ -449,7 +459,7 @@ public final class AppConfigurationUpdater implements ValueConsumer, ValueTransf
                     ArticlesParams articlesParams = articlesPart.params;
                     String header = articlesParams.getHeader();
                     String description = articlesParams.getDescription();
-                    ArrayList titles = CollectionConversions.toArrayList(articlesParams.getTitles());
+                    ArrayList titles = new ArrayList<>(articlesParams.getTitles());
                     String issueId = articlesParams.getIssueId();
                     Boolean showAudioPlayAll = articlesParams.getShowAudioPlayAll();
                     Boolean showAudioPlayAndQueue = articlesParams.getShowAudioPlayAndQueue();
@@ -532,13 +542,13 @@ public final class AppConfigurationUpdater implements ValueConsumer, ValueTransf
                 } else if (part instanceof StartPagePartBanner) {
                     BannerParams bannerParams = ((StartPagePartBanner) part).params;
                     Iterable<BannerImage> imagesTO = (Iterable) bannerParams.images;
-                    ArrayList images = new ArrayList<>(CollectionSizes.sizeOrDefault(imagesTO, 10));
+                    ArrayList images = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(imagesTO, 10));
                     for (BannerImage imageTO : imagesTO) {
                         String sizeClass = imageTO.sizeClass;
                         String source = imageTO.source;
                         images.add(new se.synenia.prenly.domain.model.startpage.BannerImage(sizeClass, source));
                     }
-                    ArrayList imageList = CollectionConversions.toArrayList(images);
+                    ArrayList imageList = new ArrayList<>(images);
                     BannerTarget target = bannerParams.target;
                     se.synenia.prenly.domain.model.startpage.banner.BannerTarget domainTarget;
                     if (target instanceof BannerTargetIssue) {
@@ -688,7 +698,7 @@ public final class AppConfigurationUpdater implements ValueConsumer, ValueTransf
                         config = null;
                     }
                     List<String> eventsToTrack = pulseModule.getEventsToTrack();
-                    HashSet events = eventsToTrack != null ? CollectionConversions.toHashSet((Iterable) eventsToTrack) : null;
+                    HashSet events = eventsToTrack != null ? CollectionsKt.toHashSet((Iterable) eventsToTrack) : null;
                     statisticsModule = new se.synenia.prenly.domain.reporting.model.PulseStatisticsModule(config, events);
                 } else if (moduleTO instanceof PrenlyticsStatisticsModule) {
                     PrenlyticsStatisticsModule prenlyticsModule = (PrenlyticsStatisticsModule) moduleTO;
@@ -705,7 +715,7 @@ public final class AppConfigurationUpdater implements ValueConsumer, ValueTransf
                         config = null;
                     }
                     List<String> eventsToTrack = prenlyticsModule.getEventsToTrack();
-                    HashSet events = eventsToTrack != null ? CollectionConversions.toHashSet((Iterable) eventsToTrack) : null;
+                    HashSet events = eventsToTrack != null ? CollectionsKt.toHashSet((Iterable) eventsToTrack) : null;
                     statisticsModule = new se.synenia.prenly.domain.reporting.model.PrenlyticsStatisticsModule(config, events);
                 } else {
                     statisticsModule = null;
@@ -715,7 +725,7 @@ public final class AppConfigurationUpdater implements ValueConsumer, ValueTransf
                 }
             }
         } else {
-            collection = SharedEmptyList.INSTANCE;
+            collection = CollectionsKt.emptyList();
         }
         se.synenia.prenly.domain.reporting.model.Statistics statistics2 = new se.synenia.prenly.domain.reporting.model.Statistics(collection);
         String mediaHost = appConfigurationTO.getMediaHost();
@@ -726,7 +736,7 @@ public final class AppConfigurationUpdater implements ValueConsumer, ValueTransf
         se.synenia.prenly.domain.model.ContextToken domainContextToken = new se.synenia.prenly.domain.model.ContextToken(contextToken.getEnabled(), contextToken.getApiUrl());
         CollectiveWorkMode matchingMode = null;
         for (Object entry : CollectiveWorkMode.getEntries()) {
-            if (ObjectChecks.areEqual(((CollectiveWorkMode) entry).getJsonValue(), appConfigurationTO.getCollectiveWorkMode())) {
+            if (Intrinsics.areEqual(((CollectiveWorkMode) entry).getJsonValue(), appConfigurationTO.getCollectiveWorkMode())) {
                 matchingMode = (CollectiveWorkMode) entry;
                 break;
             }
@@ -740,16 +750,16 @@ public final class AppConfigurationUpdater implements ValueConsumer, ValueTransf
         }
         else {
             switch (displayType) {
-                case LIST: {
+                case List: {
                     domainUserPreferredTitle = se.synenia.prenly.domain.model.UserPreferredTitle.List.INSTANCE;
                     break;
                 }
-                case GRID: {
+                case Grid: {
                     domainUserPreferredTitle = new se.synenia.prenly.domain.model.UserPreferredTitle.Grid(userPreferredTitle.getShowTitleName());
                     break;
                 }
                 default: {
-                    throw new NoWhenBranchMatched(false);
+                    throw new NoWhenBranchMatchedException();
                 }
             }
         }
@@ -791,7 +801,7 @@ public final class AppConfigurationUpdater implements ValueConsumer, ValueTransf
         Podcast podcastConfiguration = definition != null ? definition.getPodcast() : null;
         PodcastConfiguration podcastConfiguration2;
         if (podcastConfiguration == null) {
-            podcastConfiguration2 = new PodcastConfiguration(null, 1, null);
+            podcastConfiguration2 = new PodcastConfiguration();
         }
         else {
             PodcastConfiguration podcastConfiguration1 = new PodcastConfiguration(new ThemeConfig.PodcastColors(podcastConfiguration.getPremiumLabelColor(), podcastConfiguration.getPremiumLabelBackgroundColor()));
@@ -807,7 +817,7 @@ public final class AppConfigurationUpdater implements ValueConsumer, ValueTransf
                     buttonColors.getButtonBackgroundLinkColor(), buttonColors.getButtonTextColor()));
         }
         else {
-            buttonColorsConfiguration = new ButtonConfiguration(null, 1, null);
+            buttonColorsConfiguration = new ButtonConfiguration();
         }
 
         return new AppConfiguration(

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ArticleViewParams {
     public final String titleUid;
     public final String titleSlug;
@@ -115,6 +117,6 @@ public final class ArticleViewParams {
         sb.append(", pageViewId=");
         sb.append(pageViewId);
         sb.append(", timeSpent=");
-        return ColorHasher.appendAndClose(sb, timeSpent, ")");
+        return sb.append(timeSpent).append(")").toString();
     }
 }

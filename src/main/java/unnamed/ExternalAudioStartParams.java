@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
      Parameters for initiating external audio playback.
  */
@@ -48,7 +50,7 @@ public final class ExternalAudioStartParams {
 
     @Override
     public final int hashCode() {
-        int result = (HashUtils.combineHash(audioEntityId.hashCode() * 31, 31, audioTitle) + playbackPosition) * 31;
+        int result = (HashUtils.hashStep(audioEntityId.hashCode() * 31, 31, audioTitle) + playbackPosition) * 31;
         Integer audioDuration = this.audioDuration;
         return result + (audioDuration == null ? 0 : audioDuration.hashCode());
     }

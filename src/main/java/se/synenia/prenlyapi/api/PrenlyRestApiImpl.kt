@@ -98,7 +98,7 @@ class PrenlyRestApiImpl internal constructor(
             getSearchIssues(CommaSeparatedList(enabledTitles), queryText, formatApiDate(fromDate), formatApiDate(toDate), limit, offset)
         }
 
-    fun requestTitles(userPreferredTitleId: Int) =
+    fun requestTitles(userPreferredTitleId: Int?) =
         restApiRequestExecutor.cachedApiRequest {
             getTitles(userPreferredTitleId)
         }

@@ -120,7 +120,7 @@ data class PrenlyCmp(
 
         }
 
-        data class PrenlyPurposes(
+        data class PrenlyPurposes @JvmOverloads constructor(
             val id: String,
             val heading: String,
             val descriptionHtml: String,

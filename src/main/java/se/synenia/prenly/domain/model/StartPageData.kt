@@ -1,13 +1,16 @@
 package se.synenia.prenly.domain.model
 
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 import se.synenia.prenly.domain.model.startpage.StartPageTopBar
 
 /** The start page as the app configuration defines it: its colours, top bar and layout. */
+@Serializable
 data class StartPageData(
-    val backgroundColor: String? = null,
-    val primaryColor: String? = null,
-    val secondaryColor: String? = null,
-    val backgroundImage: String? = null,
-    val topBar: StartPageTopBar? = null,
-    val layout: StartPageLayout = StartPageLayout(),
+    @SerialName("background_color") val backgroundColor: String? = null,
+    @SerialName("primary_color") val primaryColor: String? = null,
+    @SerialName("secondary_color") val secondaryColor: String? = null,
+    @SerialName("background_image") val backgroundImage: String? = null,
+    @SerialName("topbar") val topBar: StartPageTopBar? = null,
+    @SerialName("layout") val layout: StartPageLayout = StartPageLayout(),
 )
