@@ -1,6 +1,6 @@
 package se.synenia.media.reader.archivefiltermanager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import org.joda.time.LocalDate;
 

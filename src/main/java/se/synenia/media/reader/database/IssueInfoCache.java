@@ -2,7 +2,7 @@ package se.synenia.media.reader.database;
 
 import android.util.SparseArray;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -1,6 +1,6 @@
 package se.synenia.media.reader.imageloader;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import se.synenia.prenly.domain.model.IssueIdentifier;
 import se.synenia.prenly.domain.model.Media;

@@ -3,7 +3,7 @@ package se.synenia.media.reader.issuemanager;
 import android.content.Context;
 import android.os.Build;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

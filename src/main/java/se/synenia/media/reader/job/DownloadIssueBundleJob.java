@@ -2,7 +2,7 @@ package se.synenia.media.reader.job;
 
 import android.net.Uri;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -2,7 +2,7 @@ package se.synenia.media.reader.reader;
 
 import android.text.style.URLSpan;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Map;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Predicate;
+import java.util.function.Predicate;
 
 public class AcceptTogetherWithPredicates implements Action {
     private final List<View> toRemove = new ArrayList<>();

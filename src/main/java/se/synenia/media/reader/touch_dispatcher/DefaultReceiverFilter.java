@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.Predicate;
+import java.util.function.Predicate;
 
 public class DefaultReceiverFilter implements TouchEventDispatcher.ReceiverFilter {
     private final SparseArray<Action> idBasedActions = new SparseArray<>();

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.Predicate;
+import java.util.function.Predicate;
 
 public class Ids implements Predicate {
     private final Set<Integer> ids = new HashSet<>();

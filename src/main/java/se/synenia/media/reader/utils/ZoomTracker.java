@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.MotionEvent;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import se.synenia.media.reader.math.Vector;
 

@@ -1,6 +1,6 @@
 package se.synenia.media.reader.model.articlereader;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public enum Presentation {
     FULL_SCREEN,

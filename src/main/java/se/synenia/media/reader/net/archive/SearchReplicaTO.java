@@ -3,7 +3,7 @@ package se.synenia.media.reader.net.archive;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class SearchReplicaTO {

@@ -1,6 +1,6 @@
 package se.synenia.media.reader.titlemanager.model;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public interface UserTitleSelection {
 
