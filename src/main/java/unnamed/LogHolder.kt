@@ -13,7 +13,7 @@ object LogHolder {
 
     /** Timber's tree of all planted trees, for callers that tag what they log. */
     @JvmField
-    val debugLog: Timber.Tree = Timber.Forest
+    val debugLog = Timber.Forest
 
     // The call sites lost what they logged; each logs the place it was called from.
     @JvmStatic fun prepareLog() = DebugLog.logAt(android.util.Log.DEBUG, emptyArray())

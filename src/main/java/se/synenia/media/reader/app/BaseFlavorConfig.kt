@@ -3,7 +3,7 @@ package se.synenia.media.reader.app
 import android.util.Base64
 import java.nio.charset.StandardCharsets
 import unnamed.J71
-import unnamed.Nb
+import unnamed.AppVariantConfig as Nb
 import unnamed.dq0
 import unnamed.xS
 

@@ -17,6 +17,6 @@ abstract class MviFragment<S : Any, E : Any> : Fragment {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        scope = FragmentScope.create(this)
+        scope = FragmentScope.from(this)
     }
 }

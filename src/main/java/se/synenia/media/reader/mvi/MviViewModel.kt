@@ -1,7 +1,7 @@
 package se.synenia.media.reader.mvi
 
 import android.app.Application
-import kotlinx.coroutines.CoroutineScope
+import io.reactivex.rxjava3.core.CompletableSource as CoroutineScope
 import org.orbitmvi.orbit.ContainerHost
 import se.synenia.media.reader.utils.AutoDisposeViewModel
 import unnamed.DebugLog

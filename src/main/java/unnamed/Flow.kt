@@ -1,0 +1,4 @@
+package unnamed
+
+/** kotlinx.coroutines' cold stream, under its shrunk name. */
+typealias Flow<T> = kotlinx.coroutines.flow.Flow<T>
