@@ -13,6 +13,10 @@ object Logger {
 
     fun error() = Timber.e(callSite())
 
+    fun e() = Timber.e(callSite())
+
+    fun log(message: String, throwable: Throwable) = Timber.d(throwable, message)
+
     // [0] is this function, [1] the logging function, [2] its caller
     private fun callSite(): String =
         Throwable().stackTrace[2].let { "${it.className}.${it.methodName}:${it.lineNumber}" }

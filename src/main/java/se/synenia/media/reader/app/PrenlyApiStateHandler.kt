@@ -9,13 +9,11 @@ import kotlinx.coroutines.withContext
 import org.koin.core.annotation.Single
 import se.synenia.media.reader.screens.forceupgrade.ForceUpgradeActivity
 import unnamed.ApiStateHandler
-import unnamed.F00
-import unnamed.lL0
 
 @Single
 class PrenlyApiStateHandler(
     private val context: Context,
-    coroutineScope: CoroutineScope = F00.y(lL0.i),
+    coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Default),
 ) : ApiStateHandler {
 
     private val stateChannel = Channel<State>(Channel.UNLIMITED)

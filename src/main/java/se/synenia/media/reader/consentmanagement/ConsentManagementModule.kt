@@ -2,7 +2,7 @@ package se.synenia.media.reader.consentmanagement
 
 import androidx.fragment.app.FragmentActivity
 import se.synenia.prenly.domain.consentmanagement.Cmp
-import unnamed.Observable
+import io.reactivex.rxjava3.core.Observable
 
 interface ConsentManagementModule {
 
@@ -45,7 +45,7 @@ interface ConsentManagementModule {
      * Checks if the given configuration can be used by this module
      * meaning that no restart is needed
      */
-    fun <C : Cmp> matchesConfiguration(config: C?): Boolean
+    fun <C : Cmp?> matchesConfiguration(config: C?): Boolean
 
     /**
      * Emits whenever a change in status occurs to this module

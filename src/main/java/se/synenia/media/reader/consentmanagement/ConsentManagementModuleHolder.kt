@@ -7,10 +7,10 @@ import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
 import se.synenia.prenly.domain.consentmanagement.Cmp
 import se.synenia.prenly.domain.consentmanagement.FeatureByPurpose
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.LogHolder
-import unnamed.Observable
-import unnamed.Subject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject as Subject
 
 /**
  * Holds the current consent management module and replaces it
@@ -109,7 +109,7 @@ object ConsentManagementModuleHolder : KoinComponent {
             }
         )
 
-        val featureByPurpose = cmpConfig?.getFeatureByPurpose() ?: FeatureByPurpose()
+        val featureByPurpose = cmpConfig?.featureByPurpose ?: FeatureByPurpose()
         consentChecker = ConsentChecker(featureByPurpose, consentManagementModule)
 
         cmpChangesSubscription = consentManagementModule

@@ -1,10 +1,11 @@
 package se.synenia.media.reader.consentmanagement
 
 import androidx.fragment.app.FragmentActivity
+import se.synenia.media.reader.consentmanagement.ConsentManagementModule.CmpModuleStatus
 import se.synenia.prenly.domain.consentmanagement.Cmp
 import se.synenia.prenly.domain.consentmanagement.NoCmp
-import unnamed.Pair2
-import unnamed.StatusObservable
+import kotlin.Pair as Pair2
+import io.reactivex.rxjava3.core.Observable as StatusObservable
 
 object NoCmpModule : ConsentManagementModule {
 
@@ -20,7 +21,7 @@ object NoCmpModule : ConsentManagementModule {
         purposes: List<Cmp.Purpose>,
     ): Boolean = true
 
-    override fun debugConsentFor(feature: Cmp.Feature, purposes: List<Cmp.Purpose>): Pair2 =
+    override fun debugConsentFor(feature: Cmp.Feature, purposes: List<Cmp.Purpose>): Pair2<Boolean, String> =
         Pair2(true, "no CMP")
 
     override fun displayCmpIntroDialog(activity: FragmentActivity) {

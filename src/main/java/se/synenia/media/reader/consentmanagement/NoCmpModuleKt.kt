@@ -4,11 +4,11 @@ package se.synenia.media.reader.consentmanagement
 
 internal val NO_CMP_REPORT =
     ConsentManagementReport(
-        cmpId = "no-cmp",
-        declaredPurposes = null,
-        declaredServices = null,
-        inferredPurposes = null,
-        didomiTCString = null,
+        moduleType = "no-cmp",
+        purposeConsentsStatus = null,
+        serviceConsentsStatus = null,
+        prenlyConsentsStatus = null,
+        tcString = null,
     )
 
 fun ConsentManagementReport.isNoCmp(): Boolean = this === NO_CMP_REPORT

@@ -4,18 +4,15 @@ import android.content.Context
 import java.util.EnumMap
 import se.synenia.prenly.domain.consentmanagement.Cmp.Purpose
 import se.synenia.prenly.domain.consentmanagement.PrenlyCmp
-import unnamed.ActionTask
-import unnamed.BooleanValueSerializer
-import unnamed.CompletableTask
-import unnamed.EnumValuesSerializer
-import unnamed.EventStream
-import unnamed.EventSubject
-import unnamed.JsonFormat
-import unnamed.JsonFormats
-import unnamed.KeyValueMapSerializer
-import unnamed.StreamWrapper
-import unnamed.StringValueSerializer
-import unnamed.TaskSchedulers
+import io.reactivex.rxjava3.core.Completable as CompletableTask
+import io.reactivex.rxjava3.core.Observable as EventStream
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject as EventSubject
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json as JsonFormat
+import kotlinx.serialization.serializer
+import se.synenia.prenly.domain.serialization.getDefaultJson
 
 class PrenlyConsentStorage private constructor(val application: Context) {
 
@@ -42,7 +39,7 @@ class PrenlyConsentStorage private constructor(val application: Context) {
         val serializedConsents: String = sharedPreferences.getString(PRENLY_CMP_CONSENTS, "{}").takeIf { !it.isNullOrEmpty() } ?: return emptyMap()
 
         val humanReadableConsents: Map<String, Boolean> = JsonFormat.Default.decodeFromString(
-            KeyValueMapSerializer(StringValueSerializer.INSTANCE, BooleanValueSerializer.INSTANCE, 1),
+            MapSerializer(String.serializer(), Boolean.serializer()),
             serializedConsents
         )
 
@@ -76,12 +73,11 @@ class PrenlyConsentStorage private constructor(val application: Context) {
     }
 
     private fun saveDomainConsents(prenlyCmp: PrenlyCmp, consents: Map<Purpose, Boolean>): CompletableTask {
-        return ActionTask({
-            val serializedConsents = JsonFormats.configure(JsonFormat.Default).encodeToString(
-                KeyValueMapSerializer(
-                    EnumValuesSerializer("se.synenia.prenly.domain.consentmanagement.Cmp.Purpose", Purpose.values()),
-                    BooleanValueSerializer.INSTANCE,
-                    1
+        return CompletableTask.fromAction({
+            val serializedConsents = JsonFormat.Default.getDefaultJson().encodeToString(
+                MapSerializer(
+                    serializer<Purpose>(),
+                    Boolean.serializer(),
                 ), consents)
 
             val currentTimeInMillis = System.currentTimeMillis()
@@ -104,7 +100,7 @@ class PrenlyConsentStorage private constructor(val application: Context) {
             .apply()
 
             cmpStorageUpdatesStream.onNext(PrenlyConsentStorageChange.ConsentsModified)
-        }, 4).subscribeOn(TaskSchedulers.background)
+        }).subscribeOn(Schedulers.io())
     }
 
     private fun didUserRejectAll(consents: Map<Purpose, Boolean>): Boolean {
@@ -147,6 +143,6 @@ class PrenlyConsentStorage private constructor(val application: Context) {
     }
 
     fun subscribeForPrenlyCmpStorageUpdates(): EventStream<PrenlyConsentStorageChange> {
-        return StreamWrapper(cmpStorageUpdatesStream, 2)
+        return cmpStorageUpdatesStream.hide()
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -12,8 +13,6 @@ import org.koin.core.annotation.Single
 import se.synenia.media.reader.pushmessages.settings.AppNotificationSettingsManager
 import se.synenia.prenly.domain.model.Repository
 import se.synenia.prenly.domain.model.UserWithLoginStatus
-import unnamed.F00
-import unnamed.lL0
 
 @Single(createdAtStart = true)
 class PushMessagesDispatcher(
@@ -22,7 +21,7 @@ class PushMessagesDispatcher(
     @Named("CUSTOM_PUSH_MESSAGES_PROVIDER") private val customPushMessageProvider: PushMessagesProvider?,
     repository: Repository,
     appNotificationSettingsManager: AppNotificationSettingsManager,
-    coroutineScope: CoroutineScope = F00.y(lL0.i),
+    coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Default),
 ) {
     init {
         prenlyPushProvider.onApplicationOnCreateInit(context)
