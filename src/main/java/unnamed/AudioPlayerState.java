@@ -4,13 +4,13 @@ import java.util.List;
 
 public final class AudioPlayerState {
     public final PlayerInfo playbackInfo;
-    public final List queue;
+    public final List<QueueItem> queue;
     public final AudioSource audioItem;
     public final long position;
     public final float playbackSpeed;
     public final long lastPositionUpdateTime;
 
-    public AudioPlayerState(PlayerInfo playbackInfo, List queue, AudioSource audioSource, long position, float playbackSpeed, long lastPositionUpdateTime) {
+    public AudioPlayerState(PlayerInfo playbackInfo, List<QueueItem> queue, AudioSource audioSource, long position, float playbackSpeed, long lastPositionUpdateTime) {
         CoreSupport.requireParam(queue, "queue");
         this.playbackInfo = playbackInfo;
         this.queue = queue;

@@ -8,4 +8,9 @@ public final class HashUtils {
     public static String concat(int value, String prefix) {
         return prefix + value;
     }
+
+    /** One step of a data class hash: ([hash] + the hash of [value]) * [multiplier]. */
+    public static int mixHash(int hash, int multiplier, Object value) {
+        return (hash + value.hashCode()) * multiplier;
+    }
 }

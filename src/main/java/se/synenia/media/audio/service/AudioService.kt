@@ -33,7 +33,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import se.synenia.media.reader.base.generic.extension.getActivity
 import se.synenia.tts.TtsService
 import unnamed.ArticleAudioDetailsProvider
-import unnamed.ArticleAudioDisposable
+import io.reactivex.rxjava3.disposables.Disposable as ArticleAudioDisposable
 import unnamed.AudioAnalyticsProvider
 import unnamed.AudioEndListener
 import unnamed.AudioFocusManager
@@ -43,7 +43,7 @@ import unnamed.AudioQueueState
 import unnamed.AudioQueueStorage
 import unnamed.AudioSource
 import unnamed.AudioSourceFactory
-import unnamed.CompletedDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable as CompletedDisposable
 import unnamed.DebugLog
 import unnamed.ExternalAudioDetailsProvider
 import unnamed.ExternalAudioSourceException
@@ -373,12 +373,12 @@ class AudioService() : MediaBrowserServiceCompat(), LifecycleOwner {
         val source: AudioSource? = AudioSourceFactory.fromBundle(mediaMetadata.bundle)
         when (source) {
             is PrenlyAudio -> {
-                val audioFetcherHost = source.audioFetcherHost
+                val audioFetcherHost = source.thumbnailId
                 if (audioFetcherHost != null) {
                     articleAudioDetailsProvider.fetchThumbnail(
-                        source.projectId,
-                        source.articleId,
-                        source.audioId.toInt(),
+                        source.issueId,
+                        source.publicationId,
+                        source.articleId.toInt(),
                         audioFetcherHost
                     ) { url, thumbnail ->
                         // Only apply the thumbnail if it was fetched for the current art URI.
@@ -469,11 +469,11 @@ class AudioService() : MediaBrowserServiceCompat(), LifecycleOwner {
         val hasPrevious =
             if (currentQueueIndex < 1) audioQueue.history.isNotEmpty()
             else currentQueueIndex - 1 < audioQueue.items.size
-        if (!hasPrevious) actions = actions and PlaybackStateCompat.ACTION_SKIP_TO_NEXT.inv()
+        if (!hasPrevious) actions = actions and PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS.inv()
 
         val size = audioQueue.items.size
         val hasNext = size > 0 && audioQueue.currentIndex + 1 > -1 && audioQueue.currentIndex + 1 < size
-        if (!hasNext) actions = actions and PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS.inv()
+        if (!hasNext) actions = actions and PlaybackStateCompat.ACTION_SKIP_TO_NEXT.inv()
 
         return actions
     }

@@ -15,11 +15,11 @@ class SubscriptionPeriodComparator(private val ascending: Boolean) :
        * @return representative billing period size in days (approximation), or null if there is none
        */
       private fun getRelevantBillingPeriod(subscriptionOffer: SubscriptionOffer?): Long? {
-         subscriptionOffer?.offer?.c?.a
+         subscriptionOffer?.offer?.pricingPhases?.pricingPhaseList
             // recurrence mode 1: infinitely recurring
-            ?.filter { it.c == 1 }
+            ?.filter { it.recurrenceMode == 1 }
             ?.map { p ->
-               Period.parse(p.b).run {
+               Period.parse(p.billingPeriod).run {
                   val totalDays = months * 30L + years * 365L + weeks * 7L + days
                   totalDays
                }

@@ -2,7 +2,7 @@ package se.synenia.media.reader.billing.model
 
 import com.android.billingclient.api.Purchase
 import se.synenia.prenly.domain.model.IssueIdentifier
-import unnamed.Product
+import com.android.billingclient.api.ProductDetails as Product
 
 data class PurchaseResult(
     val product: Product,

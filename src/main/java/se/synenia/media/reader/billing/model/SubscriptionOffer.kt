@@ -1,7 +1,7 @@
 package se.synenia.media.reader.billing.model
 
-import unnamed.Offer
-import unnamed.Product
+import com.android.billingclient.api.ProductDetails as Product
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as Offer
 
 /** A subscription product together with one of its available offers. */
 data class SubscriptionOffer(
