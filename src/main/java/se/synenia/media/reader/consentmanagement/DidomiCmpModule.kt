@@ -11,15 +11,15 @@ import java.util.EnumMap
 import java.util.concurrent.atomic.AtomicBoolean
 import se.synenia.prenly.domain.consentmanagement.Cmp
 import se.synenia.prenly.domain.consentmanagement.DidomiCmp
-import unnamed.CmpUpdatesSubject
+import io.reactivex.rxjava3.subjects.PublishSubject as CmpUpdatesSubject
 import unnamed.DebugLog
-import unnamed.Pair2
-import unnamed.StatusObservable
-import unnamed.StatusObservableAdapter
+import kotlin.Pair as Pair2
+import io.reactivex.rxjava3.core.Observable as StatusObservable
+import se.synenia.media.reader.consentmanagement.ConsentManagementModule.CmpModuleStatus
 
 class DidomiCmpModule(application: Application, private val config: DidomiCmp.Config) : ConsentManagementModule {
 
-    private var cmpUpdatesStream = CmpUpdatesSubject.create()
+    private var cmpUpdatesStream = CmpUpdatesSubject.create<CmpModuleStatus>()
     private val requiresUiSetup = AtomicBoolean(true)
 
     init {
@@ -55,18 +55,18 @@ class DidomiCmpModule(application: Application, private val config: DidomiCmp.Co
     }
 
     override fun subscribeForCmpStatusChanges(): StatusObservable<CmpModuleStatus> =
-        StatusObservableAdapter(cmpUpdatesStream, 2)
+        cmpUpdatesStream.hide()
 
     override fun getConsentReport(): ConsentManagementReport {
         val purposes = getPurposesStatus().orEmpty()
         val services = getServicesStatus().orEmpty()
         return ConsentManagementReport(
-            cmpId = "didomi",
-            declaredPurposes = purposes,
-            declaredServices = services,
-            inferredPurposes = Cmp.Purpose.entries
+            moduleType = "didomi",
+            purposeConsentsStatus = purposes,
+            serviceConsentsStatus = services,
+            prenlyConsentsStatus = Cmp.Purpose.entries
                 .associateWithTo(EnumMap(Cmp.Purpose::class.java)) { it.hasConsent(purposes) },
-            didomiTCString = Didomi.getInstance().currentUserStatus.consentString,
+            tcString = Didomi.getInstance().currentUserStatus.consentString,
         )
     }
 
@@ -88,7 +88,7 @@ class DidomiCmpModule(application: Application, private val config: DidomiCmp.Co
         return purposes.all { hasConsentForPurpose(it) }
     }
 
-    override fun debugConsentFor(feature: Cmp.Feature, purposes: List<Cmp.Purpose>): Pair2 {
+    override fun debugConsentFor(feature: Cmp.Feature, purposes: List<Cmp.Purpose>): Pair2<Boolean, String> {
         var hasConsent: Boolean
         val notes = mutableListOf<String>()
 

@@ -3,7 +3,6 @@ package se.synenia.media.reader.consentmanagement
 import org.koin.core.annotation.Singleton
 import se.synenia.prenly.domain.consentmanagement.Cmp
 import se.synenia.prenly.domain.consentmanagement.DidomiCmp
-import unnamed.Lazy
 
 @Singleton(binds = [FlavorCmpModuleProvider::class])
 class DidomiCmpModuleProvider(
