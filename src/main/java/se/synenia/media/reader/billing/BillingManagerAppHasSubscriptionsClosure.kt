@@ -1,7 +1,7 @@
 package se.synenia.media.reader.billing
 
 import se.synenia.prenly.domain.model.InAppProduct
-import unnamed.SY
+import io.reactivex.rxjava3.functions.Function as SY
 
 /**
  * Determines whether the product list contains at least one subscription ("subs") product.

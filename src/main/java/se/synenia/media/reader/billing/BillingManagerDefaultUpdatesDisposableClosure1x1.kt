@@ -2,13 +2,10 @@ package se.synenia.media.reader.billing
 
 import com.android.billingclient.api.Purchase
 import se.synenia.prenly.domain.model.InAppProduct
-import unnamed.Qf
-import unnamed.SY
-import unnamed.fv
-import unnamed.hv
-import unnamed.mv
-import unnamed.vv
-import unnamed.zZ0
+import io.reactivex.rxjava3.core.Completable as fv
+import io.reactivex.rxjava3.core.CompletableSource as vv
+import io.reactivex.rxjava3.schedulers.Schedulers as zZ0
+import io.reactivex.rxjava3.functions.Function as SY
 
 internal class BillingManagerDefaultUpdatesDisposableClosure1x1(
    private val purchases: List<Purchase>?,
@@ -17,13 +14,13 @@ internal class BillingManagerDefaultUpdatesDisposableClosure1x1(
 
    override fun apply(products: List<InAppProduct>): vv {
       if (products.isEmpty()) {
-         return mv.a
+         return fv.complete()
       } else {
-         return hv(
+         return fv.merge(
             purchases!!
                .map { purchase ->
                   val product: InAppProduct? =
-                     products.firstOrNull { it.productName in purchase.a() }
+                     products.firstOrNull { it.productName in purchase.products }
                   if (product == null) null else Pair(
                      purchase,
                      product
@@ -33,7 +30,7 @@ internal class BillingManagerDefaultUpdatesDisposableClosure1x1(
                .map { pP ->
                   val (purchase, product) = pP
                   val validate =
-                     fv.b(
+                     fv.create(
                         BillingManager.ValidatePurchaseSource(
                            BillingManager.DefaultPurchaseValidationParamsSupplier(
                               purchase,
@@ -41,20 +38,19 @@ internal class BillingManagerDefaultUpdatesDisposableClosure1x1(
                            )
                         )
                      )
-                        .f(
-                           zZ0.b
+                        .subscribeOn(
+                           zZ0.io()
                         )
                   val consume =
-                     fv.b(
+                     fv.create(
                         BillingManager.AcknowledgeOrConsumePurchaseSource(
                            manager.client, BillingManager.purchaseTypeToProductType(
                               product.purchaseType
                            ), purchase
                         )
                      )
-                  hv(Qf(1, validate, consume), 5)
-               },
-            0
+                  validate.andThen(consume).onErrorComplete()
+               }
          )
       }
    }

@@ -1,7 +1,7 @@
 package se.synenia.media.reader.billing
 
 import com.android.billingclient.api.Purchase
-import unnamed.SY
+import io.reactivex.rxjava3.functions.Function as SY
 
 internal object BillingManagerInitiatePurchaseFlowClosure : SY<List<Purchase>, Iterable<Purchase>> {
 

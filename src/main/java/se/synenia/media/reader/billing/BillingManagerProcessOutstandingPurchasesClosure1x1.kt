@@ -1,7 +1,7 @@
 package se.synenia.media.reader.billing
 
 import com.android.billingclient.api.Purchase
-import unnamed.Dj
+import io.reactivex.rxjava3.functions.BiConsumer as Dj
 
 // Adds the incoming purchases to the accumulated list.
 internal object BillingManagerProcessOutstandingPurchasesClosure1x1 :

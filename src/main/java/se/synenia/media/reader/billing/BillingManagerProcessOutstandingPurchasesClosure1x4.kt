@@ -2,12 +2,10 @@ package se.synenia.media.reader.billing
 
 import com.android.billingclient.api.Purchase
 import se.synenia.prenly.domain.model.InAppProduct
-import unnamed.Qf
-import unnamed.SY
-import unnamed.fv
-import unnamed.mv
-import unnamed.vv
-import unnamed.zZ0
+import io.reactivex.rxjava3.core.Completable as fv
+import io.reactivex.rxjava3.core.CompletableSource as vv
+import io.reactivex.rxjava3.schedulers.Schedulers as zZ0
+import io.reactivex.rxjava3.functions.Function as SY
 
 internal class BillingManagerProcessOutstandingPurchasesClosure1x4(
 	private val products: List<InAppProduct>?,
@@ -16,10 +14,10 @@ internal class BillingManagerProcessOutstandingPurchasesClosure1x4(
 
 	override fun apply(purchase: Purchase): vv {
 		return products!!
-			.firstOrNull { it.productName in purchase.a() }
+			.firstOrNull { it.productName in purchase.products }
 			?.let {
 				val validate =
-					fv.b(
+					fv.create(
 						BillingManager.ValidatePurchaseSource(
 							BillingManager.DefaultPurchaseValidationParamsSupplier(
 								purchase,
@@ -27,12 +25,12 @@ internal class BillingManagerProcessOutstandingPurchasesClosure1x4(
 							)
 						)
 					)
-						.f(
-							zZ0.b
+						.subscribeOn(
+							zZ0.io()
 						)
 
 				val consume =
-					fv.b(
+					fv.create(
 						BillingManager.AcknowledgeOrConsumePurchaseSource(
 							manager.client,
 							BillingManager.purchaseTypeToProductType(it.purchaseType),
@@ -40,8 +38,8 @@ internal class BillingManagerProcessOutstandingPurchasesClosure1x4(
 						)
 					)
 
-				Qf(1, validate, consume)
+				validate.andThen(consume)
 			}
-			?: mv.a
+			?: fv.complete()
 	}
 }

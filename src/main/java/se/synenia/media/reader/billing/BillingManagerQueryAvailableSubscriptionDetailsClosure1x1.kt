@@ -1,8 +1,8 @@
 package se.synenia.media.reader.billing
 
 import se.synenia.media.reader.billing.model.SubscriptionOffer
-import unnamed.SY
-import unnamed.xL0
+import com.android.billingclient.api.ProductDetails as xL0
+import io.reactivex.rxjava3.functions.Function as SY
 
 /*
 Maps each product to its subscription offers: products without offer details yield none.
@@ -15,25 +15,25 @@ internal object BillingManagerQueryAvailableSubscriptionDetailsClosure1x1 :
    override fun apply(products: List<xL0>): List<SubscriptionOffer> =
       products.flatMap { product ->
          val offers: List<SubscriptionOffer> =
-            product.i?.let { offers ->
+            product.subscriptionOfferDetails?.let { offers ->
                offers
                   .filter { offer ->
-                     val phases = offer.c.a
+                     val phases = offer.pricingPhases.pricingPhaseList
                      if (phases.isEmpty()) {
                         // prune empty
                         false
                      } else {
                         // keep offers which have a perpetual phase
-                        phases.any { isPerpetual(it) }
+                        phases.any { it.isPerpetual }
                      }
                   }
                   .groupBy { offer ->
-                     offer.a
+                     offer.basePlanId
                   }
                   .mapValues { entry ->
                      // in each group, prefer a complex offer
                      entry.value.firstOrNull { offer ->
-                        isComplex(offer)
+                        offer.isComplex()
                      }?.let { offer ->
                         return@mapValues offer
                      }

@@ -137,7 +137,7 @@ class ForceLoginViewModel(
             }
 
             ForceLoginScreenAction.IntegritySettingsButtonClicked -> intent {
-                postSideEffect(ForceLoginSideEffect.OpenIntegritySettings)
+                postSideEffect(ForceLoginSideEffect.OpenCMP)
             }
 
             ForceLoginScreenAction.LoginButtonClicked -> intent {

@@ -1,6 +1,6 @@
 package se.synenia.media.reader.pushmessages;
 
-import android.app.Notification;
+import android.annotation.SuppressLint;
 import android.app.NotificationChannel;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -24,14 +23,12 @@ import se.synenia.media.reader.base.R;
 import se.synenia.media.reader.base.generic.extension.PendingIntentKt;
 import se.synenia.media.reader.utils.Preferences;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationManagerCompat;
+
 import unnamed.NotificationChannelFactory;
 import unnamed.DebugLog;
-import unnamed.BigTextStyle;
-import unnamed.AudioAttributesHelper;
-import unnamed.NotificationBuilder;
-import unnamed.NotificationChannelRegistrar;
-import unnamed.NotificationManagerHelper;
-import unnamed.DrawableResources;
 
 /**
  * Utility methods for notifications.
@@ -49,7 +46,7 @@ public class NotificationUtils {
     private static final int DOWNLOAD_NOTIFICATION_ID = 2;
 
     public static void cancelDownloadNotification(Context context) {
-        new NotificationManagerHelper(context).notificationManager.cancel(null, DOWNLOAD_NOTIFICATION_ID);
+        NotificationManagerCompat.from(context).cancel(null, DOWNLOAD_NOTIFICATION_ID);
     }
 
     public static void createNotificationsChannelIfNecessary(Context context) {
@@ -96,9 +93,9 @@ public class NotificationUtils {
         NotificationChannelFactory.applyChannelDefaults(notificationChannel);
         notificationChannel.setVibrationPattern(new long[]{0});
         NotificationChannelFactory.applyVibrationSetting(notificationChannel);
-        NotificationManagerHelper helper = new NotificationManagerHelper(context);
+        NotificationManagerCompat helper = NotificationManagerCompat.from(context);
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannelRegistrar.createNotificationChannel(helper.notificationManager, notificationChannel);
+            helper.createNotificationChannel(notificationChannel);
         }
     }
 
@@ -107,18 +104,19 @@ public class NotificationUtils {
         String description = context.getString(R.string.notification_channel_decription);
         NotificationChannel notificationChannel = NotificationChannelFactory.createPushChannel(name);
         notificationChannel.setDescription(description);
-        NotificationManagerHelper helper = new NotificationManagerHelper(context);
+        NotificationManagerCompat helper = NotificationManagerCompat.from(context);
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannelRegistrar.createNotificationChannel(helper.notificationManager, notificationChannel);
+            helper.createNotificationChannel(notificationChannel);
         }
     }
 
-    public static void showDownloadNotification(Context context, NotificationBuilder builder) {
+    @SuppressLint("MissingPermission")
+    public static void showDownloadNotification(Context context, NotificationCompat.Builder builder) {
         if (Build.VERSION.SDK_INT >= 26) {
             registerAutomaticDownloadNotificationChannel(context);
-            builder.channelId = DOWNLOAD_CHANNEL_ID;
+            builder.setChannelId(DOWNLOAD_CHANNEL_ID);
         }
-        NotificationManagerHelper helper = new NotificationManagerHelper(context);
+        NotificationManagerCompat helper = NotificationManagerCompat.from(context);
         if (helper.areNotificationsEnabled()) {
             helper.notify(DOWNLOAD_NOTIFICATION_ID, builder.build());
         } else {
@@ -126,6 +124,7 @@ public class NotificationUtils {
         }
     }
 
+    @SuppressLint("MissingPermission")
     public static void showPushNotification(
         Context context, PushMessageMetadata pushMessageMetadata, Uri editionUrl
     ) {
@@ -136,7 +135,7 @@ public class NotificationUtils {
             ).format(new Date())
         );
 
-        NotificationManagerHelper helper = new NotificationManagerHelper(context);
+        NotificationManagerCompat helper = NotificationManagerCompat.from(context);
         if (!helper.areNotificationsEnabled()) {
             DebugLog.logNotificationsDisabled(new Object[0]);
             return;
@@ -157,11 +156,11 @@ public class NotificationUtils {
             false
         );
 
-        NotificationBuilder notificationBuilder = new NotificationBuilder(
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
             context,
             SHOW_PUSH_NOTIFICATION_CHANNEL_ID
         );
-        notificationBuilder.notification.icon = DrawableResources.ic_notification;
+        notificationBuilder.setSmallIcon(se.synenia.media.reader.app.R.drawable.ic_notification);
 
         try {
             notificationBuilder.setLargeIcon(
@@ -170,33 +169,21 @@ public class NotificationUtils {
             DebugLog.logIconFailure(new Object[0]);
         }
 
-        notificationBuilder.contentTitle =
-            NotificationBuilder.limitText(pushMessageMetadata.getTitle());
-        notificationBuilder.contentText =
-            NotificationBuilder.limitText(pushMessageMetadata.getBody());
-        notificationBuilder.setFlag(
-            Notification.FLAG_AUTO_CANCEL,
+        notificationBuilder.setContentTitle(
+            pushMessageMetadata.getTitle());
+        notificationBuilder.setContentText(
+            pushMessageMetadata.getBody());
+        notificationBuilder.setAutoCancel(
             true
         );
 
         BigTextStyle style = new BigTextStyle();
-        style.bigText = NotificationBuilder.limitText(pushMessageMetadata.getBody());
+        style.bigText(pushMessageMetadata.getBody());
         notificationBuilder.setStyle(style);
 
         Uri defaultSoundUri = Settings.System.DEFAULT_NOTIFICATION_URI;
-        Notification notification = notificationBuilder.notification;
-        notification.sound = defaultSoundUri;
-        notification.audioStreamType = -1;
-        notification.audioAttributes = AudioAttributesHelper.build(
-            AudioAttributesHelper.setUsage(
-                AudioAttributesHelper.setContentType(
-                    AudioAttributesHelper.createBuilder(),
-                    AudioAttributes.CONTENT_TYPE_SONIFICATION
-                ),
-                AudioAttributes.USAGE_NOTIFICATION
-            )
-        );
-        notificationBuilder.contentIntent = contentIntent;
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(contentIntent);
         helper.notify(PUSH_NOTIFICATION_ID, notificationBuilder.build());
     }
 

@@ -6,10 +6,10 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import org.koin.core.annotation.Factory
 import se.synenia.media.reader.pushmessages.settings.AppNotificationSettingsManager
-import unnamed.ImmediateResult
-import unnamed.NotificationPermissionContract
-import unnamed.PermissionChecks
-import unnamed.RequestPermissionContract
+import androidx.activity.result.contract.ActivityResultContract as NotificationPermissionContract
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult as ImmediateResult
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as RequestPermissionContract
+import androidx.core.content.ContextCompat as PermissionChecks
 
 @Factory
 class PrenlyNotificationPermissionContract(
@@ -22,7 +22,7 @@ class PrenlyNotificationPermissionContract(
     }
 
     override fun createIntent(context: Context, input: Unit): Intent {
-        return RequestPermissionContract.createRequestIntent(context, POST_NOTIFICATIONS)
+        return delegate.createIntent(context, POST_NOTIFICATIONS)
     }
 
     override fun getSynchronousResult(context: Context, input: Unit): ImmediateResult<Boolean>? {

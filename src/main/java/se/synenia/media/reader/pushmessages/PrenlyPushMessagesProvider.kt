@@ -11,9 +11,9 @@ import se.synenia.media.reader.pushmessages.entity.NotificationDestinationTarget
 import se.synenia.media.reader.utils.StringUtils
 import se.synenia.media.reader.utils.serialization.getDefaultJson
 import se.synenia.prenly.domain.model.UserWithLoginStatus
-import unnamed.CloudMessage
+import com.google.firebase.messaging.RemoteMessage as CloudMessage
 import unnamed.DebugLog
-import unnamed.JsonFormat2
+import kotlinx.serialization.json.Json as JsonFormat2
 
 @Named("PRENLY_PUSH_MESSAGES_PROVIDER")
 @Single
@@ -79,7 +79,7 @@ class PrenlyPushMessagesProvider: PushMessagesProvider {
     private fun handleDownloadPush(context: Context, remoteMessage: CloudMessage) {
         val titleId = remoteMessage.data["title_id"]
         val issueId = remoteMessage.data["issue_id"]
-        val sentTimeString = remoteMessage.bundle.get("google.sent_time")
+        val sentTimeString = remoteMessage.toIntent().extras?.get("google.sent_time")
         val sentTime = if (sentTimeString is Long) {
             sentTimeString
         } else if (sentTimeString is String) {

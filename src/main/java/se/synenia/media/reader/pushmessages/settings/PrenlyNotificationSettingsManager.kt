@@ -33,7 +33,7 @@ import se.synenia.media.reader.pushmessages.NotificationUtils
 import se.synenia.media.reader.utils.Preferences
 import se.synenia.prenly.domain.model.PushRegistrationSettings
 import se.synenia.prenly.domain.model.Repository
-import unnamed.NotificationPermissionProvider
+import androidx.core.app.NotificationManagerCompat as NotificationPermissionProvider
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.time.Duration.Companion.hours
 
@@ -46,9 +46,9 @@ class PrenlyNotificationSettingsManager(
     private val coroutineScope: CoroutineScope = lifecycleOwner.lifecycleScope,
 ): AppNotificationSettingsManager {
 
-    internal val notificationManager = NotificationPermissionProvider(context.applicationContext)
+    internal val notificationManager = NotificationPermissionProvider.from(context.applicationContext)
 
-    internal val _areNotificationsEnabled = MutableStateFlow(notificationManager.isEnabled())
+    internal val _areNotificationsEnabled = MutableStateFlow(notificationManager.areNotificationsEnabled())
     private val _autoDownloadPushMobileDataEnabled = MutableStateFlow(Preferences.getSilentPushUseMobileData())
     private val _firebaseToken = MutableStateFlow<FirebaseTokenState>(FirebaseTokenState.Empty)
 
@@ -178,7 +178,7 @@ class PrenlyNotificationSettingsManager(
     }
 
     override fun onNotificationPermissionChanged() {
-        _areNotificationsEnabled.value = notificationManager.isEnabled()
+        _areNotificationsEnabled.value = notificationManager.areNotificationsEnabled()
     }
 
     override fun subscribeAutoDownloadPush(titleIds: Set<Int>): Job =
