@@ -4,13 +4,13 @@ import java.util.List;
 
 public final class AudioPlayerState {
     public final PlayerInfo playbackInfo;
-    public final List queue;
+    public final List<QueueItem> queue;
     public final AudioSource audioItem;
     public final long position;
     public final float playbackSpeed;
     public final long lastPositionUpdateTime;
 
-    public AudioPlayerState(PlayerInfo playbackInfo, List queue, AudioSource audioSource, long position, float playbackSpeed, long lastPositionUpdateTime) {
+    public AudioPlayerState(PlayerInfo playbackInfo, List<QueueItem> queue, AudioSource audioSource, long position, float playbackSpeed, long lastPositionUpdateTime) {
         CoreSupport.requireParam(queue, "queue");
         this.playbackInfo = playbackInfo;
         this.queue = queue;
@@ -48,7 +48,7 @@ public final class AudioPlayerState {
 
     @Override
     public int hashCode() {
-        int result = HashUtils.mixHash(this.playbackInfo.hashCode() * 31, 31, this.queue);
+        int result = HashUtils.hashStep(this.playbackInfo.hashCode() * 31, 31, this.queue);
         AudioSource audioItem = this.audioItem;
         int withItem = (result + (audioItem == null ? 0 : audioItem.hashCode())) * 31;
         long position = this.position;
