@@ -1,38 +1,9 @@
 package unnamed
 
-/**
- * What an app module built on the reader library configures: its name and version, the client
- * credentials and content URL, the login redirect, and which optional parts it shows.
- */
+/** What the app module configures the reader library with (its flavour). */
 interface AppVariantConfig {
-    val appName: String
-    val appVariant: String
     val versionCode: Int
-    val versionName: String
 
-    val clientId: String
-    val clientSecret: String
-    /** The content server's base URL, or null for the default one. */
-    val customContentUrl: String?
-
+    /** Whether consent is managed by the CMP that the app configuration names. */
     val useCmp: Boolean
-    val showInstructions: Boolean
-    val isTtsEnabledByDefault: Boolean
-    val defaultTtsVoice: String
-    val showVoiceSelectPage: Boolean
-    val privacyPolicyUrl: String
-    /** Whether stored issues of a title that its latest issue list no longer holds are deleted. */
-    val shouldClearIssues: Boolean
-
-    val authRedirectScheme: String
-    val authRedirectHost: String
-    val authRedirectBasePath: String
-    val authRedirectLoginPathSuffix: String
-    val authRedirectLogoutPathSuffix: String
-    val authRedirectLogoutErrorPathSuffix: String
-
-    val analyticsReporterConfigurations: List<ReporterInitConfiguration>
-
-    /** "clientId|clientSecret" in Base64, for the client authorization header. */
-    fun getClientEncodedCredentials(): String
 }
