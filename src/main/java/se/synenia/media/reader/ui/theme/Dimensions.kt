@@ -1,9 +1,9 @@
 package se.synenia.media.reader.ui.theme
 
-import unnamed.PaddingValues
-import unnamed.PaddingValuesImpl
-import unnamed.dp
-import unnamed.sp
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.PaddingValues as PaddingValuesImpl
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 object Dimensions {
 

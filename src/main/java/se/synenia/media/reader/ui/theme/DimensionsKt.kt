@@ -7,9 +7,9 @@ import android.util.TypedValue
 import androidx.annotation.AttrRes
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
-import unnamed.Dp
-import unnamed.dimensionResource
-import unnamed.dp
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /**
  * Reads a dimension value from the current context's theme.
