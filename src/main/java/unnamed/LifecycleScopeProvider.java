@@ -10,14 +10,14 @@ import io.reactivex.rxjava3.core.CompletableSource;
 import io.reactivex.rxjava3.core.Observable;
 
 /** AutoDispose's AndroidLifecycleScopeProvider under its shrunk name; each member hands on to it. */
-public final class LifecycleScopeProvider implements autodispose2.lifecycle.LifecycleScopeProvider<Lifecycle.Event> {
+public class LifecycleScopeProvider implements autodispose2.lifecycle.LifecycleScopeProvider<Lifecycle.Event> {
     private final AndroidLifecycleScopeProvider provider;
 
     public LifecycleScopeProvider(Lifecycle lifecycle, CorrespondingEventsFunction<Lifecycle.Event> boundaryResolver) {
         this(AndroidLifecycleScopeProvider.from(lifecycle, boundaryResolver));
     }
 
-    private LifecycleScopeProvider(AndroidLifecycleScopeProvider provider) {
+    protected LifecycleScopeProvider(AndroidLifecycleScopeProvider provider) {
         this.provider = provider;
     }
 

@@ -15,6 +15,14 @@ object TypefaceLoader {
     fun getTypeface(context: Context, style: FontStyle = FontStyle.REGULAR): Typeface =
         createTypeface(context, android.R.attr.fontFamily, style.weight, false, android.R.attr.fontFamily)
 
+    /** [getTypeface] under the names the views and dialogs call it by. */
+    @JvmStatic
+    @JvmOverloads
+    fun loadTypeface(context: Context, style: FontStyle = FontStyle.REGULAR): Typeface = getTypeface(context, style)
+
+    @JvmStatic
+    fun getRegularTypeface(context: Context): Typeface = getTypeface(context)
+
     /**
      * The font that the theme attribute [fontIdAttr] points at, else the font family that
      * [familyNameAttr] names, else the system font; in [fontWeightAttr] (100 to 1000) and italic or not.

@@ -6,24 +6,29 @@ import android.content.res.XmlResourceParser
 import android.util.TypedValue
 import android.util.Xml
 import androidx.annotation.FontRes
+import androidx.compose.material3.Typography
+import androidx.compose.ui.text.TextStyle as TextStyleSpec
+import androidx.compose.ui.text.font.Font as FontItem
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontFamily as ListFontFamily
+import androidx.compose.ui.text.font.FontFamily as TypefaceFontFamily
+import androidx.compose.ui.text.font.FontVariation.Settings as VariationSettings
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.Typeface
+import androidx.compose.ui.unit.sp
+import androidx.core.R.styleable as StyleableIds
 import org.xmlpull.v1.XmlPullParser
-import unnamed.FontFamily
 import unnamed.FontIds
-import unnamed.FontItem
 import unnamed.FontLoader
-import unnamed.FontWeight
-import unnamed.ListFontFamily
 import unnamed.LogHolder
 import unnamed.ResourceFont
-import unnamed.StyleableIds
-import unnamed.TextStyleSpec
-import unnamed.Typeface
-import unnamed.TypefaceFontFamily
-import unnamed.Typography
-import unnamed.VariationSettings
-import unnamed.sp
 
 private const val XML_TAG_FONT = "font"
+// The weights of the type scale's kinds of text
+private val FontWeight.Companion.Regular get() = Normal
+private val FontWeight.Companion.Display get() = Normal
+private val FontWeight.Companion.Headline get() = Normal
+private val FontWeight.Companion.Label get() = Medium
 private const val XML_TAG_FONT_FAMILY = "font-family"
 
 private fun parseFont(parser: XmlResourceParser, res: Resources): FontItem? {

@@ -9,17 +9,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import unnamed.BoxWithConstraints
-import unnamed.ContentScale
-import unnamed.GlideImage
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
+import com.bumptech.glide.integration.compose.GlideImage
 import unnamed.LogHolder
-import unnamed.Modifier
 
 /**
  * Shows a drawable through Glide, keyed on the image and the available size
  * so that the image is loaded again when the constraints change.
  */
 @SuppressLint("UnusedBoxWithConstraintsScope")
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun CustomGlideImage(
     @DrawableRes imageRes: Int,
