@@ -13,4 +13,9 @@ public final class HashUtils {
     public static int hashStep(int hash, int multiplier, Object value) {
         return (hash + (value == null ? 0 : value.hashCode())) * multiplier;
     }
+
+    /** One step of a data class hash: ([hash] + the hash of [value]) * [multiplier]. */
+    public static int mixHash(int hash, int multiplier, Object value) {
+        return (hash + value.hashCode()) * multiplier;
+    }
 }
