@@ -10,6 +10,7 @@ import timber.log.Timber
 object DebugLog {
     @JvmStatic fun log(vararg args: Any?) = logAt(android.util.Log.DEBUG, args)
     @JvmStatic fun debug(vararg args: Any?) = logAt(android.util.Log.DEBUG, args)
+    @JvmStatic fun d(vararg args: Any?) = logAt(android.util.Log.DEBUG, args)
     @JvmStatic fun logDebug(vararg args: Any?) = logAt(android.util.Log.DEBUG, args)
     @JvmStatic fun logArgs(vararg args: Any?) = logAt(android.util.Log.DEBUG, args)
     @JvmStatic fun logParams(vararg args: Any?) = logAt(android.util.Log.DEBUG, args)
