@@ -31,8 +31,6 @@ interface AppVariantConfig {
     val authRedirectLogoutPathSuffix: String
     val authRedirectLogoutErrorPathSuffix: String
 
-    val analyticsReporterConfigurations: List<ReporterInitConfiguration>
-
     /** "clientId|clientSecret" in Base64, for the client authorization header. */
     fun getClientEncodedCredentials(): String
 }
