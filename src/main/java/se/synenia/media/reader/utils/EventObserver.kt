@@ -1,6 +1,7 @@
 package se.synenia.media.reader.utils
 
 import androidx.lifecycle.Observer
+import unnamed.Handler2
 
 /**
  * An [Observer] for [UiOneTimeEvent]s, simplifying the pattern of checking if the [UiOneTimeEvent]'s
@@ -13,7 +14,7 @@ class EventObserver<T>(
     private val onEventUnhandledContent: Handler2<T>,
 ) : Observer<UiOneTimeEvent<out T>> {
     override fun onChanged(value: UiOneTimeEvent<out T>) {
-        value.contentIfNotHandled?.let { data ->
+        value.getContentIfNotHandled()?.let { data ->
             onEventUnhandledContent(data)
         }
     }

@@ -11,6 +11,7 @@ import se.synenia.media.reader.utils.serialization.getDefaultJson
 import se.synenia.prenly.domain.model.IssueMetaData
 import java.io.IOException
 import java.io.InputStream
+import unnamed.LogHolder
 
 object IssueMetaDataUtil {
 

@@ -31,7 +31,7 @@ object PrenlyMediaUtils : KoinComponent {
   fun getPrenlyMediaBaseUrl(titleId: Int) =
     (SyneniaContentApi.getMediaHost()
         ?.let { mediaHost -> "$mediaHost/api/v2/media/get/" }
-      ?: "${apiConfiguration.getBaseJsonRpcUrl()}media/get/")
+      ?: "${apiConfiguration.baseJsonRpcUrl}media/get/")
         .let { baseUrl ->
           if (titleId != -1) {
             "$baseUrl$titleId/"

@@ -1,12 +1,11 @@
 package se.synenia.media.reader.base.service
 
-import unnamed.EventStream
-import unnamed.EventStreamWrapper
-import unnamed.EventSubject
+import io.reactivex.rxjava3.core.Observable as EventStream
+import io.reactivex.rxjava3.subjects.PublishSubject as EventSubject
 
 object MediaButtonAnnouncer {
-	private val eventsSubject = EventSubject<Unit>()
-	val eventsStream: EventStream<Unit> = EventStreamWrapper(eventsSubject, 2)
+	private val eventsSubject = EventSubject.create<Unit>()
+	val eventsStream: EventStream<Unit> = eventsSubject.hide()
 
     fun announceEvent() {
         eventsSubject.onNext(Unit)

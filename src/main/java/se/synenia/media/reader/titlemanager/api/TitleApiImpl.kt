@@ -9,7 +9,7 @@ import se.synenia.prenly.domain.model.net.DataResult
 import se.synenia.prenly.domain.model.net.jsonrpc.TitlesRequestParams
 import se.synenia.prenly.domain.response.EmptyResponse
 import org.koin.core.annotation.Single
-import unnamed.Flow
+import io.reactivex.rxjava3.core.Observable as Flow
 
 @Single
 class TitleApiImpl(private val repository: Repository) : TitleApi {

@@ -7,7 +7,7 @@ import java.util.Set;
 import se.synenia.media.reader.titlemanager.model.UserTitleSelection;
 import se.synenia.prenly.domain.model.Title;
 
-import unnamed.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 public interface TitleStorage {
     UserTitleSelection getUserTitle();

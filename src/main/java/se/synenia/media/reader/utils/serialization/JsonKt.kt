@@ -2,24 +2,17 @@
 
 package se.synenia.media.reader.utils.serialization
 
-import se.synenia.prenly.domain.serialization.serializersModule
-import unnamed.BaseJsonFormats
-import unnamed.CoreSerializers
-import unnamed.JsonFormat
-import unnamed.JsonFormatDefaults
-import unnamed.JsonFormats
-import unnamed.SerializerRegistryBuilder
+import se.synenia.prenly.domain.serialization.serializersModule as domainSerializers
+import kotlinx.serialization.json.Json as JsonFormat
+import kotlinx.serialization.json.Json.Default as JsonFormatDefaults
+import kotlinx.serialization.modules.plus
 
 // Base format extended with the reader's serializers followed by the domain serializers.
 private val readerDefaultJson: JsonFormat by lazy {
-    JsonFormats.create(BaseJsonFormats.base(JsonFormat.Default)) { json ->
-        val readerSerializers = CoreSerializers.registry.value
-        val builder = SerializerRegistryBuilder()
-        readerSerializers.registerInto(builder)
-        serializersModule.registerInto(builder)
-        json.serializers = builder.build()
+    JsonFormat(JsonFormat.Default) {
+        val readerSerializers = JsonFormat.Default.serializersModule
+        serializersModule = readerSerializers + domainSerializers
     }
 }
 
-val JsonFormatDefaults.defaultJson: JsonFormat
-    get() = readerDefaultJson
+fun JsonFormatDefaults.getDefaultJson(): JsonFormat = readerDefaultJson

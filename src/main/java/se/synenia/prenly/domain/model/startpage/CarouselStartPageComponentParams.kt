@@ -14,7 +14,7 @@ data class CarouselStartPageComponentParams(
     @SerialName("use_user_preferred_title") val useUserPreferredTitle: Boolean = false,
     @SerialName("show_parts_for_user_preferred_title") val showPartsForUserPreferredTitle: Boolean = false,
     @SerialName("show_inserts_for_user_preferred_title") val showInsertsForUserPreferredTitle: Boolean = false,
-    @SerialName("start_index") val startIndex: Int = 0,
+    @SerialName("start_index") @JvmField val startIndex: Int = 0,
     @SerialName("limit") val issueLimit: Int = 0,
     @SerialName("number_of_days") val numberOfDays: Int = 0,
     @SerialName("start_day") val startDay: Int = 0,

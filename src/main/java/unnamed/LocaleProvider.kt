@@ -1,0 +1,6 @@
+package unnamed
+
+/** Sets the locale the app shows its texts in. */
+interface LocaleProvider {
+    fun setAppLocale(locale: String)
+}
