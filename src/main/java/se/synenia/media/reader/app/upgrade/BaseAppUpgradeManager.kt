@@ -5,28 +5,29 @@ import androidx.activity.result.IntentSenderRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import androidx.lifecycle.withStarted
 import kotlinx.coroutines.launch
-import unnamed.AppUpdateChecker
+import androidx.lifecycle.lifecycleScope
+import com.google.android.play.core.appupdate.AppUpdateManager as AppUpdateChecker
+import com.google.android.play.core.appupdate.AppUpdateOptions as UpdateOptions
+import com.google.android.play.core.ktx.AppUpdateResult as UpgradeCheckResult
+import com.google.android.play.core.ktx.AppUpdateResult.Available as UpdateAvailable
+import com.google.android.play.core.ktx.AppUpdateResult.Downloaded as UpdateDownloaded
+import com.google.android.play.core.ktx.AppUpdateResult.NotAvailable as NoUpdateAvailable
+import com.google.android.play.core.ktx.clientVersionStalenessDays
+import androidx.lifecycle.LifecycleOwner as UpgradeDependency
 import unnamed.DebugLog
-import unnamed.FrameworkUtils
 import unnamed.LogHolder
-import unnamed.NoUpdateAvailable
-import unnamed.UpdateAvailable
-import unnamed.UpdateDownloaded
-import unnamed.UpdateManagerImpl
-import unnamed.UpdateOptions
-import unnamed.UpgradeCheckResult
-import unnamed.UpgradeDependency
 
 abstract class BaseAppUpgradeManager(
         internal val appUpdateManager: AppUpdateChecker,
         internal val lifecycleOwner: UpgradeDependency,
         internal val stateStorage: AppUpgradeStateStorage,
-        private val coroutineScope: CoroutineScope = FrameworkUtils.scopeOf(lifecycleOwner),
+        private val coroutineScope: CoroutineScope = lifecycleOwner.lifecycleScope,
 ) : AppUpgradeManager {
 
-    abstract val resultFlow: Flow<AppUpgradeManager.Result>
+    abstract val resultFlow: MutableSharedFlow<AppUpgradeManager.Result>
     abstract val upgradeLauncher: ActivityResultLauncher<IntentSenderRequest>
 
     private var upgradeJob: Job? = null
@@ -44,12 +45,12 @@ abstract class BaseAppUpgradeManager(
                     map = { result ->
                         // Offer a flexible update only once, and only when the installed version is stale enough
                         if (result is UpdateAvailable) {
-                            val stalenessDays = result.updateInfo.stalenessDays ?: Int.MAX_VALUE
+                            val stalenessDays = result.updateInfo.clientVersionStalenessDays ?: Int.MAX_VALUE
                             LogHolder.tree.tag("AppUpgradeManager")
                             DebugLog.debug()
                             if (!stateStorage.stateFlow.value.hasAskedFlexibleUpdate &&
                                     // 0 is the flexible update type
-                                    result.updateInfo.intentFor(UpdateOptions.builder(0).build()) != null &&
+                                    result.updateInfo.isUpdateTypeAllowed(UpdateOptions.newBuilder(0).build()) &&
                                     stalenessDays >= DAYS_FOR_FLEXIBLE_UPDATE) {
                                 result
                             } else {
@@ -64,13 +65,13 @@ abstract class BaseAppUpgradeManager(
                     onAvailable = {
                         stateStorage.update { state -> state.copy(true) }
                         val launcher = this@BaseAppUpgradeManager.upgradeLauncher
-                        val options = UpdateOptions.builder(0).build()
-                        if ((updateManager as UpdateManagerImpl).startUpdateFlow(updateInfo, launcher, options)) {
+                        val options = UpdateOptions.newBuilder(0).build()
+                        if (startFlexibleUpdate(launcher)) {
                             LogHolder.tree.tag("AppUpgradeManager")
                             DebugLog.debug()
                         }
                     },
-                    onDownloaded = BaseAppUpgradeManagerRequestFlexibleUpgradeClosure1x3(),
+                    onDownloaded = { completeUpdate() },
                     resultListener = listener)
         }
     }
@@ -98,7 +99,14 @@ abstract class BaseAppUpgradeManager(
             resultListener: (AppUpgradeManager.Result) -> Unit = {}
     ) {
         coroutineScope {
-            launch(block = BaseAppUpgradeManagerStartUpgradeFlowClosure6x1(this@BaseAppUpgradeManager, resultListener))
+            launch {
+                resultFlow.collect { result ->
+                    lifecycleOwner.withStarted {
+                        resultFlow.resetReplayCache()
+                        resultListener(result)
+                    }
+                }
+            }
             launch(block = BaseAppUpgradeManagerStartUpgradeFlowClosure6x2(this@BaseAppUpgradeManager, map, onAvailable, onDownloaded))
         }
     }

@@ -1,11 +1,11 @@
 package se.synenia.media.reader.app.upgrade
 
-import unnamed.AJ1
-import unnamed.Cb
-import unnamed.Ib
+import com.google.android.play.core.appupdate.AppUpdateInfo as Cb
+import com.google.android.play.core.appupdate.AppUpdateOptions as AJ1
+import com.google.android.play.core.ktx.AppUpdateResult as Mb
+import com.google.android.play.core.ktx.AppUpdateResult.Available as Ib
+import com.google.android.play.core.ktx.AppUpdateResult.NotAvailable as Lb
 import unnamed.KZ0
-import unnamed.Lb
-import unnamed.Mb
 import unnamed.zf1
 
 /**
@@ -19,11 +19,11 @@ internal class BaseAppUpgradeManagerRequestImmediateUpdateClosure1x1 : suspend (
             val logger = zf1.a
             logger.D("AppUpgradeManager")
             KZ0.u()
-            val updateInfo: Cb = upgradeResult.b
-            if (updateInfo.a(AJ1.a(1).a()) == null) {
+            val updateInfo: Cb = upgradeResult.updateInfo
+            if (!updateInfo.isUpdateTypeAllowed(AJ1.newBuilder(1).build())) {
                 logger.D("AppUpgradeManager")
                 KZ0.u()
-                upgradeResult = Lb.a
+                upgradeResult = Lb
             }
         }
         return upgradeResult

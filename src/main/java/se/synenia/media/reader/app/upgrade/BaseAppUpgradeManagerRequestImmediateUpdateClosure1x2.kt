@@ -1,10 +1,10 @@
 package se.synenia.media.reader.app.upgrade
 
-import unnamed.AJ1
-import unnamed.Ib
+import androidx.activity.result.ActivityResultLauncher as S2
+import androidx.activity.result.IntentSenderRequest
+import com.google.android.play.core.appupdate.AppUpdateOptions as AJ1
+import com.google.android.play.core.ktx.AppUpdateResult.Available as Ib
 import unnamed.KZ0
-import unnamed.S2
-import unnamed.ZB1
 import unnamed.zf1
 
 /**
@@ -15,9 +15,9 @@ internal class BaseAppUpgradeManagerRequestImmediateUpdateClosure1x2(
 ) : suspend (Ib) -> Unit {
 
     override suspend fun invoke(result: Ib) {
-        val upgradeLauncher: S2 = manager.upgradeLauncher
-        val appUpdateOptions = AJ1.a(1).a()
-        if ((result.a as ZB1).a(result.b, upgradeLauncher, appUpdateOptions)) {
+        val upgradeLauncher: S2<IntentSenderRequest> = manager.upgradeLauncher
+        val appUpdateOptions = AJ1.newBuilder(1).build()
+        if (result.startImmediateUpdate(upgradeLauncher)) {
             zf1.a.D("AppUpgradeManager")
             KZ0.u()
         }

@@ -1,8 +1,8 @@
 package se.synenia.media.reader.app.upgrade
 
 import unnamed.KZ0
-import unnamed.aB
-import unnamed.mb0
+import kotlinx.coroutines.CoroutineScope as aB
+import kotlinx.coroutines.Job as mb0
 import unnamed.zf1
 
 /**
@@ -16,8 +16,8 @@ internal class BaseAppUpgradeManagerRequestUpgradeClosure(
     override suspend fun invoke(scope: aB) {
         try {
             if (activeUpgradeJob != null) {
-                activeUpgradeJob.c(null)
-                activeUpgradeJob.D()
+                activeUpgradeJob.cancel(null)
+                activeUpgradeJob.join()
             }
             block(scope)
         } finally {

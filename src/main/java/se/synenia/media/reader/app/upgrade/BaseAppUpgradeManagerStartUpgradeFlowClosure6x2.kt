@@ -7,22 +7,22 @@ import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.transformWhile
 import unnamed.KZ0
-import unnamed.Mb
-import unnamed.nU
+import com.google.android.play.core.ktx.AppUpdateResult as Mb
+import com.google.android.play.core.ktx.AppUpdateResult.Available as Ib
+import com.google.android.play.core.ktx.AppUpdateResult.Downloaded as Jb
+import kotlinx.coroutines.flow.catch
 import unnamed.zf1
 
 internal class BaseAppUpgradeManagerStartUpgradeFlowClosure6x2(
     private val manager: BaseAppUpgradeManager,
     private val map: suspend Mb.() -> Mb,
-    private val onAvailable: suspend Mb.() -> Unit,
-    private val onDownloaded: suspend Mb.() -> Unit
+    private val onAvailable: suspend Ib.() -> Unit,
+    private val onDownloaded: suspend Jb.() -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = try {
-        val updates = nU(
-            manager.appUpdateManager.requestUpdateFlow()
-                .buffer(Channel.CONFLATED),
-            BaseAppUpgradeManagerStartUpgradeFlowClosure6x2x1()
-        )
+        val updates = manager.appUpdateManager.requestUpdateFlow()
+                .buffer(Channel.CONFLATED)
+            .catch(BaseAppUpgradeManagerStartUpgradeFlowClosure6x2x1())
         updates
             .transformWhile(UpgradeResultTransform(map)::invoke)
             .collectLatest(UpgradeStateHandler(onAvailable, onDownloaded, manager)::invoke)

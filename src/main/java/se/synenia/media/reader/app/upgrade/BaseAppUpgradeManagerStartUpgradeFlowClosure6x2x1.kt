@@ -1,9 +1,9 @@
 package se.synenia.media.reader.app.upgrade
 
 import unnamed.KZ0
-import unnamed.Lb
-import unnamed.Mb
-import unnamed.RT
+import com.google.android.play.core.ktx.AppUpdateResult as Mb
+import com.google.android.play.core.ktx.AppUpdateResult.NotAvailable as Lb
+import kotlinx.coroutines.flow.FlowCollector as RT
 import unnamed.zf1
 
 /**
@@ -14,6 +14,6 @@ internal class BaseAppUpgradeManagerStartUpgradeFlowClosure6x2x1 : suspend (RT<M
     override suspend fun invoke(collector: RT<Mb>, error: Throwable) {
         zf1.a.D("AppUpgradeManager")
         KZ0.G()
-        collector.emit(Lb.a)
+        collector.emit(Lb)
     }
 }

@@ -7,11 +7,11 @@ import org.koin.core.annotation.Scoped
 
 import se.synenia.media.reader.activity.StartPageActivity
 
-import unnamed.Db
-import unnamed.Kl0
-import unnamed.N2
-import unnamed.Q2
-import unnamed.S2
+import androidx.activity.result.ActivityResultCaller as N2
+import androidx.activity.result.ActivityResultLauncher as S2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.LifecycleOwner as Kl0
+import com.google.android.play.core.appupdate.AppUpdateManager as Db
 
 @Scope(StartPageActivity::class)
 @Scoped(binds = [AppUpgradeManager::class])
@@ -24,5 +24,5 @@ class SyneniaUpgradeManager(
     override val resultFlow: MutableSharedFlow<AppUpgradeManager.Result> = defaultResultFlow()
 
     override val upgradeLauncher: S2<IntentSenderRequest> =
-        activityResultCaller.registerForActivityResult(Q2(2), defaultUpdateResultListener(resultFlow::tryEmit))
+        activityResultCaller.registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), defaultUpdateResultListener(resultFlow::tryEmit))
 }

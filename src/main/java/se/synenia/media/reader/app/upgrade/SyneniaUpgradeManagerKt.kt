@@ -10,17 +10,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalLifecycleOwner
-import unnamed.ActivityResult.RESULT_IN_APP_UPDATE_FAILED
+import com.google.android.play.core.install.model.ActivityResult.RESULT_IN_APP_UPDATE_FAILED
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 import org.koin.compose.koinInject
 
 import se.synenia.media.reader.app.upgrade.AppUpgradeManager.Result
 
-import unnamed.Db
+import androidx.activity.result.ActivityResultLauncher as S2
+import androidx.activity.result.contract.ActivityResultContracts
+import com.google.android.play.core.appupdate.AppUpdateManager as Db
 import unnamed.KZ0
-import unnamed.Q2
-import unnamed.S2
 import unnamed.zf1
 
 internal const val TAG = "AppUpgradeManager"
@@ -67,7 +67,7 @@ fun rememberAppUpgradeManager(): AppUpgradeManager {
     val resultFlow = remember { defaultResultFlow() }
 
     val activityResultLauncher =
-        rememberLauncherForActivityResult(Q2(2), defaultUpdateResultListener(resultListener = resultFlow::tryEmit))
+        rememberLauncherForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), defaultUpdateResultListener(resultListener = resultFlow::tryEmit))
 
     return remember(appUpdateManager, stateStorage, lifecycleOwner, activityResultLauncher, resultFlow, scope) {
         object : BaseAppUpgradeManager(appUpdateManager, lifecycleOwner, stateStorage, scope) {

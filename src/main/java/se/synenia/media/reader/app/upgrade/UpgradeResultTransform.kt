@@ -1,9 +1,9 @@
 package se.synenia.media.reader.app.upgrade
 
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.Jb
-import unnamed.Lb
-import unnamed.Mb
+import com.google.android.play.core.ktx.AppUpdateResult as Mb
+import com.google.android.play.core.ktx.AppUpdateResult.Downloaded as Jb
+import com.google.android.play.core.ktx.AppUpdateResult.NotAvailable as Lb
 
 internal class UpgradeResultTransform(private val map: suspend Mb.() -> Mb) {
     suspend operator fun invoke(collector: FlowCollector<Mb>, state: Mb): Boolean {

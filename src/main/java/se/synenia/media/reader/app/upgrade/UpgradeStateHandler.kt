@@ -1,16 +1,16 @@
 package se.synenia.media.reader.app.upgrade
 
-import unnamed.Ib
-import unnamed.Jb
-import unnamed.Kb
-import unnamed.Lb
-import unnamed.Mb
+import com.google.android.play.core.ktx.AppUpdateResult as Mb
+import com.google.android.play.core.ktx.AppUpdateResult.Available as Ib
+import com.google.android.play.core.ktx.AppUpdateResult.Downloaded as Jb
+import com.google.android.play.core.ktx.AppUpdateResult.InProgress as Kb
+import com.google.android.play.core.ktx.AppUpdateResult.NotAvailable as Lb
 import unnamed.KZ0
 import unnamed.zf1
 
 internal class UpgradeStateHandler(
-    private val onAvailable: suspend Mb.() -> Unit,
-    private val onDownloaded: suspend Mb.() -> Unit,
+    private val onAvailable: suspend Ib.() -> Unit,
+    private val onDownloaded: suspend Jb.() -> Unit,
     private val manager: BaseAppUpgradeManager
 ) {
     suspend operator fun invoke(state: Mb) {
