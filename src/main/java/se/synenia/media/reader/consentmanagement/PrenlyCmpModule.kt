@@ -9,11 +9,10 @@ import se.synenia.prenly.domain.consentmanagement.Cmp
 import se.synenia.prenly.domain.consentmanagement.Cmp.Feature
 import se.synenia.prenly.domain.consentmanagement.Cmp.Purpose
 import se.synenia.prenly.domain.consentmanagement.PrenlyCmp
-import unnamed.EventStream
-import unnamed.EventSubject
+import io.reactivex.rxjava3.core.Observable as EventStream
+import io.reactivex.rxjava3.disposables.Disposable as StreamSubscription
+import io.reactivex.rxjava3.subjects.PublishSubject as EventSubject
 import unnamed.Logger
-import unnamed.StreamSubscription
-import unnamed.StreamWrapper
 
 class PrenlyCmpModule(private val globalConfig: PrenlyCmp, private val storage: PrenlyConsentStorage) : ConsentManagementModule {
     private val cmpUpdatesStream = EventSubject.create<CmpModuleStatus>()
@@ -120,13 +119,13 @@ class PrenlyCmpModule(private val globalConfig: PrenlyCmp, private val storage: 
     override fun subscribeForCmpStatusChanges(): EventStream<CmpModuleStatus> {
         return EventStream.concat(
             EventStream.just(CmpModuleStatus.INITIALIZED),
-            StreamWrapper(cmpUpdatesStream, 2)
+            cmpUpdatesStream.hide()
         )
     }
 
     override fun shouldDisplayConsentIntroDialog(): Boolean = isCurrentConsentDataInvalid()
 
-    override fun <C : Cmp> matchesConfiguration(config: C): Boolean {
+    override fun <C : Cmp?> matchesConfiguration(config: C?): Boolean {
         return when (config) {
             is PrenlyCmp ->
                 globalConfig.versionHash == config.versionHash

@@ -12,7 +12,7 @@ import se.synenia.prenly.domain.consentmanagement.Cmp
 import se.synenia.prenly.domain.consentmanagement.PrenlyCmp
 
 @Module
-@ComponentScan(value = ["se.synenia.media.reader.consentmanagement"])
+@ComponentScan(value = "se.synenia.media.reader.consentmanagement")
 class MainCmpKoinModule {
 
     @Factory

@@ -2,7 +2,7 @@ package se.synenia.media.reader.consentmanagement.ui.dialog
 
 import android.os.Bundle
 import androidx.core.os.BundleCompat
-import androidx.fragment.app.g
+import androidx.fragment.app.Fragment as g
 import se.synenia.prenly.domain.consentmanagement.PrenlyCmp
 
 const val ARG_CONFIG = "CMP_DIALOG_CONFIG"

@@ -12,12 +12,12 @@ import se.synenia.media.reader.consentmanagement.databinding.DialogCmpPrenlySett
 import se.synenia.media.reader.consentmanagement.ui.adapter.PrenlyPurposeListAdapter
 import se.synenia.prenly.domain.consentmanagement.PrenlyCmp
 import unnamed.BaseDialogFragment
-import unnamed.CompletableTask
+import io.reactivex.rxjava3.core.Completable as CompletableTask
 import unnamed.DebugLog
-import unnamed.DrawableLoader
-import unnamed.R
-import unnamed.SchedulerProvider
-import unnamed.SeparatorDecoration
+import androidx.core.content.ContextCompat as DrawableLoader
+import androidx.recyclerview.widget.DividerItemDecoration as SeparatorDecoration
+import io.reactivex.rxjava3.schedulers.Schedulers as SchedulerProvider
+import se.synenia.media.reader.consentmanagement.R
 
 class PrenlyCmpSettingsDialog : BaseDialogFragment() {
     private var binding: DialogCmpPrenlySettingsBinding? = null
@@ -60,8 +60,8 @@ class PrenlyCmpSettingsDialog : BaseDialogFragment() {
             context
                 ?.let { DrawableLoader.getDrawable(it, R.drawable.separator_decorator) }
                 ?.let { drawable ->
-                    val decoration = SeparatorDecoration(context)
-                    decoration.drawable = drawable
+                    val decoration = SeparatorDecoration(requireContext(), SeparatorDecoration.VERTICAL)
+                    decoration.setDrawable(drawable)
                     cmpSettingsList.addItemDecoration(decoration)
                 }
 
@@ -94,7 +94,7 @@ class PrenlyCmpSettingsDialog : BaseDialogFragment() {
         activity
             ?.let { PrenlyConsentStorage.instance(it) }
             ?.let { savingOperation(it) }
-            ?.subscribeOn(SchedulerProvider.background())
+            ?.subscribeOn(SchedulerProvider.io())
             ?.safelyUnsubscribeOnDestroy(this)
             ?.subscribe({ dismiss() }, { DebugLog.log() })
     }
