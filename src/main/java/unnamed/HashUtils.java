@@ -1,6 +1,6 @@
 package unnamed;
 
-/** String helpers shared by the decompiled code. */
+/** String and hash helpers shared by the decompiled code. */
 public final class HashUtils {
     private HashUtils() {}
 
@@ -9,8 +9,8 @@ public final class HashUtils {
         return prefix + value;
     }
 
-    /** One step of a data class hash: ([hash] + the hash of [value]) * [multiplier]. */
-    public static int mixHash(int hash, int multiplier, Object value) {
-        return (hash + value.hashCode()) * multiplier;
+    /** One step of a data class's hash: adds [value]'s hash (0 for null) to [hash], times [multiplier]. */
+    public static int hashStep(int hash, int multiplier, Object value) {
+        return (hash + (value == null ? 0 : value.hashCode())) * multiplier;
     }
 }
