@@ -1,7 +1,7 @@
 package se.synenia.media.reader.audio
 
 import unnamed.AudioPlayerState
-import unnamed.PlaybackState2
+import unnamed.PlaybackState as PlaybackState2
 import unnamed.PrenlyAudio
 import unnamed.QueueItem
 

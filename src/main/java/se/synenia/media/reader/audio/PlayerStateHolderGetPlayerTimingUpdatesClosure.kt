@@ -5,6 +5,8 @@ import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import unnamed.AudioPlayerState
+import unnamed.PlaybackState
 
 // Re-emits the state every second while playing, otherwise only once.
 internal object PlayerStateHolderGetPlayerTimingUpdatesClosure: Function<AudioPlayerState, ObservableSource<AudioPlayerState>> {

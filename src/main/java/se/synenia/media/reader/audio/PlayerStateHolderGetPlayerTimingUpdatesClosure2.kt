@@ -2,6 +2,7 @@ package se.synenia.media.reader.audio
 
 import android.os.SystemClock
 import io.reactivex.rxjava3.functions.Function
+import unnamed.AudioPlayerState
 
 internal object PlayerStateHolderGetPlayerTimingUpdatesClosure2 : Function<AudioPlayerState, PlaybackTiming> {
     override fun apply(playbackState: AudioPlayerState): PlaybackTiming {
