@@ -44,10 +44,10 @@ import se.synenia.media.reader.web.model.isWebViewAudioId
 import se.synenia.prenly.domain.account.service.UserDataProvider
 import se.synenia.prenly.domain.consentmanagement.Cmp
 import se.synenia.prenly.domain.model.Repository
-import unnamed.AudioPlayerState
-import unnamed.CanceledException
+import unnamed.PlaybackState as AudioPlayerState
+import unnamed.LoginCanceledException as CanceledException
 import unnamed.DebugLog
-import unnamed.PlaybackState2
+import unnamed.AudioPlayerState as PlaybackState2
 import unnamed.QueueItem
 import unnamed.lazy
 
@@ -84,20 +84,20 @@ class JavascriptBridge(
         webView.addWebMessageListener(JS_OBJECT_NAME, listener, allowedOrigins)
         coroutineScope.launch(Dispatchers.IO) {
             // Keep the latest player state for audio status requests
-            PlayerStateHolder.playbackState.collect { state ->
+            PlayerStateHolder.playerState.asFlow().collect { state ->
                 audioPlayerState.set(state.toAudioState())
             }
         }
         coroutineScope.launch(Dispatchers.IO) {
             // Keep the latest queue for audio status requests
-            PlayerStateHolder.playbackState.collect { state ->
+            PlayerStateHolder.playerState.asFlow().collect { state ->
                 audioQueueState.set(state.queue)
             }
         }
         coroutineScope.launch(Dispatchers.IO) {
             // Notify the web content when the login state changes
             userDataProvider.loginStateChanges().collect {
-                postEvent(JsBridgeEvent(repository.getUserDataJwtSuspended()))
+                postEvent(JsBridgeEvent(if (it) "prenly_on_user_login" else "prenly_on_user_logout", repository.getUserDataJwtSuspended()))
             }
         }
     }
@@ -128,7 +128,7 @@ class JavascriptBridge(
         }
     }
 
-    private suspend fun handleRequest(messageData: String) {
+    internal suspend fun handleRequest(messageData: String) {
         withContext(Dispatchers.IO) {
             try {
                 val request = jsonInstance.decodeFromString<JsBridgeRequest>(messageData)
@@ -396,7 +396,7 @@ class JavascriptBridge(
             inQueue = false
         )
 
-        private fun BaseAuthority.FailureReason.asException(): Exception = when (this) {
+        internal fun asException(reason: BaseAuthority.FailureReason): Exception = when (reason) {
             BaseAuthority.FailureReason.CANCELED -> CanceledException()
             BaseAuthority.FailureReason.UNSUPPORTED -> UnsupportedOperationException()
             BaseAuthority.FailureReason.ERROR -> IllegalStateException()
@@ -404,19 +404,13 @@ class JavascriptBridge(
 
         private suspend fun BaseAuthority.loginSuspended() {
             suspendCoroutine<Unit> { continuation ->
-                login { failureReason ->
-                    if (failureReason == null) continuation.resume(Unit)
-                    else continuation.resumeWithException(failureReason.asException())
-                }
+                login(JavascriptBridgeLoginCallback(continuation))
             }
         }
 
         private suspend fun BaseAuthority.logoutSuspended() {
             suspendCoroutine<Unit> { continuation ->
-                logout { failureReason ->
-                    if (failureReason == null) continuation.resume(Unit)
-                    else continuation.resumeWithException(failureReason.asException())
-                }
+                logout(JavascriptBridgeLogoutCallback(continuation))
             }
         }
 
@@ -442,7 +436,7 @@ class JavascriptBridge(
             get() {
                 val consentReport = ConsentManagementModuleHolder.getConsentReport()
                 return when {
-                    !consentReport.isNoCmp -> {
+                    !consentReport.isNoCmp() -> {
                         val prenlyPurposeGrants = consentReport.prenlyConsentsStatus?.takeIf { it.isNotEmpty() }?.let {
                             UserConsent.PrenlyPurposeGrants(
                                 functional = it[Cmp.Purpose.FUNCTIONAL] ?: false,
@@ -470,14 +464,14 @@ class JavascriptBridge(
             JsBridgeDataResponse(
                 type = type,
                 requestId = requestId,
-                data = payload
+                payload = payload
             )
 
         private fun JsBridgeRequest.toErrorResponse(code: String, message: String? = null): JsBridgeErrorResponse =
             JsBridgeErrorResponse(
                 type = type,
                 requestId = requestId,
-                error = JsBridgeErrorResponse.Error(
+                payload = JsBridgeErrorResponse.Error(
                     code = code,
                     message = message
                 )
@@ -497,7 +491,7 @@ class JavascriptBridge(
             JsBridgeErrorResponse(
                 type = type,
                 requestId = requestId,
-                error = mapper.invoke(e)
+                payload = mapper.invoke(e)
             )
 
     }

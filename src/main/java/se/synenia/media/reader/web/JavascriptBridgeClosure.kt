@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.onEach
 import se.synenia.media.reader.web.model.JsBridgeEvent
 import unnamed.DebugLog
-import unnamed.asFlow
+import kotlinx.coroutines.rx3.asFlow
 
 // Tells the web content when the user logs in or out while the lifecycle is active.
 internal class JavascriptBridgeClosure(

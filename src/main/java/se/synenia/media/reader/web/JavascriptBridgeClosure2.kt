@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.onEach
 import se.synenia.media.reader.consentmanagement.ConsentManagementModuleHolder
 import se.synenia.media.reader.web.model.JsBridgeEvent
 import unnamed.DebugLog
-import unnamed.asFlow
+import kotlinx.coroutines.rx3.asFlow
 
 // Forwards the current user consent to the web content whenever the consent module status changes.
 internal class JavascriptBridgeClosure2(

@@ -5,7 +5,7 @@ import kotlinx.coroutines.sync.withLock
 import se.synenia.prenly.domain.model.PushRegistrationSettings
 import se.synenia.prenly.domain.model.net.DataResult
 import unnamed.LogHolder
-import unnamed.await
+import kotlinx.coroutines.rx3.await
 
 // Fetches the push settings under the settings mutex and caches a successful result in the state
 internal class PrenlyNotificationSettingsManagerLoadNotificationSettingsAsyncClosure1x1(

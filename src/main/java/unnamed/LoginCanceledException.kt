@@ -1,0 +1,4 @@
+package unnamed
+
+/** The user cancelled a login */
+class LoginCanceledException : Exception("Login canceled")
