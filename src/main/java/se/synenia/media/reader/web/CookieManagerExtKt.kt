@@ -7,11 +7,10 @@ import android.os.Looper
 import android.webkit.CookieManager
 import android.webkit.ValueCallback
 import se.synenia.media.reader.base.generic.extension.nanoDurationMillis
-import unnamed.ActionCompletable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.core.Completable as ActionCompletable
+import io.reactivex.rxjava3.schedulers.Schedulers as WorkSchedulers
 import unnamed.LogHolder
-import unnamed.MainSchedulers
-import unnamed.ScheduledCompletable
-import unnamed.WorkSchedulers
 
 /**
  * A non-suspend way to quickly flush CookieManager memory cookies to persistence storage.
@@ -19,9 +18,9 @@ import unnamed.WorkSchedulers
 @SuppressLint("CheckResult")
 fun CookieManager.flushAsync() {
     val timerInMillis = System.nanoTime()
-    val flushOnWorker = ActionCompletable({ this@flushAsync.flush() }, 4)
-        .runOn(WorkSchedulers.background)
-    ScheduledCompletable(2, flushOnWorker, MainSchedulers.mainThread())
+    val flushOnWorker = ActionCompletable.fromAction { this@flushAsync.flush() }
+        .subscribeOn(WorkSchedulers.io())
+    flushOnWorker.observeOn(MainSchedulers.mainThread())
         .subscribe(
             { logFlushDuration(timerInMillis) },
             { LogHolder.error() }

@@ -9,13 +9,13 @@ import android.os.Bundle
 import android.os.RemoteException
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.LifecycleCallbacks
+import androidx.browser.customtabs.CustomTabsClient as TabsClient
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.browser.customtabs.CustomTabsServiceConnection as TabsServiceConnection
+import androidx.browser.customtabs.CustomTabsSession as TabsSession
+import androidx.lifecycle.DefaultLifecycleObserver as LifecycleCallbacks
+import androidx.lifecycle.LifecycleOwner as UpgradeDependency
 import unnamed.LogHolder
-import unnamed.TabsClient
-import unnamed.TabsConfigurator
-import unnamed.TabsServiceConnection
-import unnamed.TabsSession
-import unnamed.UpgradeDependency
 
 /**
  * Connection to a custom tabs service that warms up the browser, prefetches [uri] and then
@@ -29,7 +29,7 @@ class CustomTabsConnectionCallback constructor(
     private val uri: Uri,
     private val support: CustomTabsSupport,
     private val headers: Map<String, String>? = null,
-    private val configurator: TabsConfigurator = defaultConfigurator(context)
+    private val configurator: (CustomTabsIntent.Builder) -> Unit = defaultConfigurator(context)
 ) : TabsServiceConnection(), LifecycleCallbacks {
 
     private val sessionId = 1001
@@ -53,28 +53,17 @@ class CustomTabsConnectionCallback constructor(
 
         // Warming up only speeds up the launch, so failures are ignored.
         try {
-            client.service.warmup()
+            client.warmup(0L)
         } catch (e: RemoteException) {
         }
 
         val sessionId = this.sessionId
-        val pendingIntent: PendingIntent = PendingIntent.getActivity(
-            client.context,
-            sessionId,
-            Intent(),
-            PendingIntent.FLAG_IMMUTABLE
-        )
         // Tells the browser that the url is likely to be opened soon.
         fun TabsSession.prefetchCnn(): TabsSession {
-            val extras = Bundle()
-            id?.let { extras.putParcelable("android.support.customtabs.extra.SESSION_ID", it) }
-            try {
-                service.mayLaunchUrl(callback, this@CustomTabsConnectionCallback.uri, extras, null)
-            } catch (e: RemoteException) {
-            }
+            mayLaunchUrl(this@CustomTabsConnectionCallback.uri, null, null)
             return this
         }
-        val session = client.newSession(pendingIntent)?.prefetchCnn() ?: client.newSession(null)?.prefetchCnn()
+        val session = client.newSession(null, sessionId)?.prefetchCnn() ?: client.newSession(null)?.prefetchCnn()
         launchIntent(session)
     }
 

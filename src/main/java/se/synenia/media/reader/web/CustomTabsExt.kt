@@ -19,7 +19,7 @@ import se.synenia.media.reader.utils.ConfigurationRepositoryFactory
 import se.synenia.prenly.domain.model.color.ThemeConfig
 
 import unnamed.DebugLog
-import unnamed.FrameworkUtils
+import kotlinx.coroutines.runBlocking
 
 private const val STABLE_PACKAGE: String = "com.android.chrome"
 private const val BETA_PACKAGE: String = "com.chrome.beta"
@@ -27,9 +27,9 @@ private const val DEV_PACKAGE: String = "com.chrome.dev"
 private const val LOCAL_PACKAGE: String = "com.google.android.apps.chrome"
 
 fun defaultConfigurator(context: android.content.Context): (CustomTabsIntent.Builder) -> Unit = { builder ->
-    FrameworkUtils.runBlockingDefault {
+    runBlocking {
         val toolbarColor = topBarTextColorWithDefault(
-            ConfigurationRepositoryFactory.getRepo().themeConfig.map(ThemeConfig::topBarColors)
+            ConfigurationRepositoryFactory.repo.themeConfig.map(ThemeConfig::topBarColors)
                 .awaitFirst().topBarBackgroundColor
         ).resolveColor(context) or 0xFF000000.toInt()
 
