@@ -4,10 +4,10 @@ import se.synenia.prenly.domain.advertising.model.InterstitialAd;
 import se.synenia.prenly.domain.advertising.model.TitleInterstitialAd;
 import se.synenia.prenly.domain.model.net.DataResult;
 
-import unnamed.ReactiveStream;
+import io.reactivex.rxjava3.core.Observable;
 
 public interface AdsApi {
-    ReactiveStream<InterstitialAd> loadInterstitialAd(int titleId, String adId);
+    Observable<InterstitialAd> loadInterstitialAd(int titleId, String adId);
 
-    ReactiveStream<DataResult<TitleInterstitialAd>> loadInterstitialAds(int titleId);
+    Observable<DataResult<TitleInterstitialAd>> loadInterstitialAds(int titleId);
 }

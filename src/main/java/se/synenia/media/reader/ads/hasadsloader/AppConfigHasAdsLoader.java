@@ -4,7 +4,7 @@ import java.util.List;
 
 import unnamed.AppContext;
 import unnamed.HasAdsMapper;
-import unnamed.ReactiveStream;
+import io.reactivex.rxjava3.core.Observable;
 
 public class AppConfigHasAdsLoader implements HasAdsLoader {
     private final AppContext configurationRepository;
@@ -14,7 +14,7 @@ public class AppConfigHasAdsLoader implements HasAdsLoader {
     }
 
     @Override
-    public ReactiveStream<HasAdsResult> hasAds(final int titleId) {
+    public Observable<HasAdsResult> hasAds(final int titleId) {
         return configurationRepository.configuration.map(new HasAdsMapper(titleId));
     }
 

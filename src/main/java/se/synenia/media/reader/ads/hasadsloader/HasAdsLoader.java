@@ -1,9 +1,9 @@
 package se.synenia.media.reader.ads.hasadsloader;
 
-import unnamed.ReactiveStream;
+import io.reactivex.rxjava3.core.Observable;
 
 public interface HasAdsLoader {
-    ReactiveStream<HasAdsResult> hasAds(int titleId);
+    Observable<HasAdsResult> hasAds(int titleId);
 
     class HasAdsResult {
         public final boolean hasAds;
