@@ -18,6 +18,8 @@ import se.synenia.media.reader.R;
  */
 public abstract class BaseModalDialog extends BaseDialogFragment {
 
+    protected final ScopeHolder scope = ScopeHolder.bind(this);
+
     @Override
     public abstract String getDialogTag();
 
