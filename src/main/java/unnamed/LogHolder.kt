@@ -21,5 +21,10 @@ object LogHolder {
     @JvmStatic fun logError() = DebugLog.logAt(android.util.Log.ERROR, emptyArray())
     @JvmStatic fun logFailure() = DebugLog.logAt(android.util.Log.ERROR, emptyArray())
     @JvmStatic fun reportError() = DebugLog.logAt(android.util.Log.ERROR, emptyArray())
+    @JvmStatic fun report() = DebugLog.logAt(android.util.Log.ERROR, emptyArray())
+    @JvmStatic fun logException() = DebugLog.logAt(android.util.Log.ERROR, emptyArray())
+    @JvmStatic fun debug(vararg args: Any?) = DebugLog.logAt(android.util.Log.DEBUG, args)
+    @JvmStatic fun warn(vararg args: Any?) = DebugLog.logAt(android.util.Log.WARN, args)
+    @JvmStatic fun error(vararg args: Any?) = DebugLog.logAt(android.util.Log.ERROR, args)
     @JvmStatic fun reportFailure() = DebugLog.logAt(android.util.Log.ERROR, emptyArray())
 }

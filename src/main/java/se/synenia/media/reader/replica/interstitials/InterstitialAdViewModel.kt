@@ -41,7 +41,7 @@ class InterstitialAdViewModel(
     private val appBaseUrlFlow: Flow<HostAndUrl?> = configurationRepo
         .appBaseUrl
         .asFlow()
-        .map { toHostAndUrl(it) }
+        .map { it.toHostAndUrl() }
         // Make sure the flow is never failing
         .catch {
             Logger.log()
@@ -88,4 +88,8 @@ class InterstitialAdViewModel(
             .flowOn(Dispatchers.Default)
             .first()
     }
+}
+
+internal fun String?.toHostAndUrl() : HostAndUrl? {
+    return try { this?.let { HostAndUrl(it) } } catch (e: Throwable) { null }
 }

@@ -45,11 +45,11 @@ class ReplicaViewModel(
                     contextIssueIdentifier = params.contextIssueIdentifier,
                     issueIdentifier = savedStateHandle.get<IssueIdentifier>(STATE_ISSUE_ID) ?: params.issueIdentifier,
                     searchBoxes = params.searchBoxes,
-                    spreadId = savedStateHandle.get<Long>(STATE_SPREAD_ID) ?: params.spreadId,
-                    pageNumber = savedStateHandle.get<Int>(STATE_PAGE_NUMBER) ?: params.pageNumber,
-                    destination = params.destination,
+                    initSpreadId = savedStateHandle.get<Long>(STATE_SPREAD_ID) ?: params.spreadId,
+                    initPageNumber = savedStateHandle.get<Int>(STATE_PAGE_NUMBER) ?: params.pageNumber,
+                    initDestination = params.destination,
                     // if first_time is stored in the bundle, it is a recreation and we should not scroll
-                    animateTo = savedStateHandle.get<Boolean>(STATE_FIRST_TIME) ?: true,
+                    firstTime = savedStateHandle.get<Boolean>(STATE_FIRST_TIME) ?: true,
                 )
             )
             savedStateHandle[STATE_FIRST_TIME] = false

@@ -1,6 +1,7 @@
 package se.synenia.media.reader.replica.usecase
 
 import arrow.core.Either
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashlyticsManager
 import arrow.core.Option
 import arrow.core.raise.either
 import kotlin.coroutines.Continuation
@@ -15,7 +16,6 @@ import se.synenia.media.reader.thread.EventBus
 import se.synenia.media.reader.utils.StorageUtils
 import se.synenia.prenly.domain.model.Issue
 import se.synenia.prenly.domain.model.IssueIdentifier
-import unnamed.CrashlyticsManager
 import unnamed.LogHolder
 
 @Singleton
@@ -32,7 +32,7 @@ class DownloadIssueUseCaseImpl(
         either {
             val localIssue = loadLocalIssue(issueIdentifier).getOrNull()
             val issue = localIssue ?: downloadIssue(issueIdentifier, contextIssueIdentifier, partId).bind()
-            if (issue.articles.isNotEmpty() && issue.pageCount != 0) {
+            if (issue.articles.isNotEmpty() && issue.getPageCount() != 0) {
                 return@either issue
             }
             // Fill in the articles cached on disk when the issue lacks articles or pages

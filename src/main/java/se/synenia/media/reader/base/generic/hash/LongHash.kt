@@ -32,5 +32,5 @@ private fun longHashBytes(bytes: ByteArray): Long {
 /**
  * Basic implementation of Fowler-Noll-Vo hash algorithm, version 1a, for 64-bits
  */
-fun longHashMany(vararg objects: Any): Long =
+fun longHashMany(vararg objects: Any?): Long =
     objects.fold(HASH_OFFSET) { hash, item -> (hash xor item.longHash()) * HASH_PRIME }

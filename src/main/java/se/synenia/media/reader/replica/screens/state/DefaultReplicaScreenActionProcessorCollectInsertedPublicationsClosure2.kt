@@ -12,7 +12,7 @@ internal class DefaultReplicaScreenActionProcessorCollectInsertedPublicationsClo
 ) : suspend (CoroutineScope) -> Pair<List<ReplicaAttachmentItem>, List<ReplicaAttachmentItem>> {
 
     override suspend fun invoke(scope: CoroutineScope): Pair<List<ReplicaAttachmentItem>, List<ReplicaAttachmentItem>> {
-        val items = contextPublication.insertIssues
+        val items = contextPublication.getInsertIssues()
         if (items.isEmpty()) {
             return Pair(emptyList(), emptyList())
         }
@@ -42,17 +42,17 @@ internal class DefaultReplicaScreenActionProcessorCollectInsertedPublicationsClo
             val previous = groupList.mapIndexed { index, issueIds ->
                 ReplicaAttachmentItem(
                     publicationId = currentPublicationId,
-                    index = index,
-                    attachmentIds = issueIds
+                    attachmentIndex = index,
+                    attachments1 = issueIds
                 )
             }
 
             val current = groupList.mapIndexed { index, issueIds ->
                 ReplicaAttachmentItem(
                     publicationId = currentPublicationId,
-                    index = index,
-                    attachmentIds = issueIds,
-                    nextItem = groupList.getOrElse(index + 1) { emptyList() }
+                    attachmentIndex = index,
+                    attachments1 = issueIds,
+                    attachments2 = groupList.getOrElse(index + 1) { emptyList() }
                 )
             }
 

@@ -5,6 +5,7 @@ import android.util.SparseIntArray
 import kotlinx.coroutines.CoroutineScope
 import se.synenia.media.reader.replica.screens.InterstitialItem
 import se.synenia.media.reader.replica.screens.ReplicaAdAnchor
+import se.synenia.media.reader.replica.screens.ReplicaItem
 import se.synenia.prenly.domain.advertising.model.InterstitialAd
 import se.synenia.prenly.domain.advertising.model.InterstitialAdSlot
 import se.synenia.prenly.domain.model.Issue
@@ -15,9 +16,9 @@ internal class DefaultReplicaScreenActionProcessorExpandInterstitialAdsClosure2(
     private val publicationPartNumbersById: SparseIntArray,
     private val processor: DefaultReplicaScreenActionProcessor,
     private val publication: Issue
-) : suspend (CoroutineScope) -> List<Any> {
+) : suspend (CoroutineScope) -> List<ReplicaItem> {
 
-    override suspend fun invoke(scope: CoroutineScope): List<Any> {
+    override suspend fun invoke(scope: CoroutineScope): List<ReplicaItem> {
         val ads = interstitialAds?.takeIf { it.isNotEmpty() }
             ?: return thisExpandInterstitialAds
 
@@ -26,9 +27,9 @@ internal class DefaultReplicaScreenActionProcessorExpandInterstitialAdsClosure2(
                 add(anchor)
                 val partNumber = publicationPartNumbersById[anchor.partId]
                 anchor.pageNumbers.mapNotNull { pageNumber ->
-                    ads.firstOrNull { ad -> processor.matchesPageAndPart(ad, pageNumber, partNumber) }
+                    ads.firstOrNull { ad -> with(processor) { ad.matchesPageAndPart(pageNumber, partNumber) } }
                         ?.let { ad ->
-                            InterstitialAdSlot(interstitialAd = ad, pageNumber = pageNumber, partId = anchor.partId)
+                            InterstitialAdSlot(ad = ad, pageNumber = pageNumber, partId = anchor.partId)
                         }
                 }.forEach { adSlot ->
                     add(InterstitialItem(publicationId = publication.identifier, adSlot = adSlot))

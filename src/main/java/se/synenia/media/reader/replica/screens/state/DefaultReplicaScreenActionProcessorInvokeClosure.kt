@@ -18,7 +18,7 @@ internal class DefaultReplicaScreenActionProcessorInvokeClosure(
                 is ReplicaScreenAction.ShowReplicaSpread -> syntax.process(action)
                 is ReplicaScreenAction.ShowReplicaIssue -> syntax.process(action)
                 is ReplicaScreenAction.ShowInterstitialAd -> syntax.process(action)
-                is ReplicaScreenAction.CollapseInterstitialAd -> syntax.process(action)
+                is ReplicaScreenAction.CollapseInterstitialAd -> process(syntax, action)
 
                 ReplicaScreenAction.FetchNext -> syntax.processFetchNextIssue()
                 ReplicaScreenAction.FetchPrevious -> syntax.processFetchPreviousIssue()

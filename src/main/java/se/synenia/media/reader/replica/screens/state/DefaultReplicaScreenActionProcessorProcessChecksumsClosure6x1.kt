@@ -7,7 +7,7 @@ import se.synenia.prenly.domain.model.InsertIssue
 // Yields all attachments of the item, first group followed by second group
 internal class DefaultReplicaScreenActionProcessorProcessChecksumsClosure6x1(
     newReplicaItem: ReplicaItem,
-) : suspend SequenceScope<InsertIssue>.() -> Unit by ({
+) : Sequence<InsertIssue> by sequence({
     yieldAll((newReplicaItem as ReplicaAttachmentItem).attachments1)
     yieldAll(newReplicaItem.attachments2)
 })

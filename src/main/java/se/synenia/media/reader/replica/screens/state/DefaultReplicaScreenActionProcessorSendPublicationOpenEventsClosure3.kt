@@ -9,7 +9,7 @@ import se.synenia.prenly.domain.model.IssueIdentifier
  * For every emitted publication, runs the publication open block while the screen state is
  * [ReplicaScreenState.Loaded].
  */
-internal class DefaultReplicaScreenActionProcessorSendPublicationOpenEventsClosure3<T>(
+internal class DefaultReplicaScreenActionProcessorSendPublicationOpenEventsClosure3(
     private val syntax: SimpleSyntax<ReplicaScreenState, ReplicaScreenSideEffect>,
 ) : FlowCollector<IssueIdentifier> {
 

@@ -14,7 +14,7 @@ import se.synenia.prenly.domain.model.IssueIdentifier
 import se.synenia.prenly.domain.model.ReadingMode
 import se.synenia.prenly.domain.model.ReplicaPage
 
-internal sealed interface ReplicaScreenState {
+sealed interface ReplicaScreenState {
 
     data object Loading : ReplicaScreenState
 
@@ -30,7 +30,7 @@ internal sealed interface ReplicaScreenState {
         val nextPubLoading: Boolean = false,
     ) : ReplicaScreenState {
 
-        fun adapterPosition(mode: ReplicaScreenMode) = adapterPositionData(mode).position
+        fun adapterPosition(mode: ReplicaScreenMode) = adapterPositionData(mode).position.value
 
         fun adapterPositionData(mode: ReplicaScreenMode) =
             positionData[mode] ?: ReplicaScreenPositionData()
@@ -85,7 +85,7 @@ internal sealed interface ReplicaScreenState {
         fun getSearchBoxes(item: ReplicaItem): ReplicaSearchBoxes? {
             val searchBoxes = searchBoxes ?: return null
 
-            if (searchBoxes.issueIdentifier != item.publicationId) return null
+            if (searchBoxes.getIssueIdentifier() != item.publicationId) return null
 
             return when (item) {
                 is ReplicaPageItem ->
@@ -146,7 +146,7 @@ internal sealed interface ReplicaScreenState {
 
         fun shareSpreadEnabled(mode: ReplicaScreenMode): Boolean = appSharingEnabled &&
                 currentPublicationData(mode).let { publicationData ->
-                    publicationData.issue.isShareable() &&
+                    publicationData.issue.isShareable &&
                             publicationData.title?.isSpreadSharingAllowed() == true
                 }
 
