@@ -48,7 +48,7 @@ public final class AudioPlayerState {
 
     @Override
     public int hashCode() {
-        int result = HashUtils.mixHash(this.playbackInfo.hashCode() * 31, 31, this.queue);
+        int result = HashUtils.hashStep(this.playbackInfo.hashCode() * 31, 31, this.queue);
         AudioSource audioItem = this.audioItem;
         int withItem = (result + (audioItem == null ? 0 : audioItem.hashCode())) * 31;
         long position = this.position;
