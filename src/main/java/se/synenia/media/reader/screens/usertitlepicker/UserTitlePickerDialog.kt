@@ -24,7 +24,7 @@ import se.synenia.media.reader.screens.usertitlepicker.state.UserTitlePickerScre
 import se.synenia.media.reader.utils.CustomContentCollectionUtil
 import se.synenia.prenly.domain.model.UserPreferredTitle
 import unnamed.BaseDialogFragment
-import unnamed.ViewTagStore
+import androidx.core.view.ViewCompat as ViewTagStore
 
 class UserTitlePickerDialog : BaseDialogFragment(R.layout.dialog_user_title_picker) {
 

@@ -1,11 +1,11 @@
 package se.synenia.media.reader.screens.usertitlepicker
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -15,8 +15,9 @@ class UserTitlePickerDialogSpecialInlinedViewModelDefaultClosure2(
     private val ownerProducer: () -> ViewModelStoreOwner,
     private val extrasProducer: (() -> CreationExtras)?,
     private val parameters: ParametersDefinition?,
-) : () -> ViewModel {
-    override operator fun invoke(): ViewModel {
+) : () -> UserTitlePickerViewModel {
+    @OptIn(KoinInternalApi::class)
+    override operator fun invoke(): UserTitlePickerViewModel {
         val viewModelStore = ownerProducer.invoke().viewModelStore
         // Falls back to the fragment's own extras when no producer is given or it yields null.
         val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras

@@ -23,7 +23,7 @@ class UserTitlePickerViewModel(
         override val container: Container<UserTitlePickerScreenState, UserTitlePickerScreenSideEffect> =
             this@UserTitlePickerViewModel.container<UserTitlePickerScreenState, UserTitlePickerScreenSideEffect>(
                 UserTitlePickerScreenState.Loading,
-            ) { observeTitles(processor, this) }
+            ) { processor.observeTitles(this) }
     }
 
     val sideEffects: Flow<UserTitlePickerScreenSideEffect>

@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.rx3.asFlow
 import org.koin.core.annotation.Single
 import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
 import org.orbitmvi.orbit.syntax.simple.reduce
@@ -51,9 +52,9 @@ public class DefaultUserTitlePickerScreenActionProcessor(
                 userPreferredTitle.collect { preferredTitle ->
                     orbitSyntax.reduce {
                         when (val currentState = state) {
-                            is UserTitlePickerScreenState.Loaded -> currentState.copy(configuredTitle = preferredTitle, titles = titleOptions)
+                            is UserTitlePickerScreenState.Loaded -> currentState.copy(mode = preferredTitle, titles = titleOptions)
                             else -> UserTitlePickerScreenState.Loaded(
-                                configuredTitle = preferredTitle,
+                                mode = preferredTitle,
                                 titles = titleOptions
                             )
                         }
