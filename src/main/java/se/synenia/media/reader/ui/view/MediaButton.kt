@@ -54,20 +54,22 @@ fun PlayTextButton(
 }
 
 @Composable
+private fun MediaIconButton(icon: Int, description: Int, modifier: Modifier, iconSize: Dp, onClick: () -> Unit) {
+    IconButton(onClick, modifier.size(iconSize)) {
+        Icon(painterResource(icon), stringResource(description), Modifier.size(iconSize), Color.Unspecified)
+    }
+}
+
+@Composable
 fun PlayPauseIconButton(
     isPlaying: Boolean,
     modifier: Modifier = Modifier,
     iconSize: Dp = Dimensions.Icon.large,
     onClick: () -> Unit,
 ) {
-    IconButton(onClick, modifier.size(iconSize)) {
-        Icon(
-            painterResource(playPauseIcon(isPlaying)),
-            stringResource(BaseR.string.audio_article_play_pause_button_description),
-            Modifier.size(iconSize),
-            Color.Unspecified,
-        )
-    }
+    MediaIconButton(
+        playPauseIcon(isPlaying), BaseR.string.audio_article_play_pause_button_description, modifier, iconSize, onClick,
+    )
 }
 
 @Composable
@@ -77,15 +79,11 @@ fun AddToPlaylistIconButton(
     iconSize: Dp = Dimensions.Icon.large,
     onClick: () -> Unit,
 ) {
-    IconButton(onClick, modifier.size(iconSize)) {
-        Icon(
-            painterResource(if (isInPlaylist) R.drawable.ic_article_audio_queue_remove else R.drawable.ic_article_audio_queue_add),
-            stringResource(
-                if (isInPlaylist) BaseR.string.audio_added_to_queue_accessibility
-                else BaseR.string.audio_not_added_to_queue_accessibility
-            ),
-            Modifier.size(iconSize),
-            Color.Unspecified,
-        )
-    }
+    MediaIconButton(
+        if (isInPlaylist) R.drawable.ic_article_audio_queue_remove else R.drawable.ic_article_audio_queue_add,
+        if (isInPlaylist) BaseR.string.audio_added_to_queue_accessibility else BaseR.string.audio_not_added_to_queue_accessibility,
+        modifier,
+        iconSize,
+        onClick,
+    )
 }
