@@ -20,7 +20,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
         outRect.left = horizontalSpace;
         outRect.right = horizontalSpace;
 
-        int itemPosition = parent.M(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
         if (itemPosition == 0) {
             outRect.left = horizontalEdgeSpace;
         } else {
