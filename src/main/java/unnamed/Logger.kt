@@ -17,6 +17,16 @@ object Logger {
 
     fun log(message: String, throwable: Throwable) = Timber.d(throwable, message)
 
+    fun log(message: String) = Timber.d(message)
+
+    fun error(message: String) = Timber.e(message)
+
+    /** An error that is of no consequence, such as a dropped connection. */
+    fun logIgnored() = Timber.i(callSite())
+
+    /** An error that nothing handles. */
+    fun logUnhandled() = Timber.e(callSite())
+
     // [0] is this function, [1] the logging function, [2] its caller
     private fun callSite(): String =
         Throwable().stackTrace[2].let { "${it.className}.${it.methodName}:${it.lineNumber}" }

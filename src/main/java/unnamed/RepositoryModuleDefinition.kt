@@ -4,11 +4,12 @@ import okhttp3.OkHttpClient
 import org.koin.core.annotation.Module
 import org.koin.core.annotation.Named
 import org.koin.core.annotation.Single
+import se.synenia.prenly.domain.model.Repository
 import se.synenia.prenlyapi.api.model.ContextTokenStorageProvider
 
 /**
  * The repository layer's Koin definitions: the API configuration in force, the REST API built from it, the
- * app's configuration repository and the HTTP client the REST API is built on.
+ * app's configuration repository, the custom strings and the HTTP client the REST API is built on.
  */
 @Module
 class RepositoryModuleDefinition {
@@ -35,4 +36,16 @@ class RepositoryModuleDefinition {
     @Single
     @Named("PrenlyApi")
     fun prenlyApiHttpClient(): OkHttpClient = OkHttpClient()
+
+    @Single
+    fun customStringsSource(cacheProvider: CacheProvider): CustomStringsSource = CustomStringsSource(cacheProvider)
+
+    @Single
+    fun customContentRepository(
+        repository: Repository,
+        configurationRepository: AppContext,
+        localesResolver: LocalesResolver,
+        customStringsSource: CustomStringsSource,
+    ): CustomContentRepository =
+        CustomContentRepository(repository, configurationRepository, localesResolver, customStringsSource)
 }

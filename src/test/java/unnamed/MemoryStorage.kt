@@ -11,6 +11,7 @@ class MemoryStorage : StorageUtilsProvider {
     var token = ""
     var appConfig: String? = null
     var appConfigVersionCode = 0
+    var appConfigStoredMillis = 0L
     var sharing = false
     val savedIssues = mutableMapOf<IssueIdentifier, String>()
 
@@ -19,6 +20,7 @@ class MemoryStorage : StorageUtilsProvider {
     override fun saveAppConfigJson(appConfigurationString: String, timestamp: Long, versionCode: Int) {
         appConfig = appConfigurationString
         appConfigVersionCode = versionCode
+        appConfigStoredMillis = timestamp
     }
     override fun setGlobalEventData(globalEventData: Map<String, String>) = Unit
     override fun setSharingEnabled(isSharingEnabled: Boolean) {
@@ -32,14 +34,16 @@ class MemoryStorage : StorageUtilsProvider {
     override fun saveIssueToDisk(identifier: IssueIdentifier, responseString: String, finalInfo: IssueInfo) {
         savedIssues[identifier] = responseString
     }
-    override fun readAppConfigStoredMillis() = 0L
+    override fun readAppConfigStoredMillis() = appConfigStoredMillis
     override fun readStoredAppConfig() = appConfig
     override fun readStoredAppConfigVersionCode() = appConfigVersionCode
     override fun clearStoredAppConfig() {
         appConfig = null
     }
     override fun updateCachedUserInfoVersionCode() = Unit
-    override fun setConfigurationCacheAsStale() = Unit
+    override fun setConfigurationCacheAsStale() {
+        appConfigStoredMillis = 0L
+    }
 }
 
 /** The content server stand-in's client, with the user token of [storage]. */

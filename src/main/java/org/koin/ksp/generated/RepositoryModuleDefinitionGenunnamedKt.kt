@@ -17,14 +17,19 @@ import org.koin.core.registry.ScopeRegistry
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import se.synenia.prenly.domain.model.Repository
 import se.synenia.prenlyapi.api.model.ContextTokenStorageProvider
 import unnamed.ApiConfiguration
 import unnamed.ApiProvider
 import unnamed.AppContext
 import unnamed.AppVariantConfig
+import unnamed.CacheProvider
 import unnamed.ConfigurationHolder
+import unnamed.CustomContentRepository
+import unnamed.CustomStringsSource
 import unnamed.DefaultApiProvider
 import unnamed.DefinitionKindHolder
+import unnamed.LocalesResolver
 import unnamed.MessageFormat
 import unnamed.RepositoryModuleDefinition
 import unnamed.StorageUtilsProvider
@@ -73,6 +78,24 @@ private fun prenlyApiHttpClientDefinition(module: RepositoryModuleDefinition, sc
 		return module.prenlyApiHttpClient()
 	}
 
+private fun customStringsSourceBeanDefinition(module: RepositoryModuleDefinition): BeanDefinition<CustomStringsSource> {
+		val beanDefinition: BeanDefinition<CustomStringsSource> = BeanDefinition(ScopeRegistry.rootScopeQualifier, CustomStringsSource::class, null, { customStringsSourceDefinition(module, this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun customStringsSourceDefinition(module: RepositoryModuleDefinition, scope: Scope, `$params`: ParametersHolder): CustomStringsSource {
+		return module.customStringsSource(scope.get<CacheProvider>(qualifier = null, parameters = null))
+	}
+
+private fun customContentRepositoryBeanDefinition(module: RepositoryModuleDefinition): BeanDefinition<CustomContentRepository> {
+		val beanDefinition: BeanDefinition<CustomContentRepository> = BeanDefinition(ScopeRegistry.rootScopeQualifier, CustomContentRepository::class, null, { customContentRepositoryDefinition(module, this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun customContentRepositoryDefinition(module: RepositoryModuleDefinition, scope: Scope, `$params`: ParametersHolder): CustomContentRepository {
+		return module.customContentRepository(scope.get<Repository>(qualifier = null, parameters = null), scope.get<AppContext>(qualifier = null, parameters = null), scope.get<LocalesResolver>(qualifier = null, parameters = null), scope.get<CustomStringsSource>(qualifier = null, parameters = null))
+	}
+
 private fun buildModule(koinModule: Module) {
 		val module: RepositoryModuleDefinition = RepositoryModuleDefinition()
 		var configurationHolderFactory: SingleInstanceFactory<ConfigurationHolder> = MessageFormat.toFactory(configurationHolderBeanDefinition(module), koinModule)
@@ -99,4 +122,16 @@ private fun buildModule(koinModule: Module) {
 		}
 		val prenlyApiHttpClientDefinition: KoinDefinition<OkHttpClient> = KoinDefinition<OkHttpClient>(module = koinModule, factory = prenlyApiHttpClientFactory)
 		prenlyApiHttpClientDefinition.bind(clazz = OkHttpClient::class)
+			var customStringsSourceFactory: SingleInstanceFactory<CustomStringsSource> = MessageFormat.toFactory(customStringsSourceBeanDefinition(module), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(customStringsSourceFactory)
+		}
+		val customStringsSourceDefinition: KoinDefinition<CustomStringsSource> = KoinDefinition<CustomStringsSource>(module = koinModule, factory = customStringsSourceFactory)
+		customStringsSourceDefinition.bind(clazz = CustomStringsSource::class)
+		var customContentRepositoryFactory: SingleInstanceFactory<CustomContentRepository> = MessageFormat.toFactory(customContentRepositoryBeanDefinition(module), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(customContentRepositoryFactory)
+		}
+		val customContentRepositoryDefinition: KoinDefinition<CustomContentRepository> = KoinDefinition<CustomContentRepository>(module = koinModule, factory = customContentRepositoryFactory)
+		customContentRepositoryDefinition.bind(clazz = CustomContentRepository::class)
 	}

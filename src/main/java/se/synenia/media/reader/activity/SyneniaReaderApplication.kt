@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package se.synenia.media.reader.activity
 
 import android.app.Activity
@@ -40,12 +42,10 @@ import se.synenia.prenly.domain.model.Issue
 import unnamed.ApiConfiguration
 import unnamed.CloseableUtils
 import unnamed.LogHolder
-import unnamed.Serializer
-import unnamed.ValueConsumer
-import unnamed.WrappedRxException
+import io.reactivex.rxjava3.exceptions.UndeliverableException as WrappedRxException
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 
 class SyneniaReaderApplication : Application() {
-    @Serializer
     private val apiConfiguration: ApiConfiguration by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoinScope().get(ApiConfiguration::class, null, null)
     }
@@ -158,7 +158,6 @@ class SyneniaReaderApplication : Application() {
             @JvmStatic
             get() = instance.globalContextTracker.resumedActivity
 
-        @Serializer
         val deviceUuidString: String
             @JvmStatic
             get() = instance.apiConfiguration.deviceUuidString

@@ -4,7 +4,7 @@ package se.synenia.media.reader.launchflow
 
 import android.content.Intent
 import android.os.ResultReceiver
-import unnamed.IntentExtras
+import androidx.core.content.IntentCompat as IntentExtras
 
 private const val INTENT_EXTRA_RESULT_RECEIVER = "prenly.RESULT_RECEIVER"
 

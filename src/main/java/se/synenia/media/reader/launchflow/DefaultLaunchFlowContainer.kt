@@ -20,7 +20,7 @@ import unnamed.LogHolder
 
 @Single(createdAtStart = true, binds = [LaunchFlowContainer::class])
 class DefaultLaunchFlowContainer(
-    private val launchFlowFactory: LaunchFlowFactory,
+    internal val launchFlowFactory: LaunchFlowFactory,
 ) : LaunchFlowContainer, ContainerHost<LaunchFlowState, LaunchFlowSideEffect> {
 
     private val lifecycle = ProcessLifecycleOwner.get().lifecycle

@@ -10,7 +10,7 @@ internal class DefaultLaunchFlowContainerProceedFromClosure(
    private val endedStep: Step,
    private val container: DefaultLaunchFlowContainer,
 
-) : suspend SimpleSyntax<LaunchFlowState, LaunchFlowSideEffect>.() -> Unit {
+) : suspend (SimpleSyntax<LaunchFlowState, LaunchFlowSideEffect>) -> Unit {
 
    override suspend operator fun invoke(syntax: SimpleSyntax<LaunchFlowState, LaunchFlowSideEffect>) {
       syntax.runOn(LaunchFlowState.Flowing::class) {
@@ -18,7 +18,7 @@ internal class DefaultLaunchFlowContainerProceedFromClosure(
             // The next step is started from within the reducer
             state.toNextStateFrom(endedStep).also { newState ->
                if (newState is LaunchFlowState.Flowing)
-                  container.startCurrentStep(newState)
+                  with(container) { newState.startCurrentStep() }
             }
          }
       }

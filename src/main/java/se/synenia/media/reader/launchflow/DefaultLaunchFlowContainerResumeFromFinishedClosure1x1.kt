@@ -7,13 +7,13 @@ import org.orbitmvi.orbit.syntax.simple.reduce
 internal class DefaultLaunchFlowContainerResumeFromFinishedClosure1x1(
    private val container: DefaultLaunchFlowContainer
 
-) : suspend SubclassStateSimpleSyntax<LaunchFlowState, LaunchFlowSideEffect, LaunchFlowState.Finished>.() -> Unit {
+) : suspend (SubclassStateSimpleSyntax<LaunchFlowState, LaunchFlowSideEffect, LaunchFlowState.Finished>) -> Unit {
 
    override suspend operator fun invoke(syntax: SubclassStateSimpleSyntax<LaunchFlowState, LaunchFlowSideEffect, LaunchFlowState.Finished>) {
       val finishedLaunchFlowSteps = container.launchFlowFactory.buildFinishedLaunchFlowSteps()
       syntax.reduce {
          LaunchFlowState.Flowing(finishedLaunchFlowSteps, 0).also { newState ->
-            container.startCurrentStep(newState)
+            with(container) { newState.startCurrentStep() }
          }
       }
    }

@@ -6,12 +6,12 @@ import org.orbitmvi.orbit.syntax.simple.reduce
 // Lambda class that captures container from resumeInterruptedFlow
 internal class DefaultLaunchFlowContainerResumeInterruptedFlowClosure1x1(
    private val container: DefaultLaunchFlowContainer
-) : suspend SubclassStateSimpleSyntax<LaunchFlowState, LaunchFlowSideEffect, LaunchFlowState.Interrupted>.() -> Unit {
+) : suspend (SubclassStateSimpleSyntax<LaunchFlowState, LaunchFlowSideEffect, LaunchFlowState.Interrupted>) -> Unit {
 
    override suspend operator fun invoke(syntax: SubclassStateSimpleSyntax<LaunchFlowState, LaunchFlowSideEffect, LaunchFlowState.Interrupted>) {
       syntax.reduce {
          state.toFlowing().also { newState ->
-            container.startCurrentStep(newState)
+            with(container) { newState.startCurrentStep() }
          }
       }
    }

@@ -9,7 +9,7 @@ import unnamed.LogHolder
 internal class DefaultLaunchFlowContainerStartClosure(
    private val startStep: Step,
 
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
    override suspend operator fun invoke(scope: CoroutineScope) {
       try {
          startStep.execute()

@@ -4,10 +4,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import unnamed.LogHolder
 
 internal class ShowCmpIntroStepExecuteShouldDisplayIntroClosure2 :
-    suspend (FlowCollector<*>, Throwable) -> Unit {
+    suspend (FlowCollector<*>, Throwable?) -> Unit {
     override suspend fun invoke(
         collector: FlowCollector<*>,
-        e: Throwable,
+        e: Throwable?,
     ) {
         LogHolder.logger.log()
     }

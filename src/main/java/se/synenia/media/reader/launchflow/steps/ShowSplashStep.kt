@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.app.Application
 import org.koin.core.annotation.Factory
 import se.synenia.media.reader.launchflow.SplashActivity
-import unnamed.LifecycleState
+import androidx.lifecycle.Lifecycle.State as LifecycleState
 
 @Factory(binds = [ShowSplashStep::class])
 class ShowSplashStep(

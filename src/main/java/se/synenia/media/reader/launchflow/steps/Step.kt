@@ -1,6 +1,6 @@
 package se.synenia.media.reader.launchflow.steps
 
-import unnamed.LifecycleState
+import androidx.lifecycle.Lifecycle.State as LifecycleState
 
 sealed class Step {
 
