@@ -28,6 +28,8 @@ class AppContext(
     @JvmField val configurationHolder: ConfigurationHolder,
     @JvmField val appVariantConfiguration: AppVariantConfig,
     @JvmField val titleCache: TitleCacheUpdateTrigger,
+    private val cmpUpdater: CmpUpdater? = null,
+    private val mediaHostHandler: MediaHostHandler? = null,
 ) {
     val configurationCache: StorageUtilsProvider
         get() = appConfigStore
@@ -61,7 +63,7 @@ class AppContext(
             appConfigStore.clearStoredAppConfig()
             return null
         }
-        configurationState.value = configuration
+        putInForce(configuration)
         return configuration
     }
 
@@ -69,7 +71,13 @@ class AppContext(
     fun requestConfiguration(): AppConfiguration {
         val configurationTO = (restApiHolder.restApi.value as PrenlyRestApiImpl).appConfiguration().blockingFirst()
         val configuration = AppConfigurationUpdater(this).apply(configurationTO) as AppConfiguration
-        configurationState.value = configuration
+        putInForce(configuration)
         return configuration
+    }
+
+    private fun putInForce(configuration: AppConfiguration) {
+        cmpUpdater?.newCmpConfig(configuration.cmp)
+        configuration.mediaHost?.let { mediaHostHandler?.setMediaHost(it) }
+        configurationState.value = configuration
     }
 }

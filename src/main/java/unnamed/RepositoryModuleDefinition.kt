@@ -31,7 +31,12 @@ class RepositoryModuleDefinition {
         configurationHolder: ConfigurationHolder,
         appVariantConfig: AppVariantConfig,
         titleCacheUpdateTrigger: TitleCacheUpdateTrigger,
-    ): AppContext = AppContext(storageUtilsProvider, apiProvider, configurationHolder, appVariantConfig, titleCacheUpdateTrigger)
+        cmpUpdater: CmpUpdater,
+        mediaHostHandler: MediaHostHandler,
+    ): AppContext = AppContext(
+        storageUtilsProvider, apiProvider, configurationHolder, appVariantConfig, titleCacheUpdateTrigger,
+        cmpUpdater, mediaHostHandler,
+    )
 
     @Single
     @Named("PrenlyApi")

@@ -1,5 +1,6 @@
 // Koin's @PublishedApi internals are used directly below.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
 
 package org.koin.ksp.generated
 
@@ -40,13 +41,12 @@ import unnamed.AppContext
 import unnamed.AppVariantConfig
 import unnamed.CmpUpdater
 import unnamed.DefinitionKindHolder
-import unnamed.KClassFactory
 import unnamed.MediaHostHandler
 import unnamed.MessageFormat
 import unnamed.MissingAppConfigHandler
-import unnamed.ReaderAnalyticsProvider
-import unnamed.RepositoryContextTokenStorageProvider
-import unnamed.RepositoryEventBusProvider
+import unnamed.AnalyticsListener as ReaderAnalyticsProvider
+import se.synenia.prenlyapi.api.model.ContextTokenStorageProvider as RepositoryContextTokenStorageProvider
+import unnamed.EventBusProvider as RepositoryEventBusProvider
 import unnamed.StorageUtilsProvider
 import unnamed.TitleCacheUpdateTrigger
 import unnamed.TtsManager

@@ -24,12 +24,14 @@ import unnamed.ApiProvider
 import unnamed.AppContext
 import unnamed.AppVariantConfig
 import unnamed.CacheProvider
+import unnamed.CmpUpdater
 import unnamed.ConfigurationHolder
 import unnamed.CustomContentRepository
 import unnamed.CustomStringsSource
 import unnamed.DefaultApiProvider
 import unnamed.DefinitionKindHolder
 import unnamed.LocalesResolver
+import unnamed.MediaHostHandler
 import unnamed.MessageFormat
 import unnamed.RepositoryModuleDefinition
 import unnamed.StorageUtilsProvider
@@ -66,7 +68,7 @@ private fun appContextBeanDefinition(module: RepositoryModuleDefinition): BeanDe
 	}
 
 private fun appContextDefinition(module: RepositoryModuleDefinition, scope: Scope, `$params`: ParametersHolder): AppContext {
-		return module.appContext(scope.get<StorageUtilsProvider>(qualifier = null, parameters = null), scope.get<ApiProvider>(qualifier = null, parameters = null), scope.get<ConfigurationHolder>(qualifier = null, parameters = null), scope.get<AppVariantConfig>(qualifier = null, parameters = null), scope.get<TitleCacheUpdateTrigger>(qualifier = null, parameters = null))
+		return module.appContext(scope.get<StorageUtilsProvider>(qualifier = null, parameters = null), scope.get<ApiProvider>(qualifier = null, parameters = null), scope.get<ConfigurationHolder>(qualifier = null, parameters = null), scope.get<AppVariantConfig>(qualifier = null, parameters = null), scope.get<TitleCacheUpdateTrigger>(qualifier = null, parameters = null), scope.get<CmpUpdater>(qualifier = null, parameters = null), scope.get<MediaHostHandler>(qualifier = null, parameters = null))
 	}
 
 private fun prenlyApiHttpClientBeanDefinition(module: RepositoryModuleDefinition): BeanDefinition<OkHttpClient> {

@@ -7,6 +7,11 @@ import se.synenia.media.reader.consentmanagement.ConsentManagementModuleHolder
 import se.synenia.media.reader.database.TitleCache
 import se.synenia.media.reader.net.SyneniaContentApi
 import se.synenia.prenly.domain.consentmanagement.Cmp
+import unnamed.AppContext
+import unnamed.CmpUpdater
+import unnamed.MediaHostHandler
+import unnamed.MissingAppConfigHandler
+import unnamed.TitleCacheUpdateTrigger
 
 object ConfigurationRepositoryFactory : KoinComponent {
 

@@ -4,6 +4,8 @@ import org.koin.core.annotation.Single
 import se.synenia.media.reader.base.generic.extension.ensureEndsWith
 import se.synenia.media.reader.base.generic.extension.nullIfEmpty
 import se.synenia.media.reader.device.DeviceUuidFactory
+import unnamed.ApiConfiguration
+import unnamed.AppVariantConfig
 
 @Single(binds = [ApiConfiguration::class])
 class DefaultApiConfiguration(

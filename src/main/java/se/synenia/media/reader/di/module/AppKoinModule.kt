@@ -3,8 +3,13 @@ package se.synenia.media.reader.di.module
 import android.app.Application
 import android.content.Context
 import android.os.Build
+import android.os.LocaleList
+import androidx.core.os.LocaleListCompat
 import androidx.work.WorkerParameters
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import org.koin.android.annotation.KoinViewModel
 import org.koin.android.annotation.KoinWorker
 import org.koin.core.annotation.ComponentScan
@@ -33,23 +38,15 @@ import se.synenia.media.reader.utils.RepositoryCacheProvider
 import se.synenia.media.reader.utils.RepositoryLocaleProvider
 import se.synenia.prenly.domain.di.module.DomainKoinModule
 import se.synenia.prenly.domain.model.Repository
+import com.google.android.play.core.appupdate.AppUpdateManager as AppUpdateChecker
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import unnamed.AppContext
-import unnamed.AppLocaleList
-import unnamed.AppUpdateChecker
 import unnamed.AppVariantConfig
 import unnamed.CacheProvider
-import unnamed.ContextBinding
-import unnamed.CoroutineContexts
-import unnamed.CoroutineScope
-import unnamed.CoroutineScopes
 import unnamed.LocaleProvider
 import unnamed.LocalesResolver
-import unnamed.PlatformLocaleList
-import unnamed.PlatformLocales
 import unnamed.RepositoryModuleDefinition
 import unnamed.UiModuleDefinition
-import unnamed.UpdateManagerComponent
-import unnamed.UpdateManagerComponentHolder
 
 @Module(includes = [LegacyKoinModule::class, MainCmpKoinModule::class, DomainKoinModule::class, RepositoryModuleDefinition::class, UiModuleDefinition::class])
 @ComponentScan("se.synenia.media.reader")
@@ -60,21 +57,10 @@ class AppKoinModule {
 
     @Named("APP_COROUTINE_SCOPE")
     @Single
-    fun applicationCoroutineScope(): CoroutineScope = CoroutineScopes.create(CoroutineContexts.forApplication())
+    fun applicationCoroutineScope(): CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     @Single
-    fun appUpdateManager(context: Context): AppUpdateChecker {
-        // The shared update component is created once and reused
-        val component = synchronized(UpdateManagerComponentHolder::class.java) {
-            if (UpdateManagerComponentHolder.component == null) {
-                UpdateManagerComponentHolder.component = UpdateManagerComponent(
-                    ContextBinding(context.applicationContext ?: context, 17, false)
-                )
-            }
-            UpdateManagerComponentHolder.component
-        }
-        return component.provider.get() as AppUpdateChecker
-    }
+    fun appUpdateManager(context: Context): AppUpdateChecker = AppUpdateManagerFactory.create(context)
 
     @Single
     fun localeProvider(): LocaleProvider = RepositoryLocaleProvider
@@ -87,13 +73,13 @@ class AppKoinModule {
 
     companion object {
 
-        private fun buildSupportedLocales(): AppLocaleList {
+        private fun buildSupportedLocales(): LocaleListCompat {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                AppLocaleList(
-                    PlatformLocaleList(PlatformLocales.current())
+                LocaleListCompat.wrap(
+                    LocaleList.getDefault()
                 )
             else
-                AppLocaleList.fromLocales(Locale.getDefault())
+                LocaleListCompat.create(Locale.getDefault())
         }
     }
 

@@ -37,11 +37,11 @@ import se.synenia.media.reader.utils.RepositoryStorageUtilsProvider
 import se.synenia.prenly.domain.model.Repository
 import se.synenia.tts.AudioPlayer
 import se.synenia.tts.TtsService
-import unnamed.AnalyticsProvider
+import unnamed.AnalyticsListener as AnalyticsProvider
 import unnamed.AppContext
 import unnamed.AppVariantConfig
 import unnamed.CmpUpdater
-import unnamed.ContextTokenStorageProvider
+import se.synenia.prenlyapi.api.model.ContextTokenStorageProvider
 import unnamed.EventBusProvider
 import unnamed.MediaHostHandler
 import unnamed.MissingAppConfigHandler

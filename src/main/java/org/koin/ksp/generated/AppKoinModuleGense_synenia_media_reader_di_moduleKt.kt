@@ -1,0 +1,569 @@
+// Koin's @PublishedApi internals are used directly below.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
+package org.koin.ksp.generated
+
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import androidx.lifecycle.SavedStateHandle
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import kotlin.reflect.KClass
+import kotlinx.coroutines.CoroutineScope
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.ScopedInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.StringQualifier
+import org.koin.core.qualifier.TypeQualifier
+import org.koin.core.registry.ScopeRegistry
+import org.koin.core.scope.Scope
+import org.koin.dsl.bind
+import org.koin.dsl.binds
+import org.koin.dsl.module
+import org.orbitmvi.orbit.ContainerHost
+import se.synenia.media.reader.activity.articlereader.GlobalContextTracker
+import se.synenia.media.reader.app.upgrade.AppUpgradeStateStorage
+import se.synenia.media.reader.app.upgrade.SyneniaUpgradeStateStorage
+import se.synenia.media.reader.account.service.PrenlyUserManagerProvider
+import se.synenia.media.reader.consentmanagement.di.module.MainCmpKoinModule
+import se.synenia.media.reader.device.DeviceUuidFactory
+import se.synenia.media.reader.device.PrenlyDeviceUuidFactory
+import se.synenia.media.reader.di.module.AppKoinModule
+import se.synenia.media.reader.di.module.LegacyKoinModule
+import se.synenia.media.reader.issuemanager.IssueManager
+import se.synenia.media.reader.launchflow.DefaultLaunchFlowContainer
+import se.synenia.media.reader.launchflow.LaunchFlowContainer
+import se.synenia.media.reader.launchflow.LaunchFlowFactory
+import se.synenia.media.reader.launchflow.steps.CacheAppConfigurationStep
+import se.synenia.media.reader.launchflow.steps.CustomStringsStep
+import se.synenia.media.reader.launchflow.steps.ForceLoginStep
+import se.synenia.media.reader.launchflow.steps.ShowCmpIntroStep
+import se.synenia.media.reader.launchflow.steps.ShowSplashStep
+import se.synenia.media.reader.launchflow.steps.ShowStartPageStep
+import se.synenia.media.reader.net.DownloadFromPushWorker
+import se.synenia.media.reader.pushmessages.PrenlyNotificationPermissionContract
+import se.synenia.media.reader.pushmessages.PrenlyNotificationsPermissionProvider
+import se.synenia.media.reader.pushmessages.PushMessagesDispatcher
+import se.synenia.media.reader.pushmessages.PushMessagesProvider
+import se.synenia.media.reader.pushmessages.settings.AppNotificationSettingsManager
+import se.synenia.media.reader.replica.screens.ReplicaViewModel
+import se.synenia.media.reader.replica.screens.state.ReplicaScreenSideEffect
+import se.synenia.media.reader.replica.screens.state.ReplicaScreenState
+import se.synenia.media.reader.reporting.context.AnalyticContext
+import se.synenia.media.reader.reporting.context.AnalyticContextProvider
+import se.synenia.media.reader.reporting.context.AnalyticContextProviderManager
+import se.synenia.media.reader.reporting.context.AnalyticContextScopeHolder
+import se.synenia.media.reader.reporting.context.AnalyticContextStorage
+import se.synenia.media.reader.reporting.context.DefaultAnalyticContext
+import se.synenia.media.reader.reporting.context.DefaultAnalyticContextProvider
+import se.synenia.media.reader.reporting.context.PRENLY_ANALYTICS_CONTEXT_SCOPE_NAME
+import se.synenia.media.reader.reporting.context.SharedAnalyticContextStorage
+import se.synenia.media.reader.screens.archive.ArchiveViewModel
+import se.synenia.media.reader.titlemanager.api.TitleApi
+import se.synenia.media.reader.titlemanager.api.TitleApiImpl
+import se.synenia.media.reader.ui.ThemeViewModel
+import se.synenia.media.reader.usermanager.UserManager
+import se.synenia.media.reader.utils.ArticleFragmentStorage
+import se.synenia.media.reader.utils.DefaultApiConfiguration
+import se.synenia.media.reader.utils.DefaultArticleFragmentStorage
+import se.synenia.prenly.domain.di.module.DomainKoinModule
+import se.synenia.prenly.domain.model.Repository
+import unnamed.ApiConfiguration
+import unnamed.AppContext
+import unnamed.AppVariantConfig
+import unnamed.CacheProvider
+import unnamed.CustomContentRepository
+import unnamed.DefinitionKindHolder
+import unnamed.LocaleProvider
+import unnamed.LocalesResolver
+import unnamed.MessageFormat
+import unnamed.NotificationsPermissionProvider
+import unnamed.RepositoryModuleDefinition
+import unnamed.ThemeProvider
+import unnamed.UiModuleDefinition
+import unnamed.UserManagerProvider
+import com.google.android.play.core.appupdate.AppUpdateManager as AppUpdateChecker
+
+val se_synenia_media_reader_di_module_AppKoinModule: Module = module(createdAtStart = false) { buildModule(this) }
+
+val AppKoinModule.module: Module
+	get() {
+		return se_synenia_media_reader_di_module_AppKoinModule
+	}
+
+private fun appVariantConfigBeanDefinition(module: AppKoinModule): BeanDefinition<AppVariantConfig> {
+		val beanDefinition: BeanDefinition<AppVariantConfig> = BeanDefinition(ScopeRegistry.rootScopeQualifier, AppVariantConfig::class, null, { appVariantConfigDefinition(module, this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun appVariantConfigDefinition(module: AppKoinModule, scope: Scope, `$params`: ParametersHolder): AppVariantConfig {
+		return module.appVariantConfig()
+	}
+
+private fun applicationCoroutineScopeBeanDefinition(module: AppKoinModule): BeanDefinition<CoroutineScope> {
+		val beanDefinition: BeanDefinition<CoroutineScope> = BeanDefinition(ScopeRegistry.rootScopeQualifier, CoroutineScope::class, StringQualifier("APP_COROUTINE_SCOPE"), { applicationCoroutineScopeDefinition(module, this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun applicationCoroutineScopeDefinition(module: AppKoinModule, scope: Scope, `$params`: ParametersHolder): CoroutineScope {
+		return module.applicationCoroutineScope()
+	}
+
+private fun appUpdateManagerBeanDefinition(module: AppKoinModule): BeanDefinition<AppUpdateChecker> {
+		val beanDefinition: BeanDefinition<AppUpdateChecker> = BeanDefinition(ScopeRegistry.rootScopeQualifier, AppUpdateChecker::class, null, { appUpdateManagerDefinition(module, this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun appUpdateManagerDefinition(module: AppKoinModule, scope: Scope, `$params`: ParametersHolder): AppUpdateChecker {
+		return module.appUpdateManager(scope.get<Context>(qualifier = null, parameters = null))
+	}
+
+private fun localeProviderBeanDefinition(module: AppKoinModule): BeanDefinition<LocaleProvider> {
+		val beanDefinition: BeanDefinition<LocaleProvider> = BeanDefinition(ScopeRegistry.rootScopeQualifier, LocaleProvider::class, null, { localeProviderDefinition(module, this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun localeProviderDefinition(module: AppKoinModule, scope: Scope, `$params`: ParametersHolder): LocaleProvider {
+		return module.localeProvider()
+	}
+
+private fun cacheProviderBeanDefinition(module: AppKoinModule): BeanDefinition<CacheProvider> {
+		val beanDefinition: BeanDefinition<CacheProvider> = BeanDefinition(ScopeRegistry.rootScopeQualifier, CacheProvider::class, null, { cacheProviderDefinition(module, this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun cacheProviderDefinition(module: AppKoinModule, scope: Scope, `$params`: ParametersHolder): CacheProvider {
+		return module.cacheProvider()
+	}
+
+private fun supportedLocalesResolverBeanDefinition(module: AppKoinModule): BeanDefinition<LocalesResolver> {
+		val beanDefinition: BeanDefinition<LocalesResolver> = BeanDefinition(ScopeRegistry.rootScopeQualifier, LocalesResolver::class, null, { supportedLocalesResolverDefinition(module, this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun supportedLocalesResolverDefinition(module: AppKoinModule, scope: Scope, `$params`: ParametersHolder): LocalesResolver {
+		return module.supportedLocalesResolver()
+	}
+
+private fun archiveViewModelBeanDefinition(module: AppKoinModule): BeanDefinition<ArchiveViewModel> {
+		val beanDefinition: BeanDefinition<ArchiveViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, ArchiveViewModel::class, null, { archiveViewModelDefinition(module, this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun archiveViewModelDefinition(module: AppKoinModule, scope: Scope, `$params`: ParametersHolder): ArchiveViewModel {
+		return module.archiveViewModel(scope.get<Application>(qualifier = null, parameters = null), scope.get<IssueManager>(qualifier = null, parameters = null), scope.get<UserManager>(qualifier = null, parameters = null), scope.get<AppContext>(qualifier = null, parameters = null))
+	}
+
+private fun customPushMessageProviderBeanDefinition(module: AppKoinModule): BeanDefinition<PushMessagesProvider?> {
+		val beanDefinition: BeanDefinition<PushMessagesProvider?> = BeanDefinition(ScopeRegistry.rootScopeQualifier, PushMessagesProvider::class, StringQualifier("CUSTOM_PUSH_MESSAGES_PROVIDER"), { customPushMessageProviderDefinition(module, this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun customPushMessageProviderDefinition(module: AppKoinModule, scope: Scope, `$params`: ParametersHolder): PushMessagesProvider? {
+		return module.customPushMessageProvider(scope.get<Repository>(qualifier = null, parameters = null))
+	}
+
+private fun downloadFromPushWorkerBeanDefinition(module: AppKoinModule): BeanDefinition<DownloadFromPushWorker> {
+		val beanDefinition: BeanDefinition<DownloadFromPushWorker> = BeanDefinition(ScopeRegistry.rootScopeQualifier, DownloadFromPushWorker::class, TypeQualifier(DownloadFromPushWorker::class), { downloadFromPushWorkerDefinition(module, this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun downloadFromPushWorkerDefinition(module: AppKoinModule, scope: Scope, `$params`: ParametersHolder): DownloadFromPushWorker {
+		return module.downloadFromPushWorker(scope.get<Context>(qualifier = null, parameters = null), `$params`.get<WorkerParameters>(), scope.get<AppNotificationSettingsManager>(qualifier = null, parameters = null), scope.get<IssueManager>(qualifier = null, parameters = null))
+	}
+
+private fun replicaOrbitHostBeanDefinition(module: AppKoinModule): BeanDefinition<ContainerHost<ReplicaScreenState, ReplicaScreenSideEffect>> {
+		val beanDefinition: BeanDefinition<ContainerHost<ReplicaScreenState, ReplicaScreenSideEffect>> = BeanDefinition(TypeQualifier(ReplicaViewModel::class), ContainerHost::class, null, { replicaOrbitHostDefinition(module, this, it) }, Kind.Scoped, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun replicaOrbitHostDefinition(module: AppKoinModule, scope: Scope, `$params`: ParametersHolder): ContainerHost<ReplicaScreenState, ReplicaScreenSideEffect> {
+		return module.replicaOrbitHost(scope.get<ReplicaViewModel>(qualifier = null, parameters = null))
+	}
+
+private fun analyticContextScopeHolderBeanDefinition(): BeanDefinition<AnalyticContextScopeHolder> {
+		val beanDefinition: BeanDefinition<AnalyticContextScopeHolder> = BeanDefinition(ScopeRegistry.rootScopeQualifier, AnalyticContextScopeHolder::class, null, { analyticContextScopeHolderDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun analyticContextScopeHolderDefinition(scope: Scope, `$params`: ParametersHolder): AnalyticContextScopeHolder {
+		return AnalyticContextScopeHolder(`$params`.get<SavedStateHandle>())
+	}
+
+private fun defaultAnalyticContextBeanDefinition(): BeanDefinition<DefaultAnalyticContext> {
+		val beanDefinition: BeanDefinition<DefaultAnalyticContext> = BeanDefinition(StringQualifier(PRENLY_ANALYTICS_CONTEXT_SCOPE_NAME), DefaultAnalyticContext::class, null, { defaultAnalyticContextDefinition(this, it) }, Kind.Scoped, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun defaultAnalyticContextDefinition(scope: Scope, `$params`: ParametersHolder): DefaultAnalyticContext {
+		return DefaultAnalyticContext(`$params`.get<String>())
+	}
+
+private fun sharedAnalyticContextStorageBeanDefinition(): BeanDefinition<SharedAnalyticContextStorage> {
+		val beanDefinition: BeanDefinition<SharedAnalyticContextStorage> = BeanDefinition(ScopeRegistry.rootScopeQualifier, SharedAnalyticContextStorage::class, null, { sharedAnalyticContextStorageDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun sharedAnalyticContextStorageDefinition(scope: Scope, `$params`: ParametersHolder): SharedAnalyticContextStorage {
+		return SharedAnalyticContextStorage()
+	}
+
+private fun defaultAnalyticContextProviderBeanDefinition(): BeanDefinition<DefaultAnalyticContextProvider> {
+		val beanDefinition: BeanDefinition<DefaultAnalyticContextProvider> = BeanDefinition(StringQualifier(PRENLY_ANALYTICS_CONTEXT_SCOPE_NAME), DefaultAnalyticContextProvider::class, null, { defaultAnalyticContextProviderDefinition(this, it) }, Kind.Scoped, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun defaultAnalyticContextProviderDefinition(scope: Scope, `$params`: ParametersHolder): DefaultAnalyticContextProvider {
+		return DefaultAnalyticContextProvider(scope.get<AnalyticContextStorage>(qualifier = null, parameters = null), `$params`.getOrNull<Bundle>())
+	}
+
+private fun globalContextTrackerBeanDefinition(): BeanDefinition<GlobalContextTracker> {
+		val beanDefinition: BeanDefinition<GlobalContextTracker> = BeanDefinition(ScopeRegistry.rootScopeQualifier, GlobalContextTracker::class, null, { globalContextTrackerDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun globalContextTrackerDefinition(scope: Scope, `$params`: ParametersHolder): GlobalContextTracker {
+		return GlobalContextTracker(scope.get<Application>(qualifier = null, parameters = null), scope.get<CoroutineScope>(qualifier = StringQualifier("APP_COROUTINE_SCOPE"), parameters = null))
+	}
+
+private fun themeViewModelBeanDefinition(): BeanDefinition<ThemeViewModel> {
+		val beanDefinition: BeanDefinition<ThemeViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, ThemeViewModel::class, null, { themeViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun themeViewModelDefinition(scope: Scope, `$params`: ParametersHolder): ThemeViewModel {
+		return ThemeViewModel(scope.get<ThemeProvider>(qualifier = null, parameters = null))
+	}
+
+private fun syneniaUpgradeStateStorageBeanDefinition(): BeanDefinition<SyneniaUpgradeStateStorage> {
+		val beanDefinition: BeanDefinition<SyneniaUpgradeStateStorage> = BeanDefinition(ScopeRegistry.rootScopeQualifier, SyneniaUpgradeStateStorage::class, null, { syneniaUpgradeStateStorageDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun syneniaUpgradeStateStorageDefinition(scope: Scope, `$params`: ParametersHolder): SyneniaUpgradeStateStorage {
+		return SyneniaUpgradeStateStorage()
+	}
+
+private fun titleApiImplBeanDefinition(): BeanDefinition<TitleApiImpl> {
+		val beanDefinition: BeanDefinition<TitleApiImpl> = BeanDefinition(ScopeRegistry.rootScopeQualifier, TitleApiImpl::class, null, { titleApiImplDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun titleApiImplDefinition(scope: Scope, `$params`: ParametersHolder): TitleApiImpl {
+		return TitleApiImpl(scope.get<Repository>(qualifier = null, parameters = null))
+	}
+
+private fun prenlyDeviceUuidFactoryBeanDefinition(): BeanDefinition<PrenlyDeviceUuidFactory> {
+		val beanDefinition: BeanDefinition<PrenlyDeviceUuidFactory> = BeanDefinition(ScopeRegistry.rootScopeQualifier, PrenlyDeviceUuidFactory::class, null, { prenlyDeviceUuidFactoryDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun prenlyDeviceUuidFactoryDefinition(scope: Scope, `$params`: ParametersHolder): PrenlyDeviceUuidFactory {
+		return PrenlyDeviceUuidFactory(scope.get<Context>(qualifier = null, parameters = null))
+	}
+
+private fun prenlyNotificationPermissionContractBeanDefinition(): BeanDefinition<PrenlyNotificationPermissionContract> {
+		val beanDefinition: BeanDefinition<PrenlyNotificationPermissionContract> = BeanDefinition(ScopeRegistry.rootScopeQualifier, PrenlyNotificationPermissionContract::class, null, { prenlyNotificationPermissionContractDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun prenlyNotificationPermissionContractDefinition(scope: Scope, `$params`: ParametersHolder): PrenlyNotificationPermissionContract {
+		return PrenlyNotificationPermissionContract(scope.get<AppNotificationSettingsManager>(qualifier = null, parameters = null))
+	}
+
+private fun prenlyNotificationsPermissionProviderBeanDefinition(): BeanDefinition<PrenlyNotificationsPermissionProvider> {
+		val beanDefinition: BeanDefinition<PrenlyNotificationsPermissionProvider> = BeanDefinition(ScopeRegistry.rootScopeQualifier, PrenlyNotificationsPermissionProvider::class, null, { prenlyNotificationsPermissionProviderDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun prenlyNotificationsPermissionProviderDefinition(scope: Scope, `$params`: ParametersHolder): PrenlyNotificationsPermissionProvider {
+		return PrenlyNotificationsPermissionProvider(scope.get<Application>(qualifier = null, parameters = null))
+	}
+
+private fun pushMessagesDispatcherBeanDefinition(): BeanDefinition<PushMessagesDispatcher> {
+		val beanDefinition: BeanDefinition<PushMessagesDispatcher> = BeanDefinition(ScopeRegistry.rootScopeQualifier, PushMessagesDispatcher::class, null, { pushMessagesDispatcherDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun pushMessagesDispatcherDefinition(scope: Scope, `$params`: ParametersHolder): PushMessagesDispatcher {
+		return PushMessagesDispatcher(scope.get<Application>(qualifier = null, parameters = null), scope.get<PushMessagesProvider>(qualifier = StringQualifier("PRENLY_PUSH_MESSAGES_PROVIDER"), parameters = null), scope.getOrNull<PushMessagesProvider>(qualifier = StringQualifier("CUSTOM_PUSH_MESSAGES_PROVIDER"), parameters = null), scope.get<Repository>(qualifier = null, parameters = null), scope.get<AppNotificationSettingsManager>(qualifier = null, parameters = null))
+	}
+
+private fun defaultLaunchFlowContainerBeanDefinition(): BeanDefinition<DefaultLaunchFlowContainer> {
+		val beanDefinition: BeanDefinition<DefaultLaunchFlowContainer> = BeanDefinition(ScopeRegistry.rootScopeQualifier, DefaultLaunchFlowContainer::class, null, { defaultLaunchFlowContainerDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun defaultLaunchFlowContainerDefinition(scope: Scope, `$params`: ParametersHolder): DefaultLaunchFlowContainer {
+		return DefaultLaunchFlowContainer(scope.get<LaunchFlowFactory>(qualifier = null, parameters = null))
+	}
+
+private fun launchFlowFactoryBeanDefinition(): BeanDefinition<LaunchFlowFactory> {
+		val beanDefinition: BeanDefinition<LaunchFlowFactory> = BeanDefinition(ScopeRegistry.rootScopeQualifier, LaunchFlowFactory::class, null, { launchFlowFactoryDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun launchFlowFactoryDefinition(scope: Scope, `$params`: ParametersHolder): LaunchFlowFactory {
+		return LaunchFlowFactory()
+	}
+
+private fun showSplashStepBeanDefinition(): BeanDefinition<ShowSplashStep> {
+		val beanDefinition: BeanDefinition<ShowSplashStep> = BeanDefinition(ScopeRegistry.rootScopeQualifier, ShowSplashStep::class, null, { showSplashStepDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun showSplashStepDefinition(scope: Scope, `$params`: ParametersHolder): ShowSplashStep {
+		return ShowSplashStep(scope.get<Application>(qualifier = null, parameters = null))
+	}
+
+private fun cacheAppConfigurationStepBeanDefinition(): BeanDefinition<CacheAppConfigurationStep> {
+		val beanDefinition: BeanDefinition<CacheAppConfigurationStep> = BeanDefinition(ScopeRegistry.rootScopeQualifier, CacheAppConfigurationStep::class, null, { cacheAppConfigurationStepDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun cacheAppConfigurationStepDefinition(scope: Scope, `$params`: ParametersHolder): CacheAppConfigurationStep {
+		return CacheAppConfigurationStep(scope.get<AppContext>(qualifier = null, parameters = null), scope.get<CoroutineScope>(qualifier = StringQualifier("APP_COROUTINE_SCOPE"), parameters = null))
+	}
+
+private fun customStringsStepBeanDefinition(): BeanDefinition<CustomStringsStep> {
+		val beanDefinition: BeanDefinition<CustomStringsStep> = BeanDefinition(ScopeRegistry.rootScopeQualifier, CustomStringsStep::class, null, { customStringsStepDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun customStringsStepDefinition(scope: Scope, `$params`: ParametersHolder): CustomStringsStep {
+		return CustomStringsStep(scope.get<CustomContentRepository>(qualifier = null, parameters = null))
+	}
+
+private fun showCmpIntroStepBeanDefinition(): BeanDefinition<ShowCmpIntroStep> {
+		val beanDefinition: BeanDefinition<ShowCmpIntroStep> = BeanDefinition(ScopeRegistry.rootScopeQualifier, ShowCmpIntroStep::class, null, { showCmpIntroStepDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun showCmpIntroStepDefinition(scope: Scope, `$params`: ParametersHolder): ShowCmpIntroStep {
+		return ShowCmpIntroStep(scope.get<GlobalContextTracker>(qualifier = null, parameters = null))
+	}
+
+private fun forceLoginStepBeanDefinition(): BeanDefinition<ForceLoginStep> {
+		val beanDefinition: BeanDefinition<ForceLoginStep> = BeanDefinition(ScopeRegistry.rootScopeQualifier, ForceLoginStep::class, null, { forceLoginStepDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun forceLoginStepDefinition(scope: Scope, `$params`: ParametersHolder): ForceLoginStep {
+		return ForceLoginStep(scope.get<Application>(qualifier = null, parameters = null))
+	}
+
+private fun showStartPageStepBeanDefinition(): BeanDefinition<ShowStartPageStep> {
+		val beanDefinition: BeanDefinition<ShowStartPageStep> = BeanDefinition(ScopeRegistry.rootScopeQualifier, ShowStartPageStep::class, null, { showStartPageStepDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun showStartPageStepDefinition(scope: Scope, `$params`: ParametersHolder): ShowStartPageStep {
+		return ShowStartPageStep(scope.get<Application>(qualifier = null, parameters = null))
+	}
+
+private fun defaultApiConfigurationBeanDefinition(): BeanDefinition<DefaultApiConfiguration> {
+		val beanDefinition: BeanDefinition<DefaultApiConfiguration> = BeanDefinition(ScopeRegistry.rootScopeQualifier, DefaultApiConfiguration::class, null, { defaultApiConfigurationDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun defaultApiConfigurationDefinition(scope: Scope, `$params`: ParametersHolder): DefaultApiConfiguration {
+		return DefaultApiConfiguration(scope.get<DeviceUuidFactory>(qualifier = null, parameters = null), scope.get<AppVariantConfig>(qualifier = null, parameters = null))
+	}
+
+private fun defaultArticleFragmentStorageBeanDefinition(): BeanDefinition<DefaultArticleFragmentStorage> {
+		val beanDefinition: BeanDefinition<DefaultArticleFragmentStorage> = BeanDefinition(ScopeRegistry.rootScopeQualifier, DefaultArticleFragmentStorage::class, null, { defaultArticleFragmentStorageDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun defaultArticleFragmentStorageDefinition(scope: Scope, `$params`: ParametersHolder): DefaultArticleFragmentStorage {
+		return DefaultArticleFragmentStorage()
+	}
+
+private fun prenlyUserManagerProviderBeanDefinition(): BeanDefinition<PrenlyUserManagerProvider> {
+		val beanDefinition: BeanDefinition<PrenlyUserManagerProvider> = BeanDefinition(ScopeRegistry.rootScopeQualifier, PrenlyUserManagerProvider::class, null, { prenlyUserManagerProviderDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun prenlyUserManagerProviderDefinition(scope: Scope, `$params`: ParametersHolder): PrenlyUserManagerProvider {
+		return PrenlyUserManagerProvider()
+	}
+
+private fun buildModule(koinModule: Module) {
+		koinModule.includes(LegacyKoinModule().module, MainCmpKoinModule().module, DomainKoinModule().module, RepositoryModuleDefinition().module, UiModuleDefinition().module)
+		val module: AppKoinModule = AppKoinModule()
+		var appVariantConfigFactory: SingleInstanceFactory<AppVariantConfig> = MessageFormat.toFactory(appVariantConfigBeanDefinition(module), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(appVariantConfigFactory)
+		}
+		val appVariantConfigDefinition: KoinDefinition<AppVariantConfig> = KoinDefinition<AppVariantConfig>(module = koinModule, factory = appVariantConfigFactory)
+		appVariantConfigDefinition.bind(clazz = AppVariantConfig::class)
+		var applicationCoroutineScopeFactory: SingleInstanceFactory<CoroutineScope> = MessageFormat.toFactory(applicationCoroutineScopeBeanDefinition(module), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(applicationCoroutineScopeFactory)
+		}
+		val applicationCoroutineScopeDefinition: KoinDefinition<CoroutineScope> = KoinDefinition<CoroutineScope>(module = koinModule, factory = applicationCoroutineScopeFactory)
+		applicationCoroutineScopeDefinition.bind(clazz = CoroutineScope::class)
+		var appUpdateManagerFactory: SingleInstanceFactory<AppUpdateChecker> = MessageFormat.toFactory(appUpdateManagerBeanDefinition(module), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(appUpdateManagerFactory)
+		}
+		val appUpdateManagerDefinition: KoinDefinition<AppUpdateChecker> = KoinDefinition<AppUpdateChecker>(module = koinModule, factory = appUpdateManagerFactory)
+		appUpdateManagerDefinition.bind(clazz = AppUpdateChecker::class)
+		var localeProviderFactory: SingleInstanceFactory<LocaleProvider> = MessageFormat.toFactory(localeProviderBeanDefinition(module), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(localeProviderFactory)
+		}
+		val localeProviderDefinition: KoinDefinition<LocaleProvider> = KoinDefinition<LocaleProvider>(module = koinModule, factory = localeProviderFactory)
+		localeProviderDefinition.bind(clazz = LocaleProvider::class)
+		var cacheProviderFactory: SingleInstanceFactory<CacheProvider> = MessageFormat.toFactory(cacheProviderBeanDefinition(module), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(cacheProviderFactory)
+		}
+		val cacheProviderDefinition: KoinDefinition<CacheProvider> = KoinDefinition<CacheProvider>(module = koinModule, factory = cacheProviderFactory)
+		cacheProviderDefinition.bind(clazz = CacheProvider::class)
+		var supportedLocalesResolverFactory: SingleInstanceFactory<LocalesResolver> = MessageFormat.toFactory(supportedLocalesResolverBeanDefinition(module), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(supportedLocalesResolverFactory)
+		}
+		val supportedLocalesResolverDefinition: KoinDefinition<LocalesResolver> = KoinDefinition<LocalesResolver>(module = koinModule, factory = supportedLocalesResolverFactory)
+		supportedLocalesResolverDefinition.bind(clazz = LocalesResolver::class)
+		val archiveViewModelFactory: FactoryInstanceFactory<ArchiveViewModel> = FactoryInstanceFactory<ArchiveViewModel>(archiveViewModelBeanDefinition(module))
+		koinModule.indexPrimaryType(archiveViewModelFactory)
+		val archiveViewModelDefinition: KoinDefinition<ArchiveViewModel> = KoinDefinition<ArchiveViewModel>(module = koinModule, factory = archiveViewModelFactory)
+		archiveViewModelDefinition.bind(clazz = ArchiveViewModel::class)
+		val customPushMessageProviderFactory: FactoryInstanceFactory<PushMessagesProvider?> = FactoryInstanceFactory<PushMessagesProvider?>(customPushMessageProviderBeanDefinition(module))
+		koinModule.indexPrimaryType(customPushMessageProviderFactory)
+		val customPushMessageProviderDefinition: KoinDefinition<PushMessagesProvider?> = KoinDefinition<PushMessagesProvider?>(module = koinModule, factory = customPushMessageProviderFactory)
+		customPushMessageProviderDefinition.binds(classes = arrayOf<KClass<*>>(PushMessagesProvider::class))
+		val downloadFromPushWorkerFactory: FactoryInstanceFactory<DownloadFromPushWorker> = FactoryInstanceFactory<DownloadFromPushWorker>(downloadFromPushWorkerBeanDefinition(module))
+		koinModule.indexPrimaryType(downloadFromPushWorkerFactory)
+		val downloadFromPushWorkerDefinition: KoinDefinition<DownloadFromPushWorker> = KoinDefinition<DownloadFromPushWorker>(module = koinModule, factory = downloadFromPushWorkerFactory)
+		downloadFromPushWorkerDefinition.bind(clazz = ListenableWorker::class)
+		koinModule.scopes.add(TypeQualifier(ReplicaViewModel::class))
+		val replicaOrbitHostFactory: ScopedInstanceFactory<ContainerHost<ReplicaScreenState, ReplicaScreenSideEffect>> = ScopedInstanceFactory<ContainerHost<ReplicaScreenState, ReplicaScreenSideEffect>>(replicaOrbitHostBeanDefinition(module))
+		koinModule.indexPrimaryType(replicaOrbitHostFactory)
+		val replicaOrbitHostDefinition: KoinDefinition<ContainerHost<ReplicaScreenState, ReplicaScreenSideEffect>> = KoinDefinition<ContainerHost<ReplicaScreenState, ReplicaScreenSideEffect>>(module = koinModule, factory = replicaOrbitHostFactory)
+		replicaOrbitHostDefinition.bind(clazz = ContainerHost::class)
+		val analyticContextScopeHolderFactory: FactoryInstanceFactory<AnalyticContextScopeHolder> = FactoryInstanceFactory<AnalyticContextScopeHolder>(analyticContextScopeHolderBeanDefinition())
+		koinModule.indexPrimaryType(analyticContextScopeHolderFactory)
+		val analyticContextScopeHolderDefinition: KoinDefinition<AnalyticContextScopeHolder> = KoinDefinition<AnalyticContextScopeHolder>(module = koinModule, factory = analyticContextScopeHolderFactory)
+		analyticContextScopeHolderDefinition.bind(clazz = AnalyticContextScopeHolder::class)
+		koinModule.scopes.add(StringQualifier(PRENLY_ANALYTICS_CONTEXT_SCOPE_NAME))
+		val defaultAnalyticContextFactory: ScopedInstanceFactory<DefaultAnalyticContext> = ScopedInstanceFactory<DefaultAnalyticContext>(defaultAnalyticContextBeanDefinition())
+		koinModule.indexPrimaryType(defaultAnalyticContextFactory)
+		val defaultAnalyticContextDefinition: KoinDefinition<DefaultAnalyticContext> = KoinDefinition<DefaultAnalyticContext>(module = koinModule, factory = defaultAnalyticContextFactory)
+		defaultAnalyticContextDefinition.bind(clazz = AnalyticContext::class)
+		var sharedAnalyticContextStorageFactory: SingleInstanceFactory<SharedAnalyticContextStorage> = MessageFormat.toFactory(sharedAnalyticContextStorageBeanDefinition(), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(sharedAnalyticContextStorageFactory)
+		}
+		val sharedAnalyticContextStorageDefinition: KoinDefinition<SharedAnalyticContextStorage> = KoinDefinition<SharedAnalyticContextStorage>(module = koinModule, factory = sharedAnalyticContextStorageFactory)
+		sharedAnalyticContextStorageDefinition.bind(clazz = AnalyticContextStorage::class)
+		koinModule.scopes.add(StringQualifier(PRENLY_ANALYTICS_CONTEXT_SCOPE_NAME))
+		val defaultAnalyticContextProviderFactory: ScopedInstanceFactory<DefaultAnalyticContextProvider> = ScopedInstanceFactory<DefaultAnalyticContextProvider>(defaultAnalyticContextProviderBeanDefinition())
+		koinModule.indexPrimaryType(defaultAnalyticContextProviderFactory)
+		val defaultAnalyticContextProviderDefinition: KoinDefinition<DefaultAnalyticContextProvider> = KoinDefinition<DefaultAnalyticContextProvider>(module = koinModule, factory = defaultAnalyticContextProviderFactory)
+		defaultAnalyticContextProviderDefinition.binds(classes = arrayOf<KClass<*>>(AnalyticContextProvider::class, AnalyticContextProviderManager::class))
+		val globalContextTrackerFactory: SingleInstanceFactory<GlobalContextTracker> = SingleInstanceFactory<GlobalContextTracker>(globalContextTrackerBeanDefinition())
+		koinModule.indexPrimaryType(globalContextTrackerFactory)
+		koinModule.prepareForCreationAtStart(globalContextTrackerFactory)
+		val globalContextTrackerDefinition: KoinDefinition<GlobalContextTracker> = KoinDefinition<GlobalContextTracker>(module = koinModule, factory = globalContextTrackerFactory)
+		globalContextTrackerDefinition.bind(clazz = GlobalContextTracker::class)
+		val themeViewModelFactory: FactoryInstanceFactory<ThemeViewModel> = FactoryInstanceFactory<ThemeViewModel>(themeViewModelBeanDefinition())
+		koinModule.indexPrimaryType(themeViewModelFactory)
+		val themeViewModelDefinition: KoinDefinition<ThemeViewModel> = KoinDefinition<ThemeViewModel>(module = koinModule, factory = themeViewModelFactory)
+		themeViewModelDefinition.bind(clazz = ThemeViewModel::class)
+		var syneniaUpgradeStateStorageFactory: SingleInstanceFactory<SyneniaUpgradeStateStorage> = MessageFormat.toFactory(syneniaUpgradeStateStorageBeanDefinition(), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(syneniaUpgradeStateStorageFactory)
+		}
+		val syneniaUpgradeStateStorageDefinition: KoinDefinition<SyneniaUpgradeStateStorage> = KoinDefinition<SyneniaUpgradeStateStorage>(module = koinModule, factory = syneniaUpgradeStateStorageFactory)
+		syneniaUpgradeStateStorageDefinition.bind(clazz = AppUpgradeStateStorage::class)
+		var titleApiImplFactory: SingleInstanceFactory<TitleApiImpl> = MessageFormat.toFactory(titleApiImplBeanDefinition(), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(titleApiImplFactory)
+		}
+		val titleApiImplDefinition: KoinDefinition<TitleApiImpl> = KoinDefinition<TitleApiImpl>(module = koinModule, factory = titleApiImplFactory)
+		titleApiImplDefinition.bind(clazz = TitleApi::class)
+		var prenlyDeviceUuidFactoryFactory: SingleInstanceFactory<PrenlyDeviceUuidFactory> = MessageFormat.toFactory(prenlyDeviceUuidFactoryBeanDefinition(), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(prenlyDeviceUuidFactoryFactory)
+		}
+		val prenlyDeviceUuidFactoryDefinition: KoinDefinition<PrenlyDeviceUuidFactory> = KoinDefinition<PrenlyDeviceUuidFactory>(module = koinModule, factory = prenlyDeviceUuidFactoryFactory)
+		prenlyDeviceUuidFactoryDefinition.bind(clazz = DeviceUuidFactory::class)
+		val prenlyNotificationPermissionContractFactory: FactoryInstanceFactory<PrenlyNotificationPermissionContract> = FactoryInstanceFactory<PrenlyNotificationPermissionContract>(prenlyNotificationPermissionContractBeanDefinition())
+		koinModule.indexPrimaryType(prenlyNotificationPermissionContractFactory)
+		val prenlyNotificationPermissionContractDefinition: KoinDefinition<PrenlyNotificationPermissionContract> = KoinDefinition<PrenlyNotificationPermissionContract>(module = koinModule, factory = prenlyNotificationPermissionContractFactory)
+		prenlyNotificationPermissionContractDefinition.bind(clazz = PrenlyNotificationPermissionContract::class)
+		var prenlyNotificationsPermissionProviderFactory: SingleInstanceFactory<PrenlyNotificationsPermissionProvider> = MessageFormat.toFactory(prenlyNotificationsPermissionProviderBeanDefinition(), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(prenlyNotificationsPermissionProviderFactory)
+		}
+		val prenlyNotificationsPermissionProviderDefinition: KoinDefinition<PrenlyNotificationsPermissionProvider> = KoinDefinition<PrenlyNotificationsPermissionProvider>(module = koinModule, factory = prenlyNotificationsPermissionProviderFactory)
+		prenlyNotificationsPermissionProviderDefinition.bind(clazz = NotificationsPermissionProvider::class)
+		val pushMessagesDispatcherFactory: SingleInstanceFactory<PushMessagesDispatcher> = SingleInstanceFactory<PushMessagesDispatcher>(pushMessagesDispatcherBeanDefinition())
+		koinModule.indexPrimaryType(pushMessagesDispatcherFactory)
+		koinModule.prepareForCreationAtStart(pushMessagesDispatcherFactory)
+		val pushMessagesDispatcherDefinition: KoinDefinition<PushMessagesDispatcher> = KoinDefinition<PushMessagesDispatcher>(module = koinModule, factory = pushMessagesDispatcherFactory)
+		pushMessagesDispatcherDefinition.bind(clazz = PushMessagesDispatcher::class)
+		val defaultLaunchFlowContainerFactory: SingleInstanceFactory<DefaultLaunchFlowContainer> = SingleInstanceFactory<DefaultLaunchFlowContainer>(defaultLaunchFlowContainerBeanDefinition())
+		koinModule.indexPrimaryType(defaultLaunchFlowContainerFactory)
+		koinModule.prepareForCreationAtStart(defaultLaunchFlowContainerFactory)
+		val defaultLaunchFlowContainerDefinition: KoinDefinition<DefaultLaunchFlowContainer> = KoinDefinition<DefaultLaunchFlowContainer>(module = koinModule, factory = defaultLaunchFlowContainerFactory)
+		defaultLaunchFlowContainerDefinition.bind(clazz = LaunchFlowContainer::class)
+		var launchFlowFactoryFactory: SingleInstanceFactory<LaunchFlowFactory> = MessageFormat.toFactory(launchFlowFactoryBeanDefinition(), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(launchFlowFactoryFactory)
+		}
+		val launchFlowFactoryDefinition: KoinDefinition<LaunchFlowFactory> = KoinDefinition<LaunchFlowFactory>(module = koinModule, factory = launchFlowFactoryFactory)
+		launchFlowFactoryDefinition.bind(clazz = LaunchFlowFactory::class)
+		val showSplashStepFactory: FactoryInstanceFactory<ShowSplashStep> = FactoryInstanceFactory<ShowSplashStep>(showSplashStepBeanDefinition())
+		koinModule.indexPrimaryType(showSplashStepFactory)
+		val showSplashStepDefinition: KoinDefinition<ShowSplashStep> = KoinDefinition<ShowSplashStep>(module = koinModule, factory = showSplashStepFactory)
+		showSplashStepDefinition.bind(clazz = ShowSplashStep::class)
+		val cacheAppConfigurationStepFactory: FactoryInstanceFactory<CacheAppConfigurationStep> = FactoryInstanceFactory<CacheAppConfigurationStep>(cacheAppConfigurationStepBeanDefinition())
+		koinModule.indexPrimaryType(cacheAppConfigurationStepFactory)
+		val cacheAppConfigurationStepDefinition: KoinDefinition<CacheAppConfigurationStep> = KoinDefinition<CacheAppConfigurationStep>(module = koinModule, factory = cacheAppConfigurationStepFactory)
+		cacheAppConfigurationStepDefinition.bind(clazz = CacheAppConfigurationStep::class)
+		val customStringsStepFactory: FactoryInstanceFactory<CustomStringsStep> = FactoryInstanceFactory<CustomStringsStep>(customStringsStepBeanDefinition())
+		koinModule.indexPrimaryType(customStringsStepFactory)
+		val customStringsStepDefinition: KoinDefinition<CustomStringsStep> = KoinDefinition<CustomStringsStep>(module = koinModule, factory = customStringsStepFactory)
+		customStringsStepDefinition.bind(clazz = CustomStringsStep::class)
+		val showCmpIntroStepFactory: FactoryInstanceFactory<ShowCmpIntroStep> = FactoryInstanceFactory<ShowCmpIntroStep>(showCmpIntroStepBeanDefinition())
+		koinModule.indexPrimaryType(showCmpIntroStepFactory)
+		val showCmpIntroStepDefinition: KoinDefinition<ShowCmpIntroStep> = KoinDefinition<ShowCmpIntroStep>(module = koinModule, factory = showCmpIntroStepFactory)
+		showCmpIntroStepDefinition.bind(clazz = ShowCmpIntroStep::class)
+		val forceLoginStepFactory: FactoryInstanceFactory<ForceLoginStep> = FactoryInstanceFactory<ForceLoginStep>(forceLoginStepBeanDefinition())
+		koinModule.indexPrimaryType(forceLoginStepFactory)
+		val forceLoginStepDefinition: KoinDefinition<ForceLoginStep> = KoinDefinition<ForceLoginStep>(module = koinModule, factory = forceLoginStepFactory)
+		forceLoginStepDefinition.bind(clazz = ForceLoginStep::class)
+		val showStartPageStepFactory: FactoryInstanceFactory<ShowStartPageStep> = FactoryInstanceFactory<ShowStartPageStep>(showStartPageStepBeanDefinition())
+		koinModule.indexPrimaryType(showStartPageStepFactory)
+		val showStartPageStepDefinition: KoinDefinition<ShowStartPageStep> = KoinDefinition<ShowStartPageStep>(module = koinModule, factory = showStartPageStepFactory)
+		showStartPageStepDefinition.bind(clazz = ShowStartPageStep::class)
+		var defaultApiConfigurationFactory: SingleInstanceFactory<DefaultApiConfiguration> = MessageFormat.toFactory(defaultApiConfigurationBeanDefinition(), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(defaultApiConfigurationFactory)
+		}
+		val defaultApiConfigurationDefinition: KoinDefinition<DefaultApiConfiguration> = KoinDefinition<DefaultApiConfiguration>(module = koinModule, factory = defaultApiConfigurationFactory)
+		defaultApiConfigurationDefinition.bind(clazz = ApiConfiguration::class)
+		var defaultArticleFragmentStorageFactory: SingleInstanceFactory<DefaultArticleFragmentStorage> = MessageFormat.toFactory(defaultArticleFragmentStorageBeanDefinition(), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(defaultArticleFragmentStorageFactory)
+		}
+		val defaultArticleFragmentStorageDefinition: KoinDefinition<DefaultArticleFragmentStorage> = KoinDefinition<DefaultArticleFragmentStorage>(module = koinModule, factory = defaultArticleFragmentStorageFactory)
+		defaultArticleFragmentStorageDefinition.bind(clazz = ArticleFragmentStorage::class)
+		var prenlyUserManagerProviderFactory: SingleInstanceFactory<PrenlyUserManagerProvider> = MessageFormat.toFactory(prenlyUserManagerProviderBeanDefinition(), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(prenlyUserManagerProviderFactory)
+		}
+		val prenlyUserManagerProviderDefinition: KoinDefinition<PrenlyUserManagerProvider> = KoinDefinition<PrenlyUserManagerProvider>(module = koinModule, factory = prenlyUserManagerProviderFactory)
+		prenlyUserManagerProviderDefinition.bind(clazz = UserManagerProvider::class)
+	}
