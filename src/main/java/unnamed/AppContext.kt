@@ -7,6 +7,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.rx3.asObservable
+import io.reactivex.rxjava3.core.Observable
 import kotlinx.serialization.json.Json
 import se.synenia.prenly.domain.configuration.model.ForceLoginConfiguration
 import se.synenia.prenlyapi.api.PrenlyRestApiImpl
@@ -38,6 +40,9 @@ class AppContext(
 
     /** The app configuration in force: none until one has been read from storage or fetched. */
     val configurationFlow: StateFlow<AppConfiguration?> = configurationState.asStateFlow()
+
+    /** Each configuration put in force. */
+    val configs: Observable<AppConfiguration> = configurationState.filterNotNull().asObservable()
 
     /** Whether the app requires a logged-in user, as the configuration in force says. */
     val forceLoginConfiguration: Flow<ForceLoginConfiguration> =

@@ -3,5 +3,5 @@ package unnamed;
 import java.util.List;
 
 public interface FavoritesStore {
-    void setLocalFavorites( List favorites);
+    void setLocalFavorites( List<Integer> favorites);
 }

@@ -21,6 +21,10 @@ object Logger {
 
     fun error(message: String) = Timber.e(message)
 
+    fun d(tag: String, message: String, throwable: Throwable) = Timber.tag(tag).d(throwable, message)
+
+    fun d(tag: String, throwable: Throwable) = Timber.tag(tag).d(throwable)
+
     /** An error that is of no consequence, such as a dropped connection. */
     fun logIgnored() = Timber.i(callSite())
 

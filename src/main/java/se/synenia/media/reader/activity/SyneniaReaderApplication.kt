@@ -45,7 +45,7 @@ import unnamed.LogHolder
 import io.reactivex.rxjava3.exceptions.UndeliverableException as WrappedRxException
 import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 
-class SyneniaReaderApplication : Application() {
+open class SyneniaReaderApplication : Application() {
     private val apiConfiguration: ApiConfiguration by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoinScope().get(ApiConfiguration::class, null, null)
     }

@@ -33,7 +33,7 @@ open class IssueInfoWriter(private val source: IssueInfo?) {
 
     @Synchronized
     fun setAvailableOffline(pAvailableOffline: Boolean): IssueInfoWriter {
-        copy!!.availableOffline = pAvailableOffline
+        copy!!.isAvailableOffline = pAvailableOffline
         return this
     }
 
@@ -70,7 +70,7 @@ open class IssueInfoWriter(private val source: IssueInfo?) {
 
     @Synchronized
     fun setMediaDownloaded(pIsMediaDownloaded: Boolean): IssueInfoWriter {
-        copy!!.mediaDownloaded = pIsMediaDownloaded
+        copy!!.isMediaDownloaded = pIsMediaDownloaded
         return this
     }
 

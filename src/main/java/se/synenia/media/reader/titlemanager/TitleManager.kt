@@ -6,8 +6,8 @@ import se.synenia.prenly.domain.model.Title
 import se.synenia.prenly.domain.model.TransferredFavorites
 import se.synenia.prenly.domain.model.net.DataResult
 import se.synenia.prenly.domain.response.EmptyResponse
-import unnamed.Flow
-import unnamed.Job
+import io.reactivex.rxjava3.core.Completable as Job
+import io.reactivex.rxjava3.core.Observable as Flow
 
 /**
  * Interface for managing title selection, fetching, and favorites.

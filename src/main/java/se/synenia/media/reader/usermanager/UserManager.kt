@@ -3,6 +3,7 @@ package se.synenia.media.reader.usermanager
 import android.webkit.CookieManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
@@ -27,13 +28,11 @@ import se.synenia.media.reader.web.removeAllCookiesSafely
 import se.synenia.prenly.domain.configuration.model.ForceLoginConfiguration
 import se.synenia.prenly.domain.model.HttpError
 import se.synenia.prenly.domain.model.User
-import unnamed.BN
-import unnamed.p41
 import kotlin.random.Random
 
 object UserManager {
 
-    private val configurationRepository = ConfigurationRepositoryFactory.getRepo()
+    private val configurationRepository = ConfigurationRepositoryFactory.repo
     private val titleManager: TitleManager = TitleManagerImpl.getInstance()
 
     private val userLoggedOutSignal = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
@@ -56,7 +55,7 @@ object UserManager {
             val repo = RepositoryFactory.obtainRepo()
             repo.clearContextTokenData()
             configurationRepository.configurationCache.setConfigurationCacheAsStale()
-            titleManager.loadTitles().o()
+            titleManager.loadTitles().blockingSubscribe()
             repo.blockingRequestUserInfo()
         }
     }
@@ -69,7 +68,7 @@ object UserManager {
         val wasLoggedIn = isLoggedIn
         Preferences.setPrenlyToken("")
         Preferences.setUser(User())
-        Preferences.setGlobalEventData(BN.a)
+        Preferences.setGlobalEventData(emptyMap())
         Preferences.setUserCheckDate(LocalDate.now().minusYears(1))
         RepositoryFactory.obtainRepo().notifyUserInfoChanged(user, false)
         if (wasLoggedIn) {
@@ -103,7 +102,7 @@ object UserManager {
         configuration is ForceLoginConfiguration.Enabled && !isLoggedIn
     }
         .map { ForceLoginInfo(shouldDisplayForceLogin = it) }
-        .stateIn(appScope, p41.a, ForceLoginInfo(shouldDisplayForceLogin = false))
+        .stateIn(appScope, SharingStarted.Eagerly, ForceLoginInfo(shouldDisplayForceLogin = false))
 
     suspend fun shouldShowForceLogin(): Boolean {
         return configurationRepository.forceLoginConfiguration.map {

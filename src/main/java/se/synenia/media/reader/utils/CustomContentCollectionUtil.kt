@@ -4,6 +4,7 @@ import android.content.Context
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import se.synenia.prenly.domain.model.CustomContent
+import unnamed.CustomStringsSource
 import java.io.IOException
 import java.net.URL
 import java.util.Locale

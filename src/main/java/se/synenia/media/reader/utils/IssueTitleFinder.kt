@@ -10,7 +10,7 @@ import se.synenia.prenly.domain.model.Title
 object IssueTitleFinder {
     fun getAndSaveTitleForIssue(issue: Issue): Title? {
         val title = getTitleById(issue.titleId)
-        issue.title = title
+        issue.setTitle(title)
         return title
     }
 

@@ -15,6 +15,8 @@ import se.synenia.prenly.domain.model.IssueMedia
 import se.synenia.prenly.domain.model.Media
 import se.synenia.prenly.domain.model.MediaType
 import unnamed.ApiConfiguration
+import unnamed.Logger
+import unnamed.makeLogTag
 
 object MediaThumbnailUtil : KoinComponent {
     private val TAG = makeLogTag(MediaThumbnailUtil::class.java)
@@ -159,16 +161,16 @@ object MediaThumbnailUtil : KoinComponent {
         media: Media?
     ) {
         val issueInfo: IssueInfo? =
-            IssueInfoCache[issueIdentifier]
+            IssueInfoCache.get(issueIdentifier)
         if (issueInfo != null && media != null) {
             var updateInCache = false
             // Info thumbnail
             if (issueInfo.thumbnail!!.id == media.id) {
-                IssueInfoUtil.getSetter(issueInfo).setThumbnail(media).commit()
+                with(IssueInfoUtil) { issueInfo.getSetter() }.setThumbnail(media).commit()
                 updateInCache = true
             } else if (issueInfo.parts != null) {
                 // Part thumbnail
-                for (part in issueInfo.parts) {
+                for (part in issueInfo.parts.orEmpty().filterNotNull()) {
                     if (part.thumbnail!!.id == media.id) {
                         part.thumbnail = media
                         updateInCache = true

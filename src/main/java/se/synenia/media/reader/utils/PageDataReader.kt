@@ -12,7 +12,7 @@ object PageDataReader {
         val templatePath = StorageUtils.getRelativeTemplateDir(
             templateName
         )
-        val showOpenReplicaButton = !issue.isReplicaDefaultView && issue.hasReplica()
+        val showOpenReplicaButton = !issue.isReplicaDefaultView() && issue.hasReplica()
         val showSocialShareButton = isShareable
         metaData["mediapath"] = mediaPath
         metaData["templatepath"] = templatePath

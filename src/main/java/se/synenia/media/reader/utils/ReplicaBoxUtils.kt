@@ -14,7 +14,7 @@ import se.synenia.prenly.domain.model.archive.ReplicaPageBox
 import se.synenia.prenly.domain.model.archive.ReplicaPageBoxCta
 import se.synenia.prenly.domain.model.archive.ReplicaPageBoxType
 
-import unnamed.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 
 fun convertToReplicaPageBox(box: ReplicaPageBoxTO): ReplicaPageBox {
   fun parseColorWithDefault(color: String?, default: Int) =
@@ -60,8 +60,8 @@ fun convertToReplicaPageBox(box: ReplicaPageBoxTO): ReplicaPageBox {
       ?.takeUnless { it.isBlank() }
       ?.let { ReplicaPageBoxType.Url(it, box.publicRef) }
       ?: ReplicaPageBoxType.Article(box.articleId, box.subArticleId),
-    color = borderColor,
-    visibility = convert(box.border?.visibility),
+    strokeColor = borderColor,
+    strokeVisibility = convert(box.border?.visibility),
     cta = cta
   )
 }

@@ -6,7 +6,7 @@ import se.synenia.media.reader.net.cache.CacheManager
 import unnamed.CacheProvider
 
 object RepositoryCacheProvider : CacheProvider {
-  private val cacheManager = CacheManager(SyneniaReaderApplication.getContext())
+  private val cacheManager = CacheManager(SyneniaReaderApplication.context)
   override val customStrings: String?
     get() = cacheManager.customStrings
   override val customStringsSavedAt: Long

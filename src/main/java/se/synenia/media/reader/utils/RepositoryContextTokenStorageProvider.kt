@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 import se.synenia.media.reader.activity.SyneniaReaderApplication
 
-import unnamed.ContextTokenStorage
+import se.synenia.prenlyapi.api.model.ContextTokenStorageProvider as ContextTokenStorage
 
 object RepositoryContextTokenStorageProvider : ContextTokenStorage {
   private const val PREF_CONTEXT_TOKEN = "ContextToken"
@@ -23,7 +23,7 @@ object RepositoryContextTokenStorageProvider : ContextTokenStorage {
     preferences.edit().clear().apply()
   }
 
-  override fun geTokenExpirationDate(): Long {
+  override fun getTokenExpirationDate(): Long {
     return preferences.getLong(KEY_TOKEN_EXPIRE_DATE, 0)
   }
 

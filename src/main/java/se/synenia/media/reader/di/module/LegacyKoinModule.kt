@@ -82,8 +82,8 @@ class LegacyKoinModule {
     @Singleton
     fun appUpdateManager(configurationRepository: AppContext): AppUpdateManager =
         SyneniaUpdateManager(
-            storage = SyneniaUpdateManagerStorage(),
-            configurationRepository = configurationRepository
+            SyneniaUpdateManagerStorage(),
+            configurationRepository
         )
 
     @Singleton(createdAtStart = true)

@@ -11,18 +11,18 @@ import se.synenia.prenly.domain.model.Spid
 import se.synenia.prenly.domain.model.UserPass
 import unnamed.CloseableUtils
 import unnamed.DebugLog
-import unnamed.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 object AuthorityFactory {
 
-    private val configurationRepository = ConfigurationRepositoryFactory.getRepo()
+    private val configurationRepository = ConfigurationRepositoryFactory.repo
 
     private lateinit var authority: BaseAuthority
 
     init {
         configurationRepository.configs
             .observeOn(Schedulers.io())
-            .subscribe(::updateAuthorityFromConfig, CloseableUtils.errorHandler)
+            .subscribe({ updateAuthorityFromConfig(it.auth) }, CloseableUtils.errorHandler)
     }
 
     @JvmStatic
@@ -30,7 +30,7 @@ object AuthorityFactory {
         if (!::authority.isInitialized) {
             // First access: set up the authority directly from the stored auth module
             val nanoTime = System.nanoTime()
-            val authModule = RepositoryFactory.obtainRepo().authModule
+            val authModule = RepositoryFactory.obtainRepo().getAuthModule()
             nanoTime.nanoDurationMillis()
             DebugLog.info()
             updateAuthorityFromConfig(authModule)
