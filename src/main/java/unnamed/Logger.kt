@@ -15,6 +15,8 @@ object Logger {
 
     fun e() = Timber.e(callSite())
 
+    fun debug() = Timber.d(callSite())
+
     fun log(message: String, throwable: Throwable) = Timber.d(throwable, message)
 
     // [0] is this function, [1] the logging function, [2] its caller

@@ -29,7 +29,10 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.tasks.await
 import org.koin.core.annotation.Single
+import kotlinx.coroutines.rx3.await
 import se.synenia.media.reader.pushmessages.NotificationUtils
+import se.synenia.media.reader.pushmessages.settings.AppNotificationSettingsManager.FirebaseTokenState
+import se.synenia.media.reader.pushmessages.settings.AppNotificationSettingsManager.Message
 import se.synenia.media.reader.utils.Preferences
 import se.synenia.prenly.domain.model.PushRegistrationSettings
 import se.synenia.prenly.domain.model.Repository
@@ -67,7 +70,7 @@ class PrenlyNotificationSettingsManager(
 
     override val messages = _messages.asSharedFlow()
 
-    private val updateSettingsJob = AtomicReference<Deferred<Unit>>()
+    private val updateSettingsJob = AtomicReference<Deferred<PushRegistrationSettings?>>()
 
     internal val notificationSettingsMutex = Mutex()
 
@@ -88,7 +91,7 @@ class PrenlyNotificationSettingsManager(
             token = token ?: runCatching { firebaseMessaging.token.await() }
                 .getOrElse { (firebaseToken.value as? FirebaseTokenState.Initialized)?.token },
             topics = topics ?: currentSettings.topics,
-            silentPushTitleIds = silentPushTitleIds ?: currentSettings.silentPushTitleIds
+            silentPushTitleIds = silentPushTitleIds?.toList() ?: currentSettings.silentPushTitleIds
         )
     }
 
@@ -100,7 +103,7 @@ class PrenlyNotificationSettingsManager(
     }
 
     // Reuses the running load while it is still active.
-    private fun loadNotificationSettingsAsync(): Deferred<Unit> {
+    private fun loadNotificationSettingsAsync(): Deferred<PushRegistrationSettings?> {
         return updateSettingsJob.updateAndGet { job ->
             if (job == null || !job.isActive) {
                 coroutineScope.async(block = PrenlyNotificationSettingsManagerLoadNotificationSettingsAsyncClosure1x1(this))
@@ -130,7 +133,7 @@ class PrenlyNotificationSettingsManager(
                 return
             }
 
-            val task = repository.setPushNotificationSettings(pushSettings).first()
+            val task = repository.setPushNotificationSettings(pushSettings).await()
 
             task.takeIf { it.indicatesSuccess() }?.data?.let {
                 notificationSettingsState.value = NotificationSettingsState.Loaded(it)
@@ -181,11 +184,11 @@ class PrenlyNotificationSettingsManager(
         _areNotificationsEnabled.value = notificationManager.areNotificationsEnabled()
     }
 
-    override fun subscribeAutoDownloadPush(titleIds: Set<Int>): Job =
-        coroutineScope.launch(block = PrenlyNotificationSettingsManagerSubscribeAutoDownloadPushClosure(titleIds, this))
+    override fun subscribeAutoDownloadPush(titleIds: Set<Int>): Deferred<PushRegistrationSettings> = coroutineScope.async {
+        PrenlyNotificationSettingsManagerSubscribeAutoDownloadPushClosure(titleIds, this@PrenlyNotificationSettingsManager)(this); notificationSettings.value }
 
-    override fun subscribeTopicPush(topics: List<PushRegistrationSettings.Topic>): Job =
-        coroutineScope.launch(block = PrenlyNotificationSettingsManagerSubscribeTopicPushClosure(topics, this))
+    override fun subscribeTopicPush(topics: List<PushRegistrationSettings.Topic>): Deferred<PushRegistrationSettings> = coroutineScope.async {
+        PrenlyNotificationSettingsManagerSubscribeTopicPushClosure(topics, this@PrenlyNotificationSettingsManager)(this); notificationSettings.value }
 
     sealed interface SaveType {
         val notify: Boolean? get() = null
