@@ -98,6 +98,7 @@ public final class ContentServer {
     private final Map<String, String[]> bundleTokens = new ConcurrentHashMap<>(); // token -> {issue uid, account id}
     private final Map<String, Set<Integer>> favorites = new ConcurrentHashMap<>(); // "user:id" or "device:id"
     private final Map<String, ObjectNode> pushSettings = new ConcurrentHashMap<>(); // by device id
+    private final Map<String, JsonNode> supportCodes = new ConcurrentHashMap<>(); // code -> the device data sent
 
     /** An answer other than success: an HTTP status with the error body the program reads (ErrorTO). */
     private static final class Fail extends RuntimeException {
@@ -288,6 +289,10 @@ public final class ContentServer {
      *   GET issues/{issueUid}/articles?article_ids=a,b  articles with documents
      *   GET titles/{titleId}/issues/{issueUid}/bundle   bundle token {token, url}
      *   GET bundles/{token}                             the bundle zip that DownloadIssueBundleJob unpacks
+     *   GET issues/{issueUid}/articles/{id}/share       a share link {url}, if the title shares articles
+     *   GET spreads/{spreadId}/share                    a share link {url}, if the title shares spreads
+     *   GET title-groups                                the titles grouped by type [{type, title_ids}]
+     *   POST device/support-code {data}                 a support code {code} kept with the data
      * The media path api/v2/media/get/[titleId/]mediaId is the program's (PrenlyMediaUtils).
      */
     private int legacy(HttpExchange ex, String m, String[] s, Map<String, String> q) throws IOException {
@@ -300,7 +305,48 @@ public final class ContentServer {
         if (is(m, s, "GET", "issues", "*", "articles")) return articles(ex, issue(s[1]), q.get("article_ids"));
         if (is(m, s, "GET", "titles", "*", "issues", "*", "bundle")) return bundleToken(ex, issueOf(s[1], s[3]));
         if (is(m, s, "GET", "bundles", "*")) return bundle(ex, s[1]);
+        if (is(m, s, "GET", "issues", "*", "articles", "*", "share")) {
+            JsonNode issue = issue(s[1]);
+            return share(ex, issue, "article_sharing_enabled", "articles/" + issue.path("uid").asText() + "/" + article(issue, s[3]).path("id").asText());
+        }
+        if (is(m, s, "GET", "spreads", "*", "share")) return share(ex, issueOfSpread(s[1]), "spread_sharing_enabled", "spreads/" + s[1]);
+        if (is(m, s, "GET", "title-groups")) return titleGroups(ex);
+        if (is(m, s, "POST", "device", "support-code")) {
+            String code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1_000_000));
+            supportCodes.put(code, M.readTree(ex.getRequestBody()).path("data"));
+            return json(ex, M.createObjectNode().put("code", code));
+        }
         throw new Fail(404, "not_found", "No such call " + m + " " + String.join("/", s));
+    }
+
+    /** A share link for what the user may read, if the title allows sharing it. */
+    private int share(HttpExchange ex, JsonNode issue, String flag, String path) throws IOException {
+        access(ex, issue);
+        if (!title(issue.path("title_id").asText()).path("sharing").path(flag).asBoolean()) {
+            throw new Fail(403, "sharing_resource_not_allowed", "The title does not allow sharing this");
+        }
+        return json(ex, M.createObjectNode().put("url", BASE_URL_MARK + "/share/" + path));
+    }
+
+    private JsonNode issueOfSpread(String spreadId) {
+        for (JsonNode i : issues) {
+            for (JsonNode spread : i.path("replica_spreads")) {
+                if (spread.path("id").asText().equals(spreadId)) {
+                    return i;
+                }
+            }
+        }
+        throw new Fail(404, "not_found", "No spread " + spreadId);
+    }
+
+    private int titleGroups(HttpExchange ex) throws IOException {
+        Map<String, ArrayNode> groups = new LinkedHashMap<>();
+        for (JsonNode t : titles) {
+            groups.computeIfAbsent(t.path("type").asText(), k -> M.createArrayNode()).add(t.path("uid").asInt());
+        }
+        ArrayNode list = M.createArrayNode();
+        groups.forEach((type, ids) -> list.add(M.createObjectNode().put("type", type).set("title_ids", ids)));
+        return json(ex, list);
     }
 
     // ---------------------------------------------------------------- users, tokens, access
