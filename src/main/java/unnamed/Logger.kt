@@ -13,6 +13,8 @@ object Logger {
 
     fun error() = Timber.e(callSite())
 
+    fun warn() = Timber.w(callSite())
+
     fun e() = Timber.e(callSite())
 
     fun log(message: String, throwable: Throwable) = Timber.d(throwable, message)

@@ -17,6 +17,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.view.Gravity as GR
 
+import androidx.appcompat.graphics.drawable.DrawableWrapperCompat as GL
 import com.google.android.material.button.MaterialButton
 
 import kotlin.math.min
@@ -38,7 +39,6 @@ import se.synenia.prenly.domain.model.archive.ReplicaPageBoxType
 
 import unnamed.ColorResourceIds
 import unnamed.DebugLog
-import unnamed.GL
 import unnamed.getDrawableCompat
 import unnamed.getFloatResource
 import unnamed.requireDrawable

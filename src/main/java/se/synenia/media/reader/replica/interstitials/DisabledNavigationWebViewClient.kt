@@ -3,7 +3,7 @@ package se.synenia.media.reader.replica.interstitials
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import unnamed.Serializer
+import java.lang.Deprecated as Serializer
 
 /**
  * Prevents WebView from navigating away from the page it is on, which also prevents it from transitioning to other

@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import org.koin.android.annotation.KoinViewModel
+import kotlin.Pair as Pair2
 import se.synenia.media.reader.ads.AdsManager
 import se.synenia.media.reader.consentmanagement.ConsentManagementModuleHolder
 import se.synenia.media.reader.web.JavascriptBridge
@@ -26,7 +27,6 @@ import se.synenia.prenly.domain.advertising.model.InterstitialAdSlot
 import se.synenia.prenly.domain.model.IssueIdentifier
 import unnamed.AppContext
 import unnamed.Logger
-import unnamed.Pair2
 
 @KoinViewModel
 class InterstitialAdViewModel(

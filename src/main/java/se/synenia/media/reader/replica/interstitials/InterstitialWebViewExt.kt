@@ -7,6 +7,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import androidx.webkit.ScriptHandler as ScriptHandle
+import androidx.webkit.WebViewCompat.WebMessageListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -26,9 +28,6 @@ import se.synenia.prenly.domain.advertising.model.InterstitialAd
 import se.synenia.prenly.domain.advertising.model.InterstitialAdSlot
 import se.synenia.prenly.domain.model.IssueIdentifier
 import unnamed.LogHolder
-import unnamed.ScriptHandle
-import unnamed.ScriptHandleImpl
-import unnamed.WebMessageListener
 
 @SuppressLint("SetJavaScriptEnabled", "ClickableViewAccessibility")
 fun WebView.setupInterstitialView(allowNavigation: Boolean = true) = settings.run {
@@ -96,7 +95,7 @@ private fun buildPrenlyAdScript(titleSlug: String?, baseUrl: String?): String {
 private fun ScriptHandle?.dismiss() {
     if (this == null) return
     try {
-        (this as ScriptHandleImpl).registration.remove()
+        remove()
     } catch (e: Exception) {
         LogHolder.logger.error()
     }

@@ -70,7 +70,6 @@ import se.synenia.media.reader.utils.ViewUtils
 import se.synenia.media.reader.widget.MagicLayout
 import se.synenia.prenly.domain.model.IssueIdentifier
 import se.synenia.prenly.domain.model.IssueInfo
-import unnamed.ContentRoot
 import unnamed.DialogBuilder
 import unnamed.Logger
 
@@ -136,7 +135,7 @@ class ReplicaActivity : BaseFragmentActivity(R.layout.activity_replica), Android
 
     internal val viewBinding: ActivityReplicaBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityReplicaBinding.bind(
-            ContentRoot.childOf(ActivityCompat.requireViewById<ViewGroup>(this, android.R.id.content))
+            ActivityCompat.requireViewById<ViewGroup>(this, android.R.id.content).getChildAt(0)
         )
     }
 

@@ -437,15 +437,15 @@ class ReplicaSpreadFragment :
         item: ReplicaItem,
         sourceIssue: Issue
     ): DoubleClickListener {
-        return PageDoubleClickListener(binding, this, sourceIssue, item)
+        return ReplicaSpreadFragmentCreateDoubleClickListenerClosure(binding, this, sourceIssue, item)
     }
 
     private fun createZoomViewOnScrollListener(binding: FragmentReplicaSpreadBinding): PrenlyScrollView.OnScrollListener {
-        return ZoomScrollListener(binding)
+        return ReplicaSpreadFragmentCreateZoomViewOnScrollListenerClosure(binding)
     }
 
     private fun createZoomViewOnZoomListener(binding: FragmentReplicaSpreadBinding): ZoomView.OnZoomListener {
-        return ZoomListener(binding, this)
+        return ReplicaSpreadFragmentCreateZoomViewOnZoomListenerClosure(binding, this)
     }
 
     private fun createZoomViewMeasureAdapter(pageCount: Int): PrenlyScrollView.MeasureAdapter {
