@@ -7,6 +7,9 @@ import timber.log.Timber
  * call logs the place it was made from.
  */
 object Logger {
+    /** The debug log, for the callers that reach it through this field. */
+    val tree = DebugLog
+
     fun log() = Timber.d(callSite())
 
     fun info() = Timber.i(callSite())
@@ -14,6 +17,8 @@ object Logger {
     fun error() = Timber.e(callSite())
 
     fun warn() = Timber.w(callSite())
+
+    fun logError() = Timber.e(callSite())
 
     fun e() = Timber.e(callSite())
 

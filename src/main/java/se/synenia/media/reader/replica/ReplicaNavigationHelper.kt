@@ -126,7 +126,7 @@ object ReplicaNavigationHelper {
             callingContext: FragmentActivity,
     ) {
         try {
-            when (IssueUtil.getReadingMode(issue)) {
+            when (with(IssueUtil) { issue.getReadingMode() }) {
                 ReadingMode.HTML -> {
                     // ArticleReaderActivity
                     val articleId = (replicaDestination as? ReplicaSubDestination.Article)?.articleId ?: -1

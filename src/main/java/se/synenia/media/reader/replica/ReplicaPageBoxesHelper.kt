@@ -27,6 +27,10 @@ class ReplicaPageBoxesHelper {
     companion object {
         private const val BOXES_FADE_DURATION = 200L
         private const val BOXES_SHOW_TIMEOUT = 1_500L
+
+        // Boxes drawn with a border stay on the unzoomed page; the others only flash.
+        private fun isHiddenWhenZoomed(box: ReplicaPageBox) =
+            box.strokeVisibility != ReplicaPageBox.Visibility.Hide
     }
 
     private val boxStore = BoxStore()
@@ -69,7 +73,7 @@ class ReplicaPageBoxesHelper {
         return ReplicaPageBoxView(context).apply {
             setBox(
                 type = boxType,
-                strokeColor = box.strokeColor,
+                boxStrokeColor = box.strokeColor,
                 cta = box.cta
             )
         }
@@ -189,7 +193,7 @@ class ReplicaPageBoxesHelper {
                         alpha = 0f
                         magicLayout.addView(this)
                         layoutParams = (this.layoutParams as MagicLayoutParams).apply {
-                            setRelativeTo(relativeView, getRectF(box, 1.0, 1.0))
+                            setRelativeTo(relativeView, box.getRectF(1.0, 1.0))
                         }
                     }
                 )

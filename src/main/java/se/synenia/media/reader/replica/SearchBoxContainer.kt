@@ -9,7 +9,7 @@ import se.synenia.media.reader.utils.createSearchBoxView
 import se.synenia.media.reader.utils.getRectF
 import se.synenia.media.reader.widget.MagicLayoutParams
 import se.synenia.prenly.domain.model.archive.ReplicaPageBox
-import unnamed.ResourceUtils
+import androidx.core.content.res.ResourcesCompat as ResourceUtils
 
 class SearchBoxContainer(context: Context, searchBoxList: List<ReplicaPageBox>?) {
     companion object {

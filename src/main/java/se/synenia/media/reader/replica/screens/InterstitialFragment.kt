@@ -116,10 +116,10 @@ class InterstitialFragment: Fragment() {
             .distinctUntilChangedBy { (replicaItem) -> replicaItem }
             .onEach { (replicaItem, slug) ->
                 binding?.webViewInterstitial?.loadInterstitialAdWithConsent(
-                    issueIdentifier = getArgPublicationId(),
-                    slug = slug,
+                    publicationId = getArgPublicationId(),
+                    titleSlug = slug,
                     adSlot = replicaItem.adSlot,
-                    viewModel = adViewModel,
+                    adViewModel = adViewModel,
                 )
             }
             .catch {

@@ -25,7 +25,7 @@ class InterstitialFragmentSpecialInlinedActivityViewModelDefaultClosure4(
     return resolveViewModel(
       InterstitialAdViewModel::class, owner.viewModelStore,
       null,
-      extrasProducer?.invoke() ?: fragment.getDefaultViewModelCreationExtras(),
+      extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras,
       qualifier, fragment.getKoinScope(), parameters = parameters
     )
   }

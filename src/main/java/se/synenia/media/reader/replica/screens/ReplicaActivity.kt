@@ -60,7 +60,7 @@ import se.synenia.media.reader.replica.screens.state.ReplicaScreenState
 import se.synenia.media.reader.replica.screens.state.ReplicaScreenSideEffect
 import se.synenia.media.reader.replica.screens.state.ReplicaSubDestination
 import se.synenia.media.reader.replica.screens.state.getReplicaScreenMode
-import se.synenia.media.reader.reporting.context.AnalyticContextScope
+import se.synenia.media.reader.reporting.context.activityAnalyticsScope
 import se.synenia.media.reader.screens.replicaoverview.ReplicaOverviewActivity
 import se.synenia.media.reader.thread.EventBus
 import se.synenia.media.reader.touch_dispatcher.DefaultReceiverFilter
@@ -75,7 +75,7 @@ import unnamed.Logger
 
 class ReplicaActivity : BaseFragmentActivity(R.layout.activity_replica), AndroidScopeComponent {
 
-    override val scope: Scope by AnalyticContextScope.activityAnalyticsScope(this)
+    override val scope: Scope by activityAnalyticsScope()
 
     private val readerModeDelegate = ReaderModeDelegate(this)
 
@@ -201,11 +201,11 @@ class ReplicaActivity : BaseFragmentActivity(R.layout.activity_replica), Android
     }
 
     private val replicaPageItemCallback = object : ReplicaSpreadFragment.Callback {
-        override fun getViewPager(): ViewPager2 = viewBinding.viewPager
+        override val viewPager: ViewPager2 get() = viewBinding.viewPager
 
-        override fun getReplicaLayout(): MagicLayout = viewBinding.replicaLayout
+        override val replicaLayout: MagicLayout get() = viewBinding.replicaLayout
 
-        override fun getTouchEventDispatcher(): TouchEventDispatcher = touchEventDispatcher
+        override val touchEventDispatcher: TouchEventDispatcher get() = this@ReplicaActivity.touchEventDispatcher
 
         override fun onArticleClick(issueIdentifier: IssueIdentifier, articleId: Int, subArticleId: Int?) {
             val loaded = getLoadedState(viewModel) ?: return
@@ -397,7 +397,7 @@ class ReplicaActivity : BaseFragmentActivity(R.layout.activity_replica), Android
 
         supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
             if(fragment is ReplicaSpreadFragment) {
-                fragment.setCallback(replicaPageItemCallback)
+                fragment.callback = replicaPageItemCallback
             }
         }
 

@@ -98,16 +98,16 @@ class ReplicaAttachmentsFragment: BaseFragment(R.layout.fragment_replica_attachm
 			.distinctUntilChanged()
 			.onEach {
 				viewBinding.leftAttachmentsPageView.root.init(
-					contextIssueId = it.contextIssueId,
-					publicationId = it.item.publicationId,
-					pageSpread = it.item.attachments1,
-					callbacks = this
+					it.contextIssueId,
+					it.item.publicationId,
+					it.item.attachments1,
+					this
 				)
 				viewBinding.rightAttachmentsPageView.root.init(
-					contextIssueId = it.contextIssueId,
-					publicationId = it.item.publicationId,
-					pageSpread = it.item.attachments2,
-					callbacks = this
+					it.contextIssueId,
+					it.item.publicationId,
+					it.item.attachments2,
+					this
 				)
 				resetPadding()
 			}

@@ -20,12 +20,12 @@ class ReplicaPagerAdapter(
             is ReplicaPageItem -> ReplicaSpreadFragment.newInstance(
                 item.publicationId,
                 item.id,
-                itemScrollPos(position),
+                itemScrollPos(position) ?: ReplicaSpreadFragment.ScrollPos.CENTER,
             )
             is ReplicaSpreadItem -> ReplicaSpreadFragment.newInstance(
                 item.publicationId,
                 item.id,
-                itemScrollPos(position),
+                itemScrollPos(position) ?: ReplicaSpreadFragment.ScrollPos.CENTER,
             )
             is ReplicaAttachmentItem -> ReplicaAttachmentsFragment.newInstance(item.id)
             is InterstitialItem -> InterstitialFragment.newInstance(item.publicationId, item.id)

@@ -68,6 +68,10 @@ class ReplicaSpreadFragment :
             get() = BundleCompat.getParcelable(requireArguments(), ARG_PUBLICATION_ID, IssueIdentifier::class.java)
                 ?: throw IllegalStateException("Provide the Publication ID using newInstance function")
         private val ReplicaSpreadFragment.argReplicaItemId: Long get() = requireArguments().getLong(ARG_REPLICA_ITEM_ID, 0L)
+
+        fun getArgPublicationId(fragment: ReplicaSpreadFragment) = fragment.argPublicationId
+
+        fun getArgReplicaItemId(fragment: ReplicaSpreadFragment) = fragment.argReplicaItemId
         private val ReplicaSpreadFragment.argScrollPos: ScrollPos
             get() = requireArguments().run {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -118,7 +122,7 @@ class ReplicaSpreadFragment :
             val verticalPadding = zoomView.paddingTop + zoomView.paddingBottom
             val availW = MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding
             val availH = MeasureSpec.getSize(heightMeasureSpec) - verticalPadding
-            val pageFrameSize = ViewUtils.fit(availW, availH, aspect)
+            val pageFrameSize = ViewUtils.fit(availW.toDouble(), availH.toDouble(), aspect)
 
             val scale: Double = pageFrameSize.height / h.toDouble()
             val tw = (w * scale).toInt()
@@ -166,9 +170,9 @@ class ReplicaSpreadFragment :
             return true
         }
 
-        private fun getPageCount(item: ReplicaItem): Int = when (item) {
+        internal fun getPageCount(item: ReplicaItem): Int = when (item) {
             is ReplicaPageItem -> 1
-            is ReplicaSpreadItem -> item.spread.pageCount
+            is ReplicaSpreadItem -> item.spread.getPageCount()
             else -> throw IllegalArgumentException("Unsupported replica item: '$item'")
         }
     }
@@ -237,12 +241,13 @@ class ReplicaSpreadFragment :
 
         viewModel.state
             .filterIsInstance<ReplicaScreenState.Loaded>()
-            .mapNotNull { it.getSpreadState(argReplicaItemId) }
+            .let { ReplicaSpreadFragmentOnViewCreatedInlinedMapNotNullClosure(it, this@ReplicaSpreadFragment) }
             .distinctUntilChanged()
             .onEach { state ->
                 when (val item = state.item) {
                     is ReplicaSpreadItem -> initSpreadViews(binding, item, state.searchBoxes)
                     is ReplicaPageItem -> initSinglePageViews(binding, item, state.searchBoxes)
+                    else -> Unit
                 }
 
                 resetPadding(binding)
@@ -356,14 +361,14 @@ class ReplicaSpreadFragment :
     fun scrollToRight() {
         scrollPosition = ScrollPos.RIGHT
         viewBinding?.apply {
-            zoomView.setScrollPos(zoomView.scrollBounds.left, zoomView.scrollPos.y)
+            zoomView.setScrollPos(zoomView.scrollBounds.left.toDouble(), zoomView.scrollPos.y)
         } ?: throw IllegalStateException("View is not created")
     }
 
     fun scrollToLeft() {
         scrollPosition = ScrollPos.LEFT
         viewBinding?.apply {
-            zoomView.setScrollPos(zoomView.scrollBounds.right, zoomView.scrollPos.y)
+            zoomView.setScrollPos(zoomView.scrollBounds.right.toDouble(), zoomView.scrollPos.y)
         } ?: throw IllegalStateException("View is not created")
     }
 

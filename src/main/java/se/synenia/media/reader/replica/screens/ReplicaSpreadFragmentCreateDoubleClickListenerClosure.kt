@@ -5,7 +5,7 @@ import android.view.View
 
 import se.synenia.media.reader.databinding.FragmentReplicaSpreadBinding
 import se.synenia.media.reader.reporting.Analytics
-import se.synenia.media.reader.reporting.context.AnalyticContextProviderHelper
+import se.synenia.media.reader.reporting.context.getReplicaCurrentPageContext
 import se.synenia.media.reader.touch_dispatcher.DoubleClickListener
 import se.synenia.media.reader.utils.ViewUtils
 import se.synenia.media.reader.utils.isUrlValidForBrowser
@@ -64,7 +64,7 @@ class ReplicaSpreadFragmentCreateDoubleClickListenerClosure(
         var dy = 0.0
         var maxXOffset = 0.0
 
-        if (fragment.getPageCount(item) == 2) {
+        if (ReplicaSpreadFragment.getPageCount(item) == 2) {
             if (pageCords.x < 0) {
                 val origPageCords = fragment.toPageCoords(binding.leftImageView, binding.zoomView, x.toDouble(), y.toDouble())
                 dx = if (isZoomIn) screenCenter.x else (origPageCords.x - binding.leftImageView.width) * -zoom
@@ -117,12 +117,12 @@ class ReplicaSpreadFragmentCreateDoubleClickListenerClosure(
     private fun urlBoxTapped(urlData: ReplicaPageBoxType.Url, pageNumber: Int, issue: Issue) {
         val url = urlData.url
         try {
-            if (url.isUrlValidForBrowser()) {
-                val context = AnalyticContextProviderHelper.getReplicaCurrentPageContext(fragment.analyticContextProvider, issue.identifier)
+            if (isUrlValidForBrowser(url)) {
+                val context = fragment.analyticContextProvider.getReplicaCurrentPageContext(issue.identifier)
                 Analytics.sendReplicaBoxLinkClick(context.id, issue, pageNumber, urlData.url, urlData.id)
             }
             fragment.context?.let { ctx ->
-                openAppOrBrowser(ctx, Uri.parse(url))
+                ctx.openAppOrBrowser(Uri.parse(url))
             }
         } catch (e: Exception) {
             LogTree.logError(arrayOf<Any?>(url))
@@ -130,7 +130,7 @@ class ReplicaSpreadFragmentCreateDoubleClickListenerClosure(
     }
 
     override fun onDoubleClick(view: View, x: Float, y: Float) {
-        binding.zoomView.overscrollEnabled = false
+        binding.zoomView.setOverscrollEnabled(false)
         // Zooms in when at minimum scale, otherwise zooms back out to minimum scale.
         val isZoomIn = binding.zoomView.zoomScale != binding.zoomView.currentState.minScale
         val scale = if (isZoomIn) binding.zoomView.currentState.minScale else binding.zoomView.currentState.maxScale / 2
@@ -143,8 +143,8 @@ class ReplicaSpreadFragmentCreateDoubleClickListenerClosure(
         val rightBox = binding.rightImageView.getBoxAt(fragment.toPageCoords(binding.rightImageView, binding.zoomView, x.toDouble(), y.toDouble()))
 
         if (leftBox == null && rightBox == null) {
-            binding.leftImageView.boxesVisible = true
-            binding.rightImageView.boxesVisible = true
+            binding.leftImageView.setBoxesVisible(true)
+            binding.rightImageView.setBoxesVisible(true)
         } else {
             if (!fragment.hasClickedBox) {
                 fragment.hasClickedBox = true

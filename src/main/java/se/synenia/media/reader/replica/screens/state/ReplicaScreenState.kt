@@ -107,7 +107,7 @@ sealed interface ReplicaScreenState {
 
         fun isSecondaryReadingMode(mode: ReplicaScreenMode): Boolean {
             val issue = currentPublicationData(mode).issue
-            return IssueUtil.determineDefaultView(issue) == ReadingMode.HTML && issue.hasHtml()
+            return with(IssueUtil) { issue.determineDefaultView() } == ReadingMode.HTML && issue.hasHtml()
         }
 
         fun nextButtonEnabled(mode: ReplicaScreenMode) =
