@@ -7,11 +7,18 @@ import timber.log.Timber
  * call logs the place it was made from.
  */
 object Logger {
+    /** The debug log, for the callers that reach it through this field. */
+    val tree = DebugLog
+
     fun log() = Timber.d(callSite())
 
     fun info() = Timber.i(callSite())
 
     fun error() = Timber.e(callSite())
+
+    fun warn() = Timber.w(callSite())
+
+    fun logError() = Timber.e(callSite())
 
     fun e() = Timber.e(callSite())
 
