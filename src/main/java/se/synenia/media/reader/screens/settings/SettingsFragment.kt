@@ -83,6 +83,7 @@ import se.synenia.prenly.domain.model.SupportCodeResponse
 import se.synenia.prenly.domain.model.net.DataResult
 import se.synenia.tts.Voice
 
+import unnamed.AnimRes
 import unnamed.AppVariantConfig
 import unnamed.DebugLog
 import unnamed.FontStyle
@@ -870,8 +871,8 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
     }
 
     private val enterAnim: Int
-        get() = R.anim.slide_in_right
+        get() = AnimRes.slide_in_right
 
     private val exitAnim: Int
-        get() = R.anim.slide_out_left
+        get() = AnimRes.slide_out_left
 }

@@ -2,8 +2,8 @@ package se.synenia.media.reader.screens.voiceselect;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import se.synenia.media.reader.R;
 import se.synenia.media.reader.activity.BaseFragmentActivity;
@@ -17,8 +17,8 @@ public class VoiceSelectActivity extends BaseFragmentActivity {
         if (supportFragmentManager == null) {
             return;
         }
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         transaction.replace(R.id.content, new VoiceSelectFragment(), null);
-        transaction.commitInternal(false);
+        transaction.commit();
     }
 }

@@ -8,7 +8,21 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.RecyclerView;
+
+import autodispose2.AutoDispose;
+import autodispose2.AutoDisposeConverter;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 import java.util.List;
 
@@ -20,22 +34,6 @@ import se.synenia.media.reader.screens.voiceselect.adapter.model.HeaderDisplayOb
 import se.synenia.media.reader.screens.voiceselect.adapter.model.VoiceSelectDisplayObject;
 import se.synenia.prenly.domain.model.color.ThemeConfig;
 
-import unnamed.AutoDisposeHelper;
-import unnamed.ClassReflection;
-import unnamed.CreationExtras;
-import unnamed.IndexedClickListener;
-import unnamed.KClassType;
-import unnamed.MainSchedulers;
-import unnamed.ObserveOnObservable;
-import unnamed.ProtoFieldWriter;
-import unnamed.RxDefaults;
-import unnamed.ScopeSource;
-import unnamed.ScopedObservable;
-import unnamed.UuidConverter;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelProviderImpl;
-import unnamed.ViewModelStore;
-import unnamed.VoiceSelectFragmentConsumer;
 
 public class VoiceSelectFragment extends BaseFragment {
     private ImageButton backButton;
@@ -89,15 +87,15 @@ public class VoiceSelectFragment extends BaseFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ViewModelStore viewModelStore = getViewModelStore();
-        ViewModelFactory defaultViewModelProviderFactory = getDefaultViewModelProviderFactory();
+        ViewModelProvider.Factory defaultViewModelProviderFactory = getDefaultViewModelProviderFactory();
         CreationExtras defaultViewModelCreationExtras = getDefaultViewModelCreationExtras();
-        ViewModelProviderImpl provider = new ViewModelProviderImpl(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras);
-        KClassType modelClass = ClassReflection.kotlinClassOf(VoiceSelectViewModel.class);
+        ViewModelProvider provider = new ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras);
+        KClass<VoiceSelectViewModel> modelClass = Reflection.getOrCreateKotlinClass(VoiceSelectViewModel.class);
         String qualifiedName = modelClass.getQualifiedName();
         if (qualifiedName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        this.viewModel = (VoiceSelectViewModel) provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        this.viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), VoiceSelectViewModel.class);
     }
 
     @Override
@@ -108,19 +106,19 @@ public class VoiceSelectFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ObserveOnObservable voices = this.viewModel.voiceStream.observeOn(MainSchedulers.mainThread());
-        ProtoFieldWriter voicesScope = AutoDisposeHelper.autoDisposable(this.lifecycleScopeProvider);
-        VoiceSelectFragmentConsumer voicesConsumer = new VoiceSelectFragmentConsumer(this, 0);
-        UuidConverter errorConsumer = RxDefaults.onErrorMissing;
-        new ScopedObservable(0, voices, (ScopeSource) voicesScope.delegate).subscribe(voicesConsumer, errorConsumer);
-        ObserveOnObservable topBarColors = this.viewModel.topBarColorsStream.observeOn(MainSchedulers.mainThread());
-        ProtoFieldWriter topBarScope = AutoDisposeHelper.autoDisposable(this.lifecycleScopeProvider);
-        VoiceSelectFragmentConsumer topBarConsumer = new VoiceSelectFragmentConsumer(this, 1);
-        new ScopedObservable(0, topBarColors, (ScopeSource) topBarScope.delegate).subscribe(topBarConsumer, errorConsumer);
-        ObserveOnObservable voiceClicks = this.voiceSelectAdapter.voiceClickedStream.observeOn(MainSchedulers.mainThread());
-        ProtoFieldWriter voiceClickScope = AutoDisposeHelper.autoDisposable(this.lifecycleScopeProvider);
-        VoiceSelectFragmentConsumer voiceClickConsumer = new VoiceSelectFragmentConsumer(this, 2);
-        new ScopedObservable(0, voiceClicks, (ScopeSource) voiceClickScope.delegate).subscribe(voiceClickConsumer, errorConsumer);
+        Observable<List<VoiceSelectDisplayObject>> voices = this.viewModel.voiceStream.observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter<List<VoiceSelectDisplayObject>> voicesScope = AutoDispose.autoDisposable(this.lifecycleScopeProvider);
+        Consumer<List<VoiceSelectDisplayObject>> voicesConsumer = list -> dispatchVoices(this, list);
+        Consumer<Throwable> errorConsumer = Functions.ON_ERROR_MISSING;
+        voices.to(voicesScope).subscribe(voicesConsumer, errorConsumer);
+        Observable<ThemeConfig.TopBarColors> topBarColors = this.viewModel.topBarColorsStream.observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter<ThemeConfig.TopBarColors> topBarScope = AutoDispose.autoDisposable(this.lifecycleScopeProvider);
+        Consumer<ThemeConfig.TopBarColors> topBarConsumer = colors -> dispatchTopBarColors(this, colors);
+        topBarColors.to(topBarScope).subscribe(topBarConsumer, errorConsumer);
+        Observable<String> voiceClicks = this.voiceSelectAdapter.voiceClickedStream.observeOn(AndroidSchedulers.mainThread());
+        AutoDisposeConverter<String> voiceClickScope = AutoDispose.autoDisposable(this.lifecycleScopeProvider);
+        Consumer<String> voiceClickConsumer = id -> dispatchVoiceSelected(this, id);
+        voiceClicks.to(voiceClickScope).subscribe(voiceClickConsumer, errorConsumer);
     }
 
     @Override
@@ -129,7 +127,7 @@ public class VoiceSelectFragment extends BaseFragment {
         this.topBar = view.findViewById(se.synenia.media.reader.R.id.top_bar);
         this.topBarTitle = (TextView) view.findViewById(se.synenia.media.reader.R.id.title_label);
         this.backButton = (ImageButton) view.findViewById(se.synenia.media.reader.R.id.back_button);
-        view.findViewById(se.synenia.media.reader.R.id.back_button).setOnClickListener(new IndexedClickListener(this, 10));
+        view.findViewById(se.synenia.media.reader.R.id.back_button).setOnClickListener(v -> dispatchBackClick(this, v));
         RecyclerView recyclerView = (RecyclerView) view.findViewById(se.synenia.media.reader.R.id.voice_list);
         VoiceSelectAdapter voiceSelectAdapter = new VoiceSelectAdapter();
         this.voiceSelectAdapter = voiceSelectAdapter;

@@ -1,5 +1,10 @@
 package se.synenia.media.reader.screens.voiceselect;
 
+import androidx.lifecycle.ViewModel;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -12,33 +17,24 @@ import se.synenia.media.reader.utils.ConfigurationRepositoryFactory;
 import se.synenia.prenly.domain.model.color.ThemeConfig;
 import se.synenia.tts.Voice;
 
-import unnamed.Callback;
-import unnamed.CombinedObservable;
 import unnamed.CurrentVoice;
 import unnamed.DownloadStatus;
-import unnamed.IndexedSupplier;
-import unnamed.MainSchedulers;
-import unnamed.MultiFunctionAdapter;
-import unnamed.RxObservable;
-import unnamed.SupplierObservable;
 import unnamed.TtsManager;
-import unnamed.ViewModel;
 
 public class VoiceSelectViewModel extends ViewModel {
-    RxObservable<List<VoiceSelectDisplayObject>> voiceStream;
+    Observable<List<VoiceSelectDisplayObject>> voiceStream;
     private Map<String, Voice> voiceIdMap = new HashMap();
     private TtsManager ttsManager = TtsManager.getInstance();
-    private RxObservable<CurrentVoice> currentVoiceStream = this.ttsManager.currentVoiceStream;
-    public RxObservable<ThemeConfig.TopBarColors> topBarColorsStream = ConfigurationRepositoryFactory.INSTANCE.getRepo().configurationStream.map(new MultiFunctionAdapter(9));
+    private Observable<CurrentVoice> currentVoiceStream = this.ttsManager.currentVoiceStream;
+    public Observable<ThemeConfig.TopBarColors> topBarColorsStream = ConfigurationRepositoryFactory.INSTANCE.getRepo().configurationStream.map(ThemeConfig::getTopBarColors);
 
     public VoiceSelectViewModel() {
-        IndexedSupplier source = new IndexedSupplier(this, 2);
-        SupplierObservable deferred = new SupplierObservable(source, 2);
-        this.voiceStream = deferred.observeOn(MainSchedulers.mainThread());
+        Observable<List<VoiceSelectDisplayObject>> deferred = Observable.defer(() -> buildVoiceStateFor(this));
+        this.voiceStream = deferred.observeOn(AndroidSchedulers.mainThread());
     }
 
     // Static entry points used by the deferred source and the combine callback.
-    public static CombinedObservable buildVoiceStateFor(VoiceSelectViewModel voiceSelectViewModel) {
+    public static Observable<List<VoiceSelectDisplayObject>> buildVoiceStateFor(VoiceSelectViewModel voiceSelectViewModel) {
         return voiceSelectViewModel.buildVoiceState();
     }
 
@@ -64,9 +60,10 @@ public class VoiceSelectViewModel extends ViewModel {
         return convertToDisplayObject(downloadStatus, currentVoice.voice, list);
     }
 
-    private CombinedObservable buildVoiceState() {
+    private Observable<List<VoiceSelectDisplayObject>> buildVoiceState() {
         TtsManager manager = this.ttsManager;
-        return RxObservable.combineLatest(manager.downloadStatusStream, this.currentVoiceStream, manager.voicesStream, new Callback(this, 15));
+        return Observable.combineLatest(manager.downloadStatusStream, this.currentVoiceStream, manager.voicesStream,
+            (status, voice, voices) -> mapVoicesFor(this, status, voice, voices));
     }
 
     public void selectVoice(String str) {

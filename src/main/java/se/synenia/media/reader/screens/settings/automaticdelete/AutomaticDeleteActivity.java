@@ -21,10 +21,10 @@ import se.synenia.media.reader.databinding.AutomaticDeleteLayoutBinding;
 import se.synenia.media.reader.utils.Preferences;
 import se.synenia.prenly.domain.model.color.ThemeConfig;
 
-import unnamed.ActivityTransitions;
+import unnamed.ActivityTransitionApi34;
 import unnamed.MiscUtils;
 import unnamed.DebugLog;
-import unnamed.AnimResources;
+import unnamed.AnimRes;
 import unnamed.AppContext;
 import unnamed.ConfigSource;
 import unnamed.SchedulerProvider;
@@ -135,13 +135,13 @@ public class AutomaticDeleteActivity extends AppCompatActivity {
     public void finish() {
         super.finish();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            ActivityTransitions.overrideTransition(
+            ActivityTransitionApi34.overrideTransition(
                     this,
-                    AnimResources.slide_in_left,
-                    AnimResources.slide_out_right
+                    AnimRes.slide_in_left,
+                    AnimRes.slide_out_right
             );
         } else {
-            overridePendingTransition(AnimResources.slide_in_left, AnimResources.slide_out_right);
+            overridePendingTransition(AnimRes.slide_in_left, AnimRes.slide_out_right);
         }
     }
 

@@ -13,6 +13,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import autodispose2.AutoDispose;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,21 +33,11 @@ import se.synenia.media.reader.config.ColorStringValueWithDefaultColorResourceKt
 import se.synenia.media.reader.utils.ConfigurationRepositoryFactory;
 import se.synenia.prenly.domain.model.color.ThemeConfig;
 
+import unnamed.ActivityTransitionApi34;
 import unnamed.AnimRes;
 import unnamed.AppContext;
-import unnamed.ClickListener;
 import unnamed.DebugLog;
-import unnamed.DisposeBinder;
-import unnamed.FailStrategyFactory;
-import unnamed.IndexedCallback;
-import unnamed.LifecycleScopes;
-import unnamed.MainSchedulers;
-import unnamed.MiscUtils;
-import unnamed.MultiFunctionAdapter;
-import unnamed.ObserveOnFlow;
-import unnamed.ScopeSignal;
-import unnamed.ScopedFlow;
-import unnamed.TransitionHelper;
+import unnamed.ProjectColors;
 import unnamed.TypefaceLoader;
 
 public class LicensesActivity extends BaseFragmentActivity {
@@ -93,7 +89,7 @@ public class LicensesActivity extends BaseFragmentActivity {
     public void finish() {
         super.finish();
         if (Build.VERSION.SDK_INT >= 34) {
-            TransitionHelper.overrideTransition(this, AnimRes.slide_in_left, AnimRes.slide_out_right);
+            ActivityTransitionApi34.overrideTransition(this, AnimRes.slide_in_left, AnimRes.slide_out_right);
             return;
         }
         overridePendingTransition(AnimRes.slide_in_left, AnimRes.slide_out_right);
@@ -103,12 +99,11 @@ public class LicensesActivity extends BaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_licenses);
-        ObserveOnFlow<ThemeConfig.TopBarColors> topBarColorsForTheme = configurationRepository.configUpdates
-            .map(new MultiFunctionAdapter(9))
-            .observeOn(MainSchedulers.mainThread());
-        new ScopedFlow(0, topBarColorsForTheme,
-            (ScopeSignal) DisposeBinder.bind(LifecycleScopes.from(this)).scope).subscribe(new FailStrategyFactory(
-                this, 24), new IndexedCallback(27));
+        Observable<ThemeConfig.TopBarColors> topBarColorsForTheme = configurationRepository.configUpdates
+            .map(ThemeConfig::getTopBarColors)
+            .observeOn(AndroidSchedulers.mainThread());
+        topBarColorsForTheme.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(
+                colors -> onTopBarColorsLoaded(this, colors), LicensesActivity::onTopBarColorsError);
         final WebView webView = (WebView) findViewById(R.id.licenses_webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -127,7 +122,7 @@ public class LicensesActivity extends BaseFragmentActivity {
         TextView textView = topBar.findViewById(R.id.title_label);
         int backgroundColor = resolveTopBarBackgroundColor(colors.getTopBarBackgroundColor());
         topBar.setBackgroundColor(backgroundColor);
-        menuButton.setOnClickListener(new ClickListener(this, 18));
+        menuButton.setOnClickListener(view -> onHomeButtonClick(this, view));
         setStatusBarColor(backgroundColor);
         int textColor = resolveTopBarTextColor(colors.getTopBarTextColor());
         textView.setTextColor(textColor);
@@ -148,7 +143,7 @@ public class LicensesActivity extends BaseFragmentActivity {
     }
 
     private void setStatusBarColor(int color) {
-        int darkerColor = MiscUtils.darkenColor(color);
+        int darkerColor = ProjectColors.darkenColor(color);
         final Window window = this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -1,6 +1,6 @@
 package se.synenia.media.reader.screens.settings.notifications
 
-private enum class ListItemType {
+internal enum class ListItemType {
     NOTIFICATION_MESSAGE,
     TOPICS_HEADER,
     TOPIC_ITEM,

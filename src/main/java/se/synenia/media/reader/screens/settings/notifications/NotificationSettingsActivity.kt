@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import se.synenia.media.reader.R
 import se.synenia.media.reader.databinding.ActivityNotificationSettingsBinding
 import unnamed.ActivityTransitionApi34
+import unnamed.AnimRes
 
 class NotificationSettingsActivity : AppCompatActivity(R.layout.activity_notification_settings) {
 
@@ -31,13 +32,13 @@ class NotificationSettingsActivity : AppCompatActivity(R.layout.activity_notific
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             ActivityTransitionApi34.overrideTransition(
                 this,
-                R.anim.slide_in_left,
-                R.anim.slide_out_right
+                AnimRes.slide_in_left,
+                AnimRes.slide_out_right
             )
         else
             overridePendingTransition(
-                R.anim.slide_in_left,
-                R.anim.slide_out_right
+                AnimRes.slide_in_left,
+                AnimRes.slide_out_right
             )
     }
 

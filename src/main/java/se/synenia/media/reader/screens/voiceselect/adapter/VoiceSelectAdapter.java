@@ -7,7 +7,11 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,24 +22,17 @@ import se.synenia.media.reader.screens.voiceselect.adapter.model.HeaderDisplayOb
 import se.synenia.media.reader.screens.voiceselect.adapter.model.VoiceDisplayObject;
 import se.synenia.media.reader.screens.voiceselect.adapter.model.VoiceSelectDisplayObject;
 
-import unnamed.DiffCalculator;
-import unnamed.DiffCallback;
-import unnamed.EventStream;
-import unnamed.EventStreamMapper;
-import unnamed.EventSubject;
-import unnamed.ProtoFieldWriter;
-import unnamed.PublishEventSubject;
 
 public class VoiceSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public EventStream<String> voiceClickedStream;
+    public Observable<String> voiceClickedStream;
     private static final int VIEW_TYPE_VOICE = 1;
     private static final int VIEW_TYPE_DOWNLOADING = 2;
     private static final int VIEW_TYPE_HEADER = 3;
     private List<VoiceSelectDisplayObject> items = new ArrayList<>();
-    private EventSubject voiceClickedSubject = new PublishEventSubject();
+    private PublishSubject<String> voiceClickedSubject = PublishSubject.create();
 
     public VoiceSelectAdapter() {
-        voiceClickedStream = new EventStreamMapper(voiceClickedSubject, 2);
+        voiceClickedStream = voiceClickedSubject.hide();
     }
 
     @Override
@@ -99,12 +96,12 @@ public class VoiceSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemListCopy.addAll(newItemList);
         }
         items = itemListCopy;
-        DiffCallback voiceDiffCallback = new VoiceDiffCallback(oldItemList, items);
-        DiffCalculator.calculate(
-                voiceDiffCallback).dispatchUpdatesTo(new ProtoFieldWriter(this, 7));
+        DiffUtil.Callback voiceDiffCallback = new VoiceDiffCallback(oldItemList, items);
+        DiffUtil.calculateDiff(
+                voiceDiffCallback).dispatchUpdatesTo(this);
     }
 
-    public static class VoiceDiffCallback extends DiffCallback {
+    public static class VoiceDiffCallback extends DiffUtil.Callback {
         private List<VoiceSelectDisplayObject> oldList;
         private List<VoiceSelectDisplayObject> newList;
 

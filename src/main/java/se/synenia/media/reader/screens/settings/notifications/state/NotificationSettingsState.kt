@@ -5,7 +5,7 @@ import se.synenia.prenly.domain.model.PushRegistrationSettings
 sealed interface NotificationSettingsState {
     data object Loading : NotificationSettingsState
     data class Loaded(
-        val notificationsEnabled: Boolean,
+        val areNotificationsEnabled: Boolean,
         val topics: List<PushRegistrationSettings.Topic>,
         val userTopicSubscriptions: Map<Int, Boolean> = emptyMap(),
     ) : NotificationSettingsState
