@@ -48,7 +48,7 @@ class InstructionsFragment : Fragment(R.layout.fragment_instructions) {
                 KoinAndroidContext {
                     PrenlyTheme() {
                         InstructionsScreen(
-                            onCloseRequested = {
+                            onClose = {
                                 (requireActivity() as? StartPageActivity)?.startRemoveInstructionsFragmentFlow()
                             })
                     }

@@ -28,6 +28,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.minimumInteractiveComponentSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -62,24 +63,33 @@ import org.koin.androidx.compose.koinViewModel
 
 import se.synenia.media.reader.R
 import se.synenia.media.reader.instructions.entity.InstructionItem
+import se.synenia.media.reader.instructions.state.InstructionsAction
+import se.synenia.media.reader.instructions.state.InstructionsState
 import se.synenia.media.reader.ui.preview.DevicesPreview
 import se.synenia.media.reader.ui.theme.PrenlyTheme
 import se.synenia.media.reader.ui.util.BackgroundImage
 import se.synenia.media.reader.ui.util.CustomGlideImage
 import se.synenia.media.reader.ui.util.rememberResolvedColorId
 
-import unnamed.IB0
-import unnamed.Qz
-import unnamed.gK
-import unnamed.pw1
-import unnamed.yC1
+import androidx.compose.ui.layout.ContentScale as Qz
+import com.tbuonomo.viewpagerdotsindicator.compose.DotsIndicator
+import com.tbuonomo.viewpagerdotsindicator.compose.model.DotGraphic as gK
+import com.tbuonomo.viewpagerdotsindicator.compose.type.WormIndicatorType
 
 @Composable
 fun InstructionsScreen(
     model: InstructionsViewModel = koinViewModel(),
     onClose: () -> Unit = { },
 ) {
-    ContentScaffold(InstructionsScreenInstructionsScreenClosure2(model, onClose))
+    ContentScaffold {
+        val state by model.state.collectAsState()
+        when (val current = state) {
+            InstructionsState.Loading -> LoadingContent()
+            is InstructionsState.Loaded ->
+                if (current.showWelcome) WelcomeContent({ model.process(InstructionsAction.CloseWelcomeScreen) })
+                else LoadedContent(current.items, onClose)
+        }
+    }
 }
 
 @Composable
@@ -193,7 +203,7 @@ private fun PagerScope.Item(item: InstructionItem) {
         if (item.imageResId != 0) {
             CustomGlideImage(
                 item.imageResId,
-                Qz.d,
+                Qz.Fit,
                 Modifier
                     .fillMaxWidth()
                     .weight(1f, true),
@@ -390,7 +400,7 @@ private fun InstructionPagerNavigation(
 
         InstructionPagerIndicator(
             pagerState,
-            modifier = IB0.A(
+            modifier = Modifier.weight(1f).then(
                 Modifier
                     .focusable(false)
                     .focusProperties { canFocus = false }
@@ -435,12 +445,11 @@ private fun InstructionPagerButton(
 
 @Composable
 private fun InstructionPagerIndicator(pagerState: PagerState, modifier: Modifier = Modifier) {
-    pw1.G(
+    DotsIndicator(
         pagerState.pageCount,
         modifier,
         2.dp,
-        yC1(
-            19,
+        WormIndicatorType(
             gK(
                 8.dp,
                 colorResource(R.color.onboarding_indicator_unselected_color)
@@ -461,29 +470,29 @@ private fun LoadedContentPreview() {
         LoadedContent(
             listOf(
                 InstructionItem(
-                    titleResId = R.string.instructions_title,
-                    textResId = R.string.instructions_body,
-                    imageResId = R.drawable.onboarding_illustration_help_front,
+                    titleResId = se.synenia.media.reader.base.R.string.help_title_replica_navigation,
+                    textResId = se.synenia.media.reader.base.R.string.help_description_replica_navigation,
+                    imageResId = R.drawable.help_navigate_paper_view,
                 ),
                 InstructionItem(
-                    titleResId = R.string.instructions_title,
-                    textResId = R.string.instructions_body,
-                    imageResId = R.drawable.onboarding_illustration_help_zoom,
+                    titleResId = se.synenia.media.reader.base.R.string.help_title_replica_overview,
+                    textResId = se.synenia.media.reader.base.R.string.help_description_replica_overview,
+                    imageResId = R.drawable.help_overview_paper_view,
                 ),
                 InstructionItem(
-                    titleResId = R.string.instructions_title,
-                    textResId = R.string.instructions_body,
-                    imageResId = R.drawable.onboarding_illustration_help_swipe,
+                    titleResId = se.synenia.media.reader.base.R.string.help_title_adapted_reading,
+                    textResId = se.synenia.media.reader.base.R.string.help_description_adapted_reading,
+                    imageResId = R.drawable.help_adapted_reading,
                 ),
                 InstructionItem(
-                    titleResId = R.string.instructions_title,
-                    textResId = R.string.instructions_body,
-                    imageResId = R.drawable.onboarding_illustration_help_front,
+                    titleResId = se.synenia.media.reader.base.R.string.help_title_replica_navigation,
+                    textResId = se.synenia.media.reader.base.R.string.help_description_replica_navigation,
+                    imageResId = R.drawable.help_navigate_paper_view,
                 ),
                 InstructionItem(
-                    titleResId = R.string.instructions_title,
-                    textResId = R.string.instructions_body,
-                    imageResId = R.drawable.onboarding_illustration_help_front,
+                    titleResId = se.synenia.media.reader.base.R.string.help_title_replica_navigation,
+                    textResId = se.synenia.media.reader.base.R.string.help_description_replica_navigation,
+                    imageResId = R.drawable.help_navigate_paper_view,
                 ),
             )
         )

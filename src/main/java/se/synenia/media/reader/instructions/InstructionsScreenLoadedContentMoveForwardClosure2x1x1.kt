@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class InstructionsScreenLoadedContentMoveForwardClosure2x1x1(
     private val pagerState: PagerState,
     private val buttonFocusRequester: FocusRequester
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         pagerState.scrollToPage(pagerState.currentPage + 1)
         // On the last page, move focus to the button

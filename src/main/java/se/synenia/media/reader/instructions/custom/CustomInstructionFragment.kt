@@ -26,7 +26,7 @@ class CustomInstructionFragment: Fragment() {
         view.isClickable = true
         view.isFocusable = true
 
-        view.findViewById<View>(R.id.custom_instructions_get_started_button).setOnClickListener {
+        view.findViewById<View>(R.id.custom_instructions_get_started_button)!!.setOnClickListener {
             (requireActivity() as? StartPageActivity)?.startRemoveInstructionsFragmentFlow()
         }
     }

@@ -2,7 +2,7 @@ package se.synenia.media.reader.instructions.entity
 
 import se.synenia.media.reader.base.R
 
-internal data class InstructionItem(
+data class InstructionItem(
     val titleResId: Int = 0,
     val titleValue: String? = null,
     val textResId: Int = 0,

@@ -58,11 +58,11 @@ class DefaultInstructionsActionProcessor(
                     index
                 ) else null
                 InstructionItem(
-                    titleRes = titleRes,
-                    titleText = titleText,
-                    textRes = textRes,
-                    textText = textText,
-                    imageRes = images.getResourceId(index, 0)
+                    titleResId = titleRes,
+                    titleValue = titleText,
+                    textResId = textRes,
+                    textValue = textText,
+                    imageResId = images.getResourceId(index, 0)
                 )
             }
             reduce {
@@ -90,7 +90,7 @@ class DefaultInstructionsActionProcessor(
         // Append the archive search or the publication download instruction depending on the archive configuration
         configRepo.configuration
             .filterNotNull()
-            .map { config -> (config as ArchiveConfiguration).isArchiveSearchAvailable() }
+            .map { config -> (config as ArchiveConfiguration).isArchiveSearchAvailable }
             .takeWhile { searchAvailable -> !searchAvailable }
             .map { searchAvailable ->
                 defaultItems + if (searchAvailable) {

@@ -14,9 +14,9 @@ internal class DefaultInstructionsActionProcessorContainerClosure(
 
     override suspend fun invoke(syntax: SimpleSyntax<InstructionsState, InstructionsSideEffect>) {
         if (context.applicationContext.resources.getBoolean(R.bool.onboarding_custom_content)) {
-            processor.buildCustomItems(syntax, context.applicationContext.resources)
+            with(processor) { syntax.buildCustomItems(context.applicationContext.resources) }
         } else {
-            processor.buildDefaultItems(syntax, configRepo)
+            with(processor) { syntax.buildDefaultItems(configRepo) }
         }
     }
 }
