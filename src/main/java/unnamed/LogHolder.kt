@@ -27,4 +27,7 @@ object LogHolder {
     @JvmStatic fun warn(vararg args: Any?) = DebugLog.logAt(android.util.Log.WARN, args)
     @JvmStatic fun error(vararg args: Any?) = DebugLog.logAt(android.util.Log.ERROR, args)
     @JvmStatic fun reportFailure() = DebugLog.logAt(android.util.Log.ERROR, emptyArray())
+    @JvmStatic fun debug() = DebugLog.logAt(android.util.Log.DEBUG, emptyArray())
+    @JvmStatic fun warn() = DebugLog.logAt(android.util.Log.WARN, emptyArray())
+    @JvmStatic fun error() = DebugLog.logAt(android.util.Log.ERROR, emptyArray())
 }

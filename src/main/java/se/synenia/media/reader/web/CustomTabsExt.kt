@@ -28,10 +28,9 @@ private const val LOCAL_PACKAGE: String = "com.google.android.apps.chrome"
 
 fun defaultConfigurator(context: android.content.Context): (CustomTabsIntent.Builder) -> Unit = { builder ->
     runBlocking {
-        val toolbarColor = topBarTextColorWithDefault(
-            ConfigurationRepositoryFactory.repo.themeConfig.map(ThemeConfig::topBarColors)
+        val toolbarColor = ConfigurationRepositoryFactory.repo.themeConfig.map(ThemeConfig::topBarColors)
                 .awaitFirst().topBarBackgroundColor
-        ).resolveColor(context) or 0xFF000000.toInt()
+        .topBarTextColorWithDefault().resolveColor(context) or 0xFF000000.toInt()
 
         builder.setDefaultColorSchemeParams(
             CustomTabColorSchemeParams.Builder().setToolbarColor(toolbarColor).build()

@@ -15,7 +15,7 @@ internal open class InterceptWebViewClient : WebViewClient() {
 	open fun interceptLoad(view: WebView, uri: Uri?, headers: Map<String, String>? = null): Boolean {
 		return if (uri != null) {
 			val context = view.context
-			openAppOrBrowser(context, uri, headers = headers)
+			context.openAppOrBrowser(uri, headers = headers)
 			true
 		} else {
 			false

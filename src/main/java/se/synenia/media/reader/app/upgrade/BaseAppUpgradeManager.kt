@@ -38,7 +38,7 @@ abstract class BaseAppUpgradeManager(
     }
 
     override fun requestFlexibleUpgrade(listener: (AppUpgradeManager.Result) -> Unit) {
-        LogHolder.tree.tag("AppUpgradeManager")
+        LogHolder.debugLog.tag("AppUpgradeManager")
         DebugLog.debug()
         requestUpgrade {
             startUpgradeFlow(
@@ -46,7 +46,7 @@ abstract class BaseAppUpgradeManager(
                         // Offer a flexible update only once, and only when the installed version is stale enough
                         if (result is UpdateAvailable) {
                             val stalenessDays = result.updateInfo.clientVersionStalenessDays ?: Int.MAX_VALUE
-                            LogHolder.tree.tag("AppUpgradeManager")
+                            LogHolder.debugLog.tag("AppUpgradeManager")
                             DebugLog.debug()
                             if (!stateStorage.stateFlow.value.hasAskedFlexibleUpdate &&
                                     // 0 is the flexible update type
@@ -54,7 +54,7 @@ abstract class BaseAppUpgradeManager(
                                     stalenessDays >= DAYS_FOR_FLEXIBLE_UPDATE) {
                                 result
                             } else {
-                                LogHolder.tree.tag("AppUpgradeManager")
+                                LogHolder.debugLog.tag("AppUpgradeManager")
                                 DebugLog.debug()
                                 NoUpdateAvailable
                             }
@@ -67,7 +67,7 @@ abstract class BaseAppUpgradeManager(
                         val launcher = this@BaseAppUpgradeManager.upgradeLauncher
                         val options = UpdateOptions.newBuilder(0).build()
                         if (startFlexibleUpdate(launcher)) {
-                            LogHolder.tree.tag("AppUpgradeManager")
+                            LogHolder.debugLog.tag("AppUpgradeManager")
                             DebugLog.debug()
                         }
                     },
@@ -77,7 +77,7 @@ abstract class BaseAppUpgradeManager(
     }
 
     override fun requestImmediateUpdate(listener: (AppUpgradeManager.Result) -> Unit) {
-        LogHolder.tree.tag("AppUpgradeManager")
+        LogHolder.debugLog.tag("AppUpgradeManager")
         DebugLog.debug()
         requestUpgrade {
             startUpgradeFlow(
