@@ -47,7 +47,7 @@ class DefaultExternalAudioDetailsProvider(
 
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             val bitmap = resource.run {
-                copy(config, true)
+                copy(config ?: Bitmap.Config.ARGB_8888, true)
             }
 
             continuation.resume(bitmap)

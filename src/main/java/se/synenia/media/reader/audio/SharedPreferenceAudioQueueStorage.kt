@@ -8,6 +8,8 @@ import kotlinx.serialization.json.Json
 import org.koin.core.annotation.Single
 import se.synenia.media.reader.utils.serialization.getDefaultJson
 import timber.log.Timber
+import unnamed.AudioQueue
+import unnamed.AudioQueueStorage
 
 @Single(binds = [AudioQueueStorage::class])
 class SharedPreferenceAudioQueueStorage(val context: Context) : AudioQueueStorage {
