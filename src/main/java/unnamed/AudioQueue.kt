@@ -43,6 +43,10 @@ class AudioQueue private constructor(
     var currentIndex: Int = -1
         private set
 
+    /** Whether the user closed the player; kept until something is played again */
+    @Transient
+    private var closed = false
+
     @Transient
     private val _state = MutableStateFlow<AudioQueueState>(AudioQueueState.Open(emptyList(), -1))
 
@@ -56,6 +60,7 @@ class AudioQueue private constructor(
     val history: List<RecentAudio>
         get() = recent
 
+    /** The items and the current one, published on each change */
     val state: StateFlow<AudioQueueState>
         get() = _state
 
@@ -73,7 +78,8 @@ class AudioQueue private constructor(
         this.articleAudioDetailsProvider = articleAudioDetailsProvider
         recent += storage.getRecentlyPlayedAudioList()
         currentIndex = storage.getCurrentlyPlayingIndex().coerceIn(-1, queue.lastIndex)
-        if (storage.getWasPlayerClosed()) setState(AudioQueueState.Closed) else changed()
+        closed = storage.getWasPlayerClosed()
+        changed()
     }
 
     data class AudioToPlay(
@@ -82,8 +88,9 @@ class AudioQueue private constructor(
         val startPositionMillis: Float,
     )
 
+    /** Marks the player closed or open; [state] changes only with the queue's content */
     fun setState(state: AudioQueueState) {
-        _state.value = state
+        closed = state == AudioQueueState.Closed
         store()
     }
 
@@ -208,7 +215,7 @@ class AudioQueue private constructor(
     private suspend fun playCurrent(fromStart: Boolean = false) {
         val item = queue.getOrNull(currentIndex) ?: return
         val service = service ?: return
-        if (_state.value == AudioQueueState.Closed) changed()
+        closed = false
         val startMillis = if (fromStart) 0L else item.positionMillis
         service.updatePlaybackState(PlaybackStateCompat.STATE_BUFFERING, startMillis)
         val (audio, uri) = when (val source = item.source) {
@@ -254,11 +261,11 @@ class AudioQueue private constructor(
             saveAudioQueue(this@AudioQueue)
             storeCurrentlyPlayingIndex(currentIndex)
             saveRecentlyPlayedAudioList(recent.toList())
-            saveWasPlayerClosed(_state.value == AudioQueueState.Closed)
+            saveWasPlayerClosed(closed)
         }
     }
 
-    private companion object {
-        const val MAX_RECENT = 20
+    companion object {
+        private const val MAX_RECENT = 20
     }
 }
