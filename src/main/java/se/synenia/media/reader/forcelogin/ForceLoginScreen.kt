@@ -377,7 +377,7 @@ internal fun handleSideEffect(
     when (sideEffect) {
         ForceLoginSideEffect.Finish -> {
             val activity = context as? ForceLoginActivity
-                ?: return Timber.z()
+                ?: return Timber.w("Force login finished outside its activity")
 
             activity.userLoggedIn()
         }

@@ -79,44 +79,44 @@ class ForceLoginViewModel(
                         reduce {
                             ForceLoginState(
                                 backgroundColor = ColorStringValueWithDefaultColorResource(
-                                    value = config.backgroundColor,
-                                    defaultValueColorResourceId = ColorResourceIds.forcedLoginBackgroundColor
+                                    config.backgroundColor,
+                                    ColorResourceIds.forcedLoginBackgroundColor
                                 ),
                                 buttonBackgroundColor = ColorStringValueWithDefaultColorResource(
-                                    value = config.buttonBackgroundColor,
-                                    defaultValueColorResourceId = ColorResourceIds.forcedLoginButtonBackgroundColor
+                                    config.buttonBackgroundColor,
+                                    ColorResourceIds.forcedLoginButtonBackgroundColor
                                 ),
                                 buttonBorderColor = ColorStringValueWithDefaultColorResource(
-                                    value = config.buttonBorderColor,
-                                    defaultValueColorResourceId = ColorResourceIds.forcedLoginButtonBorderColor
+                                    config.buttonBorderColor,
+                                    ColorResourceIds.forcedLoginButtonBorderColor
                                 ),
                                 buttonTextColor = ColorStringValueWithDefaultColorResource(
-                                    value = config.buttonTextColor,
-                                    defaultValueColorResourceId = ColorResourceIds.forcedLoginButtonTextColor
+                                    config.buttonTextColor,
+                                    ColorResourceIds.forcedLoginButtonTextColor
                                 ),
                                 descriptionTextColor = ColorStringValueWithDefaultColorResource(
-                                    value = config.descriptionTextColor,
-                                    defaultValueColorResourceId = ColorResourceIds.forcedLoginDescriptionTextColor
+                                    config.descriptionTextColor,
+                                    ColorResourceIds.forcedLoginDescriptionTextColor
                                 ),
                                 headingTextColor = ColorStringValueWithDefaultColorResource(
-                                    value = config.headingTextColor,
-                                    defaultValueColorResourceId = ColorResourceIds.forcedLoginHeadingTextColor
+                                    config.headingTextColor,
+                                    ColorResourceIds.forcedLoginHeadingTextColor
                                 ),
                                 linkTextColor = ColorStringValueWithDefaultColorResource(
-                                    value = config.linkTextColor,
-                                    defaultValueColorResourceId = ColorResourceIds.forcedLoginLinkTextColor
+                                    config.linkTextColor,
+                                    ColorResourceIds.forcedLoginLinkTextColor
                                 ),
                                 secondaryButtonBackgroundColor = ColorStringValueWithDefaultColorResource(
-                                    value = config.secondaryButtonBackgroundColor,
-                                    defaultValueColorResourceId = ColorResourceIds.forcedLoginSecondaryButtonBackgroundColor
+                                    config.secondaryButtonBackgroundColor,
+                                    ColorResourceIds.forcedLoginSecondaryButtonBackgroundColor
                                 ),
                                 secondaryButtonBorderColor = ColorStringValueWithDefaultColorResource(
-                                    value = config.secondaryButtonBorderColor,
-                                    defaultValueColorResourceId = ColorResourceIds.forcedLoginSecondaryButtonBorderColor
+                                    config.secondaryButtonBorderColor,
+                                    ColorResourceIds.forcedLoginSecondaryButtonBorderColor
                                 ),
                                 secondaryButtonTextColor = ColorStringValueWithDefaultColorResource(
-                                    value = config.secondaryButtonTextColor,
-                                    defaultValueColorResourceId = ColorResourceIds.forcedLoginSecondaryButtonTextColor
+                                    config.secondaryButtonTextColor,
+                                    ColorResourceIds.forcedLoginSecondaryButtonTextColor
                                 ),
                             )
                         }
