@@ -42,7 +42,7 @@ class PodcastBrowserViewModel(
     private suspend fun SimpleSyntax<PodcastBrowserState, PodcastBrowserSideEffect>.loadPodcasts() {
         reduce {
             state.copy(
-                isLoading = true,
+                loading = true,
             )
         }
 
@@ -53,10 +53,10 @@ class PodcastBrowserViewModel(
                     PodcastChannelItem(
                         slug = it.slug,
                         title = it.title,
-                        author = it.author,
+                        publication = it.author,
                         description = it.description,
                         showPremiumLabel = it.showPremiumLabel,
-                        coverUrl = it.coverImageUrl,
+                        imageUrl = it.coverImageUrl,
                     )
                 }
                 reduce {
@@ -70,7 +70,7 @@ class PodcastBrowserViewModel(
         } finally {
             reduce {
                 state.copy(
-                    isLoading = false,
+                    loading = false,
                 )
             }
         }

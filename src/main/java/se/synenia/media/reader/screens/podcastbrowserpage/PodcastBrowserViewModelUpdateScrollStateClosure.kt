@@ -9,7 +9,7 @@ internal class PodcastBrowserViewModelUpdateScrollStateClosure(
 
     override suspend fun invoke(syntax: SimpleSyntax<PodcastBrowserState, PodcastBrowserSideEffect>) {
         syntax.reduce {
-            state.copy(showScrollToTop = !action.isScrollingDown)
+            state.copy(showMediaPlayer = !action.isScrollingDown)
         }
     }
 }

@@ -56,8 +56,8 @@ class PodcastDetailsActivity : BaseFragmentActivity(), AuthorizationHostActivity
                 if (state.showMediaPlayer) showAudioPlayer() else hideAudioPlayer()
             }
             PodcastDetailsScreen(
-                     args = podcastDetailsArgs,
-                     onBackNavigationClicked = { finish() },
+                     podcast = podcastDetailsArgs,
+                     onBackPressed = { finish() },
                      viewModel = podcastDetailsViewModel,
                    themeViewModel = themeViewModel,
                 )
@@ -88,7 +88,7 @@ class PodcastDetailsActivity : BaseFragmentActivity(), AuthorizationHostActivity
         offerToken: String?,
         issueIdentifier: IssueIdentifier,
     ) {
-        initiatePurchaseFlow(product, offerToken, issueIdentifier)
+        loginLifecycleManager.initiatePurchaseFlow(product, offerToken, issueIdentifier)
     }
 
     override fun startOAuthActivity(uri: Uri) {

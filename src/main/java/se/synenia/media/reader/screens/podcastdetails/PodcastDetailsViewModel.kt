@@ -20,8 +20,8 @@ import se.synenia.media.reader.base.R
 import se.synenia.media.reader.podcastmanager.PodcastManager
 import se.synenia.prenly.domain.model.HttpError
 import se.synenia.prenly.domain.model.PodcastEpisode
+import io.reactivex.rxjava3.disposables.Disposable as NJ
 import unnamed.DebugLog
-import unnamed.NJ
 import unnamed.PlaybackState
 import unnamed.UrlAudioImage
 
@@ -77,13 +77,13 @@ class PodcastDetailsViewModel (@InjectedParam private val podcast: PodcastDetail
 
     private fun startObservingAudioState() {
         audioUpdatesSubscription = PlayerStateHolder.playerState.subscribe({ playerStateUpdate ->
-            currentlyPlaying = (playerStateUpdate.media as? UrlAudioImage)?.let { media ->
+            currentlyPlaying = (playerStateUpdate.audioItem as? UrlAudioImage)?.let { media ->
                 ActiveMedia(
                     media,
-                    playerStateUpdate.playback.state == PlaybackState.Playing
+                    playerStateUpdate.playbackInfo.state == PlaybackState.Playing
                 )
             }
-            queuedEpisodes = playerStateUpdate.queue.map { it.media.id }
+            queuedEpisodes = playerStateUpdate.queue.map { it.audioItem.id }
 
             intent(transformer = PodcastDetailsViewModelStartObservingAudioStateClosure1x3(this@PodcastDetailsViewModel))
         }, {
@@ -152,13 +152,14 @@ class PodcastDetailsViewModel (@InjectedParam private val podcast: PodcastDetail
             audioUrl
         )
 
-    internal fun List<PodcastEpisodeItem>.updatePlayState(
+    internal fun updatePlayState(
+        items: List<PodcastEpisodeItem>,
         currentlyPlaying: ActiveMedia?,
         queue: List<String>,
-    ): List<PodcastEpisodeItem> = map { item ->
+    ): List<PodcastEpisodeItem> = items.map { item ->
         item.copy(
             isPlaying = currentlyPlaying?.podcast?.id == item.id && currentlyPlaying.isPlaying,
-            isQueued = queue.contains(item.id)
+            inPlaylist = queue.contains(item.id)
         )
     }
 

@@ -7,6 +7,6 @@ internal class PodcastDetailsViewModelLoadMoreEpisodesClosure1x1 :
     suspend (SimpleSyntax<PodcastDetailsState, PodcastDetailsSideEffect>) -> Unit {
 
     override suspend fun invoke(syntax: SimpleSyntax<PodcastDetailsState, PodcastDetailsSideEffect>) {
-        syntax.reduce { state.copy(isLoadingMore = true) }
+        syntax.reduce { state.copy(loadingEpisodes = true) }
     }
 }

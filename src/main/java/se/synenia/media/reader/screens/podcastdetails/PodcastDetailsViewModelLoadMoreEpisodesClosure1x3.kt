@@ -13,9 +13,9 @@ internal class PodcastDetailsViewModelLoadMoreEpisodesClosure1x3(
         syntax.reduce {
             val merged = state.episodes + newEpisodes
             state.copy(
-                isLoadingMore = false,
+                loadingEpisodes = false,
                 // A full page means more episodes may follow
-                canLoadMore = model.lastFetchedChannelDetailsData.size == limit,
+                hasMoreEpisodes = model.lastFetchedChannelDetailsData.size == limit,
                 episodes = model.updatePlayState(merged, model.currentlyPlaying, model.queuedEpisodes),
             )
         }

@@ -14,8 +14,8 @@ internal class PodcastDetailsViewModelLoadPodcastDetailsClosure1x1(
             state.copy(
                 title = podcast.data.title,
                 description = podcast.data.description,
-                coverUrl = podcast.data.coverImageUrl,
-                author = podcast.data.author,
+                imageUrl = podcast.data.coverImageUrl,
+                publication = podcast.data.author,
             )
         }
     }

@@ -9,6 +9,6 @@ internal class PodcastDetailsViewModelPlayEpisodeClosure(
 
     override suspend fun invoke(syntax: SimpleSyntax<PodcastDetailsState, PodcastDetailsSideEffect>) {
         val episode = syntax.state.episodes.find { it.id == action.episodeId } ?: return
-        model.playEpisode(syntax, episode)
+        with(model) { syntax.playEpisode(episode) }
     }
 }

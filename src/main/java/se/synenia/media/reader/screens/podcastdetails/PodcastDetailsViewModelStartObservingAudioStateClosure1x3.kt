@@ -15,7 +15,7 @@ internal class PodcastDetailsViewModelStartObservingAudioStateClosure1x3(
                 model.queuedEpisodes,
             )
             return state.copy(
-                isPlaying = episodes.firstOrNull()?.isPlaying ?: false,
+                isLatestEpisodePlaying = episodes.firstOrNull()?.isPlaying ?: false,
                 episodes = episodes,
             )
         }

@@ -9,7 +9,7 @@ internal class PodcastDetailsViewModelUpdateScrollStateClosure(
 
     override suspend fun invoke(syntax: SimpleSyntax<PodcastDetailsState, PodcastDetailsSideEffect>) {
         fun reduceScrollState(state: PodcastDetailsState) = state.copy(
-            isScrollingUp = action.isScrollingDown.not()
+            showMediaPlayer = action.isScrollingDown.not()
         )
         syntax.reduce {
             reduceScrollState(state)

@@ -26,7 +26,7 @@ import se.synenia.media.reader.ui.ThemeViewModel
 import se.synenia.media.reader.ui.util.setContentWithKoin
 import se.synenia.prenly.domain.model.IssueIdentifier
 import se.synenia.prenly.domain.model.PodcastEpisode
-import unnamed.PurchaseProduct
+import se.synenia.prenly.domain.model.Product as PurchaseProduct
 
 /**
  * Activity hosting the Jetpack Compose UI for displaying a Podcast Episode.
@@ -133,11 +133,11 @@ class PodcastEpisodeActivity : BaseFragmentActivity(), AuthorizationHostActivity
 
             PodcastEpisodeScreen(
                 podcastId = podcastId,
-                podcastEpisodeId = podcastEpisode?.guid ?: "",
-                podcastEpisode = podcastEpisode,
+                episodeId = podcastEpisode?.guid ?: "",
+                episode = podcastEpisode,
                 viewModel = viewModel,
                 themeViewModel = themeViewModel,
-                onNavigateBack = { finish() }
+                onBackPressed = { finish() }
             )
         }
         binding.audioPlayer.setupAudioPlayer(this, audioPlayerViewModel)
@@ -174,7 +174,7 @@ class PodcastEpisodeActivity : BaseFragmentActivity(), AuthorizationHostActivity
         offerToken: String?,
         issueIdentifier: IssueIdentifier
     ) {
-        initiatePurchaseFlow(product, offerToken, issueIdentifier)
+        loginLifecycleManager.initiatePurchaseFlow(product, offerToken, issueIdentifier)
     }
 
     /**

@@ -23,7 +23,7 @@ import se.synenia.prenly.domain.model.HttpError
 import se.synenia.prenly.domain.model.PodcastEpisode
 
 import unnamed.DebugLog
-import unnamed.PlaybackState2
+import unnamed.PlaybackState as PlaybackState2
 import unnamed.UrlAudioImage
 
 @KoinViewModel
@@ -85,14 +85,14 @@ class PodcastEpisodeViewModel(
     private fun initialState(): PodcastEpisodeState {
         val item = if (episode != null) {
             PodcastEpisodeItem(
-                slug = episode.slug,
-                publishDate = episode.publishDate,
+                id = episode.slug,
+                date = episode.publishDate,
                 duration = episode.audio.duration.seconds,
-                shortTitle = episode.title,
+                publication = podcastName,
                 title = episode.title,
                 description = episode.description,
-                isQueued = queuedEpisodes.contains(episode.guid),
-                coverImageUrl = episode.coverImageUrlWithFallback(),
+                inPlaylist = queuedEpisodes.contains(episode.guid),
+                imageUrl = episode.coverImageUrlWithFallback(),
                 audioUrl = episode.audioUrl,
                 showPremiumLabel = episode.showPremiumLabel,
             )
@@ -117,13 +117,13 @@ class PodcastEpisodeViewModel(
 
         val episode = result.data
         val item = PodcastEpisodeItem(
-            slug = episode.slug,
-            publishDate = episode.publishDate,
+            id = episode.slug,
+            date = episode.publishDate,
             duration = episode.audio.duration.seconds,
-            shortTitle = episode.title,
+            publication = podcastName,
             title = episode.title,
             description = episode.description,
-            coverImageUrl = episode.coverImageUrlWithFallback(),
+            imageUrl = episode.coverImageUrlWithFallback(),
             audioUrl = episode.audioUrl,
             showPremiumLabel = episode.showPremiumLabel,
         )
@@ -195,7 +195,7 @@ class PodcastEpisodeViewModel(
                         }
 
                     queuedEpisodes = playerStateUpdate.queue.map { mediaItem ->
-                        mediaItem.item.id
+                        mediaItem.audioItem.id
                     }
 
                     intent(transformer = PodcastEpisodeViewModelStartObservingAudioStateClosure1x3(this))
@@ -207,17 +207,18 @@ class PodcastEpisodeViewModel(
             )
     }
 
-    internal fun PodcastEpisodeItem.updatePlayState(
+    internal fun updatePlayState(
+        item: PodcastEpisodeItem,
         currentlyPlaying: ActiveMedia?,
         queuedEpisodes: List<String>,
     ): PodcastEpisodeItem {
-        val isPlaying = currentlyPlaying?.podcast?.id == id &&
+        val isPlaying = currentlyPlaying?.podcast?.id == item.id &&
                 currentlyPlaying.isPlaying
-        val isQueued = queuedEpisodes.contains(id)
+        val isQueued = queuedEpisodes.contains(item.id)
 
-        return copy(
+        return item.copy(
             isPlaying = isPlaying,
-            isQueued = isQueued,
+            inPlaylist = isQueued,
         )
     }
 

@@ -7,6 +7,6 @@ internal class PodcastEpisodeViewModelLoadPodcastClosure2x1 :
     suspend (SimpleSyntax<PodcastEpisodeState, PodcastEpisodeSideEffect>) -> Unit {
 
     override suspend fun invoke(syntax: SimpleSyntax<PodcastEpisodeState, PodcastEpisodeSideEffect>) {
-        syntax.reduce { state.copy(isLoading = true) }
+        syntax.reduce { state.copy(loading = true) }
     }
 }

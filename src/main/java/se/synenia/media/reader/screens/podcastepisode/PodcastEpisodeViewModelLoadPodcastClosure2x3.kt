@@ -8,6 +8,6 @@ internal class PodcastEpisodeViewModelLoadPodcastClosure2x3(
 ) : suspend (SimpleSyntax<PodcastEpisodeState, PodcastEpisodeSideEffect>) -> Unit {
 
     override suspend fun invoke(syntax: SimpleSyntax<PodcastEpisodeState, PodcastEpisodeSideEffect>) {
-        syntax.reduce { state.copy(isLoading = false, episode = episode) }
+        syntax.reduce { state.copy(loading = false, episode = episode) }
     }
 }

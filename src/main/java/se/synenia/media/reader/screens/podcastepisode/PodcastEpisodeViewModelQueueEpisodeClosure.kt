@@ -15,7 +15,7 @@ internal class PodcastEpisodeViewModelQueueEpisodeClosure(
                 PlayerStateHolder.addPodcastToTheAudioQueue(
                     podcastEpisodeId,
                     audioUrl,
-                    episode?.let { coverImageUrlWithFallback(it) },
+                    episode?.coverImageUrlWithFallback(),
                     episode?.title ?: String(),
                     podcastName,
                     episode?.audio?.duration ?: 0,

@@ -10,7 +10,7 @@ internal class PodcastEpisodeViewModelUpdateScrollStateClosure(
     override suspend fun invoke(syntax: SimpleSyntax<PodcastEpisodeState, PodcastEpisodeSideEffect>) {
         syntax.reduce {
             // The mini controls are shown while scrolling up and hidden while scrolling down
-            state.copy(showMiniControls = !action.isScrollingDown)
+            state.copy(showMediaPlayer = !action.isScrollingDown)
         }
     }
 }

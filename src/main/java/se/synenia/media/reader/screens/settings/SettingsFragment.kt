@@ -44,6 +44,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import se.synenia.media.reader.R
+import se.synenia.media.reader.base.R as BaseR
 import se.synenia.media.reader.activity.StartPageActivity
 import se.synenia.media.reader.activity.SyneniaReaderApplication
 import se.synenia.media.reader.billing.BillingManager
@@ -87,8 +88,8 @@ import unnamed.AnimRes
 import unnamed.AppVariantConfig
 import unnamed.DebugLog
 import unnamed.FontStyle
-import unnamed.FontUtils
-import unnamed.RxTtsBus
+import unnamed.TypefaceLoader as FontUtils
+import unnamed.TtsManager
 import unnamed.ThemeColorType
 import unnamed.ThemeHelper
 
@@ -100,9 +101,9 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
 
     private var ttsDisposable: Disposable? = null
 
-    private val latoRegular = FontUtils.loadTypeface(requireContext())
+    private val latoRegular by lazy(LazyThreadSafetyMode.NONE) { FontUtils.loadTypeface(requireContext()) }
 
-    private val latoBold = FontUtils.loadTypeface(requireContext(), FontStyle.BOLD)
+    private val latoBold by lazy(LazyThreadSafetyMode.NONE) { FontUtils.loadTypeface(requireContext(), FontStyle.BOLD) }
 
     private val baseActivityOptions by lazy(LazyThreadSafetyMode.NONE) {
         ActivityOptionsCompat.makeCustomAnimation(requireContext(), enterAnim, exitAnim)
@@ -163,7 +164,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
         binding.settingsTopBar.setTextColor(
             getTopBarTextColor().resolveColor(requireContext())
         )
-        binding.settingsTopBar.text = getFragmentLabel(R.string.tab_title_settings)
+        binding.settingsTopBar.text = getFragmentLabel(BaseR.string.tab_title_settings)
 
         setupLoginButton(binding)
         setupLoginState(binding)
@@ -233,12 +234,12 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
     private fun setupLoginState(binding: FragmentSettingsBinding) {
         val context = binding.loginText.context
 
-        if (UserManager.isLoggedIn()) {
-            binding.loginText.text = getString(R.string.action_logout)
+        if (UserManager.isLoggedIn) {
+            binding.loginText.text = getString(BaseR.string.action_logout)
             binding.userNameText.text = Preferences.getUser().firstname
             binding.loginText.setTextColor(ContextCompat.getColor(context, R.color.delete_red))
         } else {
-            binding.loginText.text = getString(R.string.action_login)
+            binding.loginText.text = getString(BaseR.string.action_login)
             binding.userNameText.text = ""
             // Clear the custom color held by the view's theme helper and reapply its theme
             val themeHelper = binding.loginText.getTag(R.id.prenly_theme_helper) as? ThemeHelper
@@ -252,7 +253,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
     private fun setupManageSubscriptions(binding: FragmentSettingsBinding) {
         setupSimpleSettingsButton(
             binding.manageSubscriptions,
-            R.string.settings_manage_subscriptions
+            BaseR.string.settings_manage_subscriptions
         )
 
         binding.manageSubscriptions.root.applyButtonRole()
@@ -287,7 +288,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
     private fun setupAccountDeletion(binding: FragmentSettingsBinding) {
         setupSimpleSettingsButton(
             binding.deleteAccount,
-            R.string.settings_delete_account
+            BaseR.string.settings_delete_account
         )
 
         ConfigurationRepositoryFactory
@@ -299,7 +300,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
                 { appConfiguration ->
                     val deleteAccountUrl = appConfiguration.deleteAccountUrl
                     binding.deleteAccount.root.isVisible =
-                        UserManager.isLoggedIn() && !deleteAccountUrl.isNullOrEmpty()
+                        UserManager.isLoggedIn && !deleteAccountUrl.isNullOrEmpty()
                     binding.deleteAccount.root.setOnClickListener {
                         deleteAccountClicked(deleteAccountUrl.orEmpty())
                     }
@@ -324,7 +325,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
     }
 
     private fun loginClicked() {
-        if (UserManager.isLoggedIn()) {
+        if (UserManager.isLoggedIn) {
             showLogoutAlert()
         } else {
             AuthorityFactory.getAuthority().login()
@@ -335,20 +336,20 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
         val context = getContext() ?: return
 
         val dialogView = layoutInflater.inflate(R.layout.dialog_error, null)
-        setAlertText(dialogView, R.string.action_logout, R.string.dialog_logout)
+        setAlertText(dialogView, BaseR.string.action_logout, BaseR.string.dialog_logout)
 
         val dialogBuilder = AlertDialog.Builder(context)
         dialogBuilder.setView(dialogView)
         val alertDialog = dialogBuilder.show()
 
         val cancelButton = dialogView.findViewById<View>(R.id.cancel_button) as Button
-        cancelButton.text = getText(R.string.button_no)
+        cancelButton.text = getText(BaseR.string.button_no)
         cancelButton.setOnClickListener {
             alertDialog.dismiss()
         }
 
         val okButton = dialogView.findViewById<View>(R.id.ok_button) as Button
-        okButton.text = getText(R.string.button_yes)
+        okButton.text = getText(BaseR.string.button_yes)
         okButton.setOnClickListener {
             AuthorityFactory.getAuthority().logout()
             alertDialog.dismiss()
@@ -361,7 +362,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
     }
 
     private fun setupAutoDownloadButton(binding: ItemSettingsBinding) {
-        binding.text.setText(R.string.settings_automatic_downloads)
+        binding.text.setText(BaseR.string.settings_automatic_downloads)
 
         if (appVariantConfig.shouldClearIssues) {
             binding.root.visibility = View.GONE
@@ -382,16 +383,16 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 .collect { isAutomaticDownloadsEnabled ->
                     binding.status.text = if (isAutomaticDownloadsEnabled) {
-                        getString(R.string.status_on)
+                        getString(BaseR.string.status_on)
                     } else {
-                        getString(R.string.status_off)
+                        getString(BaseR.string.status_off)
                     }
                 }
         }
     }
 
     private fun setupAutoDeleteButton(binding: FragmentSettingsBinding) {
-        binding.automaticDeleteButton.text.setText(R.string.settings_automatic_delete)
+        binding.automaticDeleteButton.text.setText(BaseR.string.settings_automatic_delete)
 
         if (appVariantConfig.shouldClearIssues) {
             binding.automaticDeleteButton.root.visibility = View.GONE
@@ -411,9 +412,9 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
 
         if (!appVariantConfig.shouldClearIssues) {
             if (Preferences.getAutoDeleteDays() == -1) {
-                binding.automaticDeleteButton.status.text = getString(R.string.status_off)
+                binding.automaticDeleteButton.status.text = getString(BaseR.string.status_off)
             } else {
-                binding.automaticDeleteButton.status.text = getString(R.string.status_on)
+                binding.automaticDeleteButton.status.text = getString(BaseR.string.status_on)
             }
         }
     }
@@ -431,8 +432,8 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
         val dialogView = layoutInflater.inflate(R.layout.dialog_error, null)
         setAlertText(
             dialogView,
-            R.string.settings_delete_downloads,
-            R.string.delete_cache_instructions
+            BaseR.string.settings_delete_downloads,
+            BaseR.string.delete_cache_instructions
         )
 
         val dialogBuilder = AlertDialog.Builder(context)
@@ -448,7 +449,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
                 clearCache()
                 alertDialog.dismiss()
             }
-            contentDescription = getString(R.string.ok_delete_downloads)
+            contentDescription = getString(BaseR.string.ok_delete_downloads)
         }
     }
 
@@ -469,7 +470,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
         if (appVariantConfig.showInstructions) {
             binding.showInstructionsButton.root.visibility = View.VISIBLE
             binding.showInstructionsButton.text.typeface = latoRegular
-            binding.showInstructionsButton.text.setText(R.string.settings_show_instructions)
+            binding.showInstructionsButton.text.setText(BaseR.string.settings_show_instructions)
             binding.showInstructionsButton.status.visibility = View.GONE
             binding.showInstructionsButton.arrow.visibility = View.GONE
             binding.showInstructionsButton.root.applyButtonRole()
@@ -485,7 +486,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
     }
 
     private fun setupLicensesButton(binding: FragmentSettingsBinding) {
-        binding.licencesButton.text.setText(R.string.settings_licences)
+        binding.licencesButton.text.setText(BaseR.string.settings_licences)
         binding.licencesButton.text.typeface = latoRegular
         binding.licencesButton.status.visibility = View.GONE
         binding.licencesButton.root.applyButtonRole()
@@ -512,8 +513,8 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
         val dialogView = layoutInflater.inflate(R.layout.dialog_error, null)
         setAlertText(
             dialogView,
-            R.string.settings_copy_error,
-            R.string.error_code_instructions
+            BaseR.string.settings_copy_error,
+            BaseR.string.error_code_instructions
         )
 
         val dialogBuilder = AlertDialog.Builder(context)
@@ -558,12 +559,12 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
                 }
             } else {
                 DebugLog.logError()
-                val errorMessage = settingsFragment.getString(R.string.an_error_occurred)
+                val errorMessage = settingsFragment.getString(BaseR.string.an_error_occurred)
                 SnackBarHelper.showSnackBar(errorMessage)
             }
         } catch (ex: Exception) {
             DebugLog.logError()
-            val errorMessage = settingsFragment.getString(R.string.an_error_occurred)
+            val errorMessage = settingsFragment.getString(BaseR.string.an_error_occurred)
             SnackBarHelper.showSnackBar(errorMessage)
         }
     }
@@ -583,7 +584,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
         okButton.setOnClickListener {
             alertDialog.dismiss()
             if (didCopyToClipboard) {
-                val snackBarMessage = getString(R.string.error_code_saved)
+                val snackBarMessage = getString(BaseR.string.error_code_saved)
                 SnackBarHelper.showSnackBar(snackBarMessage)
             }
         }
@@ -594,7 +595,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
             ?: return false
         val clip =
-            ClipData.newPlainText(getString(R.string.error_code), clipboardString)
+            ClipData.newPlainText(getString(BaseR.string.error_code), clipboardString)
         clipboard.setPrimaryClip(clip)
         return true
     }
@@ -616,7 +617,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
     }
 
     private fun setupPolicyButton(binding: FragmentSettingsBinding) {
-        binding.policyButton.text.setText(R.string.settings_policy)
+        binding.policyButton.text.setText(BaseR.string.settings_policy)
         binding.policyButton.text.typeface = latoRegular
         binding.policyButton.status.visibility = View.GONE
         binding.policyButton.root.applyButtonRole()
@@ -626,7 +627,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
     }
 
     private fun setupTts(binding: FragmentSettingsBinding) {
-        binding.voiceButton.text.setText(R.string.tts_voice)
+        binding.voiceButton.text.setText(BaseR.string.tts_voice)
         binding.voiceButton.root.applyButtonRole()
         binding.voiceButton.root.setOnClickListener {
             startActivity(
@@ -641,7 +642,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
 
     private fun setupRateAppButton(binding: FragmentSettingsBinding) {
         binding.rateAppButton.text.typeface = latoRegular
-        binding.rateAppButton.text.setText(R.string.settings_rate_app)
+        binding.rateAppButton.text.setText(BaseR.string.settings_rate_app)
         binding.rateAppButton.status.visibility = View.GONE
         binding.rateAppButton.root.applyButtonRole()
         binding.rateAppButton.root.setOnClickListener {
@@ -665,7 +666,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
     }
 
     private fun setupCmpButton(binding: FragmentSettingsBinding) {
-        binding.cmpSettingsButton.text.setText(R.string.settings_cmp)
+        binding.cmpSettingsButton.text.setText(BaseR.string.settings_cmp)
         binding.cmpSettingsButton.text.typeface = latoRegular
         binding.cmpSettingsButton.status.visibility = View.GONE
         binding.cmpSettingsButton.root.applyButtonRole()
@@ -679,7 +680,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
     private fun setupVersionLabel(binding: FragmentSettingsBinding) {
         binding.versionText.typeface = latoRegular
         binding.versionText.text = String.format(
-            getString(R.string.version),
+            getString(BaseR.string.version),
             appVariantConfig.versionName,
             appVariantConfig.versionCode
         )
@@ -692,7 +693,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
     private fun updateTtsVoice(binding: FragmentSettingsBinding, voice: Voice?) {
         voice?.let {
             binding.voiceButton.status.text = it.name
-        } ?: binding.voiceButton.status.setText(R.string.tts_voice_button)
+        } ?: binding.voiceButton.status.setText(BaseR.string.tts_voice_button)
     }
 
     @SuppressLint("AutoDispose")
@@ -701,7 +702,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
 
         setupDownloadState()
         toggleAutomaticDeleteStatus()
-        ttsDisposable = RxTtsBus.getInstance().observable
+        ttsDisposable = TtsManager.getInstance().currentVoiceStream
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { voiceEvent ->
                 binding?.let { updateTtsVoice(it, voiceEvent.voice) }
@@ -801,7 +802,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
     }
 
     private fun setupNotificationSettings(binding: ItemSettingsBinding) {
-        binding.text.setText(R.string.notifications)
+        binding.text.setText(BaseR.string.notifications)
         binding.root.applyButtonRole()
         binding.root.setOnClickListener {
             when {
@@ -835,7 +836,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 .collect { isNotificationsEnabled ->
                     binding.status.setText(
-                        if (isNotificationsEnabled) R.string.status_on else R.string.status_off
+                        if (isNotificationsEnabled) BaseR.string.status_on else BaseR.string.status_off
                     )
                 }
         }
@@ -843,11 +844,11 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
 
     private fun displayNotificationPermissionExplanationDialog() {
         AlertDialog.Builder(requireContext())
-            .setMessage(getString(se.synenia.media.reader.base.R.string.notifications_permission_settings_dialog_message))
-            .setPositiveButton(getString(se.synenia.media.reader.base.R.string.notifications_permission_settings_dialog_go_to_setting_button_label)) { _, _ ->
+            .setMessage(getString(BaseR.string.notifications_permission_settings_dialog_message))
+            .setPositiveButton(getString(BaseR.string.notifications_permission_settings_dialog_go_to_setting_button_label)) { _, _ ->
                 NotificationUtils.openNotificationsSystemSettings(requireContext())
             }
-            .setNegativeButton(se.synenia.media.reader.base.R.string.action_login_cancel) { dialogInterface, _ ->
+            .setNegativeButton(BaseR.string.action_login_cancel) { dialogInterface, _ ->
                 dialogInterface.dismiss()
             }
             .show()

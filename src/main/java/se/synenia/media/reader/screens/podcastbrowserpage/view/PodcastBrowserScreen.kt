@@ -40,8 +40,8 @@ import se.synenia.media.reader.ui.view.ItemHeaderText
 import se.synenia.media.reader.ui.view.SmallItemLabelText
 import se.synenia.media.reader.utils.SnackBarHelper
 import se.synenia.prenly.domain.model.color.ThemeConfig
-import unnamed.ColorKey
-import unnamed.resolveColor
+import androidx.compose.ui.res.colorResource as resolveColor
+import unnamed.ColorResourceIds as ColorKey
 import java.util.Locale
 
 @Composable

@@ -62,7 +62,7 @@ internal class PodcastBrowserScreenContentClosure1x2(
         fun buildGrid(state: PodcastBrowserState, onAction: (PodcastBrowserAction) -> Unit, arg: LazyGridScope) {
             val podcastChannels = state.podcastChannels
             // Channels are keyed by their slug.
-            val keyOf: (PodcastChannelItem) -> Any = { item -> slugOf(item) }
+            val keyOf: (Any?) -> Any = { item -> slugOf(item as PodcastChannelItem) }
             val contentTypeOf = PodcastBrowserScreenContentInvokeLambdaInlinedItemsDefaultClosure1x2x2x4x1
             arg.items(
                 count = podcastChannels.size,

@@ -39,7 +39,7 @@ internal class PodcastDetailsScreenContentClosure1x2(
                     )
                 )
                 .padding(contentPadding)
-                .hideOnScroll(onScrollVisibilityChanged = onScrollVisibilityChanged),
+                .hideOnScroll(onHideShowEvent = onScrollVisibilityChanged),
             contentPadding = PaddingValues(
                 top = Dimensions.Padding.xlarge,
                 bottom = Dimensions.MediaPlayer.supportScrollPadding

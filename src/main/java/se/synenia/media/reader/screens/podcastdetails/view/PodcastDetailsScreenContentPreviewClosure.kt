@@ -15,44 +15,44 @@ internal class PodcastDetailsScreenContentPreviewClosure(
     override fun invoke() {
         Content(
             state = PodcastDetailsState(
-                channelId = "1",
+                id = "1",
                 title = "Lydsnak",
-                displayDate = "AVISEN / MUSIK",
+                publication = "AVISEN / MUSIK",
                 description = "Her er din guide til sidste halvdel af sommerens festivaler: »På Tønder Festival er der altid gode koncerter, som du ikke vidste, at du godt ville høre«",
-                isLoaded = true,
-                episodeList = listOf(
+                showPremiumLabel = false,
+                episodes = listOf(
                     PodcastEpisodeItem(
-                        channelId = "1",
+                        id = "1",
                         date = LocalDate(2021, 4, 16),
                         duration = 19.minutes,
                         title = "Episode 1",
-                        pubDate = LocalDate.now(),
+                        publicationDate = LocalDate.now(),
                         description = "Description 1",
-                        isAuthorized = true,
-                        imageKey = "https://via.placeholder.com/150",
-                        assetKey = "https://www.soundhelix.com/examples/mp3/SoundHelix-Song-1.mp3"
+                        showPremiumLabel = false,
+                        imageUrl = "https://via.placeholder.com/150",
+                        audioUrl = "https://www.soundhelix.com/examples/mp3/SoundHelix-Song-1.mp3"
                     ),
                     PodcastEpisodeItem(
-                        channelId = "2",
+                        id = "2",
                         date = LocalDate(2021, 4, 17),
                         duration = 19.minutes,
                         title = "Episode 2",
-                        pubDate = LocalDate.now(),
+                        publicationDate = LocalDate.now(),
                         description = "Description 2",
-                        isAuthorized = true,
-                        imageKey = "https://via.placeholder.com/150",
-                        assetKey = "https://www.soundhelix.com/examples/mp3/SoundHelix-Song-2.mp3"
+                        showPremiumLabel = false,
+                        imageUrl = "https://via.placeholder.com/150",
+                        audioUrl = "https://www.soundhelix.com/examples/mp3/SoundHelix-Song-2.mp3"
                     ),
                     PodcastEpisodeItem(
-                        channelId = "3",
+                        id = "3",
                         date = LocalDate(2021, 4, 18),
                         duration = 19.minutes,
                         title = "Episode 3",
-                        pubDate = LocalDate.now(),
+                        publicationDate = LocalDate.now(),
                         description = "Description 3",
-                        isAuthorized = true,
-                        imageKey = "https://via.placeholder.com/150",
-                        assetKey = "https://www.soundhelix.com/examples/mp3/SoundHelix-Song-3.mp3"
+                        showPremiumLabel = false,
+                        imageUrl = "https://via.placeholder.com/150",
+                        audioUrl = "https://www.soundhelix.com/examples/mp3/SoundHelix-Song-3.mp3"
                     )
                 )
             ),

@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
-import se.synenia.media.reader.R
+import unnamed.StringIds
 import se.synenia.media.reader.screens.podcastdetails.PodcastDetailsAction
 
 /**
@@ -29,7 +29,7 @@ internal class PodcastDetailsScreenEpisodeItemsClosure2x1x1(
                 }
             }
             Button(onClick = loadMoreEpisodes) {
-                Text(text = stringResource(R.string.load_more_episodes))
+                Text(text = stringResource(StringIds.load_more_episodes))
             }
         }
     }

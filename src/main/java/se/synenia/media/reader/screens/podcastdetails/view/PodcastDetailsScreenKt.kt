@@ -58,8 +58,9 @@ import se.synenia.media.reader.ui.view.SmallBodyText
 import se.synenia.media.reader.ui.view.TitleText
 import se.synenia.media.reader.utils.SnackBarHelper
 import se.synenia.prenly.domain.model.color.ThemeConfig
-import unnamed.ColorRole
-import unnamed.themeColor
+import androidx.compose.ui.res.colorResource as themeColor
+import unnamed.ColorResourceIds as ColorRole
+import unnamed.StringIds
 
 @Composable
 fun PodcastDetailsScreen(
@@ -94,7 +95,7 @@ internal fun Content(
     onAction: (PodcastDetailsAction) -> Unit,
     themeConfig: ThemeConfig
 ) {
-    PrenlyTheme(themeConfig = themeConfig) {
+    PrenlyTheme(config = themeConfig) {
         Scaffold(
             modifier = Modifier.fillMaxSize(),
             topBar = PodcastDetailsScreenContentClosure1x1(state, onBackPressed),
@@ -226,7 +227,7 @@ private fun PodcastEpisodesHeader(
                 .fillMaxWidth()
                 .padding(top = Dimensions.Spacing.large)
                 .padding(horizontal = Dimensions.PodcastDetailsScreen.contentPadding),
-            text = stringResource(R.string.episodes),
+            text = stringResource(StringIds.episodes),
             maxLines = 1
         )
     }
@@ -239,7 +240,7 @@ private fun TabletContent(
     onAction: (PodcastDetailsAction) -> Unit,
     themeConfig: ThemeConfig
 ) {
-    PrenlyTheme(themeConfig = themeConfig) {
+    PrenlyTheme(config = themeConfig) {
         Scaffold(
             modifier = Modifier.fillMaxSize(),
             topBar = PodcastDetailsScreenTabletContentClosure1x1(state, onBackPressed),

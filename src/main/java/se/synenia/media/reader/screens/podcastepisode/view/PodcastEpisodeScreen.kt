@@ -67,6 +67,7 @@ import se.synenia.media.reader.ui.view.TitleText
 import se.synenia.media.reader.utils.formatDate
 import se.synenia.prenly.domain.model.PodcastEpisode
 import se.synenia.prenly.domain.model.color.ThemeConfig
+import unnamed.ColorResourceIds
 
 @Composable
 fun PodcastEpisodeScreen(
@@ -302,7 +303,7 @@ internal fun EpisodeInfo(
             }
             TitleText(
                 text = state.episode.title,
-                color = colorResource(R.color.episodeDetailPageTitle),
+                color = colorResource(ColorResourceIds.episodeDetailPageTitle),
             )
 
             Spacer(Modifier.height(Dimensions.Spacing.medium))
@@ -311,12 +312,12 @@ internal fun EpisodeInfo(
             SmallLabelText(
                 text = dateAndDuration.uppercase(),
                 maxLines = 1,
-                color = colorResource(R.color.episodeDetailPageInfo),
+                color = colorResource(ColorResourceIds.episodeDetailPageInfo),
             )
             Spacer(Modifier.height(Dimensions.Spacing.large))
             BodyText(
                 text = state.episode.description,
-                color = colorResource(R.color.episodeDetailPageDescription),
+                color = colorResource(ColorResourceIds.episodeDetailPageDescription),
             )
         }
     }

@@ -10,6 +10,13 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.ColorInt;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.widget.ImageViewCompat;
+
+import autodispose2.AutoDispose;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 
 import org.jetbrains.annotations.Nullable;
 import org.koin.java.KoinJavaComponent;
@@ -22,19 +29,10 @@ import se.synenia.media.reader.utils.Preferences;
 import se.synenia.prenly.domain.model.color.ThemeConfig;
 
 import unnamed.ActivityTransitionApi34;
-import unnamed.MiscUtils;
+import unnamed.ProjectColors;
 import unnamed.DebugLog;
 import unnamed.AnimRes;
 import unnamed.AppContext;
-import unnamed.ConfigSource;
-import unnamed.SchedulerProvider;
-import unnamed.FailStrategyFactory;
-import unnamed.ProviderUtils;
-import unnamed.ClickListener;
-import unnamed.ActivityScopeHolder;
-import unnamed.ProviderDelegate;
-import unnamed.ObservableSubscriber;
-import unnamed.TypefaceLoader;
 
 public class AutomaticDeleteActivity extends AppCompatActivity {
 
@@ -76,9 +74,8 @@ public class AutomaticDeleteActivity extends AppCompatActivity {
     }
 
     private void setupContent() {
-        ConfigSource topBarColors = configurationRepository.configs.map(new ActivityScopeHolder(9)).observeOn(SchedulerProvider.mainScheduler());
-        ProviderUtils scopeProvider = ClickListener.wrapScope(ProviderDelegate.from(this));
-        new FailStrategyFactory(0, topBarColors, (ObservableSubscriber) scopeProvider.scope).subscribe(this::updateTopBarColors, AutomaticDeleteActivity::reportError);
+        Observable<ThemeConfig.TopBarColors> topBarColors = configurationRepository.configs.map(ThemeConfig::getTopBarColors).observeOn(AndroidSchedulers.mainThread());
+        topBarColors.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(this::updateTopBarColors, AutomaticDeleteActivity::reportError);
 
         viewBinding.deleteHomeButton.setOnClickListener(this::navigateBack);
         // Variants that always clear issues only offer two or seven days.
@@ -118,7 +115,7 @@ public class AutomaticDeleteActivity extends AppCompatActivity {
         setStatusBarColor(topBarBackgroundColorResource);
         int textColor = resolveTopBarTextColor(colors.getTopBarTextColor());
         viewBinding.titleLabel.setTextColor(textColor);
-        TypefaceLoader.setTint(viewBinding.deleteHomeButton, ColorStateList.valueOf(textColor));
+        ImageViewCompat.setImageTintList(viewBinding.deleteHomeButton, ColorStateList.valueOf(textColor));
     }
 
     private static void reportError(Throwable error) {
@@ -154,7 +151,7 @@ public class AutomaticDeleteActivity extends AppCompatActivity {
     }
 
     private void setStatusBarColor(@ColorInt int backgroundColor) {
-        final int statusBarColor = MiscUtils.darkenColor(backgroundColor);
+        final int statusBarColor = ProjectColors.darkenColor(backgroundColor);
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

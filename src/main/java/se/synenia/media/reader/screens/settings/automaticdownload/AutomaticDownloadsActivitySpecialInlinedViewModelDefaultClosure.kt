@@ -1,10 +1,10 @@
 package se.synenia.media.reader.screens.settings.automaticdownload
 
 import androidx.activity.ComponentActivity
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -17,7 +17,8 @@ class AutomaticDownloadsActivitySpecialInlinedViewModelDefaultClosure(
     private val qualifier: Qualifier?,
     private val extrasProducer: (() -> CreationExtras)?,
     private val parameters: ParametersDefinition?,
-) : () -> ViewModel {
+) : () -> AutomaticDownloadsViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): AutomaticDownloadsViewModel {
         return resolveViewModel(
             AutomaticDownloadsViewModel::class,

@@ -1,10 +1,10 @@
 package se.synenia.media.reader.screens.settings.automaticdownload
 
 import androidx.activity.ComponentActivity
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import se.synenia.media.reader.ui.ThemeViewModel
@@ -18,7 +18,8 @@ class AutomaticDownloadsActivitySpecialInlinedViewModelDefaultClosure2(
     private val qualifier: Qualifier?,
     private val extrasProducer: (() -> CreationExtras)?,
     private val parameters: ParametersDefinition?,
-) : () -> ViewModel {
+) : () -> ThemeViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ThemeViewModel {
         return resolveViewModel(
             ThemeViewModel::class,

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.ImageViewCompat;
 
 import autodispose2.AutoDispose;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
@@ -38,7 +39,6 @@ import unnamed.AnimRes;
 import unnamed.AppContext;
 import unnamed.DebugLog;
 import unnamed.ProjectColors;
-import unnamed.TypefaceLoader;
 
 public class LicensesActivity extends BaseFragmentActivity {
 
@@ -126,7 +126,7 @@ public class LicensesActivity extends BaseFragmentActivity {
         setStatusBarColor(backgroundColor);
         int textColor = resolveTopBarTextColor(colors.getTopBarTextColor());
         textView.setTextColor(textColor);
-        TypefaceLoader.setImageTint((ImageView) menuButton, ColorStateList.valueOf(textColor));
+        ImageViewCompat.setImageTintList((ImageView) menuButton, ColorStateList.valueOf(textColor));
     }
 
     private static void logTopBarColorsError(Throwable e) throws Throwable {

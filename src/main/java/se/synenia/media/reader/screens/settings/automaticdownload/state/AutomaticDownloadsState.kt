@@ -7,7 +7,7 @@ sealed interface AutomaticDownloadsState {
     data object Loading : AutomaticDownloadsState
 
     data class Loaded(
-        val mobileDataAllowed: Boolean,
+        val isEnabled: Boolean,
         val titles: List<AutomaticDownloadTitle>,
         val userTitlesSubscriptions: Map<Int, Boolean> = mapOf(),
     ) : AutomaticDownloadsState {

@@ -24,18 +24,18 @@ class DefaultAutomaticDownloadsActionProcessor(
     internal val notificationSettingsManager: AppNotificationSettingsManager,
 ) : AutomaticDownloadsActionProcessor {
     // Loads the titles from freshly fetched settings, then follows changes of the mobile data setting.
-    override val container = parentCoroutineScope.container<AutomaticDownloadsState, AutomaticDownloadsSideEffect>(AutomaticDownloadsState.Loading) {
+    override val container = parentCoroutineScope.container<AutomaticDownloadsState, Nothing>(AutomaticDownloadsState.Loading) {
         val settings = notificationSettingsManager.forceFetch().await()
         val silentPushTitleIds = settings.silentPushTitleIds
-        val mobileDataAllowed = notificationSettingsManager.autoDownloadPushMobileDataEnabled.value
+        val mobileDataAllowed = notificationSettingsManager.autoDownloadPushMobileDataEnabled.value == true
 
         initTitles(initialTopicSelections, silentPushTitleIds, mobileDataAllowed)
         subscribeToSettingsUpdates(this)
     }
 
-    private suspend fun SimpleSyntax<AutomaticDownloadsState, AutomaticDownloadsSideEffect>.initTitles(
+    private suspend fun SimpleSyntax<AutomaticDownloadsState, Nothing>.initTitles(
         initialTopicSelections: Map<Int, Boolean>,
-        subscribedTopics: Set<Int>,
+        subscribedTopics: Collection<Int>,
         mobileDataAllowed: Boolean,
     ) {
         val initialSelections = HashMap<Int, Boolean>(initialTopicSelections.size)
@@ -62,7 +62,7 @@ class DefaultAutomaticDownloadsActionProcessor(
     }
 
     private suspend fun subscribeToSettingsUpdates(
-        orbitSyntax: SimpleSyntax<AutomaticDownloadsState, AutomaticDownloadsSideEffect>
+        orbitSyntax: SimpleSyntax<AutomaticDownloadsState, Nothing>
     ) {
         notificationSettingsManager.autoDownloadPushMobileDataEnabled.collect(
             DefaultAutomaticDownloadsActionProcessorSubscribeToSettingsUpdatesClosure2(orbitSyntax)

@@ -5,10 +5,10 @@ import org.orbitmvi.orbit.syntax.simple.reduce
 
 internal class DefaultAutomaticDownloadsActionProcessorProcessClosure1x2(
     private val action: AutomaticDownloadsAction.CheckTitle,
-) : suspend (SubclassStateSimpleSyntax<AutomaticDownloadsState, AutomaticDownloadsSideEffect, AutomaticDownloadsState.Loaded>) -> Unit {
+) : suspend (SubclassStateSimpleSyntax<AutomaticDownloadsState, Nothing, AutomaticDownloadsState.Loaded>) -> Unit {
 
     override suspend fun invoke(
-        syntax: SubclassStateSimpleSyntax<AutomaticDownloadsState, AutomaticDownloadsSideEffect, AutomaticDownloadsState.Loaded>
+        syntax: SubclassStateSimpleSyntax<AutomaticDownloadsState, Nothing, AutomaticDownloadsState.Loaded>
     ) {
         syntax.reduce {
             val checkedTitle = state.titles[action.position]

@@ -10,7 +10,7 @@ private fun SimpleContext<AutomaticDownloadsState.Loaded>.resetTitleStates(): Au
     return loaded.copy(
         loaded.isEnabled,
         titleStates,
-        emptyList(),
+        emptyMap(),
     )
 }
 

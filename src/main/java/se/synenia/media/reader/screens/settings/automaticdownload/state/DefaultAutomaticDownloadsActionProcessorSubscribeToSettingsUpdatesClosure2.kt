@@ -10,11 +10,11 @@ import org.orbitmvi.orbit.syntax.simple.reduce
  */
 internal class DefaultAutomaticDownloadsActionProcessorSubscribeToSettingsUpdatesClosure2(
     private val orbitSyntax: SimpleSyntax<AutomaticDownloadsState, Nothing>,
-) : FlowCollector<Boolean> {
-    override suspend fun emit(value: Boolean) {
+) : FlowCollector<Boolean?> {
+    override suspend fun emit(value: Boolean?) {
         orbitSyntax.reduce {
             when (val currentState = this.state) {
-                is AutomaticDownloadsState.Loaded -> currentState.copy(isEnabled = value)
+                is AutomaticDownloadsState.Loaded -> currentState.copy(isEnabled = value == true)
                 is AutomaticDownloadsState.Loading -> currentState
             }
         }
