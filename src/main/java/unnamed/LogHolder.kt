@@ -13,7 +13,7 @@ object LogHolder {
 
     /** Timber's tree of all planted trees, for callers that tag what they log. */
     @JvmField
-    val debugLog: Timber.Tree = Timber.Forest
+    val debugLog = Timber.Forest
 
     // The call sites lost what they logged; each logs the place it was called from.
     @JvmStatic fun prepareLog() = DebugLog.logAt(android.util.Log.DEBUG, emptyArray())
@@ -21,5 +21,10 @@ object LogHolder {
     @JvmStatic fun logError() = DebugLog.logAt(android.util.Log.ERROR, emptyArray())
     @JvmStatic fun logFailure() = DebugLog.logAt(android.util.Log.ERROR, emptyArray())
     @JvmStatic fun reportError() = DebugLog.logAt(android.util.Log.ERROR, emptyArray())
+    @JvmStatic fun report() = DebugLog.logAt(android.util.Log.ERROR, emptyArray())
+    @JvmStatic fun logException() = DebugLog.logAt(android.util.Log.ERROR, emptyArray())
+    @JvmStatic fun debug(vararg args: Any?) = DebugLog.logAt(android.util.Log.DEBUG, args)
+    @JvmStatic fun warn(vararg args: Any?) = DebugLog.logAt(android.util.Log.WARN, args)
+    @JvmStatic fun error(vararg args: Any?) = DebugLog.logAt(android.util.Log.ERROR, args)
     @JvmStatic fun reportFailure() = DebugLog.logAt(android.util.Log.ERROR, emptyArray())
 }

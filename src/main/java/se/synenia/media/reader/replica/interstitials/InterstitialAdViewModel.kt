@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import org.koin.android.annotation.KoinViewModel
+import kotlin.Pair as Pair2
 import se.synenia.media.reader.ads.AdsManager
 import se.synenia.media.reader.consentmanagement.ConsentManagementModuleHolder
 import se.synenia.media.reader.web.JavascriptBridge
@@ -26,7 +27,6 @@ import se.synenia.prenly.domain.advertising.model.InterstitialAdSlot
 import se.synenia.prenly.domain.model.IssueIdentifier
 import unnamed.AppContext
 import unnamed.Logger
-import unnamed.Pair2
 
 @KoinViewModel
 class InterstitialAdViewModel(
@@ -41,7 +41,7 @@ class InterstitialAdViewModel(
     private val appBaseUrlFlow: Flow<HostAndUrl?> = configurationRepo
         .appBaseUrl
         .asFlow()
-        .map { toHostAndUrl(it) }
+        .map { it.toHostAndUrl() }
         // Make sure the flow is never failing
         .catch {
             Logger.log()
@@ -88,4 +88,8 @@ class InterstitialAdViewModel(
             .flowOn(Dispatchers.Default)
             .first()
     }
+}
+
+internal fun String?.toHostAndUrl() : HostAndUrl? {
+    return try { this?.let { HostAndUrl(it) } } catch (e: Throwable) { null }
 }
