@@ -3,12 +3,12 @@ package se.synenia.media.reader.screens.adapter
 import android.graphics.Rect
 import android.view.View
 
-import androidx.recyclerview.widget.ItemDecoration
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 
 import se.synenia.media.reader.utils.ViewUtils
 
-import unnamed.RecyclerViewState
+import androidx.recyclerview.widget.RecyclerView.State as RecyclerViewState
 
 class GridItemWithPadding : ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerViewState) {
@@ -16,7 +16,7 @@ class GridItemWithPadding : ItemDecoration() {
 
         val horizontalPadding = ViewUtils.dpToPx(4)
         val verticalPadding = horizontalPadding
-        val position = RecyclerView.M(view)
+        val position = parent.getChildAdapterPosition(view)
         if (position == -1) {
             return
         }

@@ -1,6 +1,6 @@
 package se.synenia.media.reader.screens.adapter
 
-import unnamed.DefaultItemAnimator
+import androidx.recyclerview.widget.DefaultItemAnimator
 
 class PreviewItemAnimator : DefaultItemAnimator() {
     init {

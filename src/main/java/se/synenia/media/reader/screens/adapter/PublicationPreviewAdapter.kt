@@ -40,11 +40,10 @@ import se.synenia.media.reader.screens.archive.adapter.viewholder.CollapsibleTex
 import se.synenia.media.reader.screens.titlesoverview.TitlesOverviewItemViewHolder
 import se.synenia.prenly.domain.model.IssueIdentifier
 
-import unnamed.AdapterUpdateCallback
-import unnamed.DiffCalculator
-import unnamed.EventStream
-import unnamed.EventSubject
-import unnamed.SourceStream
+import androidx.recyclerview.widget.AdapterListUpdateCallback as AdapterUpdateCallback
+import androidx.recyclerview.widget.DiffUtil as DiffCalculator
+import io.reactivex.rxjava3.core.Observable as EventStream
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 @Suppress("MemberVisibilityCanBePrivate")
 class PublicationPreviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -64,18 +63,18 @@ class PublicationPreviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
 
     private val items: MutableList<PublicationPreviewAdapterItem> = mutableListOf()
 
-    private val actionSubject = EventSubject<PublicationPreviewActions>()
-    val actionStream: EventStream<PublicationPreviewActions> = SourceStream(actionSubject, 2)
+    private val actionSubject = PublishSubject.create<PublicationPreviewActions>()
+    val actionStream: EventStream<PublicationPreviewActions> = actionSubject.hide()
     @JvmField
-    val retryClickStream = SourceStream(actionSubject, 2).ofType(PublicationPreviewActions.RetryClickAction::class.java)
+    val retryClickStream = actionSubject.hide().ofType(PublicationPreviewActions.RetryClickAction::class.java)
     @JvmField
-    val myContentStream = SourceStream(actionSubject, 2).ofType(PublicationPreviewActions.OpenMyContentClickAction::class.java)
-    val collapseClickStream = SourceStream(actionSubject, 2).ofType(PublicationPreviewActions.CollapseTextClickAction::class.java)
+    val myContentStream = actionSubject.hide().ofType(PublicationPreviewActions.OpenMyContentClickAction::class.java)
+    val collapseClickStream = actionSubject.hide().ofType(PublicationPreviewActions.CollapseTextClickAction::class.java)
 
     override fun getItemCount(): Int = items.size
 
     override fun getItemId(position: Int): Long {
-        return items[position].id
+        return items[position].getId()
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -100,11 +99,11 @@ class PublicationPreviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
             is IssueViewHolder -> {
                 item as IssueArchiveItem
                 holder.bind(item,
-                    onIssueClickedListener = {
+                    {
                         actionSubject.onNext(PublicationPreviewActions.OpenIssue(it))
                     },
-                    downloadClickListener = downloadClickListener,
-                    deleteClickListener = deleteClickListener)
+                    downloadClickListener,
+                    deleteClickListener)
             }
             is ArticleViewHolder -> {
                 item as SearchArticleItem
@@ -129,9 +128,9 @@ class PublicationPreviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
             }
             is TitlesOverviewItemViewHolder -> {
                 item as TitleOverviewItem
-                holder.bind(item, onItemClicked = { titleId ->
+                holder.bind(item, onClick = { titleId ->
                     actionSubject.onNext(PublicationPreviewActions.TitleOverviewClickedAction(titleId))
-                }, onIconClicked = { itemId, token ->
+                }, iconOnClick = { itemId, token ->
                     actionSubject.onNext(PublicationPreviewActions.IconClickedAction(itemId, token))
                 })
             }
@@ -140,18 +139,18 @@ class PublicationPreviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 holder.bind(item.text, item.icon?.let {
                     BigTitleViewHolder.IconData(
                         icon = it.icon,
-                        contentDescription = it.iconContentDescription,
-                        onIconClicked = {
-                            actionSubject.onNext(PublicationPreviewActions.IconClickedAction(item.id, it.token))
+                        iconContentDescription = it.iconContentDescription,
+                        iconOnClick = {
+                            actionSubject.onNext(PublicationPreviewActions.IconClickedAction(item.getId(), it.token))
                         })
                 })
             }
             is CollapsibleTextViewHolder -> {
                 item as CollapsibleTextItem
                 holder.bind(text = item.text,
-                    rows = item.rows,
-                    isCollapsed = item.isCollapsed,
-                    collapseClickListener = {
+                    maxLines = item.rows,
+                    collapsed = item.isCollapsed,
+                    onClick = {
                         actionSubject.onNext(PublicationPreviewActions.CollapseTextClickAction(item, !item.isCollapsed))
                     })
             }
@@ -212,7 +211,7 @@ class PublicationPreviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
 
     fun setItems(items: List<PublicationPreviewAdapterItem>?) {
         // The diff is dispatched before the backing list is replaced
-        DiffCalculator.calculateDiff(SearchArchiveDiffUtil(items, this.items)).dispatchUpdatesTo(AdapterUpdateCallback(this, 7))
+        DiffCalculator.calculateDiff(SearchArchiveDiffUtil(items, this.items)).dispatchUpdatesTo(AdapterUpdateCallback(this))
         this.items.clear()
         this.items.addAll(items!!)
     }

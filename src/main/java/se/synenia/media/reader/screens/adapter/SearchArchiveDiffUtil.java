@@ -1,5 +1,7 @@
 package se.synenia.media.reader.screens.adapter;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import j$.util.Objects;
 
 import java.util.ArrayList;
@@ -7,9 +9,8 @@ import java.util.List;
 
 import se.synenia.media.reader.screens.adapter.items.PublicationPreviewAdapterItem;
 
-import unnamed.DiffCallback;
 
-public class SearchArchiveDiffUtil extends DiffCallback {
+public class SearchArchiveDiffUtil extends DiffUtil.Callback {
 
     private final List<PublicationPreviewAdapterItem> oldItems;
     private final List<PublicationPreviewAdapterItem> newItems;

@@ -16,7 +16,7 @@ class ForceUpgradeActivity : ComponentActivity() {
         val onClose = remember(this@ForceUpgradeActivity) {
           { finish(); Unit }
         }
-        ForceUpgradeScreen(onClose = onClose)
+        ForceUpgradeScreen(onFinished = onClose)
       }
     }
   }

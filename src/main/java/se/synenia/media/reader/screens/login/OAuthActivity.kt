@@ -26,25 +26,25 @@ class OAuthActivity : ComponentActivity() {
 
 
     private fun finishWithGeneralErrorCode() {
-        LogHolder.debugLog.logError()
+        LogHolder.debugLog.w("OAuth: ends with a general error")
         setResult(RESULT_CODE_ERROR_GENERAL)
         finish()
     }
 
     private fun finishWithNoBrowserErrorCode() {
-        LogHolder.debugLog.logError()
+        LogHolder.debugLog.w("OAuth: no browser")
         setResult(RESULT_CODE_ERROR_NO_BROWSER)
         finish()
     }
 
     private fun finishWithSuccessCode() {
-        LogHolder.debugLog.logSuccess()
+        LogHolder.debugLog.d("OAuth: success")
         setResult(RESULT_CODE_SUCCESS)
         finish()
     }
 
     private fun handleAuthRedirect(intent: Intent): Boolean {
-        LogHolder.debugLog.logIntent(intent)
+        LogHolder.debugLog.d("OAuth: intent %s", intent)
 
         if (
             intent.action == Intent.ACTION_VIEW ||
@@ -52,7 +52,7 @@ class OAuthActivity : ComponentActivity() {
         ) {
             val redirectUri = intent.data ?: return false
             val operation = redirectUri.lastPathSegment ?: return false
-            LogHolder.debugLog.logIntent(redirectUri.toString())
+            LogHolder.debugLog.d("OAuth: redirect %s", redirectUri)
 
             // Handle redirect URI. It might be for logout or login.
             if (
@@ -63,7 +63,7 @@ class OAuthActivity : ComponentActivity() {
                 val state = redirectUri.getQueryParameter("state")
 
                 if (code.isNullOrEmpty()) {
-                    LogHolder.debugLog.logError()
+                    LogHolder.debugLog.w("OAuth: login redirect without a code")
                     finishWithGeneralErrorCode()
                 } else {
                     AuthorityFactory.getAuthority().handleLoginCodeFromRedirect(code, state)
@@ -97,10 +97,10 @@ class OAuthActivity : ComponentActivity() {
 
             return true
         } catch (exception: ActivityNotFoundException) {
-            LogHolder.debugLog.logLaunchFailure()
+            LogHolder.debugLog.w(exception, "OAuth: no browser for the custom tab")
             finishWithNoBrowserErrorCode()
         } catch (exception: Exception) {
-            LogHolder.debugLog.logLaunchFailure()
+            LogHolder.debugLog.e(exception, "OAuth: custom tab failed")
             finishWithGeneralErrorCode()
         }
 
@@ -134,7 +134,7 @@ class OAuthActivity : ComponentActivity() {
         if (wasPausedForCustomTabs) {
             // We resumed without any result being reported from the custom tab,
             // Report generic error.
-            LogHolder.debugLog.logResume()
+            LogHolder.debugLog.d("OAuth: resumed without a redirect")
             finishWithGeneralErrorCode()
         }
         wasPausedForCustomTabs = false

@@ -24,7 +24,7 @@ import se.synenia.media.reader.screens.podcastdetails.view.PodcastDetailsScreen
 import se.synenia.media.reader.ui.ThemeViewModel
 import se.synenia.media.reader.ui.util.setContentWithKoin
 import se.synenia.prenly.domain.model.IssueIdentifier
-import se.synenia.prenly.domain.model.Product
+import unnamed.Product
 
 class PodcastDetailsActivity : BaseFragmentActivity(), AuthorizationHostActivity, AudioPlayerHost {
 

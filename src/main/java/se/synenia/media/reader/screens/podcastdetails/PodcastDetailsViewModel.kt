@@ -111,9 +111,9 @@ class PodcastDetailsViewModel (@InjectedParam private val podcast: PodcastDetail
             val pageSize = 20
             with(
                 podcastManager.getPodcastEpisodes(
-                    slug = podcast.slug,
+                    podcastSlug = podcast.slug,
                     limit = pageSize,
-                    currentOffset = state.value.episodes.size,
+                    offset = state.value.episodes.size,
                 )
             ) {
                 if (indicatesSuccess()) {

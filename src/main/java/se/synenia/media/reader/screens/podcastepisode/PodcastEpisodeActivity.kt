@@ -26,7 +26,7 @@ import se.synenia.media.reader.ui.ThemeViewModel
 import se.synenia.media.reader.ui.util.setContentWithKoin
 import se.synenia.prenly.domain.model.IssueIdentifier
 import se.synenia.prenly.domain.model.PodcastEpisode
-import se.synenia.prenly.domain.model.Product as PurchaseProduct
+import unnamed.Product as PurchaseProduct
 
 /**
  * Activity hosting the Jetpack Compose UI for displaying a Podcast Episode.

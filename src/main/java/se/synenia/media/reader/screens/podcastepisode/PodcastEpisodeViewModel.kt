@@ -145,17 +145,17 @@ class PodcastEpisodeViewModel(
 
         ensureAudioUrl(episode?.audioUrl) { audioUrl ->
             PlayerStateHolder.playPodcastEpisode(
-                audioSlug = audioSlug,
+                id = audioSlug,
                 audioUrl = audioUrl,
-                coverImageUrl = episode?.coverImageUrlWithFallback(),
+                artUri = episode?.coverImageUrlWithFallback(),
                 title = episode?.title ?: "",
-                source = podcastName,
-                duration = episode?.audio?.duration ?: 0,
-                artist = podcastName,
-                shortTitle = episode?.title ?: "",
-                podcastEpisodeId = episode?.guid ?: "",
-                podcastId = podcastId,
-                publishDate = episode?.publishDate
+                subtitle = podcastName,
+                durationSeconds = episode?.audio?.duration ?: 0,
+                channelTitle = podcastName,
+                episodeTitle = episode?.title ?: "",
+                episodeEntityId = episode?.guid ?: "",
+                channelSlug = podcastId,
+                publicationDate = episode?.publishDate
             )
         }
     }

@@ -15,10 +15,9 @@ import se.synenia.media.reader.databinding.ActivityTitlePageBinding
 import se.synenia.media.reader.dialog.AuthorizationHostActivity
 import se.synenia.media.reader.net.authorization.BaseAuthority
 import se.synenia.prenly.domain.model.IssueIdentifier
+import unnamed.Product
 
 import unnamed.DebugLog
-import unnamed.Product
-import unnamed.TypefaceLoader
 
 class TitlePageActivity : AppCompatActivity(
     R.layout.activity_title_page
@@ -45,7 +44,7 @@ class TitlePageActivity : AppCompatActivity(
         val view = findViewById<View>(android.R.id.content)
         // The binding is bound to the layout root placed inside the content view
         val binding = ActivityTitlePageBinding.bind(
-            TypefaceLoader.firstChild(view as ViewGroup)
+            (view as ViewGroup).getChildAt(0)
         )
         if (intent.hasExtra(ARG_TITLE_PAGE)) {
             val titlePageId = intent.getIntExtra(
@@ -74,7 +73,7 @@ class TitlePageActivity : AppCompatActivity(
     }
 
     override fun setDialogIsOpen(dialogIsOpen: Boolean) {
-        loginLifecycleManager.dialogIsOpen = dialogIsOpen
+        loginLifecycleManager.setDialogIsOpen(dialogIsOpen)
     }
 
     override fun startAuthorityActivity(

@@ -78,7 +78,7 @@ class TitlePageFragment : MviFragment<TitlePageState, TitlePageSideEffect>(R.lay
 
     private fun displayPurchaseDialog(
         issueIdentifier: IssueIdentifier,
-        thumbnail: Media,
+        thumbnail: Media?,
         name: String,
         onLoggedIn: () -> Unit,
     ) {
@@ -302,10 +302,10 @@ class TitlePageFragment : MviFragment<TitlePageState, TitlePageSideEffect>(R.lay
         }
         ConnectionErrorViewUtil.displayConnectionErrorView(
             cause = cause,
-            holder = binding.noInternetHolder,
-            onOpenMyContentClick = { onOpenMyContentClick(it) },
-            onRetryClick = { onRetryClick(it) },
-            textColor = textColor,
+            connectionErrorBinding = binding.noInternetHolder,
+            myContentButtonListener = { onOpenMyContentClick(it) },
+            retryButtonOnClickListener = { onRetryClick(it) },
+            retryTextColor = textColor,
         )
     }
 

@@ -11,7 +11,7 @@ class TitlePageFragmentSetupAdapterClosure2(
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         val totalItemCount: Int = layoutManager.itemCount
-        val lastVisibleItem: Int = fragment.lastVisibleItemPosition
+        val lastVisibleItem: Int = layoutManager.findLastVisibleItemPosition()
 
         /**
          * 10 is the number of items we have left in the grid before triggering the "Getting the next Batch"

@@ -18,7 +18,7 @@ sealed interface TitlePageState {
         val showTopBarHeader: Boolean = false,
         val isFinished: Boolean = false,
         val isOccupied: Boolean = false,
-        val topBarBackgroundColor: ColorStringValueWithDefaultColorResource = topBarColorWithDefault(""),
-        val topBarTextColor: ColorStringValueWithDefaultColorResource = topBarTextColorWithDefault(""),
+        val topBarBackgroundColor: ColorStringValueWithDefaultColorResource = "".topBarColorWithDefault(),
+        val topBarTextColor: ColorStringValueWithDefaultColorResource = "".topBarTextColorWithDefault(),
     ) : TitlePageState
 }

@@ -42,23 +42,20 @@ import se.synenia.prenly.domain.model.IssueIdentifier
 import se.synenia.prenly.domain.model.Media
 import se.synenia.prenly.domain.model.Title
 import se.synenia.prenly.domain.model.net.DataResult
+import androidx.core.content.ContextCompat
+import autodispose2.autoDispose
+import com.google.android.material.color.MaterialColors
+import io.reactivex.rxjava3.core.Observable as EventStream
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject as ValueSubject
+import unnamed.AppContext as ConfigurationRepository
 import unnamed.ColorRes
-import unnamed.ConfigurationRepository
 import unnamed.DebugLog
-import unnamed.DisposeScopes
-import unnamed.DrawableUtils
-import unnamed.EventStream
-import unnamed.MiscUtils
-import unnamed.QueryFactory
-import unnamed.ResourceUtils
-import unnamed.SchedulerProvider
-import unnamed.ScopeSource
-import unnamed.ScopedSubscription
-import unnamed.StreamFunctions
-import unnamed.ThemeAttrs
-import unnamed.ThemeUtils
-import unnamed.ValueSubject
+import unnamed.ProjectColors
 import unnamed.ZeroArgFunction
+import unnamed.containerScope
+import unnamed.getDrawableCompat
 
 @KoinViewModel
 class TitlePageViewModel(
@@ -71,7 +68,7 @@ class TitlePageViewModel(
     override val logTag: String
         get() = "TitlePageViewModel"
 
-    override fun requestScope() = MiscUtils.viewModelScopeOf(this)
+    override fun requestScope() = containerScope()
 
     data class IssuesFavoritesTitles(
         val titles: DataResult<List<Title>>,
@@ -81,11 +78,11 @@ class TitlePageViewModel(
     )
 
     internal val favoriteDrawable: Drawable? =
-        DrawableUtils.getDrawableCompat(application, R.drawable.ic_favorite_filled)
+        application.getDrawableCompat(R.drawable.ic_favorite_filled)
     internal val removeFavoritesContextDescription: String =
         application.getString(se.synenia.media.reader.base.R.string.remove_favorite)
     internal val notFavoriteDrawable: Drawable? =
-        DrawableUtils.getDrawableCompat(application, R.drawable.ic_favorite_unfilled)
+        application.getDrawableCompat(R.drawable.ic_favorite_unfilled)
     internal val addFavoritesContextDescription: String =
         application.getString(se.synenia.media.reader.base.R.string.add_favorite)
     internal var isDescriptionCollapsed = true
@@ -122,7 +119,7 @@ class TitlePageViewModel(
 
     private fun loadData() {
         val titlesStream = refreshDataSourceSubject
-            .observeOn(SchedulerProvider.io)
+            .observeOn(Schedulers.io())
             .switchMap {
                 EventStream.combineLatest(
                     titleManager.loadTitles(),
@@ -132,8 +129,8 @@ class TitlePageViewModel(
                     TitlePageViewModelLoadDataClosure1x1,
                 )
             }
-        ScopedSubscription(0, titlesStream, DisposeScopes.from(this).scope as ScopeSource)
-            .subscribeWith(
+        titlesStream.autoDispose(this)
+            .subscribe(
                 { (titles, favorites, configuration, items): IssuesFavoritesTitles ->
                     lastTitlePageConfiguration = configuration
                     when {
@@ -152,7 +149,7 @@ class TitlePageViewModel(
                         }
                     }
                 },
-                StreamFunctions.errorHandler,
+                Functions.ERROR_CONSUMER,
             )
     }
 
@@ -183,14 +180,14 @@ class TitlePageViewModel(
                 )
             ) {
                 determinePurchaseView(item.issueIdentifier, item.thumbnail, item.itemName, retryCallback)
-            } else if (UserManager.isLoggedIn()) {
+            } else if (UserManager.isLoggedIn) {
                 intent(transformer = TitlePageViewModelHandleIssueAccessDeniedClosure())
             } else if (lastTitlePageConfiguration?.isLoginModuleExternal == true) {
                 determinePurchaseView(item.issueIdentifier, item.thumbnail, item.itemName, retryCallback)
             } else {
                 intent(transformer = TitlePageViewModelHandleIssueAccessDeniedClosure2(retryCallback))
             }
-        } else if (!UserManager.isLoggedIn()) {
+        } else if (!UserManager.isLoggedIn) {
             intent(transformer = TitlePageViewModelHandleIssueAccessDeniedClosure3(retryCallback))
         } else {
             intent(transformer = TitlePageViewModelHandleIssueAccessDeniedClosure4())
@@ -212,10 +209,10 @@ class TitlePageViewModel(
     private fun iconClicked(itemId: Long, token: Any?) {
         if (token == Favorite.FAVORITE) {
             val removeResult = titleManager.removeFavorite(titleId)
-            ScopedSubscription(0, removeResult, DisposeScopes.from(this).scope as ScopeSource).subscribe()
+            removeResult.autoDispose(this).subscribe()
         } else if (token == Favorite.NOT_FAVORITE) {
             val addResult = titleManager.addFavorite(titleId)
-            ScopedSubscription(0, addResult, DisposeScopes.from(this).scope as ScopeSource).subscribe()
+            addResult.autoDispose(this).subscribe()
         }
     }
 
@@ -295,16 +292,16 @@ class TitlePageViewModel(
 
     private fun determinePurchaseView(
         issueIdentifier: IssueIdentifier,
-        thumbnail: Media,
-        name: String,
-        retryCallback: ZeroArgFunction?,
+        thumbnail: Media?,
+        name: String?,
+        retryCallback: ZeroArgFunction,
     ) {
         if (!BillingManager.instance.isPurchaseInProgress) {
             intent(
                 transformer = TitlePageViewModelDeterminePurchaseViewClosure(
                     issueIdentifier,
                     thumbnail,
-                    name,
+                    name.orEmpty(),
                     retryCallback,
                 ),
             )
@@ -319,7 +316,7 @@ class TitlePageViewModel(
     }
 
     private fun createIssueQuery(): IssueQuery = IssueQuery(
-        QueryFactory.titleIdsOf(titleId),
+        listOf(titleId),
         null,
         null,
     )
@@ -342,12 +339,12 @@ class TitlePageViewModel(
 
     private fun getErrorTextColor(colorToParse: String?): Int {
         val context = SyneniaReaderApplication.context
-        val defaultColor = ThemeUtils.resolveColor(
+        val defaultColor = MaterialColors.getColor(
             context,
-            ThemeAttrs.colorPrimary,
-            ResourceUtils.getColor(context, ColorRes.primary_color),
+            androidx.appcompat.R.attr.colorPrimary,
+            ContextCompat.getColor(context, ColorRes.primary_color),
         )
-        return colorToParse?.let { MiscUtils.parseColorOrDefault(defaultColor, it) } ?: defaultColor
+        return colorToParse?.let { ProjectColors.parseColorOrDefault(defaultColor, it) } ?: defaultColor
     }
 
     companion object {

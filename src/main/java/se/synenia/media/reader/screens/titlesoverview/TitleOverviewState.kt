@@ -8,6 +8,6 @@ import se.synenia.media.reader.event.net.NoInternetCause
 data class TitleOverviewState(
     val titles: List<OverviewTitle>,
     val error: NoInternetCause? = null,
-    val topBarBackgroundColor: ColorStringValueWithDefaultColorResource = topBarColorWithDefault(""),
-    val topBarTextColor: ColorStringValueWithDefaultColorResource = topBarTextColorWithDefault("")
+    val topBarBackgroundColor: ColorStringValueWithDefaultColorResource = "".topBarColorWithDefault(),
+    val topBarTextColor: ColorStringValueWithDefaultColorResource = "".topBarTextColorWithDefault()
 )

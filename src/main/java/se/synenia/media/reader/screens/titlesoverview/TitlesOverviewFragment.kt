@@ -139,10 +139,10 @@ class TitlesOverviewFragment : MviFragment<TitleOverviewState, TitleOverviewSide
             state.topBarBackgroundColor.resolveColor(requireContext()),
             state.topBarTextColor.resolveColor(requireContext())
         )
-        val addIcon = getDrawableCompat(context, se.synenia.media.reader.R.drawable.ic_favorite_filled)
+        val addIcon = context.getDrawableCompat(se.synenia.media.reader.R.drawable.ic_favorite_filled)
         val addFavorite = getString(R.string.remove_favorite)
 
-        val removeIcon = getDrawableCompat(context, se.synenia.media.reader.R.drawable.ic_favorite_unfilled)
+        val removeIcon = context.getDrawableCompat(se.synenia.media.reader.R.drawable.ic_favorite_unfilled)
         val removeFavorite = getString(R.string.add_favorite)
 
         val previewItems = state.titles.map { title ->

@@ -35,7 +35,7 @@ class TitlesOverviewItemViewHolder(val binding: ItemTitlesPreviewBinding) :
         if (icon != null) {
             binding.titleIcon.visibility = View.VISIBLE
             binding.titleIcon.setImageDrawable(icon.icon)
-            binding.titleIcon.setOnClickListener { iconOnClick(model.id, icon.token) }
+            binding.titleIcon.setOnClickListener { iconOnClick(model.getId(), icon.token) }
         } else {
             binding.titleIcon.visibility = View.GONE
             binding.titleIcon.setOnClickListener(null)

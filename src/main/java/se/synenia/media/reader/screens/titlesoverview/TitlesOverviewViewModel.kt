@@ -19,15 +19,15 @@ import se.synenia.prenly.domain.model.Title
 import se.synenia.prenly.domain.model.TitleOverviewConfiguration
 import unnamed.AppContext
 import unnamed.CloseableUtils
-import unnamed.CoroutineScope
-import unnamed.Observable
-import unnamed.autoDispose
-import unnamed.lifecycleToFlow
+import autodispose2.autoDispose
+import io.reactivex.rxjava3.core.CompletableSource as CoroutineScope
+import io.reactivex.rxjava3.core.Observable
+import unnamed.containerScope as lifecycleToFlow
 
 class TitlesOverviewViewModel(
     application: Application,
     private val titleManager: TitleManager = TitleManagerImpl.getInstance(),
-    val configurationRepository: AppContext<TitleOverviewConfiguration> = ConfigurationRepositoryFactory.repo,
+    val configurationRepository: AppContext = ConfigurationRepositoryFactory.repo,
 ) : MviViewModel<TitleOverviewState, TitleOverviewSideEffect, TitlesOverviewViewAction>(application) {
 
     override val container: Container<TitleOverviewState, TitleOverviewSideEffect> =
@@ -115,9 +115,9 @@ class TitlesOverviewViewModel(
             val noInternetCause = if (titles.isEmpty()) autoDetermineNoInternetCause() else null
             val overviewTitles = titles.map { (title, isFavorite) ->
                 OverviewTitle(
-                    id = title.id,
-                    title = title.name!!,
-                    icon = title.thumbnail,
+                    titleId = title.id,
+                    displayName = title.name!!,
+                    thumbnail = title.thumbnail,
                     favorite = if (titlesOverviewConfiguration.favouriteTitlesEnabled) {
                         Favorite.FavoriteData(
                             isFavorite,
@@ -132,12 +132,10 @@ class TitlesOverviewViewModel(
             state.copy(
                 titles = overviewTitles,
                 error = noInternetCause,
-                topBarBackgroundColor = topBarColorWithDefault(
-                    titlesOverviewConfiguration.topBarColors.topBarBackgroundColor
-                ),
-                topBarTextColor = topBarTextColorWithDefault(
-                    titlesOverviewConfiguration.topBarColors.topBarTextColor
-                )
+                topBarBackgroundColor =
+                    titlesOverviewConfiguration.topBarColors.topBarBackgroundColor.topBarColorWithDefault(),
+                topBarTextColor =
+                    titlesOverviewConfiguration.topBarColors.topBarTextColor.topBarTextColorWithDefault()
             )
         }
     }

@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.RequestOptions;
 
 import se.synenia.media.reader.R;
 import se.synenia.media.reader.base.generic.extension.HtmlKt;
@@ -18,10 +20,6 @@ import se.synenia.media.reader.utils.DateUtils;
 import se.synenia.prenly.domain.model.IssueIdentifier;
 import se.synenia.prenly.domain.model.Media;
 
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageRequestManager;
-import unnamed.ImageRequestOptions;
-import unnamed.RemoteImageUrl;
 
 public class ArticleViewHolder extends RecyclerView.ViewHolder {
 
@@ -37,25 +35,23 @@ public class ArticleViewHolder extends RecyclerView.ViewHolder {
 
     private void hideThumbnail() {
         currentlyLoadedThumbnailUrl = null;
-        ImageRequestManager manager = Glide.with(viewBinding.issueItemImage);
-        ImageRequestBuilder builder = new ImageRequestBuilder(manager.glide, manager, Drawable.class, manager.context);
-        builder.applyResourceDefaults(builder.loadModel(R.drawable.placeholder_article))
+        Glide.with(viewBinding.issueItemImage).load(R.drawable.placeholder_article)
                 .into(viewBinding.issueItemImage);
 
         viewBinding.issueItemImage.setVisibility(View.GONE);
     }
 
-    private void applyThumbnail(RemoteImageUrl glideModel) {
-        currentlyLoadedThumbnailUrl = glideModel.getUrlString();
+    private void applyThumbnail(GlideUrl glideModel) {
+        currentlyLoadedThumbnailUrl = glideModel.toStringUrl();
         Glide.with(viewBinding.issueItemImage)
                 .load(glideModel)
-                .apply(new ImageRequestOptions().placeholder(R.drawable.placeholder_article).error(R.drawable.placeholder_article))
+                .apply(new RequestOptions().placeholder(R.drawable.placeholder_article).error(R.drawable.placeholder_article))
                 .into(viewBinding.issueItemImage);
     }
 
     private void updateThumbnail(IssueIdentifier id, Media media) {
-        RemoteImageUrl glideModel = GlideUtils.getMediaThumbnailGlideUrl(id.getTitleId(), media, itemView.getWidth());
-        if (glideModel != null && !glideModel.getUrlString().equals(currentlyLoadedThumbnailUrl)) {
+        GlideUrl glideModel = GlideUtils.getMediaThumbnailGlideUrl(id.getTitleId(), media, itemView.getWidth());
+        if (glideModel != null && !glideModel.toStringUrl().equals(currentlyLoadedThumbnailUrl)) {
             viewBinding.issueItemImage.post(() -> applyThumbnail(glideModel));
         }
         viewBinding.issueItemImage.setVisibility(View.VISIBLE);

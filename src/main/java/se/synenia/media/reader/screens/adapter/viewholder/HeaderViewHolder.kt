@@ -7,7 +7,7 @@ import se.synenia.media.reader.screens.adapter.items.HeaderRole
 import se.synenia.media.reader.talkbackmanager.applySubheadingRole
 import se.synenia.media.reader.talkbackmanager.clearRole
 
-import unnamed.ViewTagStore
+import androidx.core.view.ViewCompat as ViewTagStore
 
 class HeaderViewHolder(private val viewBinding: ItemArchiveHeaderBinding) : RecyclerView.ViewHolder(viewBinding.root) {
 

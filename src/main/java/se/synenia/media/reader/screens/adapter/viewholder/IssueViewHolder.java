@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.RequestOptions;
 
 import se.synenia.media.reader.R;
 import se.synenia.media.reader.databinding.ItemArchiveIssueBinding;
@@ -20,10 +22,6 @@ import se.synenia.prenly.domain.model.IssueIdentifier;
 import se.synenia.prenly.domain.model.Media;
 
 import unnamed.ColorHasher;
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageRequestManager;
-import unnamed.ImageRequestOptions;
-import unnamed.RemoteImageUrl;
 
 public class IssueViewHolder extends RecyclerView.ViewHolder {
 
@@ -39,23 +37,20 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
 
     private void hideThumbnail() {
         currentlyLoadedThumbnailUrl = null;
-        ImageRequestManager manager = Glide.with(viewBinding.issueItemImage);
-
-        ImageRequestBuilder builder = new ImageRequestBuilder(manager.glide, manager, Drawable.class, manager.context);
-        builder.applyResourceDefaults(builder.loadModel(R.drawable.placeholder_issue))
+        Glide.with(viewBinding.issueItemImage).load(R.drawable.placeholder_issue)
                 .into(viewBinding.issueItemImage);
     }
 
-    private void applyThumbnail(RemoteImageUrl glideModel) {
-        currentlyLoadedThumbnailUrl = glideModel.getUrlString();
+    private void applyThumbnail(GlideUrl glideModel) {
+        currentlyLoadedThumbnailUrl = glideModel.toStringUrl();
         Glide.with(viewBinding.issueItemImage).load(glideModel)
-                .apply(new ImageRequestOptions().placeholder(R.drawable.placeholder_issue).error(R.drawable.placeholder_issue))
+                .apply(new RequestOptions().placeholder(R.drawable.placeholder_issue).error(R.drawable.placeholder_issue))
                 .into(viewBinding.issueItemImage);
     }
 
     private void updateThumbnail(IssueIdentifier id, Media media) {
-        RemoteImageUrl glideModel = GlideUtils.getMediaThumbnailGlideUrl(id.getTitleId(), media, itemView.getWidth());
-        if (glideModel != null && !glideModel.getUrlString().equals(currentlyLoadedThumbnailUrl)) {
+        GlideUrl glideModel = GlideUtils.getMediaThumbnailGlideUrl(id.getTitleId(), media, itemView.getWidth());
+        if (glideModel != null && !glideModel.toStringUrl().equals(currentlyLoadedThumbnailUrl)) {
             viewBinding.issueItemImage.post(() -> applyThumbnail(glideModel));
         }
         if (viewBinding.issueItemImage.getVisibility() != View.VISIBLE) {

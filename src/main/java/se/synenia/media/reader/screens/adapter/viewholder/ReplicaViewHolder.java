@@ -9,9 +9,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import java.util.List;
 
@@ -27,14 +30,8 @@ import se.synenia.prenly.domain.model.IssueIdentifier;
 import se.synenia.prenly.domain.model.Media;
 import se.synenia.prenly.domain.model.archive.ReplicaPageBox;
 
-import unnamed.ImageExecutors;
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageRequestManager;
-import unnamed.ImageRequestOptions;
-import unnamed.ImageUrl;
-import unnamed.ImageViewResourceTarget;
 
-public class ReplicaViewHolder extends q {
+public class ReplicaViewHolder extends RecyclerView.ViewHolder {
 
     private final View rootView;
     private final ImageView thumbnailView;
@@ -99,12 +96,9 @@ public class ReplicaViewHolder extends q {
 
     private void hideThumbnail() {
         currentlyLoadedThumbnailUrl = null;
-        ImageRequestManager requestManager = Glide.with(thumbnailView);
         Integer placeholder = R.drawable.placeholder_issue;
         // Loads the placeholder as a drawable into the thumbnail view
-        ImageRequestBuilder requestBuilder = new ImageRequestBuilder(requestManager.glide, requestManager,
-                Drawable.class, requestManager.context);
-        requestBuilder.applyModelOptions(requestBuilder.loadModel(placeholder)).into(thumbnailView);
+        Glide.with(thumbnailView).load(placeholder).into(thumbnailView);
     }
 
     private void loadThumbnail(IssueIdentifier issueIdentifier, Media media, List<ReplicaPageBox> hitBoxList) {
@@ -116,36 +110,30 @@ public class ReplicaViewHolder extends q {
             Media media,
             List<ReplicaPageBox> hitBoxList
     ) {
-        ImageUrl
+        GlideUrl
                 thumbnailGlideUrl =
                 GlideUtils.getMediaThumbnailGlideUrl(issueIdentifier.getTitleId(), media, itemView.getWidth());
-        if (thumbnailGlideUrl != null && !thumbnailGlideUrl.toUrlString().equals(currentlyLoadedThumbnailUrl)) {
+        if (thumbnailGlideUrl != null && !thumbnailGlideUrl.toStringUrl().equals(currentlyLoadedThumbnailUrl)) {
             thumbnailView.post(() -> showThumbnail(thumbnailGlideUrl, hitBoxList));
         }
         thumbnailView.setVisibility(View.VISIBLE);
     }
 
-    private void showThumbnail(ImageUrl thumbnailUrl, List<ReplicaPageBox> hitBoxList) {
-        currentlyLoadedThumbnailUrl = thumbnailUrl.toUrlString();
-        ImageRequestBuilder requestBuilder = Glide.with(thumbnailView)
+    private void showThumbnail(GlideUrl thumbnailUrl, List<ReplicaPageBox> hitBoxList) {
+        currentlyLoadedThumbnailUrl = thumbnailUrl.toStringUrl();
+        Glide.with(thumbnailView)
                 .load(thumbnailUrl)
-                .apply(((ImageRequestOptions) new ImageRequestOptions().placeholder(R.drawable.placeholder_issue))
-                        .error(R.drawable.placeholder_issue));
-        requestBuilder.into(new DrawableImageViewWithHitBoxTarget(thumbnailView, hitBoxList),
-                null, requestBuilder, ImageExecutors.CALLBACK_EXECUTOR);
+                .apply(new RequestOptions().placeholder(R.drawable.placeholder_issue)
+                        .error(R.drawable.placeholder_issue))
+                .into(new DrawableImageViewWithHitBoxTarget(thumbnailView, hitBoxList));
     }
 
-    public class DrawableImageViewWithHitBoxTarget extends ImageViewResourceTarget {
+    public class DrawableImageViewWithHitBoxTarget extends DrawableImageViewTarget {
         private final List<ReplicaPageBox> hitBoxList;
 
         public DrawableImageViewWithHitBoxTarget(ImageView view, List<ReplicaPageBox> hitBoxList) {
-            super(view, 1);
+            super(view);
             this.hitBoxList = hitBoxList;
-        }
-
-        @Override
-        public void setResource(Object resource) {
-            setResource((Drawable) resource);
         }
 
         // Draws the search hit boxes on top of the loaded page bitmap

@@ -92,7 +92,7 @@ internal fun handleSideEffect(context: Context, sideEffect: PodcastBrowserSideEf
             PodcastDetailsActivity.startPodcastDetailsActivity(
                 context,
                 PodcastDetailsArgs(
-                    id = sideEffect.podcast.slug,
+                    slug = sideEffect.podcast.slug,
                     title = sideEffect.podcast.title,
                     publication = sideEffect.podcast.publication,
                     description = sideEffect.podcast.description,

@@ -39,7 +39,7 @@ internal class PodcastDetailsScreenPodcastEpisodeClosure(
     internal val episode: PodcastEpisodeItem,
     internal val context: Context,
     internal val isLastItem: Boolean,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(episodeCardScope: ColumnScope) {
@@ -64,7 +64,7 @@ internal class PodcastDetailsScreenPodcastEpisodeClosure(
                         ),
                 ) {
                     SmallLabelText(
-                        text = "${formatDate(episode.date)} / ${episode.duration.formatDuration(context)}".uppercase(),
+                        text = "${episode.date.formatDate()} / ${episode.duration.formatDuration(context)}".uppercase(),
                         maxLines = 1,
                         color = colorResource(id = ColorResourceIds.podcastDetailPageEpisodeItemInfo),
                     )

@@ -97,7 +97,7 @@ internal class PodcastDetailsScreenTabletContentClosure1x2(
                     Modifier
                         .fillMaxHeight()
                         .weight(1f)
-                        .hideOnScroll(onScrollVisibilityChanged = onScrollVisibilityChanged),
+                        .hideOnScroll(onHideShowEvent = onScrollVisibilityChanged),
                     contentPadding = PaddingValues(
                         top = Dimensions.Padding.large,
                         bottom = Dimensions.MediaPlayer.supportScrollPadding,

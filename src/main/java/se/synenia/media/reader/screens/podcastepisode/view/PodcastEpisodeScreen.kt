@@ -277,7 +277,7 @@ internal fun EpisodeInfo(
             )
 
             AddToPlaylistIconButton(
-                inPlaylist = episode.inPlaylist,
+                isInPlaylist = episode.inPlaylist,
                 iconSize = Dimensions.Icon.xlarge,
                 onClick = {
                     val action = if (episode.inPlaylist) {

@@ -92,7 +92,7 @@ class TitleAdapter(
             } else {
                 // two logos share the width of the screen
                 val width = context.resources.displayMetrics.widthPixels / 2
-                imageDownloader.value.load(GlideUtils.getMediaThumbnailGlideUrl(width, logo)).into(binding.titleLogo)
+                imageDownloader.value.load(GlideUtils.getMediaThumbnailGlideUrl(title.id, logo, width)).into(binding.titleLogo)
             }
         }
     }

@@ -26,7 +26,7 @@ class DefaultAutomaticDownloadsActionProcessor(
     // Loads the titles from freshly fetched settings, then follows changes of the mobile data setting.
     override val container = parentCoroutineScope.container<AutomaticDownloadsState, Nothing>(AutomaticDownloadsState.Loading) {
         val settings = notificationSettingsManager.forceFetch().await()
-        val silentPushTitleIds = settings.silentPushTitleIds
+        val silentPushTitleIds = settings?.silentPushTitleIds.orEmpty()
         val mobileDataAllowed = notificationSettingsManager.autoDownloadPushMobileDataEnabled.value == true
 
         initTitles(initialTopicSelections, silentPushTitleIds, mobileDataAllowed)

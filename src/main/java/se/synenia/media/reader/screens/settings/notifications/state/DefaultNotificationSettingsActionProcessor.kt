@@ -28,7 +28,7 @@ class DefaultNotificationSettingsActionProcessor(
             onCreate = {
                 val notificationSettings = notificationSettingsManager.forceFetch().await()
 
-                if (notificationSettings.topics.isEmpty()) {
+                if (notificationSettings == null || notificationSettings.topics.isEmpty()) {
                     postSideEffect(NotificationSettingsSideEffect.Close)
                 } else {
                     val topics = initTopics(notificationSettings.topics, initialTopicSelections)
