@@ -11,6 +11,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import autodispose2.AutoDispose;
+import autodispose2.lifecycle.LifecycleScopes;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+
 import org.joda.time.LocalDate;
 
 import se.synenia.media.reader.archivefiltermanager.ArchiveFilterManager;
@@ -58,26 +69,8 @@ import se.synenia.prenly.domain.model.CollectiveWorkMode;
 import se.synenia.prenly.domain.model.IssueIdentifier;
 import se.synenia.prenly.domain.model.Title;
 
-import unnamed.TypeAdapters;
-import unnamed.ValueSubject;
-import unnamed.MiscUtils;
 import unnamed.DebugLog;
 import unnamed.AppContext;
-import unnamed.EventSubject;
-import unnamed.UiSchedulers;
-import unnamed.AutoDisposingStream;
-import unnamed.SharedSource;
-import unnamed.ReactiveStream;
-import unnamed.SharedStream;
-import unnamed.ProtoFieldWriter;
-import unnamed.ScopeProviders;
-import unnamed.CloseableUtils;
-import unnamed.DisposeScope;
-import unnamed.StreamSource;
-import unnamed.ScheduledStream;
-import unnamed.StreamWrapper;
-import unnamed.RequestScope;
-import unnamed.BackgroundSchedulers;
 
 public class ArchiveViewModel extends AutoDisposeViewModel {
 
@@ -85,56 +78,56 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
     private final UserManager userManager;
     private final IssueManager issueManager;
     private final AppContext configurationRepository;
-    public final ReactiveStream<ArchiveConfiguration> archiveConfigurationStream;
-    private final ValueSubject showSearchSubject = ValueSubject.createWithDefault(Boolean.FALSE);
-    public ReactiveStream<Boolean> showSearchStream;
+    public final Observable<ArchiveConfiguration> archiveConfigurationStream;
+    private final BehaviorSubject<Boolean> showSearchSubject = BehaviorSubject.createDefault(Boolean.FALSE);
+    public Observable<Boolean> showSearchStream;
     private boolean isSingleTitleSelection;
     private Date archiveDatePickerEarliestDate;
 
-    private final EventSubject openTitleSelectorSubject = new EventSubject();
-    public ReactiveStream<OpenTitleSelectorAction> openTitleSelectorStream =
-            new StreamWrapper(openTitleSelectorSubject, 2)
-                    .observeOn(UiSchedulers.mainThread());
+    private final PublishSubject<OpenTitleSelectorAction> openTitleSelectorSubject = PublishSubject.create();
+    public Observable<OpenTitleSelectorAction> openTitleSelectorStream =
+            openTitleSelectorSubject.hide()
+                    .observeOn(AndroidSchedulers.mainThread());
 
-    private final EventSubject openFromDateSubject = new EventSubject();
-    public ReactiveStream<OpenDatePickerEvent> openFromDateStream = new StreamWrapper(openFromDateSubject, 2)
-            .observeOn(UiSchedulers.mainThread());
+    private final PublishSubject<OpenDatePickerEvent> openFromDateSubject = PublishSubject.create();
+    public Observable<OpenDatePickerEvent> openFromDateStream = openFromDateSubject.hide()
+            .observeOn(AndroidSchedulers.mainThread());
 
-    private final EventSubject showLoginMessageEventSubject = new EventSubject();
-    public ReactiveStream<ShowLoginMessageEvent> showLoginMessageEventStream =
-            new StreamWrapper(showLoginMessageEventSubject, 2)
-            .observeOn(UiSchedulers.mainThread());
+    private final PublishSubject<ShowLoginMessageEvent> showLoginMessageEventSubject = PublishSubject.create();
+    public Observable<ShowLoginMessageEvent> showLoginMessageEventStream =
+            showLoginMessageEventSubject.hide()
+            .observeOn(AndroidSchedulers.mainThread());
 
-    private final EventSubject openToDateSubject = new EventSubject();
-    public ReactiveStream<OpenDatePickerEvent> openToDateStream = new StreamWrapper(openToDateSubject, 2)
-            .observeOn(UiSchedulers.mainThread());
+    private final PublishSubject<OpenDatePickerEvent> openToDateSubject = PublishSubject.create();
+    public Observable<OpenDatePickerEvent> openToDateStream = openToDateSubject.hide()
+            .observeOn(AndroidSchedulers.mainThread());
 
-    private final ValueSubject searchQuerySubject = ValueSubject.createWithDefault("");
-    public final ReactiveStream<Boolean> showClearButtonStream = searchQuerySubject
+    private final BehaviorSubject<String> searchQuerySubject = BehaviorSubject.createDefault("");
+    public final Observable<Boolean> showClearButtonStream = searchQuerySubject
             .map(ArchiveViewModel::hasText);
 
-    private final ValueSubject filterFromDateSubject = ValueSubject.createWithDefault(DisplayDate.NoValue());
-    private final ValueSubject filterToDateSubject = ValueSubject.createWithDefault(DisplayDate.NoValue());
-    private final ValueSubject filterTitlesSubject = ValueSubject.create();
-    private final ReactiveStream<Filters> filtersStream = new StreamWrapper(ReactiveStream
+    private final BehaviorSubject<DisplayDate> filterFromDateSubject = BehaviorSubject.createDefault(DisplayDate.NoValue());
+    private final BehaviorSubject<DisplayDate> filterToDateSubject = BehaviorSubject.createDefault(DisplayDate.NoValue());
+    private final BehaviorSubject<TitleFilterList> filterTitlesSubject = BehaviorSubject.create();
+    private final Observable<Filters> filtersStream = Observable
             .combineLatest(// Note: This is assumed to be emitting immediately so it doesn't need a start value.
-                    new StreamWrapper(searchQuerySubject, 2),
-                    new StreamWrapper(filterTitlesSubject, 2),
-                    new StreamWrapper(filterFromDateSubject, 2),
-                    new StreamWrapper(filterToDateSubject, 2),
+                    searchQuerySubject.hide(),
+                    filterTitlesSubject.hide(),
+                    filterFromDateSubject.hide(),
+                    filterToDateSubject.hide(),
                     Filters::new
-            ), 0);
+            ).distinctUntilChanged();
 
-    public ReactiveStream<DisplayFilters> filters = filtersStream.map(ArchiveViewModel::toDisplayFilters)
-            .observeOn(UiSchedulers.mainThread());
+    public Observable<DisplayFilters> filters = filtersStream.map(ArchiveViewModel::toDisplayFilters)
+            .observeOn(AndroidSchedulers.mainThread());
 
-    public final ReactiveStream<ArchiveItemData> searchResultStream;
+    public final Observable<ArchiveItemData> searchResultStream;
     private final ArchiveAdapterItemConverter itemConverter = new ArchiveAdapterItemConverter();
 
-    private final ReactiveStream<PagingDataSource<SearchSourceItem>> searchDataSource;
+    private final Observable<PagingDataSource<SearchSourceItem>> searchDataSource;
 
     private PagingDataSource<SearchSourceItem> issueDataSource;
-    private final ValueSubject refreshDataSourceStream = ValueSubject.createWithDefault(true);
+    private final BehaviorSubject<Boolean> refreshDataSourceStream = BehaviorSubject.createDefault(true);
     private long timestampLastRefresh;
     private final Context applicationContext;
 
@@ -156,35 +149,33 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
         this.configurationRepository = configurationRepository;
         archiveConfigurationStream = configurationRepository.archiveConfigurationStream;
 
-        ScheduledStream dataSourceStream =
-                ReactiveStream.combineLatest(refreshDataSourceStream,
+        Observable<PagingDataSource<SearchSourceItem>> dataSourceStream =
+                Observable.combineLatest(refreshDataSourceStream,
                         filtersStream,
                         ArchiveViewModel::latestFilters)
                         .map(this::createSearchDataPager)
-                        .subscribeOn(BackgroundSchedulers.io);
+                        .subscribeOn(Schedulers.io());
 
-        searchDataSource = new SharedStream(new SharedSource(dataSourceStream));
+        searchDataSource = dataSourceStream.replay(1).refCount();
 
-        ReactiveStream combinedItems = searchDataSource
+        Observable<ArchiveItemData> combinedItems = searchDataSource
                 .switchMap(dataSource -> combineStreams(issueManager, application, dataSource));
 
-        searchResultStream = ((ReactiveStream) TypeAdapters.streamTransformer.apply(combinedItems))
-                .observeOn(UiSchedulers.mainThread());
+        searchResultStream = combinedItems.replay(1).refCount()
+                .observeOn(AndroidSchedulers.mainThread());
 
-        ProtoFieldWriter configurationScope = ScopeProviders.from(this);
-        new AutoDisposingStream(0, archiveConfigurationStream, (DisposeScope) configurationScope.scope)
-                .subscribe(this::applyConfigurationInternal, CloseableUtils.defaultErrorConsumer);
+        archiveConfigurationStream.to(AutoDispose.autoDisposable(this))
+                .subscribe(this::applyConfigurationInternal, Functions.ERROR_CONSUMER);
 
         // Send an initial request for titles
         updateTitles();
 
         EventBus.getDefault().register(this);
 
-        ProtoFieldWriter resultScope = ScopeProviders.from(this);
-        new AutoDisposingStream(0, searchResultStream, (DisposeScope) resultScope.scope).subscribe();
+        searchResultStream.to(AutoDispose.autoDisposable(this)).subscribe();
 
-        showSearchStream = new StreamWrapper(showSearchSubject, 0)
-                .observeOn(UiSchedulers.mainThread());
+        showSearchStream = showSearchSubject.distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -317,8 +308,8 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
         );
     }
 
-    private StreamSource combineStreams(IssueManager issueManager, Application application, PagingDataSource<SearchSourceItem> pagingDataSource) {
-        return ReactiveStream.combineLatest(
+    private Observable<ArchiveItemData> combineStreams(IssueManager issueManager, Application application, PagingDataSource<SearchSourceItem> pagingDataSource) {
+        return Observable.combineLatest(
                 loadingIssuesFlow,
                 issueManager.getIssueDownloadStatusFlow(),
                 pagingDataSource.pageStream, (loadingIssues, downloadProgress, searchResult) -> buildItemData(application, loadingIssues, downloadProgress, searchResult));
@@ -326,7 +317,7 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
 
     private void updateTitles() {
         ArchiveFilterTitles archiveFilterTitles = archiveFilterManager.getArchiveFilterTitles();
-        boolean greyOutTitles = !((String) searchQuerySubject.getValue()).isEmpty();
+        boolean greyOutTitles = !searchQuerySubject.getValue().isEmpty();
         Map<String, Boolean> titles = archiveFilterTitles.getArchiveFilterTitles();
         boolean allTitlesChecked = archiveFilterTitles.isAllTitlesSelected();
         List<TitleFilter> titleFilters = createTitleItems(titles, greyOutTitles);
@@ -348,7 +339,7 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
          * UI triggered functions
          */
         public void titlesClicked() {
-        boolean showOnlySearchableItems = !((String) searchQuerySubject.getValue()).isEmpty();
+        boolean showOnlySearchableItems = !searchQuerySubject.getValue().isEmpty();
         openTitleSelectorSubject.onNext(
                 new OpenTitleSelectorAction(showOnlySearchableItems, isSingleTitleSelection)
                 );
@@ -504,11 +495,11 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
         archiveDatePickerEarliestDate = archiveConfiguration.getArchiveDatePickerEarliestDate();
     }
 
-    private final ReactiveStream<Set<OpeningIssue>> loadingIssuesFlow = IssueDownloadService.issueOpenInProgressFlow;
+    private final Observable<Set<OpeningIssue>> loadingIssuesFlow = IssueDownloadService.issueOpenInProgressFlow;
 
     @Override
-    public RequestScope requestScope() {
-        return MiscUtils.lifecycleToFlow(this);
+    public CompletableSource requestScope() {
+        return LifecycleScopes.resolveScopeFromLifecycle(this);
     }
 
     public static class OpenTitleSelectorAction {

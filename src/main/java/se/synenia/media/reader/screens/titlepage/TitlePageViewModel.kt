@@ -321,7 +321,7 @@ class TitlePageViewModel(
         null,
     )
 
-    private fun updateError(error: NoInternetCause?, tabBarTintColor: Int) =
+    private fun updateError(error: NoInternetCause, tabBarTintColor: Int) =
         intent(transformer = TitlePageViewModelUpdateErrorClosure(error, tabBarTintColor))
 
     private fun pageLoad(

@@ -4,7 +4,7 @@ import se.synenia.media.reader.issuemanager.IssueManager
 import se.synenia.media.reader.screens.adapter.items.PublicationPreviewBrowsableItem
 import se.synenia.prenly.domain.model.IssueIdentifier
 
-import unnamed.Serializer
+import java.lang.Deprecated as Serializer
 
 class TitlePageViewModelDownloadItemClosure(internal val model: TitlePageViewModel, internal val item: PublicationPreviewBrowsableItem): IssueManager.DownloadIssueCallback  {
 

@@ -6,7 +6,7 @@ import se.synenia.prenly.domain.configuration.model.TitlePageConfiguration
 import se.synenia.prenly.domain.model.Title
 import se.synenia.prenly.domain.model.net.DataResult
 
-import unnamed.FourArgFunction
+import io.reactivex.rxjava3.functions.Function4 as FourArgFunction
 
 /** Combines the loaded titles, favorites, configuration and archive items into one result. */
 internal object TitlePageViewModelLoadDataClosure1x1: FourArgFunction<DataResult<List<Title>>, TitleManager.FavoriteTitles, TitlePageConfiguration, ArchiveItemData, TitlePageViewModel.IssuesFavoritesTitles> {

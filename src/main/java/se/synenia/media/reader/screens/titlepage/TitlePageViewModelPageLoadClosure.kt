@@ -65,9 +65,9 @@ internal class TitlePageViewModelPageLoadClosure(
 
             state.copy(
                 items = adapterItems,
-                titleName = title.name!!,
-                hasAllIssuesBeenFetched = items.isFinished,
-                showSwipeToRefresh = items.isLoading || items.isError
+                topHeader = title.name!!,
+                isFinished = items.isFinished,
+                isOccupied = items.isLoading || items.isError
             )
         }
     }

@@ -19,7 +19,7 @@ internal class TitlePageViewModelSetCollapsedClosure(
                     mutableListOf()
                 data.items.forEach { item ->
                     if (item is CollapsibleTextItem && item.itemId == id) {
-                        newPublicationPreviewAdapterItems.add(item.copy(isExpanded = collapsed))
+                        newPublicationPreviewAdapterItems.add(item.copy(isCollapsed = collapsed))
                     } else {
                         newPublicationPreviewAdapterItems.add(item)
                     }

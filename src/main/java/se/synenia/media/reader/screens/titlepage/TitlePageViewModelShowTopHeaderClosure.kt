@@ -11,7 +11,7 @@ internal class TitlePageViewModelShowTopHeaderClosure(
         syntax.reduce {
             var data = state as? TitlePageState.TitlePageData
             if (data != null) {
-                return@reduce data.copy(isTopHeaderHidden = hidden)
+                return@reduce data.copy(showTopBarHeader = hidden)
             }
 
             state

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import autodispose2.autoDispose
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import org.orbitmvi.orbit.viewmodel.observe
 
@@ -31,7 +32,6 @@ import se.synenia.media.reader.screens.adapter.items.TitleOverviewItem
 import se.synenia.media.reader.screens.startpage.adapter.StartPageAdapter
 import se.synenia.media.reader.screens.titlepage.TitlePageActivity
 
-import unnamed.CloseableUtils
 import unnamed.getDrawableCompat
 
 class TitlesOverviewFragment : MviFragment<TitleOverviewState, TitleOverviewSideEffect>() {
@@ -117,8 +117,9 @@ class TitlesOverviewFragment : MviFragment<TitleOverviewState, TitleOverviewSide
                         )
                     )
                 }
+                else -> Unit
             }
-        }, CloseableUtils.errorHandler)
+        }, Functions.ERROR_CONSUMER)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

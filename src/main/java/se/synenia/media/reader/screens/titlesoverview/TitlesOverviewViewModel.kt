@@ -18,10 +18,10 @@ import se.synenia.media.reader.utils.ConfigurationRepositoryFactory
 import se.synenia.prenly.domain.model.Title
 import se.synenia.prenly.domain.model.TitleOverviewConfiguration
 import unnamed.AppContext
-import unnamed.CloseableUtils
 import autodispose2.autoDispose
 import io.reactivex.rxjava3.core.CompletableSource as CoroutineScope
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.internal.functions.Functions
 import unnamed.containerScope as lifecycleToFlow
 
 class TitlesOverviewViewModel(
@@ -95,7 +95,7 @@ class TitlesOverviewViewModel(
             { (combineResult, config) ->
                 updateState(combineResult.toList(), config)
             },
-            CloseableUtils.errorConsumer,
+            Functions.ERROR_CONSUMER,
         )
     }
 

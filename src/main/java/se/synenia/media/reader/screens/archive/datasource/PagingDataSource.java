@@ -11,18 +11,18 @@ import java.util.List;
 import se.synenia.media.reader.event.net.NoInternetCause;
 import se.synenia.media.reader.utils.ConnectivityUtils;
 
-import unnamed.AppExecutors;
-import unnamed.LogHolder;
-import unnamed.PageStream;
-import unnamed.ReplayStream;
-import unnamed.ValueSubject;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+
+import unnamed.DebugLog;
 
 public abstract class PagingDataSource<T> {
     private static final String TAG = "PagingDataSource";
 
     public final int pageSize;
-    private final ValueSubject pageSubject = ValueSubject.of(new SearchResult<>(requestId()));
-    public PageStream<SearchResult<T>> pageStream = new ReplayStream(pageSubject, 2);
+    private final BehaviorSubject<SearchResult<T>> pageSubject = BehaviorSubject.createDefault(new SearchResult<>(requestId()));
+    public Observable<SearchResult<T>> pageStream = pageSubject.hide();
 
     public PagingDataSource(int pageSize) {
         this.pageSize = pageSize;
@@ -57,7 +57,7 @@ public abstract class PagingDataSource<T> {
 
             @Override
             public void onError(Throwable error) {
-                LogHolder.log(new Object[0]);
+                DebugLog.log(new Object[0]);
                 NoInternetCause localErrorLoadingLastPage = ConnectivityUtils.isConnectedToInternet()
                         ? NoInternetCause.UNREACHABLE_SERVER
                         : NoInternetCause.NO_INTERNET;
@@ -76,7 +76,7 @@ public abstract class PagingDataSource<T> {
         final int offset = pageToLoad * pageSize;
         addPage(-1, Page.createLoading(pageToLoad));
 
-        AppExecutors.background.execute(() -> loadNextPage(offset, pageToLoad));
+        Schedulers.io().scheduleDirect(() -> loadNextPage(offset, pageToLoad));
     }
 
     public static class Page<T> {

@@ -10,7 +10,7 @@ import se.synenia.media.reader.screens.archive.datasource.PagingDataSource;
 import se.synenia.media.reader.screens.archive.datasource.issue.api.IssueDataApi;
 import se.synenia.media.reader.screens.archive.datasource.items.SearchSourceItem;
 
-import unnamed.PagedResult;
+import kotlin.Pair;
 
 public class IssueDataSource extends PagingDataSource<SearchSourceItem> {
 
@@ -33,11 +33,11 @@ public class IssueDataSource extends PagingDataSource<SearchSourceItem> {
     @Override
     public void loadPage(int page, LoadPageCallback<SearchSourceItem> callback) {
         try {
-            PagedResult result = api.loadResults(query, page, pageSize);
-            List<SearchSourceItem> IssueInfoItems = result.items != null
-                    ? (List<SearchSourceItem>) result.items
+            Pair<Integer, List<SearchSourceItem>> result = api.loadResults(query, page, pageSize);
+            List<SearchSourceItem> IssueInfoItems = result.getSecond() != null
+                    ? result.getSecond()
                     : new ArrayList<>();
-            int total = result.total != null ? (Integer) result.total : 0;
+            int total = result.getFirst() != null ? result.getFirst() : 0;
             callback.onResult(total, IssueInfoItems);
         } catch (Throwable throwable) {
             callback.onError(throwable);

@@ -8,7 +8,7 @@ import se.synenia.media.reader.screens.archive.datasource.PagingDataSource;
 import se.synenia.media.reader.screens.archive.datasource.items.SearchSourceItem;
 import se.synenia.media.reader.screens.archive.datasource.search.api.SearchDataApi;
 
-import unnamed.PagedResult;
+import kotlin.Pair;
 
 public class SearchDataSource extends PagingDataSource<SearchSourceItem> {
 
@@ -36,10 +36,10 @@ public class SearchDataSource extends PagingDataSource<SearchSourceItem> {
     @Override
     public void loadPage(int pageIndex, LoadPageCallback<SearchSourceItem> callback) {
         try {
-            PagedResult result = api.loadResults(query, pageIndex, pageSize);
-            int totalNumberOfItems = result.count != null ? (Integer) result.count : 0;
-            List<SearchSourceItem> data = result.items != null
-                    ? (List<SearchSourceItem>) result.items
+            Pair<Integer, List<SearchSourceItem>> result = api.loadResults(query, pageIndex, pageSize);
+            int totalNumberOfItems = result.getFirst() != null ? result.getFirst() : 0;
+            List<SearchSourceItem> data = result.getSecond() != null
+                    ? result.getSecond()
                     : new ArrayList<>();
             callback.onResult(totalNumberOfItems, data);
         } catch (Throwable e) {

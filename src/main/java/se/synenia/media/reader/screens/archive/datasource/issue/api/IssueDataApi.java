@@ -2,11 +2,15 @@ package se.synenia.media.reader.screens.archive.datasource.issue.api;
 
 import se.synenia.media.reader.issuemanager.query.IssueQuery;
 
-import unnamed.PagedResult;
+import java.util.List;
+
+import kotlin.Pair;
+
+import se.synenia.media.reader.screens.archive.datasource.items.SearchSourceItem;
 
 public interface IssueDataApi {
 
-    PagedResult loadResults(IssueQuery query,
+    Pair<Integer, List<SearchSourceItem>> loadResults(IssueQuery query,
                             int pageIndex,
                             int pageSize) throws Throwable;
 

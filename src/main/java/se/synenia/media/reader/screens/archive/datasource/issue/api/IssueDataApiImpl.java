@@ -14,7 +14,7 @@ import se.synenia.prenly.domain.model.IssueCollectionResult;
 import se.synenia.prenly.domain.model.IssueInfo;
 import se.synenia.prenly.domain.model.net.DataResult;
 
-import unnamed.PagedResult;
+import kotlin.Pair;
 
 public class IssueDataApiImpl implements IssueDataApi {
 
@@ -26,9 +26,9 @@ public class IssueDataApiImpl implements IssueDataApi {
     }
 
     @Override
-    public PagedResult loadResults(IssueQuery query, int pageIndex, int pageSize) throws Throwable {
+    public Pair<Integer, List<SearchSourceItem>> loadResults(IssueQuery query, int pageIndex, int pageSize) throws Throwable {
         if (query.getEnabledTitles().isEmpty()) {
-            return new PagedResult(0, new ArrayList<>());
+            return new Pair<>(0, new ArrayList<>());
         }
 
         DataResult<IssueCollectionResult> result = issueManager.requestIssueCollection(
@@ -49,7 +49,7 @@ public class IssueDataApiImpl implements IssueDataApi {
         for (IssueInfo issueInfo : IssueInfos) {
             items.add(new SearchSourceIssueItem(TitleCache.getTitle(issueInfo.getTitleId()), issueInfo));
         }
-        return new PagedResult(total, items);
+        return new Pair<>(total, items);
     }
 
 }

@@ -2,8 +2,12 @@ package se.synenia.media.reader.screens.archive.datasource.search.api;
 
 import se.synenia.media.reader.issuemanager.query.SearchQuery;
 
-import unnamed.PagedResult;
+import java.util.List;
+
+import kotlin.Pair;
+
+import se.synenia.media.reader.screens.archive.datasource.items.SearchSourceItem;
 
 public interface SearchDataApi {
-    PagedResult loadResults(SearchQuery query, int pageIndex, int pageSize) throws Throwable;
+    Pair<Integer, List<SearchSourceItem>> loadResults(SearchQuery query, int pageIndex, int pageSize) throws Throwable;
 }

@@ -12,7 +12,7 @@ import se.synenia.prenly.domain.model.archive.ArchiveSearchEntry;
 import se.synenia.prenly.domain.model.archive.ArchiveSearchResult;
 import se.synenia.prenly.domain.model.net.DataResult;
 
-import unnamed.PagedResult;
+import kotlin.Pair;
 
 public class SearchDataNetworkApi implements SearchDataApi {
 
@@ -46,9 +46,9 @@ public class SearchDataNetworkApi implements SearchDataApi {
     }
 
     @Override
-    public PagedResult loadResults(SearchQuery query, int pageIndex, int pageSize) throws Throwable {
+    public Pair<Integer, List<SearchSourceItem>> loadResults(SearchQuery query, int pageIndex, int pageSize) throws Throwable {
         if (query.getEnabledTitles().isEmpty()) {
-            return new PagedResult(0, new ArrayList<>());
+            return new Pair<>(0, new ArrayList<>());
         }
 
         DataResult result = issueManager.searchArchiveItems(query, pageIndex, pageSize);
@@ -75,6 +75,6 @@ public class SearchDataNetworkApi implements SearchDataApi {
             }
         }
 
-        return new PagedResult(totalNumberOfItems, items);
+        return new Pair<>(totalNumberOfItems, items);
     }
 }
