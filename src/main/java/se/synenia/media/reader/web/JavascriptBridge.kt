@@ -28,7 +28,7 @@ import se.synenia.media.reader.consentmanagement.ConsentManagementModuleHolder
 import se.synenia.media.reader.consentmanagement.isNoCmp
 import se.synenia.media.reader.net.authorization.AuthorityFactory
 import se.synenia.media.reader.net.authorization.BaseAuthority
-import se.synenia.media.reader.utils.serialization.defaultJson
+import se.synenia.media.reader.utils.serialization.getDefaultJson
 import se.synenia.media.reader.web.model.AudioData
 import se.synenia.media.reader.web.model.AudioId
 import se.synenia.media.reader.web.model.AudioState
@@ -65,7 +65,7 @@ class JavascriptBridge(
     private val baseUri = Uri.parse(baseUrl)
     private val allowedOrigins = baseUri.buildAllowedOrigins()
     private val listener = BridgeListener()
-    private val jsonInstance = Json(Json.defaultJson) {
+    private val jsonInstance = Json(Json.getDefaultJson()) {
         explicitNulls = false
         classDiscriminatorMode = ClassDiscriminatorMode.NONE
     }

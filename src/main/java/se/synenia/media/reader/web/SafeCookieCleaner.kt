@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Clears WebKit cookies with CookieManager on a dedicated handler thread, waiting a limited time for it.
  */
-private class SafeCookieCleaner(
+internal class SafeCookieCleaner(
     private val manager: CookieManager,
     private val callback: ValueCallback<Boolean>,
 ) {
