@@ -28,13 +28,15 @@ import se.synenia.media.reader.billing.model.PendingPurchaseValidation
 import se.synenia.media.reader.billing.model.PurchaseResult
 import se.synenia.media.reader.billing.model.SubscriptionOffer
 import se.synenia.media.reader.utils.Preferences
-import se.synenia.prenly.domain.configuration.model.StartPageConfiguration
 import se.synenia.prenly.domain.model.InAppProduct
 import se.synenia.prenly.domain.model.IssueIdentifier
 import se.synenia.prenly.domain.model.ProductPurchaseValidationParams
 import se.synenia.prenly.domain.model.PurchaseValidationParams
 import se.synenia.prenly.domain.model.Repository
-import unnamed.ConfigurationRepository
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.rx3.rxSingle
+import unnamed.AppContext
 import unnamed.DebugLog
 
 /**
@@ -48,7 +50,7 @@ import unnamed.DebugLog
 class BillingManager internal constructor(
     private val context: Context,
     private val repository: Repository,
-    private val configurationRepository: ConfigurationRepository,
+    private val appContext: AppContext,
 ) : PurchasesUpdatedListener {
 
     private class PurchasesUpdate(val result: BillingResult, val purchases: List<Purchase>?)
@@ -80,10 +82,9 @@ class BillingManager internal constructor(
         purchasesUpdates.onNext(PurchasesUpdate(result, purchases))
     }
 
+    /** The active products of the app configuration in force */
     private fun inAppProducts(): Single<List<InAppProduct>> =
-        configurationRepository.startPageConfiguration
-            .firstOrError()
-            .map { (it as? StartPageConfiguration.Success)?.inAppProducts.orEmpty().filter(InAppProduct::active) }
+        rxSingle { appContext.configurationFlow.filterNotNull().first().inAppProducts.filter(InAppProduct::active) }
 
     private fun titleProducts(issueIdentifier: IssueIdentifier, productType: String): Single<List<InAppProduct>> =
         inAppProducts().map { products ->
@@ -277,7 +278,7 @@ class BillingManager internal constructor(
             sInstance ?: BillingManager(
                 KoinJavaComponent.get(Context::class.java),
                 KoinJavaComponent.get(Repository::class.java),
-                KoinJavaComponent.get(ConfigurationRepository::class.java),
+                KoinJavaComponent.get(AppContext::class.java),
             ).also { sInstance = it }
         }
 
