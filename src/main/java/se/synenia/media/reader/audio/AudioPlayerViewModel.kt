@@ -23,7 +23,7 @@ import unnamed.AudioPlayerState
 import unnamed.UrlAudioImage
 import unnamed.ViewModel
 import java.util.concurrent.TimeUnit
-import unnamed.PlaybackState2
+import unnamed.PlaybackState as PlaybackState2
 
 @KoinViewModel
 class AudioPlayerViewModel : ViewModel() {
