@@ -7,6 +7,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.rx3.asObservable
+import io.reactivex.rxjava3.core.Observable
 import kotlinx.serialization.json.Json
 import se.synenia.prenly.domain.configuration.model.ForceLoginConfiguration
 import se.synenia.prenlyapi.api.PrenlyRestApiImpl
@@ -28,6 +30,8 @@ class AppContext(
     @JvmField val configurationHolder: ConfigurationHolder,
     @JvmField val appVariantConfiguration: AppVariantConfig,
     @JvmField val titleCache: TitleCacheUpdateTrigger,
+    private val cmpUpdater: CmpUpdater? = null,
+    private val mediaHostHandler: MediaHostHandler? = null,
 ) {
     val configurationCache: StorageUtilsProvider
         get() = appConfigStore
@@ -36,6 +40,9 @@ class AppContext(
 
     /** The app configuration in force: none until one has been read from storage or fetched. */
     val configurationFlow: StateFlow<AppConfiguration?> = configurationState.asStateFlow()
+
+    /** Each configuration put in force. */
+    val configs: Observable<AppConfiguration> = configurationState.filterNotNull().asObservable()
 
     /** Whether the app requires a logged-in user, as the configuration in force says. */
     val forceLoginConfiguration: Flow<ForceLoginConfiguration> =
@@ -61,7 +68,7 @@ class AppContext(
             appConfigStore.clearStoredAppConfig()
             return null
         }
-        configurationState.value = configuration
+        putInForce(configuration)
         return configuration
     }
 
@@ -69,7 +76,13 @@ class AppContext(
     fun requestConfiguration(): AppConfiguration {
         val configurationTO = (restApiHolder.restApi.value as PrenlyRestApiImpl).appConfiguration().blockingFirst()
         val configuration = AppConfigurationUpdater(this).apply(configurationTO) as AppConfiguration
-        configurationState.value = configuration
+        putInForce(configuration)
         return configuration
+    }
+
+    private fun putInForce(configuration: AppConfiguration) {
+        cmpUpdater?.newCmpConfig(configuration.cmp)
+        configuration.mediaHost?.let { mediaHostHandler?.setMediaHost(it) }
+        configurationState.value = configuration
     }
 }

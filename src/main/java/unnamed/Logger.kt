@@ -7,11 +7,18 @@ import timber.log.Timber
  * call logs the place it was made from.
  */
 object Logger {
+    /** The debug log, for the callers that reach it through this field. */
+    val tree = DebugLog
+
     fun log() = Timber.d(callSite())
 
     fun info() = Timber.i(callSite())
 
     fun error() = Timber.e(callSite())
+
+    fun warn() = Timber.w(callSite())
+
+    fun logError() = Timber.e(callSite())
 
     fun e() = Timber.e(callSite())
 
@@ -22,6 +29,10 @@ object Logger {
     fun log(message: String) = Timber.d(message)
 
     fun error(message: String) = Timber.e(message)
+
+    fun d(tag: String, message: String, throwable: Throwable) = Timber.tag(tag).d(throwable, message)
+
+    fun d(tag: String, throwable: Throwable) = Timber.tag(tag).d(throwable)
 
     /** An error that is of no consequence, such as a dropped connection. */
     fun logIgnored() = Timber.i(callSite())

@@ -24,7 +24,7 @@ import se.synenia.media.reader.screens.podcastdetails.view.PodcastDetailsScreen
 import se.synenia.media.reader.ui.ThemeViewModel
 import se.synenia.media.reader.ui.util.setContentWithKoin
 import se.synenia.prenly.domain.model.IssueIdentifier
-import se.synenia.prenly.domain.model.Product
+import unnamed.Product
 
 class PodcastDetailsActivity : BaseFragmentActivity(), AuthorizationHostActivity, AudioPlayerHost {
 
@@ -56,8 +56,8 @@ class PodcastDetailsActivity : BaseFragmentActivity(), AuthorizationHostActivity
                 if (state.showMediaPlayer) showAudioPlayer() else hideAudioPlayer()
             }
             PodcastDetailsScreen(
-                     args = podcastDetailsArgs,
-                     onBackNavigationClicked = { finish() },
+                     podcast = podcastDetailsArgs,
+                     onBackPressed = { finish() },
                      viewModel = podcastDetailsViewModel,
                    themeViewModel = themeViewModel,
                 )
@@ -88,7 +88,7 @@ class PodcastDetailsActivity : BaseFragmentActivity(), AuthorizationHostActivity
         offerToken: String?,
         issueIdentifier: IssueIdentifier,
     ) {
-        initiatePurchaseFlow(product, offerToken, issueIdentifier)
+        loginLifecycleManager.initiatePurchaseFlow(product, offerToken, issueIdentifier)
     }
 
     override fun startOAuthActivity(uri: Uri) {
