@@ -39,7 +39,7 @@ class MyContentFragment : TopBarFragment(R.layout.fragment_my_content) {
 
     private fun openDownloadsView(binding: FragmentMyContentBinding) {
         val newFragment = DownloadedFragment().apply {
-            setOnContentScrolledListener(onContentScrolledListener)
+            onContentScrolledListener = this@MyContentFragment.onContentScrolledListener
         }
         childFragmentManager.commit {
             replace(binding.fragmentContainer.id, newFragment)
@@ -48,7 +48,7 @@ class MyContentFragment : TopBarFragment(R.layout.fragment_my_content) {
 
     private fun openFavoritesView(binding: FragmentMyContentBinding) {
         val newFragment = FavoritesFragment().apply {
-            setOnContentScrollListener(onContentScrolledListener)
+            onContentScrollListener = onContentScrolledListener
         }
         childFragmentManager.commit {
             replace(binding.fragmentContainer.id, newFragment)

@@ -11,9 +11,9 @@ import se.synenia.media.reader.service.issuedownloadservice.IssueDownloadService
 import se.synenia.media.reader.utils.AutoDisposeViewModel
 import se.synenia.media.reader.utils.ConfigurationRepositoryFactory
 import se.synenia.prenly.domain.model.IssueIdentifier
-import unnamed.MiscUtils
-import unnamed.Schedulers
-import unnamed.Stream
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as Schedulers
+import io.reactivex.rxjava3.core.Observable as Stream
+import unnamed.containerScope
 
 @KoinViewModel
 class MyContentViewModel(application: Application) : AutoDisposeViewModel(application) {
@@ -39,5 +39,5 @@ class MyContentViewModel(application: Application) : AutoDisposeViewModel(applic
     fun openIssueClicked(issueIdentifier: IssueIdentifier?) {
         ApiRequestHandler.postRequest { IssueDownloadService.forIssue(issueIdentifier).open() }
     }
-    override fun requestScope() = MiscUtils.lifecycleToFlow(this)
+    override fun requestScope() = containerScope()
 }

@@ -1,7 +1,7 @@
 package se.synenia.media.reader.screens.mycontent
 
 import com.google.android.material.tabs.TabLayout
-import unnamed.TabListener
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
 
 class TabSelectListener(val selectCallback: (TabLayout.Tab) -> Unit) : TabListener {
     override fun onTabSelected(tab: TabLayout.Tab) {

@@ -28,22 +28,16 @@ import se.synenia.prenly.domain.model.InsertIssue
 import se.synenia.prenly.domain.model.Issue
 import se.synenia.prenly.domain.model.IssueIdentifier
 import se.synenia.prenly.domain.model.net.DataResult
-import unnamed.Aj
-import unnamed.Ej
-import unnamed.Js1
-import unnamed.MN0
-import unnamed.P6
-import unnamed.SY
-import unnamed.Sf
-import unnamed.Wy0
-import unnamed.ZY
-import unnamed.b80
-import unnamed.c90
-import unnamed.fz
-import unnamed.hv
-import unnamed.qz0
-import unnamed.vv
-import unnamed.zZ0
+import autodispose2.autoDispose
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.CompletableSource as vv
+import io.reactivex.rxjava3.core.Observable as Wy0
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
+import se.synenia.media.reader.issuemanager.IssueManager
+import unnamed.containerScope
 
 @KoinViewModel
 class ReplicaOverviewViewModel(
@@ -59,56 +53,55 @@ class ReplicaOverviewViewModel(
 
     private var selectedIssueIdentifier: IssueIdentifier? = null
 
-    private val hoveredBookmarkSubject = Aj.t<Bookmark?>()
-    private val goToBookmarkEventSubject = MN0<Int>()
+    private val hoveredBookmarkSubject = BehaviorSubject.create<Bookmark>()
+    private val goToBookmarkEventSubject = PublishSubject.create<Int>()
 
-    val goToBookmarkEventStream: Wy0<Int> = qz0(goToBookmarkEventSubject, 2).m(P6.a())
+    val goToBookmarkEventStream: Wy0<Int> = goToBookmarkEventSubject.hide().observeOn(AndroidSchedulers.mainThread())
 
     internal val issueDataManager = IssueDataManager()
     private var selectedPage: SelectedPage = SelectedPage.Spread(null)
     private var showTitle = true
 
     // Holds the currently selected (expanded) issues
-    private val selectedIssueSubject = Aj.u(emptyList<IssueIdentifier>())
+    private val selectedIssueSubject = BehaviorSubject.createDefault(emptyList<IssueIdentifier>())
 
-    internal val errorMessageSubject = MN0<ErrorMessageEffect>()
+    internal val errorMessageSubject = PublishSubject.create<ErrorMessageEffect>()
     val errorMessageStream: Wy0<ErrorMessageEffect> =
-        qz0(errorMessageSubject, 2).m(P6.a())
+        errorMessageSubject.hide().observeOn(AndroidSchedulers.mainThread())
 
-    internal val openReplicaPageSubject = MN0<OpenPageEffect>()
-    val openReplicaPageStream: Wy0<OpenPageEffect> = qz0(openReplicaPageSubject, 2)
+    internal val openReplicaPageSubject = PublishSubject.create<OpenPageEffect>()
+    val openReplicaPageStream: Wy0<OpenPageEffect> = openReplicaPageSubject.hide()
 
-    private val itemsOverviewStream: Wy0<List<OverviewItem>> = issueDataManager.itemStream.l(SY { issueItems ->
+    private val itemsOverviewStream: Wy0<List<OverviewItem>> = issueDataManager.itemStream.map { issueItems ->
         generateDisplayItems(
             issueItems
         )
-    })
+    }
 
-    private val filteredItemStream: Wy0<List<OverviewItem>> = qz0(
-        Wy0.c(
-            qz0(itemsOverviewStream, 2),
-            qz0(selectedIssueSubject, 2),
-            Ej { replicaOverviewItems, selectedIssues ->
+    private val filteredItemStream: Wy0<List<OverviewItem>> =
+        Wy0.combineLatest(
+            itemsOverviewStream.hide(),
+            selectedIssueSubject.hide(),
+            { replicaOverviewItems, selectedIssues ->
                 Pair(
                     replicaOverviewItems,
                     selectedIssues
                 )
             })
-            .m(zZ0.b)
-            .l(SY { (replicaOverviewItems, expandedIssues) ->
+            .observeOn(Schedulers.computation())
+            .map { (replicaOverviewItems, expandedIssues) ->
                 createOverviewItems(expandedIssues!!, replicaOverviewItems)
-            }),
-        0
-    )
+            }
+            .distinctUntilChanged()
 
-    val itemsStream: Wy0<List<OverviewItem>> = filteredItemStream.m(P6.a())
+    val itemsStream: Wy0<List<OverviewItem>> = filteredItemStream.observeOn(AndroidSchedulers.mainThread())
 
-    val bookmarkStream: Wy0<BookmarkNavigatorState> = qz0(
-        Wy0.e(
-            qz0(hoveredBookmarkSubject, 2),
+    val bookmarkStream: Wy0<BookmarkNavigatorState> =
+        Wy0.combineLatest(
+            hoveredBookmarkSubject.hide(),
             issueDataManager.bookmarkStream,
             itemsStream,
-            ZY { hoveredBookmark, bookmarks, _ ->
+            { hoveredBookmark, bookmarks, _ ->
                 val hoveredIndex = bookmarks.indexOf(hoveredBookmark)
                 val hasPrevious = hoveredIndex - 1 >= 0
                 val hasNext = hoveredIndex + 1 < bookmarks.size
@@ -118,13 +111,13 @@ class ReplicaOverviewViewModel(
                     hasNext,
                     hasPrevious
                 )
-            }),
-        0
-    ).m(P6.a())
+            })
+            .distinctUntilChanged()
+            .observeOn(AndroidSchedulers.mainThread())
 
     private fun addSelectedIssue(issueIdentifier: IssueIdentifier) {
         val selectedIssues: MutableSet<IssueIdentifier> =
-            HashSet(selectedIssueSubject.v())
+            HashSet(selectedIssueSubject.value!!)
         selectedIssues.add(issueIdentifier)
         selectedIssueSubject.onNext(ArrayList(selectedIssues))
     }
@@ -166,14 +159,14 @@ class ReplicaOverviewViewModel(
     }
 
     private fun navigateToBookmark(bookmarkOffset: Int) {
-        Sf(0, qz0(filteredItemStream, 6), b80.o(this).b as hv)
-            .p(fz { filteredItems: List<OverviewItem> ->
+        filteredItemStream.take(1).autoDispose(this)
+            .subscribe({ filteredItems: List<OverviewItem> ->
                 val bookmarks = issueDataManager.bookmarks
                 // Clamp the target position to the available bookmarks
                 val bookmarkIndex = max(
                     0.0,
                     min(
-                        (bookmarks.indexOf(hoveredBookmarkSubject.v()) + bookmarkOffset).toDouble(),
+                        (bookmarks.indexOf(hoveredBookmarkSubject.value) + bookmarkOffset).toDouble(),
                         (bookmarks.size - 1).toDouble()
                     )
                 ).toInt()
@@ -187,7 +180,7 @@ class ReplicaOverviewViewModel(
                         break
                     }
                 }
-            }, c90.f)
+            }, Functions.ERROR_CONSUMER)
     }
 
     private fun openIssue(issueIdentifier: IssueIdentifier, spreadId: Long, pageNumber: Int) {
@@ -214,7 +207,7 @@ class ReplicaOverviewViewModel(
 
     private fun removeSelectedIssue(issueIdentifier: IssueIdentifier) {
         val selectedIssues: MutableSet<IssueIdentifier> =
-            HashSet(selectedIssueSubject.v())
+            HashSet(selectedIssueSubject.value!!)
         selectedIssues.remove(issueIdentifier)
         selectedIssueSubject.onNext(ArrayList(selectedIssues))
     }
@@ -283,8 +276,8 @@ class ReplicaOverviewViewModel(
     }
 
     fun fetchIssue(issueIdentifier: IssueIdentifier) {
-        Sf(0, issueManager.loadIssue(issueIdentifier), b80.o(this).b as hv)
-            .p(fz { issueResult: DataResult<Issue> -> updateIssueData(issueIdentifier, issueResult) }, c90.f)
+        issueManager.loadIssue(issueIdentifier).autoDispose(this)
+            .subscribe({ issueResult: DataResult<Issue> -> updateIssueData(issueIdentifier, issueResult) }, Functions.ERROR_CONSUMER)
     }
 
     fun nextBookmarkClicked() {
@@ -300,7 +293,7 @@ class ReplicaOverviewViewModel(
     }
 
     override fun requestScope(): vv {
-        return Js1.G(this)
+        return containerScope()
     }
 
     fun setPrimaryIssue(issueContainer: ReadingModeActivity.IssueContainer, spreadPos: SelectedPage) {
@@ -334,8 +327,8 @@ class ReplicaOverviewViewModel(
             issueDataManager.updateOrder(order)
         }
         if (contextIssueIdentifier != null && primaryIssueIdentifier != contextIssueIdentifier) {
-            Sf(0, issueManager.loadIssue(contextIssueIdentifier), b80.o(this).b as hv)
-                .p(fz { issueResult: DataResult<Issue> -> updateIssueContextData(issueResult) }, c90.f)
+            issueManager.loadIssue(contextIssueIdentifier).autoDispose(this)
+                .subscribe({ issueResult: DataResult<Issue> -> updateIssueContextData(issueResult) }, Functions.ERROR_CONSUMER)
         }
     }
 

@@ -16,9 +16,9 @@ import se.synenia.media.reader.screens.adapter.PublicationPreviewAdapter
 import se.synenia.media.reader.screens.adapter.items.RemovableItem
 import se.synenia.media.reader.screens.startpage.adapter.StartPageAdapter
 import se.synenia.media.reader.utils.PrenlyDialogBuilder
-import unnamed.ScopeUtils
-import unnamed.ScrollListener
-import unnamed.SpanSizeLookup
+import androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup
+import androidx.recyclerview.widget.RecyclerView.OnScrollListener as ScrollListener
+import autodispose2.autoDispose
 
 class DownloadedFragment: BaseFragment(R.layout.fragment_downloads) {
 
@@ -99,14 +99,14 @@ class DownloadedFragment: BaseFragment(R.layout.fragment_downloads) {
     override fun onResume() {
         super.onResume()
         viewModel.itemsStream
-            .compose(ScopeUtils.whileAlive(lifecycleScopeProvider))
+            .autoDispose(lifecycleScopeProvider)
             .subscribe(
                 { state ->
                 binding?.let { updateItems(it, state) } },
                 { })
 
         adapter.actionStream
-            .compose(ScopeUtils.whileAlive(lifecycleScopeProvider))
+            .autoDispose(lifecycleScopeProvider)
             .subscribe({ action ->
                 if (action is PublicationPreviewAdapter.PublicationPreviewActions.DeleteClickAction) {
                     openRemoveIssueDialog(action.item)

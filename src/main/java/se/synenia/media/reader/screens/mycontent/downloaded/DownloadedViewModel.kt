@@ -17,14 +17,12 @@ import se.synenia.prenly.domain.model.CollectiveWorkMode
 import se.synenia.prenly.domain.model.IssueIdentifier
 
 import unnamed.AppContext
-import unnamed.BackgroundSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.CompletableSource as RequestScope
+import io.reactivex.rxjava3.core.Observable as RxFlow
+import io.reactivex.rxjava3.schedulers.Schedulers
 import unnamed.ConfigKeys
-import unnamed.IndexedFlow
-import unnamed.MainThreadSchedulers
-import unnamed.MiscUtils
-import unnamed.RequestScope
-import unnamed.RxFlow
-import unnamed.StreamTransformers
+import unnamed.containerScope
 import org.koin.android.annotation.KoinViewModel
 
 @KoinViewModel
@@ -46,7 +44,7 @@ class DownloadedViewModel(
     val itemsStream: RxFlow<DownloadedState>
 
     init {
-        downloadedIssueStream = StreamTransformers.mapItems.apply(
+        downloadedIssueStream = (
             RxFlow.combineLatest(
                 issueManager.downloadedIssuesStream(),
                 issueManager.issuesOpeningFlow(),
@@ -68,10 +66,10 @@ class DownloadedViewModel(
                 }
                 DownloadedState(adapterData.isNotEmpty(), adapterData)
             }
-        ) as RxFlow<DownloadedState>
+        ).replay(1).refCount()
 
         // Prepend a header showing the number of downloaded publications
-        itemsStream = IndexedFlow(downloadedIssueStream.map {
+        itemsStream = downloadedIssueStream.map {
             val resources = applicationContext.resources
             val updatedItems = it.items.toMutableList().apply {
                 add(
@@ -87,7 +85,7 @@ class DownloadedViewModel(
                 )
             }
             it.copy(items = updatedItems)
-        }, 0).subscribeOn(BackgroundSchedulers.worker).observeOn(MainThreadSchedulers.main())
+        }.distinctUntilChanged().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun downloadItemClicked(item: PublicationPreviewBrowsableItem) {
@@ -98,7 +96,7 @@ class DownloadedViewModel(
         ApiRequestHandler.postRequest { IssueDownloadService.forIssue(issueIdentifier).open() }
     }
 
-    override fun requestScope(): RequestScope? = MiscUtils.lifecycleToFlow(this)
+    override fun requestScope(): RequestScope = containerScope()
 
     fun deleteItemClicked(item: RemovableItem) {
         issueManager.deleteDownloadedIssue(

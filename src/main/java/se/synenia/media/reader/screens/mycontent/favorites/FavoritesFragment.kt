@@ -62,6 +62,7 @@ class FavoritesFragment : MviFragment<FavoritesState, FavoritesSideEffect>(R.lay
                 is PublicationPreviewAdapter.PublicationPreviewActions.IconClickedAction -> {
                     viewModel.postAction(FavoritesViewAction.IconClick(it.itemId, it.token))
                 }
+                else -> Unit
             }
         }
     }

@@ -16,11 +16,10 @@ import se.synenia.media.reader.utils.ConfigurationRepositoryFactory
 import se.synenia.prenly.domain.model.Title
 
 import unnamed.AppContext
-import unnamed.ErrorHandlers
-import unnamed.ScopeProviders
-import unnamed.ScopedObservable
-import unnamed.Stream
-import unnamed.lifecycleToFlow
+import autodispose2.autoDispose
+import io.reactivex.rxjava3.core.Observable as Stream
+import io.reactivex.rxjava3.internal.functions.Functions
+import unnamed.containerScope
 
 @KoinViewModel
 class FavoritesViewModel(
@@ -32,9 +31,9 @@ class FavoritesViewModel(
   override val container: Container<FavoritesState, FavoritesSideEffect> =
           container(FavoritesState(emptyList()))
 
-  override fun getLogTag() = "TitlesOverviewViewModel"
+  override val logTag = "TitlesOverviewViewModel"
 
-  override fun requestScope() = lifecycleToFlow(this)
+  override fun requestScope() = containerScope()
 
   override fun onAction(action: FavoritesViewAction) {
     when (action) {
@@ -49,15 +48,15 @@ class FavoritesViewModel(
   private fun iconClick(@Suppress("UNUSED_PARAMETER") itemId: Long, token: Any?) {
     if (token !is TitleWithFavorite) return
     when (token.isFavorite) {
-      true -> ScopedObservable(0, titleManager.removeFavorite(token.title.id),
-              ScopeProviders.forViewModel(this).scope).subscribe()
-      false -> ScopedObservable(0, titleManager.addFavorite(token.title.id),
-              ScopeProviders.forViewModel(this).scope).subscribe()
+      true -> titleManager.removeFavorite(token.title.id)
+              .autoDispose(this).subscribe()
+      false -> titleManager.addFavorite(token.title.id)
+              .autoDispose(this).subscribe()
     }
   }
 
   private fun loadData() {
-    val stream = Stream.combine(
+    val stream = Stream.combineLatest(
             configurationRepository.supportsFavorites,
             titleManager.favoriteTitlesStream(),
             titleManager.observeTitles()
@@ -76,10 +75,10 @@ class FavoritesViewModel(
 
       titlesWithFavorites to supportsFavorites
     }
-    ScopedObservable(0, stream, ScopeProviders.forViewModel(this).scope)
+    stream.autoDispose(this)
             .subscribe({ (titles, supportsFavorites) ->
               updateTitles(titles.toList(), supportsFavorites)
-            }, ErrorHandlers.DEFAULT)
+            }, Functions.ERROR_CONSUMER)
   }
 
   private fun openTitlePage(titleId: Int) = intent {
@@ -87,7 +86,7 @@ class FavoritesViewModel(
   }
 
   private fun reloadTitles() {
-    ScopedObservable(0, titleManager.loadTitles(), ScopeProviders.forViewModel(this).scope).subscribe()
+    titleManager.loadTitles().autoDispose(this).subscribe()
   }
 
   private fun updateTitles(titles: List<TitleWithFavorite>, supportsFavorites: Boolean) = intent {

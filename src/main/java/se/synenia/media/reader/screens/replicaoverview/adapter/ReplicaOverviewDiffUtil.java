@@ -9,9 +9,9 @@ import se.synenia.media.reader.screens.replicaoverview.adapter.items.FirstPageIt
 import se.synenia.media.reader.screens.replicaoverview.adapter.items.OverviewItem;
 import se.synenia.media.reader.screens.replicaoverview.adapter.items.SpreadItem;
 
-import unnamed.DiffCallback;
+import androidx.recyclerview.widget.DiffUtil;
 
-public class ReplicaOverviewDiffUtil extends DiffCallback {
+public class ReplicaOverviewDiffUtil extends DiffUtil.Callback {
 
     private final List<OverviewItem> oldItems;
     private final List<OverviewItem> newItems;

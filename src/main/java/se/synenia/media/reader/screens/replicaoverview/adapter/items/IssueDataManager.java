@@ -7,27 +7,25 @@ import java.util.List;
 import se.synenia.media.reader.utils.ArrayUtils;
 import se.synenia.prenly.domain.model.IssueIdentifier;
 
-import unnamed.CombinedStream;
-import unnamed.ItemMapper;
-import unnamed.MappedSource;
-import unnamed.Subject;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 public class IssueDataManager {
 
-    private final Subject issueOrderSubject = Subject.createDefault(Collections.emptyList());
-    private final Subject itemSubject = Subject.createDefault(Collections.emptyList());
+    private final BehaviorSubject<List<IssueIdentifier>> issueOrderSubject = BehaviorSubject.createDefault(Collections.emptyList());
+    private final BehaviorSubject<List<IssueData>> itemSubject = BehaviorSubject.createDefault(Collections.emptyList());
 
-    public CombinedStream<List<IssueData>> itemStream;
-    public CombinedStream<List<Bookmark>> bookmarkStream;
+    public Observable<List<IssueData>> itemStream;
+    public Observable<List<Bookmark>> bookmarkStream;
 
     public IssueDataManager() {
-        itemStream = CombinedStream.combineLatest(
-                new MappedSource(itemSubject, 2),
-                new MappedSource(issueOrderSubject, 2),
-                new ItemMapper(this)
+        itemStream = Observable.combineLatest(
+                itemSubject.hide(),
+                issueOrderSubject.hide(),
+                this::sortData
         );
 
-        bookmarkStream = itemStream.map(new ItemMapper(this));
+        bookmarkStream = itemStream.map(this::bookmarksFromItems);
     }
 
     public void updateOrder(List<IssueIdentifier> issueOrder) {
