@@ -29,29 +29,7 @@ class AppConfigurationUpdaterTest {
                 RestApiFactory.createApi(holder.state.value, NoContextTokens, OkHttpClient())
             }
         }
-        val appContext = AppContext(storage, apiProvider, holder, object : AppVariantConfig {
-            override val versionCode = 2024060190
-            override val useCmp = useCmp
-            override val appName = "reader"
-            override val appVariant = "test"
-            override val versionName = "12.11.0"
-            override val clientId = "client"
-            override val clientSecret = "secret"
-            override val customContentUrl = "https://content.example"
-            override val showInstructions = false
-            override val isTtsEnabledByDefault = false
-            override val defaultTtsVoice = "default"
-            override val showVoiceSelectPage = false
-            override val privacyPolicyUrl = "https://publisher.example/privacy"
-            override val shouldClearIssues = false
-            override val authRedirectScheme = "reader"
-            override val authRedirectHost = "auth"
-            override val authRedirectBasePath = "/oauth2-authorization-code"
-            override val authRedirectLoginPathSuffix = "login-with-code"
-            override val authRedirectLogoutPathSuffix = "logout"
-            override val authRedirectLogoutErrorPathSuffix = "logout-error"
-            override fun getClientEncodedCredentials() = "Y2xpZW50fHNlY3JldA=="
-        }, object : TitleCacheUpdateTrigger {
+        val appContext = AppContext(storage, apiProvider, holder, TestVariantConfig(useCmp), object : TitleCacheUpdateTrigger {
             override fun forceTitleCacheUpdate() {
                 titleCacheUpdates++
             }

@@ -19,7 +19,7 @@ import se.synenia.media.reader.launchflow.steps.CacheAppConfigurationStep
 import se.synenia.prenlyapi.api.RestApiFactory
 import unnamed.ApiProvider
 import unnamed.AppContext
-import unnamed.AppVariantConfig
+import unnamed.TestVariantConfig
 import unnamed.ConfigurationHolder
 import unnamed.MemoryStorage
 import unnamed.NoContextTokens
@@ -97,27 +97,5 @@ class LaunchFlowTest {
         assertTrue(context.configurationFlow.value!!.fromServer)
     }
 
-    private object ReaderVariant : AppVariantConfig {
-        override val versionCode = 2024060190
-        override val useCmp = false
-        override val appName = "reader"
-        override val appVariant = "test"
-        override val versionName = "12.11.0"
-        override val clientId = "reader-client"
-        override val clientSecret = "reader-secret"
-        override val customContentUrl: String? = null
-        override val showInstructions = false
-        override val isTtsEnabledByDefault = false
-        override val defaultTtsVoice = "default"
-        override val showVoiceSelectPage = false
-        override val privacyPolicyUrl = "https://publisher.example/privacy"
-        override val shouldClearIssues = false
-        override val authRedirectScheme = "reader"
-        override val authRedirectHost = "auth"
-        override val authRedirectBasePath = "/oauth2-authorization-code"
-        override val authRedirectLoginPathSuffix = "login-with-code"
-        override val authRedirectLogoutPathSuffix = "logout"
-        override val authRedirectLogoutErrorPathSuffix = "logout-error"
-        override fun getClientEncodedCredentials() = "cmVhZGVyLWNsaWVudHxyZWFkZXItc2VjcmV0"
-    }
+    private val ReaderVariant = TestVariantConfig()
 }
