@@ -1,0 +1,172 @@
+package se.synenia.media.reader
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The host's part when the program runs under Robolectric (README, "Start"): Robolectric creates the
+ * manifest's Application; this starts the launcher activity as Android would, starts each activity the
+ * program asks for, and reads commands from standard input:
+ *
+ *     tap TEXT | tap @id/NAME     click the view showing TEXT, or with that id
+ *     type TEXT                   type into the focused field (else the first empty one)
+ *     back                        press back
+ *     wait [MS]                   let the program work for MS milliseconds (1000)
+ *     texts                       print the visible texts of the top screen
+ *     shot FILE.png               save a screenshot of the top screen
+ *     quit
+ *
+ * Not a test (surefire does not pick it up).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ReaderDriver {
+    private val app = RuntimeEnvironment.getApplication()
+    private val activities = ArrayList<ActivityController<out Activity>>()
+
+    @Test
+    fun run() {
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
+        start(launcher.setClassName(app, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        settle(2000)
+        println("ready")
+        val input = System.`in`.bufferedReader()
+        while (true) {
+            val line = input.readLine()?.trim() ?: break
+            if (line.isEmpty()) continue
+            val command = line.substringBefore(' ')
+            val argument = line.substringAfter(' ', "").trim()
+            try {
+                when (command) {
+                    "tap" -> tap(argument)
+                    "type" -> typeInto(argument)
+                    "back" -> back()
+                    "wait" -> settle(argument.toLongOrNull() ?: 1000)
+                    "texts" -> texts(root()).forEach(::println)
+                    "shot" -> shot(File(argument.ifEmpty { "screen.png" }))
+                    "quit" -> break
+                    else -> println("unknown command: $command")
+                }
+                settle(300)
+            } catch (e: Exception) {
+                println("error: $e")
+            }
+            println("ok")
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        activities.add(Robolectric.buildActivity(cls, intent).setup())
+    }
+
+    /** Runs the main looper for [millis] of real time, so that work on other threads comes back; starts and ends activities as asked. */
+    private fun settle(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(app).nextStartedActivity
+            if (next != null) {
+                if (next.component == null) next.component = next.resolveActivity(app.packageManager)
+                if (next.component != null) start(next) else println("no activity for $next")
+                continue
+            }
+            activities.filter { it.get().isFinishing }.forEach {
+                activities.remove(it)
+                it.pause().stop().destroy()
+                activities.lastOrNull()?.let { top -> if (!top.get().isDestroyed) top.restart().resume() }
+            }
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    private fun root(): View {
+        val dialog = ShadowDialog.getLatestDialog()
+        if (dialog != null && dialog.isShowing) return dialog.window!!.decorView
+        return activities.last().get().window.decorView
+    }
+
+    private fun views(view: View): Sequence<View> = sequence {
+        if (view.visibility != View.VISIBLE) return@sequence
+        yield(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
+    }
+
+    /** The texts of Views, and of Compose's semantics nodes inside a ComposeView. */
+    private fun texts(view: View) = views(view).flatMap { v ->
+        val own = (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() } ?: v.contentDescription?.toString()
+        listOfNotNull(own) + composeNodes(v).mapNotNull(::nodeText)
+    }.toList()
+
+    private fun composeNodes(view: View) = (view as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
+
+    private fun nodeText(node: SemanticsNode) =
+        (node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") ?: node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "))
+            ?.takeIf { it.isNotBlank() }
+
+    private fun tap(what: String) {
+        find(what)?.let { it.performClick(); return }
+        val node = views(root()).flatMap { composeNodes(it) }.firstOrNull { nodeText(it) == what && it.config.getOrNull(SemanticsActions.OnClick) != null }
+        node?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: println("no view: $what")
+    }
+
+    private fun find(what: String): View? {
+        val views = views(root())
+        if (what.startsWith("@id/")) {
+            val id = app.resources.getIdentifier(what.removePrefix("@id/"), "id", app.packageName)
+            return views.firstOrNull { it.id == id }
+        }
+        val shown = views.firstOrNull { (it as? TextView)?.text?.toString() == what || it.contentDescription?.toString() == what } ?: return null
+        var clickable: View? = shown
+        while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
+        return clickable ?: shown
+    }
+
+    private fun typeInto(text: String) {
+        val fields = views(root()).filterIsInstance<EditText>()
+        val field = fields.firstOrNull { it.isFocused } ?: fields.firstOrNull { it.text.isEmpty() } ?: return println("no field")
+        field.requestFocus()
+        field.setText(text)
+    }
+
+    private fun back() {
+        val dialog = ShadowDialog.getLatestDialog()
+        if (dialog != null && dialog.isShowing) dialog.onBackPressed() else activities.last().get().onBackPressed()
+    }
+
+    private fun shot(file: File) {
+        val view = root()
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("saved ${file.absolutePath}")
+    }
+}
