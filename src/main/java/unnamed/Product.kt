@@ -1,0 +1,4 @@
+package unnamed
+
+/** Play Billing's product (its details, offers and prices). */
+typealias Product = com.android.billingclient.api.ProductDetails
