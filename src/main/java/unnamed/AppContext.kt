@@ -8,9 +8,21 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx3.asObservable
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 import kotlinx.serialization.json.Json
+import se.synenia.prenly.domain.configuration.model.ArchiveConfiguration
 import se.synenia.prenly.domain.configuration.model.ForceLoginConfiguration
+import se.synenia.prenly.domain.configuration.model.HomePageConfiguration
+import se.synenia.prenly.domain.configuration.model.StartPageConfiguration
+import se.synenia.prenly.domain.configuration.model.TitlePageConfiguration
+import se.synenia.prenly.domain.model.PushNotification
+import se.synenia.prenly.domain.model.Spid
+import se.synenia.prenly.domain.model.TitleOverviewConfiguration
+import se.synenia.prenly.domain.model.UserPreferredTitle
+import se.synenia.prenly.domain.model.color.ThemeConfig
 import se.synenia.prenlyapi.api.PrenlyRestApiImpl
 import se.synenia.prenly.domain.serialization.getDefaultJson
 import se.synenia.storage.model.appconfig.AppConfigurationStorage
@@ -43,6 +55,65 @@ class AppContext(
 
     /** Each configuration put in force. */
     val configs: Observable<AppConfiguration> = configurationState.filterNotNull().asObservable()
+
+    /** Each configuration put in force, for the callers that read the whole of it. */
+    @JvmField val configuration: Observable<AppConfiguration> = configs
+
+    /** Each configuration put in force, for the callers that read its collective work mode. */
+    val collectiveWorkModeSettings: Observable<AppConfiguration> get() = configs
+
+    /** Whether a configuration is in force. */
+    val configLoaded: Flow<Boolean> = configurationState.map { it != null }.distinctUntilChanged()
+
+    /** The theme (top bar, podcast and button colours) of each configuration put in force. */
+    @JvmField val themeConfig: Observable<ThemeConfig> = configs.map { it.themeConfig() }
+    @JvmField val configUpdates: Observable<ThemeConfig> = themeConfig
+    @JvmField val configFlow: Observable<ThemeConfig> = themeConfig
+
+    @JvmField val userPreferredTitle: Observable<UserPreferredTitle> = configs.map { it.userPreferredTitle }
+    @JvmField val notificationSettings: Observable<PushNotification> = configs.map { it.pushNotification }
+
+    /** Whether the readers may pick favourite titles. */
+    @JvmField val favoritesEnabled: Observable<Boolean> = configs.map { it.favorites.titlesEnabled }
+    @JvmField val supportsFavorites: Observable<Boolean> = favoritesEnabled
+
+    @JvmField val archiveConfigurationStream: Observable<ArchiveConfiguration> = configs.map {
+        ArchiveConfiguration(it.searchEnabled, it.titleSingleSelect, it.datepickerEarliestDate, it.collectiveWorkMode)
+    }
+
+    @JvmField val titlePageConfigurationStream: Observable<TitlePageConfiguration> = configs.map {
+        TitlePageConfiguration(
+            it.favorites.titlesEnabled, it.topbarTextColor, it.inAppProducts.isNotEmpty(), it.inAppProducts,
+            it.isLoginModuleExternal(), it.themeConfig().topBarColors, it.collectiveWorkMode,
+        )
+    }
+
+    @JvmField val configurationObservable: Observable<TitleOverviewConfiguration> = configs.map {
+        TitleOverviewConfiguration(it.favorites.titlesEnabled, it.themeConfig().topBarColors)
+    }
+
+    private val fetchFailures = PublishSubject.create<Throwable>()
+
+    @Volatile
+    private var forcedFetch = false
+
+    /** The start page of each configuration put in force, or the failure of a fetch. */
+    @JvmField val configurationStream: Observable<HomePageConfiguration> = Observable.merge(
+        configs.map { HomePageConfiguration(it.startPageData, it.startPageChecksum, null, forcedFetch, it.fromServer) },
+        fetchFailures.map { HomePageConfiguration(error = it, wasForcedFetch = forcedFetch, fetchedOnline = false) },
+    )
+
+    /** The start page, tabs and top/tab bar colours of each configuration put in force, or the failure of a fetch. */
+    @JvmField val startPageConfiguration: Observable<StartPageConfiguration> = Observable.merge(
+        configs.map {
+            StartPageConfiguration.Success(
+                it.startPageData, it.titlePage, it.tabPages, it.topbarBackgroundColor, it.topbarTextColor,
+                it.tabbarBackgroundColor, it.tabbarSelectedTextColor, it.inAppProducts.isNotEmpty(), it.inAppProducts,
+                it.isLoginModuleExternal(), it.collectiveWorkMode,
+            )
+        },
+        fetchFailures.map { StartPageConfiguration.Error(it) },
+    )
 
     /** Whether the app requires a logged-in user, as the configuration in force says. */
     val forceLoginConfiguration: Flow<ForceLoginConfiguration> =
@@ -80,9 +151,30 @@ class AppContext(
         return configuration
     }
 
+    /**
+     * Fetches the configuration from the server in the background and puts it in force; a failure goes to the
+     * start page streams. [forced] tells a fetch the user asked for (a refresh).
+     */
+    fun fetch(forced: Boolean) {
+        forcedFetch = forced
+        Completable.fromAction { requestConfiguration() }
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, fetchFailures::onNext)
+    }
+
     private fun putInForce(configuration: AppConfiguration) {
         cmpUpdater?.newCmpConfig(configuration.cmp)
         configuration.mediaHost?.let { mediaHostHandler?.setMediaHost(it) }
         configurationState.value = configuration
     }
 }
+
+/** The theme colours the configuration sets. */
+fun AppConfiguration.themeConfig() = ThemeConfig(
+    ThemeConfig.TopBarColors(topbarBackgroundColor, topbarTextColor),
+    podcastConfiguration.colors,
+    buttonConfiguration.colors,
+)
+
+/** Whether login is left to an auth module outside the reader (SPiD, through the app's own authority). */
+private fun AppConfiguration.isLoginModuleExternal() = auth is Spid

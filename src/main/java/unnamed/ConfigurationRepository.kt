@@ -1,0 +1,4 @@
+package unnamed
+
+/** The app's configuration repository. */
+typealias ConfigurationRepository = AppContext
