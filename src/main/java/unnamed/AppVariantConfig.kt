@@ -31,6 +31,9 @@ interface AppVariantConfig {
     val authRedirectLogoutPathSuffix: String
     val authRedirectLogoutErrorPathSuffix: String
 
+    /** The reporters the app ships, each made for the app configuration's statistics (see Analytics). */
+    val analyticsReporterConfigurations: List<ReporterInitConfiguration>
+
     /** "clientId|clientSecret" in Base64, for the client authorization header. */
     fun getClientEncodedCredentials(): String
 }

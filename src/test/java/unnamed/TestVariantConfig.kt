@@ -21,5 +21,6 @@ class TestVariantConfig(override val useCmp: Boolean = false) : AppVariantConfig
     override val authRedirectLoginPathSuffix = "login-with-code"
     override val authRedirectLogoutPathSuffix = "logout"
     override val authRedirectLogoutErrorPathSuffix = "logout-error"
+    override val analyticsReporterConfigurations = emptyList<ReporterInitConfiguration>()
     override fun getClientEncodedCredentials() = "cmVhZGVyLWNsaWVudHxyZWFkZXItc2VjcmV0"
 }

@@ -4,8 +4,7 @@ import android.util.Base64
 import java.nio.charset.StandardCharsets
 import unnamed.J71
 import unnamed.AppVariantConfig as Nb
-import unnamed.dq0
-import unnamed.xS
+import se.synenia.media.reader.reporting.FirebaseReporterInitConfiguration as xS
 
 abstract class BaseFlavorConfig : Nb {
 
@@ -44,7 +43,7 @@ abstract class BaseFlavorConfig : Nb {
     abstract override val clientSecret: String
 
 
-    override val analyticsReporterConfigurations = dq0.z(
+    override val analyticsReporterConfigurations = listOf(
         xS(),
     )
 
