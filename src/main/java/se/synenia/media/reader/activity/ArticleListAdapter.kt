@@ -175,7 +175,7 @@ class ArticleListAdapter(
         return when (viewType) {
             ViewType.ARTICLE -> {
                 val binding = ItemReaderArticleListArticleBinding.inflate(inflater, parent, false)
-                applyButtonRole(binding.root)
+                binding.root.applyButtonRole()
                 ItemViewHolder.ArticleViewHolder(binding, boldFont, regularFont)
             }
             ViewType.SUMMARY -> {

@@ -32,7 +32,7 @@ class AudioQueueAdapter(
                 is ImageData.ImageUrl -> requestManager.asDrawable().load(image.url)
                 is ImageData.PrenlyImage -> requestManager.load(image.issueMedia)
             }
-            builder.z().o(R.drawable.ic_audio_headphones)
+            builder.centerCrop().placeholder(R.drawable.ic_audio_headphones)
                 .into(itemBinding.thumbnail)
         }
 

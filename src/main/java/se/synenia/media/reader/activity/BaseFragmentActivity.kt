@@ -28,6 +28,7 @@ import se.synenia.media.reader.thread.JobFilter
 import se.synenia.media.reader.thread.WorkerThread
 import se.synenia.media.reader.utils.SnackBarHelper
 
+import unnamed.DebugLog
 import unnamed.LifecycleScopeProvider
 
 abstract class BaseFragmentActivity : AppCompatActivity {
@@ -130,8 +131,8 @@ abstract class BaseFragmentActivity : AppCompatActivity {
             val date = DateFormat.getDateInstance().format(publicationDate.toDate())
             SnackBarHelper.showSnackBarWithAction(
                 String.format(getString(R.string.toastmsg_issue_new_version), date),
-                getString(R.string.toastbtn_read)
-            ) { IssueDownloadService.forIssue(pEvent.mIssueIdentifier).open() }
+                getString(R.string.toastbtn_read),
+                Runnable { IssueDownloadService.forIssue(pEvent.mIssueIdentifier).open() })
         }
     }
 
@@ -144,7 +145,10 @@ abstract class BaseFragmentActivity : AppCompatActivity {
 
     class ActivityThread(name: String) {
 
-        private val mThread: WorkerThread = object : WorkerThread(name) {}
+        private val mThread: WorkerThread = object : WorkerThread(name) {
+            override fun init() = DebugLog.log(name, "started")
+            override fun finit() = DebugLog.log(name, "stopped")
+        }
 
         fun post(job: Runnable?) {
             mThread.addLast(job)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What happens when an item of the audio queue is clicked, given the item's queue id. */
+typealias QueueItemClickHandler = (Long) -> Unit
