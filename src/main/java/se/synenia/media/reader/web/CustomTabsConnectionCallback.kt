@@ -24,7 +24,7 @@ import unnamed.LogHolder
  * @param context Current context using the custom tab.
  * @param uri Link destination opened in the custom tab.
  */
-class CustomTabsConnectionCallback constructor(
+internal class CustomTabsConnectionCallback constructor(
     context: Context,
     private val uri: Uri,
     private val support: CustomTabsSupport,

@@ -415,7 +415,7 @@ class JavascriptBridge(
         }
 
         private suspend fun Repository.getUserDataJwtSuspended(): UserDataJwt =
-            getUserDataJwt().asFlow().map { UserDataJwt(it) }.first()
+            getUserDataJwt().asFlow().map { UserDataJwt(it.data ?: throw it.error) }.first()
 
         private fun PlaybackState2.toAudioState(): AudioState {
             val audioId = audioItem?.id

@@ -1,5 +1,7 @@
 package se.synenia.media.reader.web.model
 
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import se.synenia.media.audio.service.AudioService
@@ -9,5 +11,8 @@ import se.synenia.media.audio.service.AudioService
 data class AudioId(@SerialName("id") val id: String)
 
 /** Whether [this] is the id of audio a web page handed over, not of an article's audio */
-fun String?.isWebViewAudioId(): Boolean =
-    !isNullOrBlank() && !startsWith(AudioService.AUDIO_QUEUE_ITEM_TEMP_ID_PREFIX)
+@OptIn(ExperimentalContracts::class)
+fun String?.isWebViewAudioId(): Boolean {
+    contract { returns(true) implies (this@isWebViewAudioId != null) }
+    return !isNullOrBlank() && !startsWith(AudioService.AUDIO_QUEUE_ITEM_TEMP_ID_PREFIX)
+}

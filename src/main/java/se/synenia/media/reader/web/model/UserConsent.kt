@@ -12,9 +12,9 @@ data class UserConsent(
     @SerialName("tc_string")
     val tcString: String?,
     @SerialName("cmp_purpose_grants")
-    val cmpPurposeGrants: Map<String, Boolean>,
+    val cmpPurposeGrants: Map<String, Boolean?>,
     @SerialName("cmp_vendor_grants")
-    val cmpVendorGrants: Map<String, Boolean>,
+    val cmpVendorGrants: Map<String, Boolean?>,
 ) : JsBridgeOutData {
     @Serializable
     data class PrenlyPurposeGrants(
