@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.MediaMetadataCompat
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 import kotlinx.serialization.json.Json
 import org.joda.time.LocalDate
 import se.synenia.media.audio.service.AudioService
@@ -108,8 +109,16 @@ data class UrlAudioImage(
     val imageUrl: String?
         get() = artUri
 
-    val url: String?
-        get() = artUri
+    @Transient
+    val url: String? = artUri
+
+    /** The podcast episode this audio is, for the podcast analytics; null for other external audio */
+    val episode: PodcastMetadata?
+        get() = podcastMetadata
+
+    /** The episode's length in whole seconds, reported with the episode as its audio duration */
+    val episodeIndex: Int
+        get() = (durationMs / 1000).toInt()
 
     override val artUriString: String?
         get() = artUri

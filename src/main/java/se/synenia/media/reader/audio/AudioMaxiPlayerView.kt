@@ -44,9 +44,9 @@ import se.synenia.media.reader.base.generic.extension.formatSecondsShort
 import se.synenia.media.reader.databinding.AudioPlayerMaxiBinding
 import se.synenia.media.reader.drawable.TopBottomGradientTransformation
 
-import unnamed.Zz
-import unnamed.cs1
-import unnamed.eT
+import androidx.core.content.ContextCompat
+import androidx.window.layout.WindowMetricsCalculator
+import com.bumptech.glide.request.target.FixedSizeDrawable as eT
 
 class AudioMaxiPlayerView @JvmOverloads constructor(
     context: Context,
@@ -94,13 +94,13 @@ class AudioMaxiPlayerView @JvmOverloads constructor(
 
     private fun buildPlaceholderDrawableMaxi(): Drawable? {
         val placeholderSize = context.resources.getDimensionPixelSize(R.dimen.audio_player_maxi_cover_placeholder_size)
-        return Zz.b(context, R.drawable.ic_audio_headphones)
+        return ContextCompat.getDrawable(context, R.drawable.ic_audio_headphones)
             ?.let { eT(it, placeholderSize, placeholderSize) }
     }
 
     private val coverImageMaxSize: Int
         get() {
-            val screenSize = cs1.b.c(context as Activity).a.c()
+            val screenSize = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(context as Activity).bounds
             return minOf(screenSize.width(), screenSize.height())
         }
 
@@ -109,7 +109,7 @@ class AudioMaxiPlayerView @JvmOverloads constructor(
         val imageToCompare = currentModel?.imageData
         currentModel = model
 
-        if (model.playerState.isActive()) {
+        if (model.playerState.isActive) {
             binding.audioControls.controlButton.isActivated = model.playerState.isPlaying()
 
             binding.audioControls.controlButton.visibility =
@@ -143,7 +143,7 @@ class AudioMaxiPlayerView @JvmOverloads constructor(
             if (wasBatchQueueChange(model.queueItems)) {
                 // We're reloading and reset position to first item, hence the use of callback.
                 queueAdapter.submitList(model.queueItems) {
-                    binding.audioQueueList.l0(0)
+                    binding.audioQueueList.scrollToPosition(0)
                 }
             } else {
                 queueAdapter.submitList(model.queueItems)
@@ -193,7 +193,7 @@ class AudioMaxiPlayerView @JvmOverloads constructor(
         when (imageData) {
             is PrenlyImage -> rc.load(imageData.issueMedia)
             is ImageUrl -> rc.load(imageData.url)
-        }.z()
+        }.dontAnimate()
             .placeholder(placeholderDrawableMaxi)
             .override(coverWidthMax, coverWidthMax)
             .run {

@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedCallback as BackPressCallback
 import se.synenia.media.reader.R
 import se.synenia.media.reader.utils.ViewUtils
 import unnamed.AlertDialogParams
-import unnamed.BackPressCallback
 import unnamed.DialogBuilder
 import unnamed.TypefaceLoader
 import unnamed.UpgradeDependency
@@ -100,9 +100,9 @@ private fun AudioPlayerView.handleUiEvent(
 
 private fun displayAudioErrorAlertDialog(context: Context) {
     val view = LayoutInflater.from(context).inflate(R.layout.dialog_alert, null)
-    val confirmButton = view.findViewById<View>(R.id.ok_button)
-    val titleLabel = view.findViewById<TextView>(R.id.title_label)
-    val messageLabel = view.findViewById<TextView>(R.id.message_label)
+    val confirmButton = view.findViewById<View>(R.id.ok_button)!!
+    val titleLabel = view.findViewById<TextView>(R.id.title_label)!!
+    val messageLabel = view.findViewById<TextView>(R.id.message_label)!!
     val typeface = TypefaceLoader.loadTypeface(context)
     messageLabel.typeface = typeface
     messageLabel.setText(se.synenia.media.reader.base.R.string.connection_error_server_unavailable)

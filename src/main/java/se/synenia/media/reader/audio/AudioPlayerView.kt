@@ -29,23 +29,19 @@ import se.synenia.media.reader.R
 import se.synenia.media.reader.databinding.AudioPlayerBinding
 import se.synenia.media.reader.imageloader.IssueMediaThumbnail
 
-import unnamed.AbsoluteCornerSize
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils as ColorTools
+import androidx.core.os.ConfigurationCompat as LocaleConfiguration
+import com.bumptech.glide.request.target.FixedSizeDrawable
+import com.google.android.material.shape.AbsoluteCornerSize
+import com.google.android.material.shape.EdgeTreatment
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.ShapeAppearanceModel
 import unnamed.ColorResourceIds
 import unnamed.ColorResources
-import unnamed.ColorTools
 import unnamed.ContextColors
 import unnamed.ContextWindows
-import unnamed.CornerTreatments
-import unnamed.CropTransformation
-import unnamed.DownsampleStrategies
-import unnamed.FixedSizeDrawable
-import unnamed.FrameworkUtils
-import unnamed.Handler2
-import unnamed.LocaleConfiguration
-import unnamed.MaterialShapeDrawable
-import unnamed.ShapeAppearanceBuilder
-import unnamed.ShapeEdge
-import unnamed.ShapeValidator
 import unnamed.StatusBarColorAnimator
 import unnamed.ZeroArgFunction
 
@@ -61,7 +57,7 @@ class AudioPlayerView @JvmOverloads constructor(
     private val backgroundDrawable: MaterialShapeDrawable by lazy { buildBackgroundDrawable() }
 
     private var currentBackgroundColor =
-        ColorTools.setAlpha(
+        ColorTools.setAlphaComponent(
             ColorResources.getColor(context.resources, ColorResourceIds.miniPlayerBackgroundDefault, context.theme),
             217,
         )
@@ -116,7 +112,7 @@ class AudioPlayerView @JvmOverloads constructor(
         binding = AudioPlayerBinding.inflate(LayoutInflater.from(context), this)
 
         if (!extraBottomMargin) {
-            findViewById<View>(R.id.audio_player_mini_bottom_guide).let {
+            findViewById<View>(R.id.audio_player_mini_bottom_guide)?.let {
                 (it.layoutParams as? ConstraintLayout.LayoutParams)?.let { layoutParams ->
                     layoutParams.guideEnd = resources.getDimensionPixelSize(
                         R.dimen.audio_player_mini_margin_bottom_no_bottom_bar,
@@ -227,20 +223,20 @@ class AudioPlayerView @JvmOverloads constructor(
         binding.playerMaxi.setOnNextClicked(onNextListener)
     }
 
-    fun setOnSeekToListener(seekToListener: Handler2) {
+    fun setOnSeekToListener(seekToListener: (Int) -> Unit) {
         binding.playerMaxi.setOnSeekToListener(seekToListener)
     }
 
-    fun setOnQueueItemClickedListener(listener: Handler2) {
-        binding.playerMaxi.setOnQueueItemClickedListener(listener)
+    fun setOnQueueItemClickedListener(listener: (Long) -> Unit) {
+        binding.playerMaxi.onQueueItemClickedListener = listener
     }
 
-    fun setOnQueueItemDismissedListener(listener: Handler2) {
-        binding.playerMaxi.setOnQueueItemSwipedToDismissListener(listener)
+    fun setOnQueueItemDismissedListener(listener: (Long?) -> Unit) {
+        binding.playerMaxi.onQueueItemSwipedToDismissListener = listener
     }
 
     fun setClearQueueListener(listener: ZeroArgFunction) {
-        binding.playerMaxi.setOnClearQueueItemsClickedListener(listener)
+        binding.playerMaxi.onClearQueueItemsClickedListener = listener
     }
 
     fun animateAppear() {
@@ -367,32 +363,23 @@ class AudioPlayerView @JvmOverloads constructor(
         val cornerSizePx =
             resources.getDimensionPixelSize(R.dimen.audio_player_mini_background_corner_radius).toFloat()
 
-        val inCornerTreatment =
-            CornerTreatments.create(0)
-        // One check of the shared corner treatment per corner
-        ShapeValidator.validateCorner(inCornerTreatment)
-        ShapeValidator.validateCorner(inCornerTreatment)
-        ShapeValidator.validateCorner(inCornerTreatment)
-        ShapeValidator.validateCorner(inCornerTreatment)
+        // Rounded corners (CornerFamily.ROUNDED) of one size and plain edges
+        val inCornerTreatment = RoundedCornerTreatment()
         return MaterialShapeDrawable(
-            ShapeAppearanceBuilder(0).apply {
-                topLeftCorner = inCornerTreatment
-                topRightCorner = inCornerTreatment
-                bottomRightCorner = inCornerTreatment
-                bottomLeftCorner = inCornerTreatment
-                topLeftCornerSize = AbsoluteCornerSize(cornerSizePx)
-                topRightCornerSize = AbsoluteCornerSize(cornerSizePx)
-                bottomRightCornerSize = AbsoluteCornerSize(cornerSizePx)
-                bottomLeftCornerSize = AbsoluteCornerSize(cornerSizePx)
-                topEdge =
-                    ShapeEdge(0)
-                rightEdge =
-                    ShapeEdge(0)
-                bottomEdge =
-                    ShapeEdge(0)
-                leftEdge =
-                    ShapeEdge(0)
-            },
+            ShapeAppearanceModel.builder().apply {
+                setTopLeftCorner(inCornerTreatment)
+                setTopRightCorner(inCornerTreatment)
+                setBottomRightCorner(inCornerTreatment)
+                setBottomLeftCorner(inCornerTreatment)
+                setTopLeftCornerSize(AbsoluteCornerSize(cornerSizePx))
+                setTopRightCornerSize(AbsoluteCornerSize(cornerSizePx))
+                setBottomRightCornerSize(AbsoluteCornerSize(cornerSizePx))
+                setBottomLeftCornerSize(AbsoluteCornerSize(cornerSizePx))
+                setTopEdge(EdgeTreatment())
+                setRightEdge(EdgeTreatment())
+                setBottomEdge(EdgeTreatment())
+                setLeftEdge(EdgeTreatment())
+            }.build(),
         ).also { shape ->
             setFillColor(shape, currentBackgroundColor)
         }
@@ -402,7 +389,7 @@ class AudioPlayerView @JvmOverloads constructor(
         @ColorInt tintColor: Int = ContextColors.getColor(context, ColorResourceIds.miniPlayerPlaceholderIconDefault),
     ): Drawable? {
         val iconSize = context.resources.getDimensionPixelSize(R.dimen.audio_player_maxi_cover_placeholder_size)
-        return FrameworkUtils.getDrawableCompat(
+        return ContextCompat.getDrawable(
             context,
             R.drawable.ic_audio_headphones,
         )?.mutate()?.apply {
@@ -457,7 +444,7 @@ class AudioPlayerView @JvmOverloads constructor(
         textView: TextView,
     ) {
         val defaultLocale =
-            LocaleConfiguration.getLocales(resources.configuration).locales[0]
+            LocaleConfiguration.getLocales(resources.configuration)[0]
                 ?: Locale.getDefault()
         val newText =
             if (model.timeRemaining.isEmpty()) {
@@ -496,7 +483,7 @@ class AudioPlayerView @JvmOverloads constructor(
             }
 
         val tempImageReq1 = temp2.dontAnimate().placeholder(placeholderDrawableMini)
-        val tempImageReq2 = tempImageReq1.transform(DownsampleStrategies.CROP, CropTransformation())
+        val tempImageReq2 = tempImageReq1.centerCrop()
             .error(placeholderDrawableMini)
 
         tempImageReq2.into(binding.playerMini.audioPlayerCoverImage)

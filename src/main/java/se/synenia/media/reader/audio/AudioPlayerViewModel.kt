@@ -8,20 +8,20 @@ import se.synenia.media.reader.utils.UiOneTimeEvent
 import se.synenia.prenly.domain.model.IssueIdentifier
 import se.synenia.prenly.domain.model.Media
 import org.koin.android.annotation.KoinViewModel
-import unnamed.AndroidSchedulers
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.AudioSource
-import unnamed.Disposable
 import unnamed.EmptyQueue
-import unnamed.LiveData
 import unnamed.LogHolder
-import unnamed.MutableLiveData
 import unnamed.PlaybackState
 import unnamed.PlayerInfo
 import unnamed.PrenlyAudio
 import unnamed.QueueItem
 import unnamed.AudioPlayerState
 import unnamed.UrlAudioImage
-import unnamed.ViewModel
 import java.util.concurrent.TimeUnit
 import unnamed.PlaybackState as PlaybackState2
 
@@ -38,19 +38,19 @@ class AudioPlayerViewModel : ViewModel() {
 
     private val _uiState: MutableLiveData<AudioPlayerModel?> = MutableLiveData(
         AudioPlayerModel(
-            audioId = null,
-            playerState = AudioPlayerModel.PlayerState.Idle(inError = false),
+            currentlyPlayingMediaId = null,
+            playerState = AudioPlayerModel.PlayerState.Idle(isActive = false),
             title = "",
-            genericSubtitle = "",
+            miniPlayerSubtitleTimeRemainingSuffix = "",
             maximizedStateSubtitle = AudioPlayerModel.MaximizedStateSubtitle(
-                staticText = "",
-                dynamicText = "",
+                durationPrefix = "",
+                durationSuffix = "",
             ),
             timeRemaining = "",
-            cover = null,
+            imageData = null,
             queueItems = UNINITIALIZED_QUEUE_LIST,
-            hasNextItem = false,
-            hasPreviousItem = false,
+            nextItemAvailable = false,
+            previousItemAvailable = false,
         ),
     )
     private val uiEvents: MutableLiveData<AudioPlayerUiEvent> = MutableLiveData()
@@ -89,12 +89,12 @@ class AudioPlayerViewModel : ViewModel() {
 
     fun skipForwardClicked() {
         PlayerStateHolder.seekBy(15000L)
-        _uiState.value = _uiState.value?.copy(position = _uiState.value?.position?.plus(toSecondsInt(15000L)))
+        _uiState.value = _uiState.value?.copy(position = _uiState.value?.position?.plus(15000L.toSecondsInt()))
     }
 
     fun skipBackClicked() {
         PlayerStateHolder.seekBy(-15000L)
-        _uiState.value = _uiState.value?.copy(position = _uiState.value?.position?.plus(toSecondsInt(-15000L)))
+        _uiState.value = _uiState.value?.copy(position = _uiState.value?.position?.plus((-15000L).toSecondsInt()))
     }
 
     fun onSkipToNextClicked() {
@@ -128,7 +128,7 @@ class AudioPlayerViewModel : ViewModel() {
     }
 
     fun userChangedPosition(position: Int) {
-        PlayerStateHolder.seekTo(toMillisLong(position))
+        PlayerStateHolder.seekTo(position.toMillisLong())
         _uiState.value = _uiState.value?.copy(position = position)
     }
 
@@ -161,24 +161,23 @@ class AudioPlayerViewModel : ViewModel() {
 
                 val newModel =
                     AudioPlayerModel(
-                        audioId = playerStateUpdate.audioItem?.id,
+                        currentlyPlayingMediaId = playerStateUpdate.audioItem?.id,
                         title = getTitle(playerStateUpdate),
-                        genericSubtitle = miniPlayerSubtitle(playerStateUpdate.audioItem),
+                        miniPlayerSubtitleTimeRemainingSuffix = miniPlayerSubtitle(playerStateUpdate.audioItem),
                         maximizedStateSubtitle = maxPlayerSubtitle(playerStateUpdate.audioItem),
                         playerState =
-                            toPlayerState(
-                                playbackInfo = playbackInfo,
-                                currentlyPlayingMediaId = playerStateUpdate.audioItem?.id ?: "",
+                            playbackInfo.toPlayerState(
+                                mediaId = playerStateUpdate.audioItem?.id ?: "",
                                 shouldDisplayPlayerAfterQueueChange = shouldStartDisplayingPlayerAgain
                             ),
-                        cover = createThumbnailDataObject(playerStateUpdate.audioItem),
+                        imageData = createThumbnailDataObject(playerStateUpdate.audioItem),
                         timeRemaining = currentModel?.timeRemaining ?: DEFAULT_FORMATTED_DURATION,
                         duration = currentModel?.duration,
                         position = currentModel?.position,
                         queueItems = toViewQueueItems(queueItems),
                         statusBarColor = currentModel?.statusBarColor,
-                        hasNextItem = playbackInfo.hasNextItem,
-                        hasPreviousItem = playbackInfo.hasPreviousItem,
+                        nextItemAvailable = playbackInfo.hasNextItem,
+                        previousItemAvailable = playbackInfo.hasPreviousItem,
                     )
                 _uiState.value = newModel
                 lastPlaybackState = playbackInfo
@@ -191,8 +190,8 @@ class AudioPlayerViewModel : ViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ timingUpdate ->
                 val currentModel = _uiState.value ?: return@subscribe
-                val newPosition = toSecondsInt(timingUpdate.position)
-                val newDuration = toSecondsInt(timingUpdate.duration)
+                val newPosition = timingUpdate.position.toSecondsInt()
+                val newDuration = timingUpdate.duration.toSecondsInt()
                 _uiState.value =
                     currentModel.copy(
                         timeRemaining = formatMillisShort(timingUpdate.remaining),
@@ -230,16 +229,16 @@ class AudioPlayerViewModel : ViewModel() {
     private fun maxPlayerSubtitle(audioItem: AudioSource?) =
         when (audioItem) {
             is PrenlyAudio -> AudioPlayerModel.MaximizedStateSubtitle(
-                staticText = audioItem.subtitleText,
-                dynamicText = audioItem.maximizedSubtitle ?: "",
+                durationPrefix = audioItem.subtitleText,
+                durationSuffix = audioItem.maximizedSubtitle ?: "",
             )
             is UrlAudioImage -> AudioPlayerModel.MaximizedStateSubtitle(
-                staticText = "",
-                dynamicText = audioItem.subtitleText,
+                durationPrefix = "",
+                durationSuffix = audioItem.subtitleText,
             )
             else -> AudioPlayerModel.MaximizedStateSubtitle(
-                staticText = "",
-                dynamicText = "",
+                durationPrefix = "",
+                durationSuffix = "",
             )
         }
 
@@ -255,15 +254,15 @@ class AudioPlayerViewModel : ViewModel() {
         return when (audioSource) {
             is PrenlyAudio -> {
                 AudioPlayerModel.ImageData.PrenlyImage(
-                    value = IssueMediaThumbnail(
-                        issueIdentity = IssueIdentifier(
-                            publicationId = audioSource.publicationId,
+                    issueMedia = IssueMediaThumbnail(
+                        IssueIdentifier(
+                            titleId = audioSource.publicationId,
                             issueId = audioSource.issueId,
                         ),
-                        media = Media(
-                            id = audioSource.mediaId,
-                            contentType = "image/jpeg",
-                            size = 0L,
+                        Media(
+                            audioSource.mediaId,
+                            "image/jpeg",
+                            0L,
                         ),
                     ),
                 )
@@ -290,11 +289,11 @@ class AudioPlayerViewModel : ViewModel() {
                 queueItems.map { queueItem ->
                     queueItem.let { queueItem ->
                         AudioQueueItemModel(
-                            queueItemId = queueItem.id,
-                            audioItemId = queueItem.audioItem.id,
+                            queueId = queueItem.id,
+                            mediaId = queueItem.audioItem.id,
                             title = queueItem.audioItem.title,
                             subtitle = queueItem.audioItem.subtitle,
-                            cover = createThumbnailDataObject(queueItem.audioItem),
+                            thumbnail = queueItem.audioItem.createThumbnailDataObject(),
                         )
                     }
                 }.toMutableList()
@@ -324,8 +323,8 @@ class AudioPlayerViewModel : ViewModel() {
 internal fun AudioSource.createThumbnailDataObject(): ImageData? {
     return when {
         this is PrenlyAudio -> ImageData.PrenlyImage(issueMedia = IssueMediaThumbnail(
-            issueIdentifier = IssueIdentifier(this.publicationId, this.issueId),
-            media = Media(mediaId = this.mediaId, mimeType = "image/jpeg", size = 0L)
+            IssueIdentifier(this.publicationId, this.issueId),
+            Media(this.mediaId, "image/jpeg", 0L)
         ))
         this is UrlAudioImage && this.url != null -> ImageData.ImageUrl(url = this.url)
         else -> null

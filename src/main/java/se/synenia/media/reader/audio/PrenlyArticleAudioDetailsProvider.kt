@@ -8,6 +8,7 @@ import se.synenia.prenly.domain.model.IssueIdentifier
 import se.synenia.prenly.domain.model.Media
 import se.synenia.prenly.domain.model.durationMillis
 import timber.log.Timber
+import unnamed.ArticleAudioDetailsProvider
 import io.reactivex.rxjava3.core.Single as RxSingle
 
 @Single(binds = [ArticleAudioDetailsProvider::class])
@@ -30,7 +31,7 @@ class PrenlyArticleAudioDetailsProvider: ArticleAudioDetailsProvider {
     ) {
         ThumbnailFetchService.fetchThumbnail(
             IssueIdentifier(titleId, issueId),
-            Media(thumbnailChecksum, mimeType = "image/jpeg", size = 0L),
+            Media(thumbnailChecksum, "image/jpeg", 0L),
             object : ThumbnailFetchService.BitmapListener {
                 override fun onThumbnailFetchFailed(issueIdentifier: IssueIdentifier) {
                     Timber.d("Thumbnail fetch failed: $issueIdentifier")

@@ -6,6 +6,11 @@ import kotlin.time.toDuration
 import org.koin.core.annotation.Single
 import se.synenia.media.reader.reporting.Analytics
 import timber.log.Timber
+import unnamed.AudioAnalyticsProvider
+import unnamed.AudioSource
+import unnamed.PodcastMetadata as PodcastEpisode
+import unnamed.PrenlyAudio
+import unnamed.UrlAudioImage
 
 @Single(binds = [AudioAnalyticsProvider::class])
 class PrenlyAudioAnalyticsProvider : AudioAnalyticsProvider {
