@@ -25,7 +25,7 @@ public final class ReaderSettingsDialogCallback implements SY, fz {
                 ReaderSettingsDialog.applyAppearance(this.dialog, (ThemedDisplayMode) obj);
                 return;
             default:
-                ReaderSettingsDialog.onVoiceChanged(this.dialog, (hi1) obj);
+                ReaderSettingsDialog.onVoiceChanged(this.dialog, (CurrentVoice) obj);
                 return;
         }
     }

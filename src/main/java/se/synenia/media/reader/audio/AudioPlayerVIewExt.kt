@@ -68,7 +68,7 @@ fun AudioPlayerView.setupAudioPlayer(
     }
 
     setOnQueueItemDismissedListener { id ->
-        viewmodel.queueItemRemoved(id)
+        id?.let(viewmodel::queueItemRemoved)
     }
 
     setClearQueueListener { viewmodel.queueCleared() }
@@ -80,7 +80,7 @@ fun AudioPlayerView.setupAudioPlayer(
     viewmodel.startObservingAudioState()
 
     viewmodel.uiState.observe(lifecycleOwner) {
-        updatePlayerModel(it)
+        it?.let(::updatePlayerModel)
     }
     viewmodel.observeUiEvents().observe(lifecycleOwner, handleUiEvent(context))
 }

@@ -66,9 +66,9 @@ import unnamed.MetaTextCallback;
 import unnamed.CloseableUtils;
 import unnamed.IssueToIdentifierConverter;
 import unnamed.LifecycleScopeProvider;
-import unnamed.VoiceUpdate;
+import unnamed.CurrentVoice;
 import unnamed.DisposeScope;
-import unnamed.TtsVoiceProvider;
+import unnamed.TtsManager;
 import unnamed.ReaderSettingsDialogCallback;
 import unnamed.TypefaceLoader;
 import unnamed.ObservableWrapper;
@@ -136,7 +136,7 @@ public class ReaderSettingsDialog extends DialogFragment {
         super.onResume();
         new ScopedObservable(
                 0,
-                TtsVoiceProvider.getInstance().voiceUpdates.observeOn(MainSchedulers.mainThread()),
+                TtsManager.getInstance().currentVoiceStream.observeOn(MainSchedulers.mainThread()),
                 (DisposeScope) AutoDisposeHelper.autoDisposable(scope).scope
         ).subscribe(
                 new ReaderSettingsDialogCallback(
@@ -824,7 +824,7 @@ public class ReaderSettingsDialog extends DialogFragment {
         return fragment.getThemedDisplayMode(buttonColors, getDisplayMode(fragment.requireContext()));
     }
 
-    public static void onVoiceChanged(ReaderSettingsDialog fragment, VoiceUpdate voiceChangeEvent) {
+    public static void onVoiceChanged(ReaderSettingsDialog fragment, CurrentVoice voiceChangeEvent) {
         fragment.updateCurrentVoice(voiceChangeEvent.voice);
     }
 

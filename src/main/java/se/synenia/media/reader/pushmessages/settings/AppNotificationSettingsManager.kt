@@ -22,7 +22,7 @@ interface AppNotificationSettingsManager {
     /**
      * Forces the settings manager to fetch new notification settings and topics.
      */
-    fun forceFetch(): Job
+    fun forceFetch(): Deferred<PushRegistrationSettings?>
     fun subscribeTopicPush(topics: List<PushRegistrationSettings.Topic>): Deferred<PushRegistrationSettings>
     fun subscribeAutoDownloadPush(titleIds: Set<Int>): Deferred<PushRegistrationSettings>
     fun allowAutoDownloadPushMobileData(allowed: Boolean)
