@@ -80,7 +80,7 @@ fun AudioPlayerView.setupAudioPlayer(
     viewmodel.startObservingAudioState()
 
     viewmodel.uiState.observe(lifecycleOwner) {
-        it?.let(::updatePlayerModel)
+        updatePlayerModel(it)
     }
     viewmodel.observeUiEvents().observe(lifecycleOwner, handleUiEvent(context))
 }

@@ -36,7 +36,7 @@ class AudioPlayerViewModel : ViewModel() {
 
     data class AudioPlayerUiEvent(val sideEffect: AudioPlayerSideEffect) : UiOneTimeEvent<AudioPlayerSideEffect>(sideEffect)
 
-    private val _uiState: MutableLiveData<AudioPlayerModel?> = MutableLiveData(
+    private val _uiState: MutableLiveData<AudioPlayerModel> = MutableLiveData(
         AudioPlayerModel(
             currentlyPlayingMediaId = null,
             playerState = AudioPlayerModel.PlayerState.Idle(isActive = false),
@@ -59,7 +59,7 @@ class AudioPlayerViewModel : ViewModel() {
 
     private var lastPlaybackState: PlayerInfo? = null
 
-    val uiState: LiveData<AudioPlayerModel?>
+    val uiState: LiveData<AudioPlayerModel>
         get() = _uiState
 
     fun observeUiEvents(): LiveData<AudioPlayerUiEvent> {
