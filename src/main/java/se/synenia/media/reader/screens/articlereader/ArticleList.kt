@@ -59,7 +59,7 @@ class ArticleList @JvmOverloads constructor(
             }
         })
 
-        val typeface = TypefaceLoader.load(context, null, 6)
+        val typeface = TypefaceLoader.load(context)
         binding.articleListHeader.setText(R.string.article_list_header)
         binding.articleListHeader.typeface = typeface
     }
@@ -130,7 +130,7 @@ class ArticleList @JvmOverloads constructor(
     }
 
     fun listState(articleListState: ArticleReaderViewModel.ArticleListState) {
-        articlesListAdapter.setItems(articleListState.items, animate = true)
+        articlesListAdapter.setItems(articleListState.items, notifyDataSetChanged = true)
 
         val newIndex = articleListState.newSelectedIndex
 

@@ -24,16 +24,13 @@ import se.synenia.prenly.domain.model.Issue
 import se.synenia.prenly.domain.model.Page
 import se.synenia.prenly.domain.model.ReadingMode
 import unnamed.DebugLog
-import unnamed.EventStream
-import unnamed.MiscUtils
-import unnamed.MutableValueFlow
-import unnamed.ReadOnlyValueFlow
-import unnamed.ScopeSignal
-import unnamed.ValueFlow
-import unnamed.ValueFlowImpl
-import unnamed.ValueFlows
-import unnamed.ValueSubject
-import unnamed.WrappedStream
+import autodispose2.lifecycle.LifecycleScopes as MiscUtils
+import io.reactivex.rxjava3.core.CompletableSource as ScopeSignal
+import io.reactivex.rxjava3.core.Observable as EventStream
+import io.reactivex.rxjava3.subjects.BehaviorSubject as ValueSubject
+import kotlinx.coroutines.flow.MutableStateFlow as MutableValueFlow
+import kotlinx.coroutines.flow.StateFlow as ValueFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 @KoinViewModel
 @Scope(ArticleReaderActivity::class)
@@ -58,19 +55,19 @@ class ArticleReaderViewModel(
     private var publication: Issue? = null
 
     private val _articleListState: ValueSubject<ArticleListState> = ValueSubject.create<ArticleListState>()
-    val articleListState: EventStream<ArticleListState> = WrappedStream(_articleListState, 2)
+    val articleListState: EventStream<ArticleListState> = _articleListState.hide()
 
     private val _currentlySelectedArticleId = ValueSubject.create<Int>()
-    val currentlySelectedArticleId: EventStream<Int> = WrappedStream(_currentlySelectedArticleId, 2)
+    val currentlySelectedArticleId: EventStream<Int> = _currentlySelectedArticleId.hide()
 
     private val _focusedPagePosition = ValueSubject.create<Int>()
-    val focusedPagePosition: EventStream<Int> = WrappedStream(_focusedPagePosition, 2)
+    val focusedPagePosition: EventStream<Int> = _focusedPagePosition.hide()
 
     private val _settingsFlow: MutableValueFlow<ReaderSettingsValues> =
-        ValueFlows.mutableOf(ReaderSettingsDialog.getValues(activity))
-    val settingsFlow: ValueFlow<ReaderSettingsValues> = ReadOnlyValueFlow(_settingsFlow)
+        MutableValueFlow(ReaderSettingsDialog.getValues(activity))
+    val settingsFlow: ValueFlow<ReaderSettingsValues> = _settingsFlow.asStateFlow()
 
-    override fun requestScope(): ScopeSignal = MiscUtils.lifecycleToFlow(this)
+    override fun requestScope(): ScopeSignal = MiscUtils.resolveScopeFromLifecycle(this)
 
     fun setInitialData(publication: Issue, initialArticleId: Int, logPublicationOpen: Boolean) {
         if (logPublicationOpen && this.publication?.identifier != publication.identifier) {
@@ -88,7 +85,7 @@ class ArticleReaderViewModel(
 
 
     private fun changeSelectedItemOnArticleList(articleId: Int) {
-        val articleListStateValue = _articleListState.latestValue() ?: return
+        val articleListStateValue = _articleListState.value ?: return
 
         var oldSelectedIndex = -1
         var newSelectedIndex = -1
@@ -129,10 +126,10 @@ class ArticleReaderViewModel(
 
                 ArticleListItem.ArticleListItemArticle(
                     id = currentPage.id,
-                    title = findArticleName(currentPage, issue),
-                    topic = createSectionAndPageLabel(currentPage),
+                    label = findArticleName(currentPage, issue),
+                    sectionAndPage = createSectionAndPageLabel(currentPage),
                     isSelected = currentPage.id == initialArticle,
-                    { articleId, _ -> onArticleClicked(articleId) }
+                    onClickListener = { articleId, _ -> onArticleClicked(articleId) }
                 )
             }
 
@@ -155,7 +152,7 @@ class ArticleReaderViewModel(
     }
 
     private fun shouldIncludeSections() =
-        publication?.let { IssueUtil.getReadingMode(it) } != ReadingMode.REPLICA
+        publication?.let { with(IssueUtil) { it.getReadingMode() } } != ReadingMode.REPLICA
 
     private fun findArticleName(currentPage: Page, issue: Issue) = if (currentPage.article != null) {
         ArticleUtil.determineArticleTitle(app, issue, currentPage.article)
@@ -164,7 +161,7 @@ class ArticleReaderViewModel(
     }
 
     private fun createSectionAndPageLabel(page: Page): String {
-        var sectionLabel = page.section.name
+        var sectionLabel = page.section.name.orEmpty()
         val replicaPageNumber = page.issue.getReplicaPageNumberByArticleId(page.id)
         if (replicaPageNumber > 0) {
             sectionLabel += " - " + app.resources.getString(R.string.item_article_list_page) + " " + replicaPageNumber
@@ -236,6 +233,6 @@ class ArticleReaderViewModel(
             reader.clearSelection()
         }
 
-        (_settingsFlow as ValueFlowImpl<ReaderSettingsValues>).setState(null, settings)
+        _settingsFlow.value = settings
     }
 }

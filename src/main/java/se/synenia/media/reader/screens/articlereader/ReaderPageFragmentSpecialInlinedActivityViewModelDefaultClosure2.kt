@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -16,6 +17,7 @@ class ReaderPageFragmentSpecialInlinedActivityViewModelDefaultClosure2(
   private val extrasProducer: (() -> CreationExtras)?,
   private val parameters: ParametersDefinition?,
 ) : () -> ViewModel {
+  @OptIn(KoinInternalApi::class)
   override fun invoke(): ViewModel {
     val owner = ownerProducer()
     val store = owner.viewModelStore

@@ -22,18 +22,16 @@ import se.synenia.prenly.domain.model.StartPageData
 import se.synenia.prenly.domain.model.Title
 import se.synenia.prenly.domain.model.startpage.StartPageComponentData
 
+import androidx.lifecycle.LiveData as Rm0
+import androidx.lifecycle.MutableLiveData as Iu0
+import autodispose2.lifecycle.LifecycleScopes as Js1
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as P6
+import io.reactivex.rxjava3.core.CompletableSource as vv
+import io.reactivex.rxjava3.core.Observable as Wy0
+import io.reactivex.rxjava3.disposables.Disposable as NJ
+import io.reactivex.rxjava3.functions.Function4 as bZ
 import unnamed.ConfigurationRepository
-import unnamed.Iu0
-import unnamed.Js1
 import unnamed.KZ0
-import unnamed.NJ
-import unnamed.P6
-import unnamed.Rm0
-import unnamed.Wy0
-import unnamed.bZ
-import unnamed.c90
-import unnamed.qz0
-import unnamed.vv
 
 @KoinViewModel
 class HomePageViewModel(
@@ -43,16 +41,15 @@ class HomePageViewModel(
     data class HideLoadingEvent(val shouldReset: Boolean) : UiOneTimeEvent<Boolean>(shouldReset)
 
     private var uiStateSubscription: NJ? = null
-    private val configurationRepository: ConfigurationRepository = ConfigurationRepositoryFactory.getRepo()
+    private val configurationRepository: ConfigurationRepository = ConfigurationRepositoryFactory.repo
     private val uiModel = Iu0(HomePageModel(HomePageModel.StartPageContent.Content()))
     private val uiEvents = Iu0<UiOneTimeEvent<*>>()
 
     // Rebuilds the home page model whenever the configuration, titles, favourites or user title change
     private val homePageStateObservable: Wy0<HomePageModel> =
-        qz0(
-            Wy0.d(
+            Wy0.combineLatest(
                 configurationRepository.configurationStream,
-                qz0(titleManager.observeTitles(), 0),
+                titleManager.observeTitles().distinctUntilChanged(),
                 titleManager.favoriteTitlesStream(),
                 titleManager.observeUserTitle(),
                 bZ { config: HomePageConfiguration,
@@ -62,20 +59,15 @@ class HomePageViewModel(
                     configToUiModel(config, favouriteTitles, userPreferredTitle)
                 },
             )
-                .m(P6.a())
-                .h(
-                    {
-                        uiEvents.j(HideLoadingEvent(shouldReset = true))
+                .observeOn(P6.mainThread())
+                .doOnNext {
+                        uiEvents.value = HideLoadingEvent(shouldReset = true)
                         val startPageContent = it.startPageContent
                         if (startPageContent is HomePageModel.StartPageContent.Content) {
                             ensureIssuesForComponentsAreFetched(startPageContent.startPageData)
                         }
-                    },
-                    c90.e,
-                    c90.d,
-                ),
-            0,
-        )
+                }
+                .distinctUntilChanged()
 
     private fun configToUiModel(
         homePageConfiguration: HomePageConfiguration,
@@ -131,16 +123,16 @@ class HomePageViewModel(
     }
 
     override fun requestScope(): vv {
-        return Js1.G(this)
+        return Js1.resolveScopeFromLifecycle(this)
     }
 
     @SuppressLint("AutoDispose")
     fun subscribeForHomePageUiState() {
         if (uiStateSubscription == null || uiStateSubscription!!.isDisposed) {
             uiStateSubscription =
-                homePageStateObservable.p(
+                homePageStateObservable.subscribe(
                     {
-                        uiModel.j(it)
+                        uiModel.value = it
                     },
                     { KZ0.A() },
                 )

@@ -7,9 +7,9 @@ import se.synenia.prenly.domain.configuration.model.HomePageConfiguration
 
 internal fun HomePageConfiguration.toStartPageData(): StartPageContent {
     return when {
-        isError && wasForcedFetch -> StartPageContent.Error(error!!)
-        isError && startPage != null -> StartPageContent.Content(startPage!!)
-        isError -> StartPageContent.Error(error!!)
+        isError() && wasForcedFetch -> StartPageContent.Error(error!!)
+        isError() && startPage != null -> StartPageContent.Content(startPage!!)
+        isError() -> StartPageContent.Error(error!!)
         else -> StartPageContent.Content(startPage!!)
     }
 }

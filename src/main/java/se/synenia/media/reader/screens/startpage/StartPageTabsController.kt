@@ -11,6 +11,9 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.annotation.DrawableRes
+import androidx.appcompat.graphics.drawable.DrawableWrapperCompat as DelegatingDrawable
+import androidx.core.internal.view.SupportMenuItem as TintableMenuItem
+import androidx.core.view.MenuItemCompat as MenuTintCompat
 import androidx.core.view.children
 import androidx.core.view.get
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -19,12 +22,9 @@ import se.synenia.media.reader.config.ColorStringValueWithDefaultColorResource
 import se.synenia.media.reader.screens.startpage.model.TabPage
 import unnamed.ColorResourceIds
 import unnamed.ContextColors
-import unnamed.DelegatingDrawable
 import unnamed.DrawableLoader
 import unnamed.FontStyle
-import unnamed.MenuTintCompat
 import unnamed.OverflowPopupMenu
-import unnamed.TintableMenuItem
 import unnamed.TypefaceLoader
 import unnamed.TypefaceSpans
 
@@ -38,7 +38,7 @@ class StartPageTabsController(private val context: Context,
 
     private val overflowPopupMenu = OverflowPopupMenu(context, tabBar).apply {
         // Show item icons in the overflow popup
-        popupHelper.forceShowIcon = true
+        popupHelper.setForceShowIcon(true)
         popupHelper.popup?.setForceShowIcon(true)
     }
 

@@ -8,6 +8,7 @@ import androidx.core.content.IntentCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashlyticsWrapper
 import autodispose2.autoDispose
 import autodispose2.lifecycle.LifecycleScopes
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -53,11 +54,10 @@ import se.synenia.prenly.domain.model.CollectiveWorkMode
 import se.synenia.prenly.domain.model.IssueIdentifier
 import se.synenia.prenly.domain.model.IssueInfo
 import unnamed.AppVariantConfig
+import unnamed.ColorResourceIds as DefaultColorResources
 import unnamed.ConfigurationRepository
-import unnamed.CrashlyticsWrapper
 import unnamed.CustomContentRepository
 import unnamed.DebugLog
-import unnamed.DefaultColorResources
 
 @KoinViewModel
 class StartPageViewModel(
@@ -102,7 +102,7 @@ class StartPageViewModel(
     internal val startPageDestinationSubject: BehaviorSubject<StartPageDestination> = BehaviorSubject.create()
 
     private fun appVersionChangedSinceLastUserInfoWasFetched(): Boolean =
-        Preferences.getCachedUserInfoVersionCode().toLong() != appVariantConfig.versionCode
+        Preferences.getCachedUserInfoVersionCode() != appVariantConfig.versionCode
 
     internal val startPageUiState: Observable<StartPageModel> =
         configurationRepository.startPageConfiguration
@@ -154,13 +154,13 @@ class StartPageViewModel(
             .observeOn(AndroidSchedulers.mainThread())
 
     init {
-        Analytics.sendAppOpen(notificationSettingsManager.getAreNotificationsEnabled().value)
+        Analytics.sendAppOpen(notificationSettingsManager.areNotificationsEnabled.value)
         viewModelScope.initLaunchFlow()
         viewModelScope.collectNotificationSettingsMessages()
     }
 
     private fun CoroutineScope.collectNotificationSettingsMessages(): Job = launch {
-        notificationSettingsManager.getMessages()
+        notificationSettingsManager.messages
             .collect(StartPageViewModelCollectNotificationSettingsMessagesClosure1x1(this@StartPageViewModel))
     }
 
@@ -210,7 +210,7 @@ class StartPageViewModel(
             is StartPageConfiguration.Success -> {
                 val titlePage = startPageConfig.titlePage
                 val shouldDisplayTitlesPage = titlePage != null && titlePage.enabled
-                val topBarColor = topBarColorWithDefault(startPageConfig.topBarColor)
+                val topBarColor = startPageConfig.topBarColor.topBarColorWithDefault()
                 val model = StartPageModel.Success(
                     startPageConfig.startPage,
                     StartPageModel.Success.TabPagesModel(
@@ -218,7 +218,7 @@ class StartPageViewModel(
                             startPageConfig.tabPages,
                             shouldDisplayTitlesPage,
                             topBarColor,
-                            topBarTextColorWithDefault(startPageConfig.topBarTextColor)
+                            startPageConfig.topBarTextColor.topBarTextColorWithDefault()
                         ),
                         ColorStringValueWithDefaultColorResource(
                             startPageConfig.tabBarBackgroundColor,
@@ -254,7 +254,7 @@ class StartPageViewModel(
                 else -> true
             }
         }
-        return startPageTabPagesFromDomainModels(visibleTabPages, appContext, topBarBackgroundColor, topBarTextColor)
+        return visibleTabPages.startPageTabPagesFromDomainModels(appContext, topBarBackgroundColor, topBarTextColor)
     }
 
     fun consumeStartPageDestination(): Observable<StartPageDestination> =
@@ -289,7 +289,7 @@ class StartPageViewModel(
         }
     }
     
-    fun getAreNotificationsEnabled(): Boolean = notificationSettingsManager.getAreNotificationsEnabled().value
+    fun getAreNotificationsEnabled(): Boolean = notificationSettingsManager.areNotificationsEnabled.value
 
     fun onViewResume() {
         fetchAppConfig(false)
@@ -428,7 +428,7 @@ class StartPageViewModel(
 
     fun showAccessDialog(issueInfo: IssueInfo?, retryCallback: Runnable) {
         when {
-            issueInfo == null -> if (!userManager.isLoggedIn()) {
+            issueInfo == null -> if (!userManager.isLoggedIn) {
                 AuthorityFactory.getAuthority().login(retryCallback)
             } else {
                 DebugLog.info()
@@ -447,7 +447,7 @@ class StartPageViewModel(
                                 retryCallback
                             ))
                     }
-                    userManager.isLoggedIn() -> {
+                    userManager.isLoggedIn -> {
                         uiEventsSubject.value = StartPageUiEvent(ShowSubscriptionDialog)
                     }
                     lastModel?.isLoginModuleExternal == true -> {
@@ -461,7 +461,7 @@ class StartPageViewModel(
                 }
             }
 
-            !userManager.isLoggedIn() -> {
+            !userManager.isLoggedIn -> {
                 AuthorityFactory.getAuthority().login(retryCallback)
             }
 
@@ -514,10 +514,10 @@ class StartPageViewModel(
     internal fun handleReplicaDestination(
         issueIdentifier: IssueIdentifier,
         replicaSubDestination: ReplicaSubDestination? = null,
-        f: IssueDownloadService.IssueSpecifier.() -> IssueDownloadService.IssueSpecifier = { this }
+        issueSpecifierFunction: IssueDownloadService.IssueSpecifier.() -> IssueDownloadService.IssueSpecifier = { this }
     ) {
         IssueDownloadService.forIssue(issueIdentifier)
-            .f()
+            .issueSpecifierFunction()
             .with { identifier, issue, pageIndex, spreadIndex, articleIndex ->
                 startPageDestinationSubject.onNext(
                     StartPageDestination.Replica(
@@ -526,7 +526,7 @@ class StartPageViewModel(
                         pageIndex,
                         spreadIndex,
                         articleIndex,
-                        replicaSubDestination = replicaSubDestination
+                        replicaDestination = replicaSubDestination
                     )
                 )
             }

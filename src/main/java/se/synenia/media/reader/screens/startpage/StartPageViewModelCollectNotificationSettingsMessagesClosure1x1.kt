@@ -8,7 +8,7 @@ internal class StartPageViewModelCollectNotificationSettingsMessagesClosure1x1(
 ) : FlowCollector<AppNotificationSettingsManager.Message> {
 
     override suspend fun emit(value: AppNotificationSettingsManager.Message) {
-        model.uiEventsSubject.onNext(
+        model.uiEventsSubject.postValue(
             StartPageViewModel.StartPageUiEvent(
                 when (value) {
                     AppNotificationSettingsManager.Message.ERROR_SAVE_TOPICS -> StartPageViewModel.ShowNotificationSettingsSaveTopicsError

@@ -2,9 +2,9 @@ package se.synenia.media.reader.screens.startpage
 
 import io.reactivex.rxjava3.functions.Predicate
 
-internal object StartPageViewModelConsumeStartPageDestinationClosure1x1 : Predicate<StartPageDestination?> {
+internal object StartPageViewModelConsumeStartPageDestinationClosure1x1 : Predicate<StartPageDestination> {
 
-    override fun test(destination: StartPageDestination?): Boolean =
+    override fun test(destination: StartPageDestination): Boolean =
         destination != StartPageViewModel.EmptyStartPageDestination
 
 }

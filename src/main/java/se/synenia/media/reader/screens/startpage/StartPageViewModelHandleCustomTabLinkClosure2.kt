@@ -6,7 +6,7 @@ import se.synenia.media.reader.screens.startpage.model.TabPage
 import unnamed.DebugLog
 
 internal class StartPageViewModelHandleCustomTabLinkClosure2(
-    private val uri: Uri,
+    private val uri: Uri?,
     private val model: StartPageViewModel,
     private val tabBaseUri: Uri,
 ) : Consumer<List<TabPage>> {

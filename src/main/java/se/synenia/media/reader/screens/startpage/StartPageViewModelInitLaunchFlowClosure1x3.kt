@@ -3,8 +3,8 @@ package se.synenia.media.reader.screens.startpage
 import kotlinx.coroutines.CoroutineScope
 import se.synenia.media.reader.utils.RepositoryStorageUtilsProvider
 import se.synenia.prenly.domain.model.PushNotification
-import unnamed.Yi1
-import unnamed.eF
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.rx3.awaitFirst
 
 internal class StartPageViewModelInitLaunchFlowClosure1x3(
     private val viewModel: StartPageViewModel,
@@ -14,14 +14,14 @@ internal class StartPageViewModelInitLaunchFlowClosure1x3(
         val userHasVisitedNotificationSettings = RepositoryStorageUtilsProvider.userVisitedNotificationSettings()
         return if (!userHasVisitedNotificationSettings &&
             viewModel.notificationSettingsManager.areNotificationsEnabled.value &&
-            viewModel.notificationSettingsManager.notificationSettings.value.topics.isNotEmpty()
+            viewModel.notificationSettingsManager.notificationSettings.value?.topics.orEmpty().isNotEmpty()
         ) {
             val showTopicsToNewUsers = try {
                 val configurationNotificationSettings: PushNotification =
-                    eF.n(viewModel.configurationRepository.notificationSettings)
+                    viewModel.configurationRepository.notificationSettings.awaitFirst()
                 configurationNotificationSettings.showTopicsToNewUsers
             } catch (error: Throwable) {
-                Yi1.B(launchScope)
+                launchScope.ensureActive()
                 false
             }
             if (showTopicsToNewUsers) {

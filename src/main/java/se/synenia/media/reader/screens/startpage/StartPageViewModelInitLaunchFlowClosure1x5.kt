@@ -1,13 +1,13 @@
 package se.synenia.media.reader.screens.startpage
 
 import kotlinx.coroutines.CoroutineScope
-import unnamed.b80
+import kotlinx.coroutines.rx3.asFlow
 
 internal class StartPageViewModelInitLaunchFlowClosure1x5(
     private val viewModel: StartPageViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        b80.n(viewModel.startPageUiState)
+        viewModel.startPageUiState.asFlow()
             .collect {
                 viewModel._launchFlowSteps.emit(StartPageLaunchStep.StartPage(it))
             }

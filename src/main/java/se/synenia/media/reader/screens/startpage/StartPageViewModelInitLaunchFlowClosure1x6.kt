@@ -1,13 +1,13 @@
 package se.synenia.media.reader.screens.startpage
 
 import kotlinx.coroutines.CoroutineScope
-import unnamed.b80
+import kotlinx.coroutines.rx3.asFlow
 
 internal class StartPageViewModelInitLaunchFlowClosure1x6(
     private val viewModel: StartPageViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        b80.n(viewModel.shouldShowTitlePicker()).collect { shouldShowTitlePicker ->
+        viewModel.shouldShowTitlePicker().asFlow().collect { shouldShowTitlePicker ->
             if (shouldShowTitlePicker) {
                 viewModel.openSelectedTitlePickerSubject.onNext(true)
             }

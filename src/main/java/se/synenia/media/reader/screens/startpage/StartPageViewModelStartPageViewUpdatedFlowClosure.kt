@@ -1,7 +1,7 @@
 package se.synenia.media.reader.screens.startpage
 
 import se.synenia.prenly.domain.model.Title
-import unnamed.SY
+import io.reactivex.rxjava3.functions.Function as SY
 
 internal object StartPageViewModelStartPageViewUpdatedFlowClosure : SY<List<Title>, Boolean> {
     override fun apply(input: List<Title>) = true

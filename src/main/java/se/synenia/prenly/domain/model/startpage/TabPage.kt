@@ -27,7 +27,11 @@ data class TabPage(
         }
 
         /** An icon of the app's own, shown as [fallbackIcon] where the app lacks it. */
-        data class Custom(val name: String, val fallbackIcon: Predefined) : Icon
+        data class Custom(val name: String, val fallbackIcon: Predefined) : Icon {
+            /** The drawable of this icon: resource names take `_` where the icon name has `-`. */
+            val drawableResName: String
+                get() = name.replace('-', '_')
+        }
     }
 
     /** A custom tab's web page and how it is shown. */
