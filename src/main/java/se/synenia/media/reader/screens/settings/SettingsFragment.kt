@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package se.synenia.media.reader.screens.settings
 
 import android.Manifest
@@ -292,7 +294,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
         )
 
         ConfigurationRepositoryFactory
-            .getRepo()
+            .repo
             .subscribeForAppConfigurationChanges()
             .observeOn(AndroidSchedulers.mainThread())
             .autoDispose(lifecycleScopeProvider)
@@ -440,11 +442,11 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
         dialogBuilder.setView(dialogView)
         val alertDialog = dialogBuilder.show()
 
-        dialogView.findViewById<View>(R.id.cancel_button).setOnClickListener {
+        dialogView.findViewById<View>(R.id.cancel_button)!!.setOnClickListener {
             alertDialog.dismiss()
         }
 
-        dialogView.findViewById<View>(R.id.ok_button).apply {
+        dialogView.findViewById<View>(R.id.ok_button)!!.apply {
             setOnClickListener {
                 clearCache()
                 alertDialog.dismiss()
@@ -521,12 +523,12 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
         dialogBuilder.setView(dialogView)
         val alertDialog = dialogBuilder.show()
 
-        val cancelButton = dialogView.findViewById<View>(R.id.cancel_button)
+        val cancelButton = dialogView.findViewById<View>(R.id.cancel_button)!!
         cancelButton.setOnClickListener {
             alertDialog.dismiss()
         }
 
-        val okButton = dialogView.findViewById<View>(R.id.ok_button)
+        val okButton = dialogView.findViewById<View>(R.id.ok_button)!!
         okButton.setOnClickListener {
             Dispatch.async.bg {
                 sendDeviceInfo(alertDialog, this)
@@ -580,7 +582,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
         builder.setView(dialogView)
         val alertDialog = builder.show()
         val didCopyToClipboard = saveStringToClipboard(code)
-        val okButton = dialogView.findViewById<View>(R.id.ok_button)
+        val okButton = dialogView.findViewById<View>(R.id.ok_button)!!
         okButton.setOnClickListener {
             alertDialog.dismiss()
             if (didCopyToClipboard) {

@@ -42,7 +42,7 @@ class CustomItemSeparatorDecorator(context: Context) : RecyclerView.ItemDecorati
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
-        val position: Int = RecyclerView.M(view)
+        val position: Int = parent.getChildAdapterPosition(view)
 
         if (position == 0) return
 

@@ -20,7 +20,7 @@ import se.synenia.media.reader.screens.adapter.items.IconData
 import se.synenia.media.reader.screens.adapter.items.TitleOverviewItem
 import se.synenia.media.reader.screens.startpage.adapter.StartPageAdapter
 import se.synenia.media.reader.screens.titlepage.TitlePageActivity
-import unnamed.FrameworkUtils
+import androidx.appcompat.content.res.AppCompatResources
 
 class FavoritesFragment : MviFragment<FavoritesState, FavoritesSideEffect>(R.layout.fragment_favorites) {
 
@@ -97,11 +97,11 @@ class FavoritesFragment : MviFragment<FavoritesState, FavoritesSideEffect>(R.lay
         binding ?: return
 
         val favoriteIcon =
-            FrameworkUtils.getDrawableCompat(requireContext(), R.drawable.ic_favorite_filled)
+            AppCompatResources.getDrawable(requireContext(), R.drawable.ic_favorite_filled)
         val removeFavoriteContentDescription =
             getString(se.synenia.media.reader.base.R.string.remove_favorite)
         val unFavoriteIcon =
-            FrameworkUtils.getDrawableCompat(requireContext(), R.drawable.ic_favorite_unfilled)
+            AppCompatResources.getDrawable(requireContext(), R.drawable.ic_favorite_unfilled)
         val addFavoriteContentDescription =
             getString(se.synenia.media.reader.base.R.string.add_favorite)
 

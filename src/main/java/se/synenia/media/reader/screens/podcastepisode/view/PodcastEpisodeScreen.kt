@@ -44,6 +44,7 @@ import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import se.synenia.media.reader.R
 import se.synenia.media.reader.base.generic.extension.formatDuration
+import se.synenia.media.reader.utils.SnackBarHelper
 import se.synenia.media.reader.config.matchingStatusBarColor
 import se.synenia.media.reader.dialog.AuthorizationHostActivity
 import se.synenia.media.reader.net.authorization.AuthorityFactory

@@ -51,7 +51,7 @@ class AutomaticDownloadsActivity : AppCompatActivity(R.layout.automatic_download
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = AutomaticDownloadsLayoutBinding.bind(findViewById<View>(R.id.automatic_download_root_view))
+        binding = AutomaticDownloadsLayoutBinding.bind(findViewById<View>(R.id.automatic_download_root_view)!!)
         binding.automaticDownloadTitleList.adapter = titleAdapter
         binding.downloadHomeButton.setOnClickListener { finish() }
         binding.automaticDownloadSwitch.setOnClickListener {

@@ -115,5 +115,5 @@ object ItemFactory {
         )
     }
 
-    private fun createBookmark(identifier: IssueIdentifier, part: String) = Bookmark(title = part, issueIdentifier = identifier)
+    private fun createBookmark(identifier: IssueIdentifier, part: String) = Bookmark(part, identifier)
 }
