@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
@@ -53,7 +53,7 @@ class InterstitialAdViewModel(
     private val consentReportFlow: Flow<UserConsent?> = ConsentManagementModuleHolder
         .subscribeForConsentModuleStatusChanges()
         .asFlow()
-        .map { JavascriptBridge.getUserConsent() }
+        .map { JavascriptBridge.userConsent }
         // Make sure the flow is never failing. On failure a null value is emitted instead,
         // so the flow downstream still gets an update.
         .catch {

@@ -9,6 +9,7 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import se.synenia.media.reader.replica.interstitials.InterstitialAdViewModel
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves the [InterstitialAdViewModel] for a fragment from the store of the given owner.
@@ -20,6 +21,7 @@ class InterstitialFragmentSpecialInlinedActivityViewModelDefaultClosure4(
   private val extrasProducer: (() -> CreationExtras)?,
   private val parameters: (() -> ParametersHolder)?,
 ) : () -> ViewModel {
+  @OptIn(KoinInternalApi::class)
   override fun invoke(): ViewModel {
     val owner = ownerProducer()
     return resolveViewModel(

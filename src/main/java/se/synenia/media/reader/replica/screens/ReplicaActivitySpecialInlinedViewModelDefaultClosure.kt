@@ -7,6 +7,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves the [ReplicaViewModel] for a ComponentActivity.
@@ -15,6 +16,7 @@ class ReplicaActivitySpecialInlinedViewModelDefaultClosure(private val activity:
                                private val qualifier: Qualifier?,
                                private val extrasProducer: (() -> CreationExtras)?,
                                private val parameters: (() -> ParametersHolder)?): () -> ViewModel {
+  @OptIn(KoinInternalApi::class)
   override fun invoke(): ViewModel {
     val viewModelStore = activity.viewModelStore
     val extras: CreationExtras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras

@@ -8,6 +8,7 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import se.synenia.media.reader.audio.AudioPlayerViewModel
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves the [AudioPlayerViewModel] for a ComponentActivity.
@@ -16,6 +17,7 @@ class ReplicaActivitySpecialInlinedViewModelDefaultClosure2(private val activity
                                private val qualifier: Qualifier?,
                                private val extrasProducer: (() -> CreationExtras)?,
                                private val parameters: (() -> ParametersHolder)?): () -> ViewModel {
+  @OptIn(KoinInternalApi::class)
   override fun invoke(): ViewModel {
     val viewModelStore = activity.viewModelStore
     val extras: CreationExtras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras

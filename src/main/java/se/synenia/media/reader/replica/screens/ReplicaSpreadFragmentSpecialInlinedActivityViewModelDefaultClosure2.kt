@@ -8,6 +8,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 class ReplicaSpreadFragmentSpecialInlinedActivityViewModelDefaultClosure2(
     private val fragment: Fragment,
@@ -16,6 +17,7 @@ class ReplicaSpreadFragmentSpecialInlinedActivityViewModelDefaultClosure2(
     private val extrasProducer: (() -> CreationExtras)?,
     private val parametersProducer: (() -> ParametersHolder)?,
 ): () -> ViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel =
         resolveViewModel(
                             vmClass = ReplicaViewModel::class,

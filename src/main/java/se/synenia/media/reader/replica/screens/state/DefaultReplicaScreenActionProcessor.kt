@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.rx3.awaitFirst
 import kotlinx.coroutines.rx3.awaitFirstOrNull
 import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
@@ -62,12 +63,11 @@ import se.synenia.prenly.domain.model.ReplicaSpread
 import se.synenia.prenly.domain.model.archive.ReplicaPageBoxType
 import timber.log.Timber
 import unnamed.AppContext
-import unnamed.ConfigKey
+import unnamed.ConfigKeys as ConfigKey
 import unnamed.DebugLog
 import unnamed.KZ0
 import unnamed.LogHolder
 import unnamed.LogHolder as Logging
-import unnamed.await
 import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 
 /**
@@ -754,7 +754,7 @@ class DefaultReplicaScreenActionProcessor(
                 ).bind()
             }
 
-            val collectiveWorkMode = configRepository.config.observe(ConfigKey.COLLECTIVE_WORK_MODE).await()
+            val collectiveWorkMode = configRepository.configs.map(ConfigKey.COLLECTIVE_WORK_MODE).awaitFirst()
             val continuousScrollMode = collectiveWorkMode == CollectiveWorkMode.Continuous
 
             val insertAttachments = !continuousScrollMode
@@ -793,7 +793,7 @@ class DefaultReplicaScreenActionProcessor(
 
             val issueInfo = IssueInfoCache.get(publication.identifier)
             if (issueInfo != null) {
-                IssueInfoUtil.getWriter(issueInfo)
+                with(IssueInfoUtil) { issueInfo.getWriter() }
                     .setRead(true)
                     .commit()
                 if (issueInfo.isTextDownloaded && issueInfo.isMediaDownloaded) {
