@@ -3,15 +3,13 @@ package se.synenia.media.reader.replica;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import se.synenia.media.reader.R;
 import se.synenia.media.reader.imageloader.IssueMediaThumbnail;
 import se.synenia.prenly.domain.model.IssueIdentifier;
 import se.synenia.prenly.domain.model.Media;
-
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageRequestBuilderBase;
 
 public class ThumbnailImageLoader {
     public static void loadThumbnail(IssueIdentifier issueId, Media thumb, ImageView imageView) {
@@ -25,10 +23,11 @@ public class ThumbnailImageLoader {
     }
 
     private static void loadThumbnailIntoImageView(IssueIdentifier issueId, Media media, ImageView imageView) {
-        ImageRequestBuilderBase request = (ImageRequestBuilder) a.d(imageView.getContext())
-                .c(new IssueMediaThumbnail(issueId, media)).withDefaults();
+        // The request manager's default options are applied by load().
+        RequestBuilder<Drawable> request = Glide.with(imageView.getContext())
+                .load(new IssueMediaThumbnail(issueId, media));
         int placeholderIssue = R.drawable.placeholder_issue;
-        ((ImageRequestBuilder) ((ImageRequestBuilder) request.placeholder(placeholderIssue)).error(placeholderIssue))
+        request.placeholder(placeholderIssue).error(placeholderIssue)
                 .into(imageView);
     }
 }
