@@ -110,6 +110,10 @@ public class Document extends DocumentLevel<Document, FragmentLevel, Void> imple
         return textViewOf(characterPointer.sentencePointer);
     }
 
+    public static CharacterPointer firstCharacterOf(SentencePointer sentencePointer) {
+        return new CharacterPointer(sentencePointer, 0);
+    }
+
     public SentencePointer sentenceAtPositionInDocument(int pos) {
         TextViewPointer textViewPointer = textViewAtPositionInDocument(pos);
         return textViewPointer.sentenceAtPositionInTextView(pos - positionInDocument(textViewPointer));

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import se.synenia.media.reader.model.ReaderSettingsValues;
+import androidx.viewpager.widget.PagerAdapter;
 
-import unnamed.PagerAdapter;
+import se.synenia.media.reader.model.ReaderSettingsValues;
 
 public class ContainerSlideShowAdapter extends PagerAdapter {
     private final Context context;

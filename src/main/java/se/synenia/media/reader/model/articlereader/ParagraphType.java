@@ -2,8 +2,6 @@ package se.synenia.media.reader.model.articlereader;
 
 import android.view.ViewGroup;
 
-import unnamed.IssueToIdentifierConverter;
-
 public enum ParagraphType {
     INVALID(null),
     HEADING1(new FragmentFactory() {
@@ -61,7 +59,12 @@ public enum ParagraphType {
         }
     }),
     VIGNETTE(new VignetteFragmentFactory()),
-    QUOTE(new IssueToIdentifierConverter(6)),
+    QUOTE(new FragmentFactory() {
+        @Override
+        public DocumentFragment create(String content, int paragraphIndex, ViewGroup root) {
+            return new FragmentQuote(content, paragraphIndex, root);
+        }
+    }),
     CAPTION(new FragmentFactory() {
         @Override
         public DocumentFragment create(String content, int paragraphIndex, ViewGroup root) {
