@@ -15,7 +15,7 @@ import se.synenia.media.reader.utils.rxpreferences.Preference;
 import se.synenia.media.reader.utils.rxpreferences.RxPreferences;
 import se.synenia.prenly.domain.model.Title;
 
-import unnamed.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 public class TitleStoragePreferences implements TitleStorage {
     private static final String PREFERENCES_NAME = "TitleStorage";
