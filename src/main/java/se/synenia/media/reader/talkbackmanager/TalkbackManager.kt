@@ -7,10 +7,10 @@ import android.view.accessibility.AccessibilityManager
 import android.widget.Button
 import se.synenia.media.reader.activity.SyneniaReaderApplication
 import se.synenia.media.reader.base.R
-import unnamed.NodeAction
-import unnamed.NodeInfo
-import unnamed.NodeInfoDelegate
-import unnamed.ViewTagStore
+import androidx.core.view.AccessibilityDelegateCompat as NodeInfoDelegate
+import androidx.core.view.ViewCompat as ViewTagStore
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as NodeInfo
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat as NodeAction
 
 /**
  * API to handle some common use cases for talkback on android:
@@ -33,7 +33,7 @@ object TalkbackManager {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 view.context.let { ctx ->
                     info.setContentDescription(ctx.getString(R.string.tab))
-                    info.addAction(NodeAction.TAB_ACTION)
+                    info.addAction(NodeAction.ACTION_SELECT)
                 }
             }
         })
@@ -51,7 +51,7 @@ object TalkbackManager {
             override fun onInitializeAccessibilityNodeInfo(host: View, info: NodeInfo) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 view.context.let { ctx ->
-                    info.addAction(NodeAction.BUTTON_ACTION)
+                    info.addAction(NodeAction.ACTION_CLICK)
                     info.setClassName(Button::class.java.name)
                     info.setContentDescription(ctx.getString(R.string.button))
                 }
