@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlinx.serialization.internal.ArrayListSerializer;
+
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 
@@ -19,9 +21,8 @@ import se.synenia.prenly.domain.model.IssuePart;
 import se.synenia.prenly.domain.model.Media;
 
 import unnamed.CollectionCodecs;
-import unnamed.JsonFactory;
+import unnamed.JsonProvider;
 import unnamed.JsonSettings;
-import unnamed.ListCodec;
 import unnamed.SerializerLookup;
 import unnamed.SerializerRegistry;
 
@@ -64,7 +65,7 @@ public class IssuesTable {
 		String issueJson = cursor.getString(Column.ISSUE_JSON.ordinal());
 
 		try {
-			return (IssueInfo) JsonFactory.get(JsonSettings.DEFAULT)
+			return (IssueInfo) JsonProvider.get(JsonSettings.DEFAULT)
 					.decode(SerializerLookup.find(SerializerRegistry.DEFAULT, IssueInfo.class), issueJson);
 		} catch (IllegalArgumentException exception) {
 			exception.printStackTrace();
@@ -80,8 +81,8 @@ public class IssuesTable {
 		Media thumbnail = new Media(cursor.getString(12), cursor.getString(13), cursor.getInt(14));
 		String bookmarkedPartsSerialisedAsJson = cursor.getString(15);
 
-		ListCodec partListSerialiser = CollectionCodecs.listOf(SerializerLookup.find(SerializerRegistry.DEFAULT, IssuePart.class));
-		List partList = (List) JsonFactory.get(JsonSettings.DEFAULT).decode(partListSerialiser, bookmarkedPartsSerialisedAsJson);
+		ArrayListSerializer partListSerialiser = CollectionCodecs.listOf(SerializerLookup.find(SerializerRegistry.DEFAULT, IssuePart.class));
+		List partList = (List) JsonProvider.get(JsonSettings.DEFAULT).decode(partListSerialiser, bookmarkedPartsSerialisedAsJson);
 
 		IssueInfo issue = new IssueInfo(cursor.getInt(1));
 		IssueInfoUtil.INSTANCE.getSetter(issue)
@@ -111,7 +112,7 @@ public class IssuesTable {
 		values.put(IssuesTable.Column.PUBLICATION_DATE.toString(), publicationDate);
 
 		try {
-			String issueInfoJson = JsonFactory.get(JsonSettings.DEFAULT)
+			String issueInfoJson = JsonProvider.get(JsonSettings.DEFAULT)
 					.encode(SerializerLookup.find(SerializerRegistry.DEFAULT, IssueInfo.class), issue);
 			values.put(IssuesTable.Column.ISSUE_JSON.toString(), issueInfoJson);
 		} catch (IllegalArgumentException exception) {

@@ -44,15 +44,16 @@ import se.synenia.prenly.domain.model.IssueInfo;
 import se.synenia.prenly.domain.model.TemplateInfo;
 import se.synenia.prenly.domain.model.net.DataResult;
 
+import okio.BufferedSource;
+
 import unnamed.BuiltinSerializers;
 import unnamed.CallbackWrapper;
 import unnamed.DebugLog;
-import unnamed.DurationUtils;
-import unnamed.JsonFactory;
 import unnamed.JsonFormat2;
+import unnamed.JsonProvider;
 import unnamed.ColorHasher;
 import unnamed.LogHolder;
-import unnamed.SourceHandle;
+import unnamed.SourceUtils;
 
 public class DownloadIssueBundleJob extends FetchIssueBase {
     public interface Callback {
@@ -380,8 +381,8 @@ public class DownloadIssueBundleJob extends FetchIssueBase {
             if (issueInfo == null) {
                 String issuePath = ColorHasher.p(issueDir, "issue.json");
                 try(FileInputStream inputStream = new FileInputStream(issuePath)) {
-                    try (SourceHandle source = DurationUtils.bufferSource(DurationUtils.openSource(inputStream))) {
-                        JsonFormat2 nonstrictJson = JsonFactory.create(JsonFormat2.defaultFormat);
+                    try (BufferedSource source = SourceUtils.buffer(SourceUtils.streamSource(inputStream))) {
+                        JsonFormat2 nonstrictJson = JsonProvider.create(JsonFormat2.defaultFormat);
                         Issue issue = BuiltinSerializers.decodeFromSource(
                             nonstrictJson,
                             Issue.Companion.serializer(),

@@ -13,6 +13,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+
 import org.jetbrains.annotations.NotNull;
 import org.joda.time.LocalDate;
 
@@ -23,15 +27,12 @@ import se.synenia.media.reader.billing.model.PendingPurchaseValidation;
 import se.synenia.prenly.domain.model.IssueIdentifier;
 import se.synenia.prenly.domain.model.User;
 
-import unnamed.BooleanSerializer;
 import unnamed.BuiltinSerializers;
 import unnamed.EffectUtils;
 import unnamed.GlobalEventData;
-import unnamed.IntSerializer;
 import unnamed.JsonFormat2;
 import unnamed.JsonProvider;
 import unnamed.SerializersModuleHolder;
-import unnamed.StringSerializer;
 
 public class Preferences {
 

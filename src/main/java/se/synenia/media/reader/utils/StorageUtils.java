@@ -23,6 +23,9 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import kotlinx.serialization.internal.ArrayListSerializer;
+import okio.BufferedSource;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,16 +41,13 @@ import se.synenia.prenly.domain.model.Media;
 import se.synenia.prenly.domain.model.MediaType;
 import se.synenia.prenly.domain.model.Title;
 
-import unnamed.ArrayListSerializer;
 import unnamed.DebugLog;
-import unnamed.JsonFactory;
 import unnamed.JsonFormat2;
 import unnamed.JsonProvider;
 import unnamed.LogHolder;
 import unnamed.SerializerLookup;
 import unnamed.SerializerUtils;
 import unnamed.SerializersModules;
-import unnamed.SourceHandle;
 import unnamed.SourceUtils;
 import unnamed.StringConcat;
 import unnamed.StringJoin;
@@ -606,9 +606,9 @@ public class StorageUtils {
 
         try (
                 FileInputStream inputStream = new FileInputStream(issueFile);
-                SourceHandle source = SourceUtils.buffer(SourceUtils.streamSource(inputStream))
+                BufferedSource source = SourceUtils.buffer(SourceUtils.streamSource(inputStream))
         ) {
-            JsonFormat2 json = JsonFactory.create(JsonFormat2.DEFAULT);
+            JsonFormat2 json = JsonProvider.create(JsonFormat2.DEFAULT);
             Issue issue = SerializerUtils.decodeFromSource(json, Issue.Companion.serializer(), source);
             issue.setTitleId(identifier.getTitleId());
             return issue;
@@ -626,7 +626,7 @@ public class StorageUtils {
             return null;
         }
 
-        try (SourceHandle source = SourceUtils.buffer(SourceUtils.fileSource(issueMetaFile))) {
+        try (BufferedSource source = SourceUtils.buffer(SourceUtils.fileSource(issueMetaFile))) {
             return IssueMetaDataUtil.INSTANCE.readJson(source);
         }
     }
@@ -679,7 +679,7 @@ public class StorageUtils {
             ArrayListSerializer articleListSerializer = SerializerUtils.listSerializer(
                     SerializerLookup.serializerFor(SerializersModules.DEFAULT, Article.class)
             );
-            try (SourceHandle source = SourceUtils.buffer(SourceUtils.fileSource(articlesFile))) {
+            try (BufferedSource source = SourceUtils.buffer(SourceUtils.fileSource(articlesFile))) {
                 return (List<Article>) SerializerUtils.decodeFromSource(
                         JsonProvider.create(JsonFormat2.DEFAULT),
                         articleListSerializer,

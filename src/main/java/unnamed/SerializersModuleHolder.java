@@ -1,0 +1,14 @@
+package unnamed;
+
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.modules.SerializersModule;
+
+/**
+ * The serializers module of the reader's default Json, where serializers of classes are looked up.
+ */
+public final class SerializersModuleHolder {
+    public static final SerializersModule INSTANCE = JsonFactory.jsonDefault(Json.Default).getSerializersModule();
+
+    private SerializersModuleHolder() {
+    }
+}
