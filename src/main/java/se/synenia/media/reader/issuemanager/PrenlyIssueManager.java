@@ -19,6 +19,19 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import io.reactivex.rxjava3.core.Emitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 
@@ -49,30 +62,8 @@ import se.synenia.prenly.domain.model.archive.ArchiveSearchResult;
 import se.synenia.prenly.domain.model.net.DataResult;
 import se.synenia.prenly.domain.response.EmptyResponse;
 
-import unnamed.BackoffType;
-import unnamed.Constraints;
-import unnamed.CollectionUtils;
-import unnamed.CreateObservable;
-import unnamed.Data;
 import unnamed.DebugLog;
-import unnamed.EmptySets;
-import unnamed.Emitter;
-import unnamed.ExistingWorkPolicy;
 import unnamed.LogHolder;
-import unnamed.NetworkType;
-import unnamed.Observable;
-import unnamed.ObservableOperator;
-import unnamed.ObservableToSingle;
-import unnamed.OnErrorObservable;
-import unnamed.OneTimeWorkRequest;
-import unnamed.RangeUtils;
-import unnamed.Schedulers;
-import unnamed.Single;
-import unnamed.WorkContinuation;
-import unnamed.WorkLogger;
-import unnamed.WorkManager;
-import unnamed.WorkRequestBuilder;
-import unnamed.WorkSpec;
 import unnamed.ValueSubject;
 
 @Deprecated
@@ -81,8 +72,7 @@ public class PrenlyIssueManager implements IssueManager {
     private final ValueSubject<Map<IssueIdentifier, DownloadProgress>> issueDownloadStatusSubject =
             ValueSubject.create(new HashMap<IssueIdentifier, DownloadProgress>());
     private final Observable<Map<IssueIdentifier, DownloadProgress>> issueDownloadStatusFlow =
-            new ObservableOperator(issueDownloadStatusSubject,
-                    2);
+            issueDownloadStatusSubject.hide();
     private Repository repository;
 
     private PrenlyIssueManager() {
@@ -198,11 +188,10 @@ public class PrenlyIssueManager implements IssueManager {
         Preferences.setPushReceived(lastReceivedMessage);
         OneTimeWorkRequest downloadIssueJob = createDownloadIssueJob(titleUri, issueUri, sentAt);
         WorkManager workManager = WorkManager.getInstance(context);
-        new WorkContinuation(
-                workManager,
+        workManager.beginUniqueWork(
                 issueUri,
                 ExistingWorkPolicy.REPLACE,
-                Collections.singletonList(downloadIssueJob)
+                downloadIssueJob
         ).enqueue();
 
     }
@@ -216,7 +205,6 @@ public class PrenlyIssueManager implements IssueManager {
         Data.toByteArray(data);
 
         NetworkType defaultNetworkType = NetworkType.NOT_REQUIRED;
-        LinkedHashSet<Object> contentUriTriggers = new LinkedHashSet<>();
         NetworkType networkType;
 
         // mobile data is only allowed when the user enabled it for silent pushes
@@ -226,29 +214,18 @@ public class PrenlyIssueManager implements IssueManager {
             networkType = NetworkType.UNMETERED;
         }
 
-        WorkRequestBuilder builder = new WorkRequestBuilder(DownloadFromPushWorker.class);
-        ((WorkSpec) builder.workSpec).input = data;
-        Set triggers = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? CollectionUtils.toSet(contentUriTriggers)
-                : EmptySets.INSTANCE;
-        Constraints constraints = new Constraints(networkType, false, false, false, true, -1L, -1L, triggers);
-        ((WorkSpec) builder.workSpec).constraints = constraints;
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(DownloadFromPushWorker.class);
+        builder.setInputData(data);
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(networkType)
+                .setRequiresStorageNotLow(true)
+                .build();
+        builder.setConstraints(constraints);
 
-        // linear backoff of 30 minutes, clamped to the allowed range
-        BackoffType backoffPolicy = BackoffType.LINEAR;
+        // linear backoff of 30 minutes (WorkManager clamps it to the allowed range)
+        BackoffPolicy backoffPolicy = BackoffPolicy.LINEAR;
         TimeUnit timeUnit = TimeUnit.MINUTES;
-        builder.backoffCriteriaSet = true;
-        WorkSpec workSpec = (WorkSpec) builder.workSpec;
-        workSpec.backoffPolicy = backoffPolicy;
-        long backoffMillis = timeUnit.toMillis(30L);
-        String tag = WorkSpec.TAG;
-        if (backoffMillis > 18000000L) {
-            WorkLogger.get().warning(tag, "Backoff delay duration exceeds maximum value");
-        }
-        if (backoffMillis < 10000L) {
-            WorkLogger.get().warning(tag, "Backoff delay duration less than minimum value");
-        }
-        workSpec.backoffDelayDuration = RangeUtils.coerceIn(backoffMillis, 10000L, 18000000L);
+        builder.setBackoffCriteria(backoffPolicy, 30L, timeUnit);
         return builder.build();
     }
 
@@ -261,7 +238,7 @@ public class PrenlyIssueManager implements IssueManager {
         Observable<DataResult<EmptyResponse>> accessResult = RepositoryFactory.INSTANCE
                 .obtainRepo()
                 .checkAccess(accessKey);
-        Single<DataResult<EmptyResponse>> accessSingle = new ObservableToSingle(accessResult, 0);
+        Single<DataResult<EmptyResponse>> accessSingle = accessResult.firstOrError();
         return accessSingle.map(PrenlyIssueManager::toAccessResponse);
     }
 
@@ -287,14 +264,14 @@ public class PrenlyIssueManager implements IssueManager {
                 .filter(PrenlyIssueManager::hasData);
         Observable<DataResult<Issue>> remoteIssue = requestFullIssue(identifier);
         Observable concatenated = Observable.concat(localIssue, remoteIssue);
-        return new ObservableOperator(concatenated, 6);
+        return concatenated.distinctUntilChanged();
     }
 
     @Override
     public Observable<DataResult<Issue>> localLoadFullIssue(final IssueIdentifier issueIdentifier) {
-        CreateObservable localSource = new CreateObservable(
-                emitter -> emitLocalFullIssue(issueIdentifier, emitter), 1);
-        return new OnErrorObservable(localSource, DataResult::failure, 1).subscribeOn(Schedulers.IO);
+        Observable<DataResult<Issue>> localSource = Observable.create(
+                emitter -> emitLocalFullIssue(issueIdentifier, emitter));
+        return localSource.onErrorReturn(DataResult::failure).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -320,35 +297,35 @@ public class PrenlyIssueManager implements IssueManager {
     @Override
     public DataResult<List<IssueInfo>> requestLatestIssues(int page, int pageSize, List<String> ids) {
         return ids != null && !ids.isEmpty() ?
-                repository.requestIssues(page, ids).blockingGet()
+                repository.requestIssues(page, ids).blockingFirst()
                 :
-                repository.requestLatestIssues(page, pageSize).blockingGet();
+                repository.requestLatestIssues(page, pageSize).blockingFirst();
     }
 
     @Override
     public DataResult<List<IssueInfo>> requestCarouselIssues(List<Integer> titleIds, int days, int issueCount, boolean shouldRemoveFreePreviews) {
         return RepositoryFactory.INSTANCE.obtainRepo()
-                .requestCarouselIssues(titleIds, days, issueCount, shouldRemoveFreePreviews).blockingGet();
+                .requestCarouselIssues(titleIds, days, issueCount, shouldRemoveFreePreviews).blockingFirst();
     }
 
     @Override
     public DataResult<List<IssueInfo>> requestHistoricalIssues(int days, int count, List<Duration> durations) {
-        return repository.requestHistoricalIssues(days, durations, count).blockingGet();
+        return repository.requestHistoricalIssues(days, durations, count).blockingFirst();
     }
 
     @Override
     public DataResult<IssueCollectionResult> requestIssueCollection(List<Integer> titleIds, int historicalDays, int hardLimit, LocalDate from, LocalDate to) {
-        return repository.requestIssueCollection(titleIds, historicalDays, hardLimit, from, to).blockingGet();
+        return repository.requestIssueCollection(titleIds, historicalDays, hardLimit, from, to).blockingFirst();
     }
 
     @Override
     public DataResult<List<TemplateInfo>> requestTemplateInfo(IssueIdentifier issueIdentifier, List<String> templateNames, boolean shouldPublicDetails) {
-        return repository.requestTemplateInfo(issueIdentifier, templateNames, shouldPublicDetails).blockingGet();
+        return repository.requestTemplateInfo(issueIdentifier, templateNames, shouldPublicDetails).blockingFirst();
     }
 
     @Override
     public DataResult<ArchiveSearchResult> searchArchiveItems(List<Integer> enabledTitles, String queryText, int pageSize, int page, LocalDate from, LocalDate to) {
-        return repository.searchArchiveItems(enabledTitles, queryText, pageSize, page, from, to).blockingGet();
+        return repository.searchArchiveItems(enabledTitles, queryText, pageSize, page, from, to).blockingFirst();
     }
 
     @Override
@@ -360,7 +337,7 @@ public class PrenlyIssueManager implements IssueManager {
                 page,
                 searchQuery.getFromDate(),
                 searchQuery.getToDate()
-        ).blockingGet();
+        ).blockingFirst();
     }
 
     private static List<IssueInfo> collectDownloadedIssues(Map<IssueIdentifier, DownloadProgress> m) {
@@ -458,8 +435,8 @@ public class PrenlyIssueManager implements IssueManager {
     }
 
     private <K> Observable<DataResult<K>> toObservable(Callable<DataResult<K>> accessKeyResponse) {
-        return new CreateObservable(emitter -> emitCallResult(accessKeyResponse, emitter), 1)
-                .subscribeOn(Schedulers.IO);
+        return Observable.<DataResult<K>>create(emitter -> emitCallResult(accessKeyResponse, emitter))
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
