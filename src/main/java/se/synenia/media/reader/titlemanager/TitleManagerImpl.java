@@ -6,6 +6,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import org.koin.java.KoinJavaComponent;
 
 import se.synenia.media.reader.database.TitleCache;
@@ -26,24 +35,7 @@ import se.synenia.prenly.domain.model.TransferredFavorites;
 import se.synenia.prenly.domain.model.net.DataResult;
 import se.synenia.prenly.domain.response.EmptyResponse;
 
-import unnamed.ActionCompletion;
-import unnamed.BackgroundSchedulers;
-import unnamed.CallableObservableStream;
-import unnamed.ChainedCompletion;
-import unnamed.CloseableUtils;
-import unnamed.CompletedCompletion;
-import unnamed.Completion;
-import unnamed.CompletionSource;
 import unnamed.DebugLog;
-import unnamed.DisposableReferences;
-import unnamed.DisposableStreamEmitter;
-import unnamed.DisposeActionHandle;
-import unnamed.EmitterObservableStream;
-import unnamed.ObservableStream;
-import unnamed.ObservableStreamOperator;
-import unnamed.ObservableStreamSource;
-import unnamed.StreamEmitter;
-import unnamed.ThrowingAction;
 import unnamed.UiSchedulers;
 
 public class TitleManagerImpl implements TitleManager {
@@ -51,9 +43,9 @@ public class TitleManagerImpl implements TitleManager {
     private final TitleStorage storage;
     private final TitleApi api;
     private final AppNotificationSettingsManager appNotificationSettingsManager;
-    private final ObservableStream<List<Title>> titlesFlow =
-        new EmitterObservableStream(TitleManagerImpl::subscribeToTitles, 1);
-    private ObservableStream<FavoriteTitles> favoritesStream;
+    private final Observable<List<Title>> titlesFlow =
+        Observable.create(TitleManagerImpl::subscribeToTitles);
+    private Observable<FavoriteTitles> favoritesStream;
 
     private static TitleManagerImpl instance;
 
@@ -103,7 +95,7 @@ public class TitleManagerImpl implements TitleManager {
     }
 
     @Override
-    public ObservableStream<DataResult<List<Title>>> loadTitles() {
+    public Observable<DataResult<List<Title>>> loadTitles() {
         return requestTitles(getUserTitle());
     }
 
@@ -128,7 +120,7 @@ public class TitleManagerImpl implements TitleManager {
         TitleCache.setTitles(list);
     }
 
-    private CompletionSource handleUserTitleResult(UserTitleSelection selection, DataResult listDataResult) throws Throwable {
+    private CompletableSource handleUserTitleResult(UserTitleSelection selection, DataResult listDataResult) throws Throwable {
         if (!listDataResult.indicatesSuccess()) {
             throw listDataResult.error;
         }
@@ -148,23 +140,23 @@ public class TitleManagerImpl implements TitleManager {
                 }
             }
 
-            final Completion updateSubscriptions = AppNotificationSettingsManagerKt
+            final Completable updateSubscriptions = AppNotificationSettingsManagerKt
                 .subscribeAutoDownloadPushCompletable(appNotificationSettingsManager, newAutoDownloadTitleIds);
 
             // Caches the titles once the push subscriptions have been updated.
-            return new ChainedCompletion(1, updateSubscriptions, new ActionCompletion(() -> cacheTitles(titles), 4));
+            return updateSubscriptions.andThen(Completable.fromAction(() -> cacheTitles(titles)));
         } else {
-            return CompletedCompletion.INSTANCE;
+            return Completable.complete();
         }
     }
 
     @Override
-    public ObservableStream<List<Title>> observeTitles() {
+    public Observable<List<Title>> observeTitles() {
         return titlesFlow;
     }
 
-    private static void emitSortedTitles(StreamEmitter emitter, List list) {
-        DisposableStreamEmitter createEmitter = (DisposableStreamEmitter) emitter;
+    private static void emitSortedTitles(ObservableEmitter emitter, List list) {
+        ObservableEmitter createEmitter = emitter;
         if (!createEmitter.isDisposed()) {
             TitleUtils.sortTitles(list);
             createEmitter.onNext(list);
@@ -176,8 +168,8 @@ public class TitleManagerImpl implements TitleManager {
     }
 
     // Emits the cached titles right away, then again on every cache change until disposed.
-    private static void subscribeToTitles(StreamEmitter emitter) throws Throwable {
-        DisposableStreamEmitter createEmitter = (DisposableStreamEmitter) emitter;
+    private static void subscribeToTitles(ObservableEmitter emitter) throws Throwable {
+        ObservableEmitter createEmitter = emitter;
         if (!createEmitter.isDisposed()) {
             List<Title> titles = new ArrayList<>(TitleCache.getTitles().values());
             if (!titles.isEmpty()) {
@@ -189,8 +181,8 @@ public class TitleManagerImpl implements TitleManager {
         }
         TitleCache.TitlesChangeListener listener = titles -> emitSortedTitles(createEmitter, titles);
         TitleCache.addListener(listener);
-        ThrowingAction removeListener = () -> removeTitlesListener(listener);
-        DisposableReferences.set(createEmitter, new DisposeActionHandle(removeListener, 0));
+        Action removeListener = () -> removeTitlesListener(listener);
+        createEmitter.setDisposable(Disposable.fromAction(removeListener));
     }
 
     private static List<Title> filterUserPreferredOptions(List<Title> values) throws Throwable {
@@ -204,12 +196,12 @@ public class TitleManagerImpl implements TitleManager {
     }
 
     @Override
-    public ObservableStream<List<Title>> observeUserPreferredTitleOptions() {
+    public Observable<List<Title>> observeUserPreferredTitleOptions() {
         return titlesFlow.map(TitleManagerImpl::filterUserPreferredOptions);
     }
 
     @Override
-    public ObservableStream<UserTitleSelection> observeUserTitle() {
+    public Observable<UserTitleSelection> observeUserTitle() {
         return storage.observeUserTitle()
             .map(this::filterInvalidSelections);
     }
@@ -224,8 +216,8 @@ public class TitleManagerImpl implements TitleManager {
     }
 
     @Override
-    public ObservableStream<Boolean> supportsUserSelectedTitle() {
-        return new ObservableStreamOperator(observeTitles().map(TitleManagerImpl::containsUserPreferredOption), 0);
+    public Observable<Boolean> supportsUserSelectedTitle() {
+        return observeTitles().map(TitleManagerImpl::containsUserPreferredOption).distinctUntilChanged();
     }
 
     @Override
@@ -243,30 +235,29 @@ public class TitleManagerImpl implements TitleManager {
         return selection;
     }
 
-    public ObservableStream<DataResult<List<Title>>> requestTitles(UserTitleSelection userSelectedTitle) {
+    public Observable<DataResult<List<Title>>> requestTitles(UserTitleSelection userSelectedTitle) {
         return api.requestTitlesObservable(userSelectedTitle)
-            .doOnEach(this::storeRequestedTitles, CloseableUtils.EMPTY_CONSUMER, CloseableUtils.EMPTY_ACTION)
-            .doOnEach(CloseableUtils.EMPTY_CONSUMER, TitleManagerImpl::handleRequestTitlesError, CloseableUtils.EMPTY_ACTION)
-            .subscribeOn(BackgroundSchedulers.IO);
+            .doOnNext(this::storeRequestedTitles)
+            .doOnError(TitleManagerImpl::handleRequestTitlesError)
+            .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public Completion setUserTitle(UserTitleSelection selection) {
-        return new ChainedCompletion(4, api.requestTitlesObservable(selection),
-            result -> handleUserTitleResult(selection, (DataResult) result));
+    public Completable setUserTitle(UserTitleSelection selection) {
+        return api.requestTitlesObservable(selection)
+            .flatMapCompletable(result -> handleUserTitleResult(selection, (DataResult) result));
     }
 
     // Updates the local favorites first and reverts the change if the request fails.
     @Override
-    public ObservableStream<DataResult<EmptyResponse>> addFavorite(int titleId) {
+    public Observable<DataResult<EmptyResponse>> addFavorite(int titleId) {
         Title title = TitleCache.getTitle(titleId);
         if (title != null) {
             Analytics.sendFavoriteTitleAdd(title);
         }
-        return new CallableObservableStream(() -> addFavoriteLocally(titleId))
+        return Observable.fromCallable(() -> addFavoriteLocally(titleId))
             .flatMap(ignored -> requestAddFavorite(titleId, ignored), Integer.MAX_VALUE)
-            .doOnEach(result -> revertAddFavoriteOnFailure(titleId, (DataResult) result),
-                      CloseableUtils.EMPTY_CONSUMER, CloseableUtils.EMPTY_ACTION);
+            .doOnNext(result -> revertAddFavoriteOnFailure(titleId, (DataResult) result));
     }
 
     private Integer addFavoriteLocally(int titleId) throws Exception {
@@ -274,7 +265,7 @@ public class TitleManagerImpl implements TitleManager {
         return titleId;
     }
 
-    private ObservableStreamSource requestAddFavorite(int titleId, Object ignored) throws Throwable {
+    private ObservableSource<DataResult<EmptyResponse>> requestAddFavorite(int titleId, Object ignored) throws Throwable {
         return api.addFavoriteRequest(titleId);
     }
 
@@ -294,15 +285,14 @@ public class TitleManagerImpl implements TitleManager {
 
     // Updates the local favorites first and reverts the change if the request fails.
     @Override
-    public ObservableStream<DataResult<EmptyResponse>> removeFavorite(int titleId) {
+    public Observable<DataResult<EmptyResponse>> removeFavorite(int titleId) {
         Title title = TitleCache.getTitle(titleId);
         if (title != null) {
             Analytics.sendFavoriteTitleRemove(title);
         }
-        return new CallableObservableStream(() -> removeFavoriteLocally(titleId))
+        return Observable.fromCallable(() -> removeFavoriteLocally(titleId))
             .flatMap(ignored -> requestRemoveFavorite(titleId, ignored), Integer.MAX_VALUE)
-            .doOnEach(result -> revertRemoveFavoriteOnFailure(titleId, (DataResult) result),
-                      CloseableUtils.EMPTY_CONSUMER, CloseableUtils.EMPTY_ACTION);
+            .doOnNext(result -> revertRemoveFavoriteOnFailure(titleId, (DataResult) result));
     }
 
     private Integer removeFavoriteLocally(int titleId) throws Exception {
@@ -310,7 +300,7 @@ public class TitleManagerImpl implements TitleManager {
         return titleId;
     }
 
-    private ObservableStreamSource requestRemoveFavorite(int titleId, Object ignored) throws Throwable {
+    private ObservableSource<DataResult<EmptyResponse>> requestRemoveFavorite(int titleId, Object ignored) throws Throwable {
         return api.removeFavoriteRequest(titleId);
     }
 
@@ -336,13 +326,13 @@ public class TitleManagerImpl implements TitleManager {
     }
 
     @Override
-    public ObservableStream<DataResult<TransferredFavorites>> transferFavorites() {
+    public Observable<DataResult<TransferredFavorites>> transferFavorites() {
         return api.transferFavoriteTitles()
-            .doOnEach(this::storeTransferredFavorites, CloseableUtils.EMPTY_CONSUMER, CloseableUtils.EMPTY_ACTION);
+            .doOnNext(this::storeTransferredFavorites);
     }
 
     @Override
-    public ObservableStream<DataResult<FavoriteTransferList>> getFavoritesTransferList() {
+    public Observable<DataResult<FavoriteTransferList>> getFavoritesTransferList() {
         return api.requestTitleTransferList();
     }
 
@@ -356,7 +346,7 @@ public class TitleManagerImpl implements TitleManager {
     }
 
     @Override
-    public ObservableStream<FavoriteTitles> favoriteTitlesStream() {
+    public Observable<FavoriteTitles> favoriteTitlesStream() {
         return favoritesStream;
     }
 
