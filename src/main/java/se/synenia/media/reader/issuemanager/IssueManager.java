@@ -23,8 +23,8 @@ import se.synenia.prenly.domain.model.TemplateInfo;
 import se.synenia.prenly.domain.model.archive.ArchiveSearchResult;
 import se.synenia.prenly.domain.model.net.DataResult;
 
-import unnamed.Wy0;
-import unnamed.h51;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 public interface IssueManager {
 
@@ -59,11 +59,11 @@ public interface IssueManager {
         void onAccessDenied();
     }
 
-    Wy0<DataResult<Issue>> loadIssue(IssueIdentifier issueId);
+    Observable<DataResult<Issue>> loadIssue(IssueIdentifier issueId);
 
-    Wy0<DataResult<Issue>> localLoadFullIssue(IssueIdentifier issueId);
+    Observable<DataResult<Issue>> localLoadFullIssue(IssueIdentifier issueId);
 
-    Wy0<DataResult<Issue>> requestFullIssue(IssueIdentifier issueId);
+    Observable<DataResult<Issue>> requestFullIssue(IssueIdentifier issueId);
 
     void downloadIssue(IssueIdentifier identifier);
 
@@ -75,9 +75,9 @@ public interface IssueManager {
 
     void deleteDownloadedIssue(IssueIdentifier identifier, boolean isTest);
 
-    Wy0<Map<IssueIdentifier, PrenlyIssueManager.DownloadProgress>> getIssueDownloadStatusFlow();
+    Observable<Map<IssueIdentifier, PrenlyIssueManager.DownloadProgress>> getIssueDownloadStatusFlow();
 
-    Wy0<List<IssueInfo>> downloadedIssuesStream();
+    Observable<List<IssueInfo>> downloadedIssuesStream();
 
     enum DownloadStatus {
         DOWNLOADED,
@@ -85,25 +85,25 @@ public interface IssueManager {
         NOT_DOWNLOADED
     }
 
-    Wy0<Set<OpeningIssue>> issuesOpeningFlow();
+    Observable<Set<OpeningIssue>> issuesOpeningFlow();
 
     DataResult<List<IssueInfo>> requestCarouselIssues(List<Integer> carouselIds, int startIndex, int count, boolean userInitiatedRefresh);
 
     DataResult<List<IssueInfo>> requestLatestIssues(int startIndex, int count, List<String> marketingTags) throws IOException;
 
-    Wy0<DataResult<List<IssueInfo>>> requestLatestIssuesStream(int startIndex, int count);
+    Observable<DataResult<List<IssueInfo>>> requestLatestIssuesStream(int startIndex, int count);
 
     DataResult<List<IssueInfo>> requestHistoricalIssues(int startIndex, int count, List<Duration> durations) throws IOException;
 
     DataResult<IssueCollectionResult> requestIssueCollection(List<Integer> collectionIds, int startIndex, int count, LocalDate fromDate, LocalDate toDate) throws IOException;
 
-    Wy0<DataResult<IssueMetaData>> requestIssueMetaData(IssueIdentifier issueId);
+    Observable<DataResult<IssueMetaData>> requestIssueMetaData(IssueIdentifier issueId);
 
-    Wy0<DataResult<TitleInterstitialAd>> requestInterstitialAds(int titleId);
+    Observable<DataResult<TitleInterstitialAd>> requestInterstitialAds(int titleId);
 
     DataResult<List<TemplateInfo>> requestTemplateInfo(IssueIdentifier identifier, List<String> templateTypes, boolean includeHidden);
 
-    h51<AccessResponse> hasAccessStream(String uuid);
+    Single<AccessResponse> hasAccessStream(String uuid);
 
     void startDownloadIssueJob(Context context, String issueId, String issueTitle, long issueUrl);
 

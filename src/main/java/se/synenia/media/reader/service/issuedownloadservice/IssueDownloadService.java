@@ -30,12 +30,13 @@ import se.synenia.prenly.domain.model.Media;
 import se.synenia.prenly.domain.model.ReplicaPage;
 import se.synenia.prenly.domain.model.ReplicaSpread;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+
+import kotlinx.serialization.json.Json;
+
 import unnamed.DebugLog;
-import unnamed.Flow;
 import unnamed.JsonFactory;
-import unnamed.JsonFormat;
-import unnamed.Subject;
-import unnamed.SubjectFlow;
 
 /**
  * This is a place where we try to ensure that only one thread at a time is fetching/downloading an issue, keeps track
@@ -47,18 +48,18 @@ import unnamed.SubjectFlow;
  */
 public class IssueDownloadService {
     private static final List<IssueIdentifier> issueDownloadsInProgress;
-    private static final Subject issueDownloadsInProgressSubject;
-    private static final Subject issueOpenInProgressSubject;
-    public static  Flow<Set<OpeningIssue>> issueOpenInProgressFlow;
+    private static final BehaviorSubject issueDownloadsInProgressSubject;
+    private static final BehaviorSubject issueOpenInProgressSubject;
+    public static  Observable<Set<OpeningIssue>> issueOpenInProgressFlow;
     private static       IssueIdentifier fetchingIdentifier = null;
     private static final Map<IssueIdentifier, FetchCompleteIssueJob> jobMap;
 
     static {
         issueDownloadsInProgress = new ArrayList<>();
-        issueDownloadsInProgressSubject = Subject.create(
+        issueDownloadsInProgressSubject = BehaviorSubject.createDefault(
                 Collections.<IssueIdentifier>emptyList());
-        issueOpenInProgressSubject = Subject.create(new HashSet<>());
-        issueOpenInProgressFlow = new SubjectFlow(issueOpenInProgressSubject, 2);
+        issueOpenInProgressSubject = BehaviorSubject.createDefault(new HashSet<>());
+        issueOpenInProgressFlow = issueOpenInProgressSubject.hide();
         jobMap = new HashMap<>();
     }
 
@@ -66,11 +67,11 @@ public class IssueDownloadService {
         return issueDownloadsInProgress;
     }
 
-    public static Subject getIssueDownloadsInProgressSubject() {
+    public static BehaviorSubject getIssueDownloadsInProgressSubject() {
         return issueDownloadsInProgressSubject;
     }
 
-    public static Subject getIssueOpenInProgressSubject() {
+    public static BehaviorSubject getIssueOpenInProgressSubject() {
         return issueOpenInProgressSubject;
     }
 
@@ -179,7 +180,7 @@ public class IssueDownloadService {
             public void onJobFinished() {
                 String issueJson;
                 try {
-                    JsonFormat json = JsonFactory.create(JsonFormat.DEFAULT);
+                    Json json = JsonFactory.jsonDefault(Json.Default);
                     issueJson = json.encodeToString(Issue.Companion.serializer(), _issue);
                 } catch (IllegalArgumentException e) {
                     DebugLog.log(new Object[0]);
@@ -237,7 +238,7 @@ public class IssueDownloadService {
             public void onJobFinished() {
                 String issueJson;
                 try {
-                    JsonFormat json = JsonFactory.create(JsonFormat.DEFAULT);
+                    Json json = JsonFactory.jsonDefault(Json.Default);
                     issueJson = json.encodeToString(Issue.Companion.serializer(), _issue);
                 } catch (IllegalArgumentException e) {
                     DebugLog.log(new Object[0]);
@@ -587,19 +588,19 @@ public class IssueDownloadService {
         }
 
         private void registerOpeningArticle(IssueIdentifier identifier, int articleId) {
-            Set<OpeningIssue> result = new HashSet<>((Collection<OpeningIssue>) getIssueOpenInProgressSubject().value());
+            Set<OpeningIssue> result = new HashSet<>((Collection<OpeningIssue>) getIssueOpenInProgressSubject().getValue());
             result.add(OpeningIssue.Companion.article(identifier, articleId));
             getIssueOpenInProgressSubject().onNext(result);
         }
 
         private void registerOpeningIssue(IssueIdentifier identifier) {
-            Set<OpeningIssue> result = new HashSet<>((Collection<OpeningIssue>) getIssueOpenInProgressSubject().value());
+            Set<OpeningIssue> result = new HashSet<>((Collection<OpeningIssue>) getIssueOpenInProgressSubject().getValue());
             result.add(OpeningIssue.Companion.issue(identifier));
             getIssueOpenInProgressSubject().onNext(result);
         }
 
         private void registerOpeningPage(IssueIdentifier identifier, int pageNr) {
-            Set<OpeningIssue> result = new HashSet<>((Collection<OpeningIssue>) getIssueOpenInProgressSubject().value());
+            Set<OpeningIssue> result = new HashSet<>((Collection<OpeningIssue>) getIssueOpenInProgressSubject().getValue());
             result.add(OpeningIssue.Companion.page(identifier, pageNr));
             getIssueOpenInProgressSubject().onNext(result);
         }
@@ -619,19 +620,19 @@ public class IssueDownloadService {
         }
 
         private void unregisterOpeningArticle(IssueIdentifier identifier, int articleId) {
-            Set<OpeningIssue> result = new HashSet<>((Collection<OpeningIssue>) getIssueOpenInProgressSubject().value());
+            Set<OpeningIssue> result = new HashSet<>((Collection<OpeningIssue>) getIssueOpenInProgressSubject().getValue());
             result.remove(OpeningIssue.Companion.article(identifier, articleId));
             getIssueOpenInProgressSubject().onNext(result);
         }
 
         private void unregisterOpeningIssue(IssueIdentifier identifier) {
-            Set<OpeningIssue> result = new HashSet<>((Collection<OpeningIssue>) getIssueOpenInProgressSubject().value());
+            Set<OpeningIssue> result = new HashSet<>((Collection<OpeningIssue>) getIssueOpenInProgressSubject().getValue());
             result.remove(OpeningIssue.Companion.issue(identifier));
             getIssueOpenInProgressSubject().onNext(result);
         }
 
         private void unregisterOpeningPage(IssueIdentifier identifier, int pageNr) {
-            Set<OpeningIssue> result = new HashSet<>((Collection<OpeningIssue>) getIssueOpenInProgressSubject().value());
+            Set<OpeningIssue> result = new HashSet<>((Collection<OpeningIssue>) getIssueOpenInProgressSubject().getValue());
             result.remove(OpeningIssue.Companion.page(identifier, pageNr));
             getIssueOpenInProgressSubject().onNext(result);
         }
