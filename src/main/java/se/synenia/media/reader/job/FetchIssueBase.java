@@ -17,11 +17,9 @@ import se.synenia.prenly.domain.model.HttpError;
 import se.synenia.prenly.domain.model.IssueIdentifier;
 import se.synenia.prenly.domain.model.IssueInfo;
 
-import unnamed.KP;
+import io.reactivex.rxjava3.core.Single;
+
 import unnamed.KZ0;
-import unnamed.NJ;
-import unnamed.h51;
-import unnamed.tk;
 import unnamed.zf1;
 
 public abstract class FetchIssueBase implements Task {
@@ -52,27 +50,9 @@ public abstract class FetchIssueBase implements Task {
 	public abstract FailStrategy createFailStrategy();
 
 	public boolean checkAccessForIssue() {
-		h51<AccessResponse> accessStream = issueManager.hasAccessStream(issueIdentifier.getIssueId());
+		Single<AccessResponse> accessStream = issueManager.hasAccessStream(issueIdentifier.getIssueId());
 		// Block until the access check has emitted its result or an error
-		tk observer = new tk(1);
-		accessStream.d(observer);
-		if (observer.getCount() != 0L) {
-			try {
-				observer.await();
-			} catch (InterruptedException e) {
-				observer.d = true;
-				NJ upstream = observer.c;
-				if (upstream != null) {
-					upstream.dispose();
-				}
-				throw KP.b(e);
-			}
-		}
-		Throwable streamError = observer.b;
-		if (streamError != null) {
-			throw KP.b(streamError);
-		}
-		AccessResponse accessResponse = (AccessResponse) observer.a;
+		AccessResponse accessResponse = accessStream.blockingGet();
 		if (accessResponse.hasAccess()) {
 			return true;
 		}

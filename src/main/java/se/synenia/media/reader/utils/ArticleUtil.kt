@@ -262,7 +262,7 @@ object ArticleUtil : KoinComponent {
         issue: Issue,
         article: Article,
     ): String {
-        var articleTitle = article.name
+        var articleTitle = article.name.orEmpty()
         if (articleTitle.isNullOrBlank()) {
             val fragments = getFragments(article, issue)
             articleTitle = ""

@@ -16,10 +16,9 @@ import se.synenia.media.reader.reader.Reader
 import se.synenia.prenly.domain.model.Article
 import se.synenia.prenly.domain.model.Issue
 import unnamed.AudioPlayerState
-import unnamed.NJ
-import unnamed.P6
-import unnamed.c90
-import unnamed.pp
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 
 class FragmentAudioControl(
     private val issue: Issue,
@@ -27,7 +26,7 @@ class FragmentAudioControl(
 ) : DocumentFragment(), RecyclableFragment {
 
     var binding: ReaderArticleAudioControlBinding? = null
-    var playerDisposable: NJ = pp(c90.c, 2)
+    var playerDisposable: Disposable = Disposable.empty()
 
     init {
         readable = false
@@ -68,7 +67,7 @@ class FragmentAudioControl(
             PlayerStateHolder.removeItemFromQueueByArticleId(article.id.toLong(), issue.id!!)
         } else {
             PlayerStateHolder.addItemToQueue(
-                issue = issue, articleId = article.id, articleTitle = article.name, slug = article.slug,
+                issue = issue, articleId = article.id, articleName = article.name, articleSlug = article.slug,
             )
         }
     }
@@ -76,8 +75,8 @@ class FragmentAudioControl(
     private fun subscribeToPlayerUpdates() {
         playerDisposable.dispose()
         playerDisposable = PlayerStateHolder.playerState
-            .m(P6.a())
-            .p({ playerState: AudioPlayerState ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ playerState: AudioPlayerState ->
                 binding?.apply {
                     loadingView.visibility = View.GONE
                     audioPlayPause.visibility = View.VISIBLE
@@ -90,7 +89,7 @@ class FragmentAudioControl(
                         }
                     )
                 }
-            }, c90.f)
+            }, RxJavaPlugins::onError)
     }
 
     override fun restore() {

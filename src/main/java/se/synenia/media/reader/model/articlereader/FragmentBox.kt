@@ -79,7 +79,7 @@ class FragmentBox(private val childFragment: DocumentFragment, private val flags
             )
 
             childFragment.forEachTextView(context) { _, _, _, readerTextView ->
-                readerTextView.paragraphIndex = paragraphIndex
+                readerTextView.setParagraphIndex(paragraphIndex)
                 if (readerTextView.layoutParams is ViewGroup.MarginLayoutParams) {
                     readerTextView.layoutParams = (readerTextView.layoutParams as ViewGroup.MarginLayoutParams).apply {
                         setMargins(
