@@ -47,7 +47,6 @@ import se.synenia.prenly.domain.model.net.DataResult;
 import okio.BufferedSource;
 
 import unnamed.BuiltinSerializers;
-import unnamed.CallbackWrapper;
 import unnamed.DebugLog;
 import unnamed.JsonFormat2;
 import unnamed.JsonProvider;
@@ -74,7 +73,7 @@ public class DownloadIssueBundleJob extends FetchIssueBase {
     private final Callback callback;
 
     public DownloadIssueBundleJob(IssueIdentifier issueIdentifier, boolean backgroundCall, Callback callback) {
-        super(issueIdentifier, new CallbackWrapper(Objects.requireNonNull(callback), 16));
+        super(issueIdentifier, Objects.requireNonNull(callback)::restart);
         this.backgroundCall = backgroundCall;
         this.callback = callback;
     }

@@ -20,9 +20,9 @@ import se.synenia.prenly.domain.model.Issue;
 import se.synenia.prenly.domain.model.IssueInfo;
 import se.synenia.prenly.domain.model.net.DataResult;
 
-import unnamed.Ac0;
-import unnamed.Ib0;
-import unnamed.tc;
+import unnamed.BuiltinSerializers;
+import unnamed.JsonFormat2;
+import unnamed.JsonProvider;
 
 public class FetchArticlesJob extends IssueJob {
 
@@ -125,9 +125,9 @@ public class FetchArticlesJob extends IssueJob {
 			issue.createPages();
 		}
 		// Serialize the issue's articles so they can be cached on disk
-		Ib0 json = Ac0.a(Ib0.d);
+		JsonFormat2 json = JsonProvider.get(JsonFormat2.DEFAULT);
 		Collection<Article> articles = issue.getArticles();
-		final String articleJson = json.d(new tc(Article.Companion.serializer(), 0), articles);
+		final String articleJson = json.encode(BuiltinSerializers.listSerializer(Article.Companion.serializer()), articles);
 		Dispatch.async.main(() -> saveArticlesToDisk(articleJson));
 		issueInfoWriter.setTextDownloaded(true).commit();
 

@@ -42,15 +42,13 @@ import se.synenia.prenly.domain.model.ReadingMode;
 import se.synenia.prenly.domain.model.ReplicaPage;
 import se.synenia.prenly.domain.model.ReplicaSpread;
 
-import unnamed.CallbackWrapper;
 import unnamed.DebugLog;
 import unnamed.HashUtils;
-import unnamed.SpreadMediaMap;
 
 public class FetchCompleteIssueJob extends FetchIssueBase {
 
     public FetchCompleteIssueJob(IssueIdentifier issueIdentifier, boolean inBackground, boolean downloadMedia, Callback callback) {
-        super(issueIdentifier, new CallbackWrapper(callback, 19));
+        super(issueIdentifier, callback::restart);
 
         mBackgroundCall = inBackground;
         mDownloadMedia = downloadMedia;
@@ -66,7 +64,7 @@ public class FetchCompleteIssueJob extends FetchIssueBase {
     /*
      * Media ids per replica spread, used to prioritize the media jobs of a spread.
      */
-    private final SpreadMediaMap spreadIdToMediaIdMap = new SpreadMediaMap(null);
+    private final Map<Object, Object> spreadIdToMediaIdMap = new HashMap<>();
     private final SparseArray<String> partIdToChecksumMap = new SparseArray<>();
     private final Map<String, DownloadMediaJob> checksumToJobMap = new HashMap<>();
     private List<DownloadMediaJob> mediaJobs = new LinkedList<>();
