@@ -1,10 +1,11 @@
 package se.synenia.media.reader.net;
 
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -35,15 +36,7 @@ import se.synenia.prenly.domain.model.IssueInfo;
 import se.synenia.prenly.domain.model.ReadingMode;
 import se.synenia.prenly.domain.model.Title;
 
-import unnamed.Retry;
-import unnamed.Failure;
-import unnamed.Success;
-import unnamed.WorkResult;
 import unnamed.DebugLog;
-import unnamed.WorkData;
-import unnamed.Drawables;
-import unnamed.DownloadNotificationBuilder;
-import unnamed.BackStackBuilder;
 
 public class DownloadFromPushWorker extends Worker {
 	public static final String TITLE_ID = "title_id";
@@ -54,7 +47,7 @@ public class DownloadFromPushWorker extends Worker {
 	private final AppNotificationSettingsManager notificationSettingsManager;
 	private final IssueManager issueManager;
 
-	private DownloadNotificationBuilder builder = null;
+	private NotificationCompat.Builder builder = null;
 
 	public DownloadFromPushWorker(Context context,
 																WorkerParameters params,
@@ -66,17 +59,17 @@ public class DownloadFromPushWorker extends Worker {
 	}
 
 	@Override
-	public WorkResult doWork() {
+	public Result doWork() {
     int nbrOfRetries = getRunAttemptCount();
 		if (nbrOfRetries > MAX_RETRY_ATTEMPTS) {
-			return new Retry();
+			return Result.retry();
 		}
 
 		if (isOldPushMessage()) {
-			return new Retry();
+			return Result.retry();
 		}
 
-		builder = new DownloadNotificationBuilder(getApplicationContext(), "from_silent_push");
+		builder = new NotificationCompat.Builder(getApplicationContext(), "from_silent_push");
 
 		StringBuilder progressLog = new StringBuilder("Starting work ");
 		progressLog.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
@@ -86,16 +79,16 @@ public class DownloadFromPushWorker extends Worker {
 		if (notificationSettingsManager.getNotificationSettings().getValue().getSilentPushTitleIds().isEmpty()) {
 			progressLog.append(" No titles selected.");
 			Preferences.setBackgroundDownloadProgressLog(progressLog.toString());
-			return new Failure();
+			return Result.failure();
 		}
 
-		Object titleIdObject = getInputData().values.get(TITLE_ID);
+		Object titleIdObject = getInputData().getKeyValueMap().get(TITLE_ID);
 		String titleId = null;
 		if (titleIdObject instanceof String) {
 			titleId = (String) titleIdObject;
 		}
 
-		Object issueIdObject = getInputData().values.get(ISSUE_ID);
+		Object issueIdObject = getInputData().getKeyValueMap().get(ISSUE_ID);
 		String issueId = null;
 		if (issueIdObject instanceof String) {
 			issueId = (String) issueIdObject;
@@ -104,7 +97,7 @@ public class DownloadFromPushWorker extends Worker {
 		if (titleId == null || issueId == null) {
 			progressLog.append("title_id or issue_id is null.");
 			Preferences.setBackgroundDownloadProgressLog(progressLog.toString());
-			return new Failure();
+			return Result.failure();
 		}
 
 		progressLog.append("title_id: ").append(titleId).append(" issue_id: ").append(issueId);
@@ -126,7 +119,7 @@ public class DownloadFromPushWorker extends Worker {
 
 
 		Preferences.setBackgroundDownloadProgressLog(progressLog.toString());
-		return downloadSuccess ? new Success(WorkData.EMPTY) : new Failure();
+		return downloadSuccess ? Result.success() : Result.failure();
 	}
 
 	private boolean downloadBundle(StringBuilder progressLog, IssueIdentifier issueIdentifier) throws InterruptedException {
@@ -225,7 +218,7 @@ public class DownloadFromPushWorker extends Worker {
 	}
 
 	private long getSentTimeMillis() {
-		Object sentTimeObject = getInputData().values.get(SENT_TIME);
+		Object sentTimeObject = getInputData().getKeyValueMap().get(SENT_TIME);
 		return sentTimeObject instanceof Long ? (Long) sentTimeObject : 0;
 	}
 
@@ -236,24 +229,22 @@ public class DownloadFromPushWorker extends Worker {
 	}
 
 	private void showDownloadingNotification() {
-		builder.notification.icon = Drawables.ic_notification;
+		builder.setSmallIcon(se.synenia.media.reader.app.R.drawable.ic_notification);
 		try {
 			NotificationUtils notificationUtils = new NotificationUtils();
 			builder.setLargeIcon(notificationUtils.getNotificationBitmap(getApplicationContext()));
 		} catch (Exception e) {
 			DebugLog.log(new Object[0]);
 		}
-		builder.contentText = DownloadNotificationBuilder.limitLength(getApplicationContext().getString(R.string.issue_downloading));
-		builder.progressMax = 65536;
-		builder.progress = 0;
-		builder.setFlag(16, true);
+		builder.setContentText(getApplicationContext().getString(R.string.issue_downloading));
+		builder.setProgress(65536, 0, false);
+		builder.setAutoCancel(true);
 
 		NotificationUtils.showDownloadNotification(getApplicationContext(), builder);
 	}
 
 	private void updateProgressNotification(int progress) {
-		builder.progressMax = 100;
-		builder.progress = progress;
+		builder.setProgress(100, progress, false);
 
 		NotificationUtils.showDownloadNotification(getApplicationContext(), builder);
 	}
@@ -275,15 +266,8 @@ public class DownloadFromPushWorker extends Worker {
 					pendingIntent = PendingIntentKt.getActivity(SyneniaReaderApplication.getInstance().getBaseContext(), 0, completedIntent, PendingIntent.FLAG_UPDATE_CURRENT, false);
 				} else {
 					// No activity is running: open the issue on top of its parent activities.
-					BackStackBuilder backStackBuilder = new BackStackBuilder(getApplicationContext());
-					ComponentName component = completedIntent.getComponent();
-					if (component == null) {
-						component = completedIntent.resolveActivity(backStackBuilder.context.getPackageManager());
-					}
-					if (component != null) {
-						backStackBuilder.addParentStack(component);
-					}
-					backStackBuilder.intents.add(completedIntent);
+					TaskStackBuilder backStackBuilder = TaskStackBuilder.create(getApplicationContext());
+					backStackBuilder.addNextIntentWithParentStack(completedIntent);
 					pendingIntent = backStackBuilder.getPendingIntent(PendingIntentKt.addMutabilityFlags(false, PendingIntent.FLAG_UPDATE_CURRENT));
 				}
 			}
@@ -294,25 +278,24 @@ public class DownloadFromPushWorker extends Worker {
 		String currentTitleId = issueIdentifier.getTitleId();
 		Title title = TitleCache.getTitle(currentTitleId);
 
-		builder.notification.icon = Drawables.ic_notification;
+		builder.setSmallIcon(se.synenia.media.reader.app.R.drawable.ic_notification);
 		try {
 			NotificationUtils notificationUtils = new NotificationUtils();
 			builder.setLargeIcon(notificationUtils.getNotificationBitmap(getApplicationContext()));
 		} catch (Exception e) {
 			DebugLog.log(new Object[0]);
 		}
-		builder.contentTitle = DownloadNotificationBuilder.limitLength(getApplicationContext().getString(R.string.download_finished_title));
-		builder.progressMax = 0;
-		builder.progress = 0;
+		builder.setContentTitle(getApplicationContext().getString(R.string.download_finished_title));
+		builder.setProgress(0, 0, false);
 
 		if (pendingIntent != null) {
-			builder.contentIntent = pendingIntent;
+			builder.setContentIntent(pendingIntent);
 		}
 		else {
 			Intent intent = new Intent(getApplicationContext(), StartPageActivity.class);
 			pendingIntent = PendingIntentKt.getActivity(getApplicationContext(), 0, intent, 0, false);
 
-			builder.contentIntent = pendingIntent;
+			builder.setContentIntent(pendingIntent);
 		}
 
 		List<Integer> downloadedTitles = Preferences.getDownloadedTitles();
@@ -320,13 +303,13 @@ public class DownloadFromPushWorker extends Worker {
 		if (title != null) {
 			if (downloadedTitles.isEmpty()) {
 				// single title
-				builder.contentText = DownloadNotificationBuilder.limitLength(getApplicationContext().getString(R.string.download_finished_text_with_title, title.getName()));
+				builder.setContentText(getApplicationContext().getString(R.string.download_finished_text_with_title, title.getName()));
 			} else {
 				// multi title
-				builder.contentText = DownloadNotificationBuilder.limitLength(getApplicationContext().getString(R.string.download_finished_text_with_title_multiple, title.getName(), downloadedTitles.size()));
+				builder.setContentText(getApplicationContext().getString(R.string.download_finished_text_with_title_multiple, title.getName(), downloadedTitles.size()));
 			}
 		} else {
-			builder.contentText = DownloadNotificationBuilder.limitLength(getApplicationContext().getString(R.string.download_finished_text));
+			builder.setContentText(getApplicationContext().getString(R.string.download_finished_text));
 		}
 
 		NotificationUtils.showDownloadNotification(getApplicationContext(), builder);
