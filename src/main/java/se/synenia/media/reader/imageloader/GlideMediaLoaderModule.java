@@ -1,27 +1,21 @@
 package se.synenia.media.reader.imageloader;
 
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.AppGlideModule;
+
 import android.content.Context;
+
+import java.io.InputStream;
 
 import com.bumptech.glide.Glide;
 
-import unnamed.ComponentRegistry;
-import unnamed.ImageLoaderModule;
-import unnamed.LoaderCache;
-import unnamed.LoaderFactoryTable;
-import unnamed.SharedRegistry;
 
-public class GlideMediaLoaderModule extends ImageLoaderModule {
+public class GlideMediaLoaderModule extends AppGlideModule {
 
     @Override
-    public void registerComponents(Context context, Glide glide, ComponentRegistry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         MediaLoaderFactory factory = new MediaLoaderFactory();
-        SharedRegistry sharedRegistry = registry.modelLoaderRegistry;
-        synchronized (sharedRegistry) {
-            LoaderFactoryTable factoryTable = (LoaderFactoryTable) sharedRegistry.parent;
-            factoryTable.putFactory(IssueMediaThumbnail.class, factory);
-            LoaderCache cache = (LoaderCache) sharedRegistry.table;
-            cache.entries.clear();
-        }
-        registry.addLoaderFactory(StartPageMediaModel.class, new StartPageMediaLoaderFactory());
+        registry.prepend(IssueMediaThumbnail.class, InputStream.class, factory);
+        registry.append(StartPageMediaModel.class, InputStream.class, new StartPageMediaLoaderFactory());
     }
 }

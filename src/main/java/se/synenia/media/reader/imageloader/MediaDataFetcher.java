@@ -1,5 +1,11 @@
 package se.synenia.media.reader.imageloader;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher.DataCallback;
+import com.bumptech.glide.load.data.DataFetcher;
+import kotlin.Unit;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -12,13 +18,8 @@ import se.synenia.media.reader.utils.ViewUtils;
 import se.synenia.prenly.domain.model.IssueIdentifier;
 import se.synenia.prenly.domain.model.Media;
 
-import unnamed.DataOrigin;
-import unnamed.FetchCallback;
-import unnamed.FetchPriority;
-import unnamed.StreamFetcher;
-import unnamed.VoidResult;
 
-class MediaDataFetcher implements StreamFetcher {
+class MediaDataFetcher implements DataFetcher {
 
     public interface MediaCallbackListener {
         void onThumbnailFetched();
@@ -39,7 +40,7 @@ class MediaDataFetcher implements StreamFetcher {
     }
 
     @Override
-    public void loadData(FetchPriority priority, FetchCallback callback) {
+    public void loadData(Priority priority, DataCallback callback) {
         if (isCanceled) return;
 
         IssueIdentifier issueIdentifier = issueMediaThumbnail.issueIdentifier;
@@ -66,7 +67,7 @@ class MediaDataFetcher implements StreamFetcher {
                 THUMBNAIL_WIDTH,
                 (fetchedMedia, fetched) -> {
                     mediaCallbackListener.onThumbnailFetched();
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 });
         if (fetchMediaJob != null) {
             fetchMediaJob.run();
@@ -74,7 +75,7 @@ class MediaDataFetcher implements StreamFetcher {
     }
 
     private MediaCallbackListener createMediaCallback(
-            FetchCallback callback, IssueIdentifier issueIdentifier, Media media) {
+            DataCallback callback, IssueIdentifier issueIdentifier, Media media) {
         return new MediaCallbackListener() {
             @Override
             public void onThumbnailFetched() {
@@ -125,11 +126,11 @@ class MediaDataFetcher implements StreamFetcher {
     }
 
     @Override
-    public DataOrigin getDataSource() {
+    public DataSource getDataSource() {
         if (canBeGenerated()) {
-            return DataOrigin.LOCAL;
+            return DataSource.LOCAL;
         } else {
-            return DataOrigin.REMOTE;
+            return DataSource.REMOTE;
         }
     }
 
@@ -141,7 +142,7 @@ class MediaDataFetcher implements StreamFetcher {
         return !existingMediaFilePath.isEmpty();
     }
 
-    private void deliverData(FetchCallback callback, InputStream stream) {
+    private void deliverData(DataCallback callback, InputStream stream) {
         data = stream;
         callback.onDataReady(stream);
     }

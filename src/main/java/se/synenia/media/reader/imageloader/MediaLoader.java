@@ -1,11 +1,12 @@
 package se.synenia.media.reader.imageloader;
 
-import unnamed.LoadOptions;
-import unnamed.LoadRequest;
-import unnamed.ModelDataLoader;
-import unnamed.ModelKey;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
 
-class MediaLoader implements ModelDataLoader {
+
+class MediaLoader implements ModelLoader {
 
     public MediaLoader() {
     }
@@ -16,7 +17,7 @@ class MediaLoader implements ModelDataLoader {
     }
 
     @Override
-    public LoadRequest buildLoadData(Object model, int width, int height, LoadOptions options) {
+    public LoadData buildLoadData(Object model, int width, int height, Options options) {
         return buildLoadData((IssueMediaThumbnail) model, width, height, options);
     }
 
@@ -24,8 +25,8 @@ class MediaLoader implements ModelDataLoader {
         return true;
     }
 
-    public LoadRequest buildLoadData(IssueMediaThumbnail issueMediaThumbnail, int width, int height, LoadOptions options) {
-        ModelKey key = new ModelKey(issueMediaThumbnail);
-        return new LoadRequest(key, new MediaDataFetcher(issueMediaThumbnail));
+    public LoadData buildLoadData(IssueMediaThumbnail issueMediaThumbnail, int width, int height, Options options) {
+        ObjectKey key = new ObjectKey(issueMediaThumbnail);
+        return new LoadData(key, new MediaDataFetcher(issueMediaThumbnail));
     }
 }

@@ -1,16 +1,17 @@
 package se.synenia.media.reader.imageloader;
 
-import unnamed.LoaderFactoryTable;
-import unnamed.ModelDataLoader;
-import unnamed.ModelDataLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-class MediaLoaderFactory implements ModelDataLoaderFactory {
+
+class MediaLoaderFactory implements ModelLoaderFactory {
 
     public MediaLoaderFactory() {
     }
 
     @Override
-    public ModelDataLoader build(LoaderFactoryTable multiFactory) {
+    public ModelLoader build(MultiModelLoaderFactory multiFactory) {
         return new MediaLoader();
     }
 

@@ -1,11 +1,12 @@
 package se.synenia.media.reader.imageloader;
 
-import unnamed.LoadOptions;
-import unnamed.LoadRequest;
-import unnamed.ModelDataLoader;
-import unnamed.ModelKey;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
 
-class StartPageMediaLoader implements ModelDataLoader {
+
+class StartPageMediaLoader implements ModelLoader {
 
     public StartPageMediaLoader() {
     }
@@ -16,7 +17,7 @@ class StartPageMediaLoader implements ModelDataLoader {
     }
 
     @Override
-    public LoadRequest buildLoadData(Object model, int width, int height, LoadOptions options) {
+    public LoadData buildLoadData(Object model, int width, int height, Options options) {
         return buildLoadData((StartPageMediaModel) model, width, height, options);
     }
 
@@ -24,8 +25,8 @@ class StartPageMediaLoader implements ModelDataLoader {
         return true;
     }
 
-    public LoadRequest buildLoadData(StartPageMediaModel startPageMediaModel, int width, int height, LoadOptions options) {
-        ModelKey key = new ModelKey(startPageMediaModel);
-        return new LoadRequest(key, new StartPageMediaDataFetcher(startPageMediaModel));
+    public LoadData buildLoadData(StartPageMediaModel startPageMediaModel, int width, int height, Options options) {
+        ObjectKey key = new ObjectKey(startPageMediaModel);
+        return new LoadData(key, new StartPageMediaDataFetcher(startPageMediaModel));
     }
 }

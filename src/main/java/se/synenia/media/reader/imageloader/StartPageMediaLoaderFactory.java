@@ -1,16 +1,17 @@
 package se.synenia.media.reader.imageloader;
 
-import unnamed.LoaderFactoryTable;
-import unnamed.ModelDataLoader;
-import unnamed.ModelDataLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-class StartPageMediaLoaderFactory implements ModelDataLoaderFactory {
+
+class StartPageMediaLoaderFactory implements ModelLoaderFactory {
 
     public StartPageMediaLoaderFactory() {
     }
 
     @Override
-    public ModelDataLoader build(LoaderFactoryTable multiFactory) {
+    public ModelLoader build(MultiModelLoaderFactory multiFactory) {
         return new StartPageMediaLoader();
     }
 
