@@ -12,8 +12,9 @@ import se.synenia.media.reader.utils.ThumbnailBitmapUtil;
 import se.synenia.prenly.domain.model.IssueIdentifier;
 import se.synenia.prenly.domain.model.Media;
 
+import kotlin.Unit;
+
 import unnamed.DebugLog;
-import unnamed.EmptyResult;
 
 public abstract class FetchThumbnailJob extends Job {
     private IssueIdentifier issueIdentifier;
@@ -37,9 +38,9 @@ public abstract class FetchThumbnailJob extends Job {
         this.listener = new DefaultThumbnailAvailableListener(listener, boundsWidth, bitmapBounds);
     }
 
-    private EmptyResult onThumbnailDownloadDone(Media media1, Boolean succeeded) {
+    private Unit onThumbnailDownloadDone(Media media1, Boolean succeeded) {
         notifyThumbnailAvailable(null);
-        return EmptyResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private void notifyThumbnailAvailable(String thumbnailPath) {

@@ -1,5 +1,9 @@
 package se.synenia.media.reader.net;
 
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.Headers;
+import com.bumptech.glide.load.model.LazyHeaders;
+
 import java.net.URL;
 
 import se.synenia.media.reader.activity.SyneniaReaderApplication;
@@ -8,35 +12,29 @@ import se.synenia.media.reader.utils.MediaThumbnailUtil;
 import se.synenia.media.reader.utils.Preferences;
 import se.synenia.prenly.domain.model.Media;
 
-import unnamed.RequestHeaders;
-import unnamed.ImageUrl;
-import unnamed.HeaderBuilder;
-import unnamed.LazyRequestHeaders;
 
 public class GlideUtils {
 
-	public static RequestHeaders getHeaders() {
+	public static Headers getHeaders() {
 		// Authenticate
 		final String accountKey = AppVariantConfigProvider.INSTANCE.getConfig().getClientEncodedCredentials();
-		HeaderBuilder headerBuilder = new HeaderBuilder();
-		headerBuilder.put("X-Synenia-Content-Client-Authorize", accountKey);
-		headerBuilder.put("Authorization", "Bearer " + Preferences.getPrenlyToken());
-		headerBuilder.put("X-Synenia-Content-Device-Id", SyneniaReaderApplication.getDeviceUuidString());
-		headerBuilder.put("Accept-Encoding", "gzip, deflate");
-		headerBuilder.copyOnModify = true;
-
-		return new LazyRequestHeaders(headerBuilder.headers);
+		LazyHeaders.Builder headerBuilder = new LazyHeaders.Builder();
+		headerBuilder.setHeader("X-Synenia-Content-Client-Authorize", accountKey);
+		headerBuilder.setHeader("Authorization", "Bearer " + Preferences.getPrenlyToken());
+		headerBuilder.setHeader("X-Synenia-Content-Device-Id", SyneniaReaderApplication.getDeviceUuidString());
+		headerBuilder.setHeader("Accept-Encoding", "gzip, deflate");
+		return headerBuilder.build();
 	}
 
-	public static ImageUrl getMediaThumbnailGlideUrl(int preferredWidth, Media media) {
+	public static GlideUrl getMediaThumbnailGlideUrl(int preferredWidth, Media media) {
 		return getMediaThumbnailGlideUrl(preferredWidth, media, 300);
 	}
 
-	public static ImageUrl getMediaThumbnailGlideUrl(int preferredWidth, Media media, int imageTimeoutMillis) {
+	public static GlideUrl getMediaThumbnailGlideUrl(int preferredWidth, Media media, int imageTimeoutMillis) {
 		MediaThumbnailUtil mediaThumbnailUtil = MediaThumbnailUtil.INSTANCE;
 		URL mediaUrl = mediaThumbnailUtil.getMediaThumbnailUrl(preferredWidth, media, imageTimeoutMillis);
 		if (mediaUrl == null) return null;
-		RequestHeaders headers = mediaThumbnailUtil.isPrenlyMedia(media) ? getHeaders() : RequestHeaders.EMPTY;
-		return new ImageUrl(mediaUrl, headers);
+		Headers headers = mediaThumbnailUtil.isPrenlyMedia(media) ? getHeaders() : Headers.NONE;
+		return new GlideUrl(mediaUrl, headers);
 	}
 }

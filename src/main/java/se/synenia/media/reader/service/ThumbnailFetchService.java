@@ -16,7 +16,6 @@ import se.synenia.media.reader.utils.ViewUtils;
 import se.synenia.prenly.domain.model.IssueIdentifier;
 import se.synenia.prenly.domain.model.Media;
 
-import unnamed.ThumbnailSource;
 
 public class ThumbnailFetchService {
     private static final Map<String, JobListeners> jobListenersMap = new HashMap<>();
@@ -80,7 +79,8 @@ public class ThumbnailFetchService {
             return;
         }
 
-        ThumbnailSource thumbnailSource = new ThumbnailSource(issueIdentifier, media);
+        FetchThumbnailJob.BitmapListener thumbnailSource =
+                (mediaId, bitmap) -> onBitmapFetched(media, issueIdentifier, mediaId, bitmap);
 
         postJob(media.getThumbnailId(), new JobListeners(listener),
                 new FetchThumbnailJob(issueIdentifier, size, size, thumbnailSource, media) {
@@ -102,7 +102,8 @@ public class ThumbnailFetchService {
             return;
         }
 
-        ThumbnailSource thumbnailSource = new ThumbnailSource(issueIdentifier, media);
+        FetchThumbnailJob.ThumbnailAvailableListener thumbnailSource =
+                thumbnailPath -> onThumbnailFetched2(media, issueIdentifier, media.getId());
 
         postJob(media.getThumbnailId(), new JobListeners(listener),
                 new FetchThumbnailJob(issueIdentifier, size, thumbnailSource, media) {
