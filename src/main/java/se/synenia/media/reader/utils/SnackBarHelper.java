@@ -5,7 +5,14 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import android.view.ViewGroup;
+
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,22 +24,16 @@ import se.synenia.media.reader.base.R;
 import se.synenia.media.reader.config.ColorStringValueWithDefaultColorResourceKt;
 import se.synenia.prenly.domain.model.color.ThemeConfig;
 
-import unnamed.ConfigFlow;
 import unnamed.DebugLog;
 import unnamed.AppContext;
-import unnamed.FlowOperator;
-import unnamed.MaterialIds;
 import unnamed.MultiFunctionAdapter;
-import unnamed.Snackbar;
-import unnamed.Subscription;
-import unnamed.BaseTransientCallback;
 
 public class SnackBarHelper {
 
     private static final List<Snackbar> snackbarQueue = new ArrayList<>();
     private static final AppContext configRepository = ConfigurationRepositoryFactory.INSTANCE.getRepo();
 
-    public static class snackbarCallback extends BaseTransientCallback<Snackbar> {
+    public static class snackbarCallback extends BaseTransientBottomBar.BaseCallback<Snackbar> {
         private snackbarCallback() {}
 
         @Override
@@ -66,7 +67,7 @@ public class SnackBarHelper {
 
     private static void applySetup(Snackbar snackbar, ThemeConfig.TopBarColors topBarColors) throws Throwable {
         setSnackBarColors(snackbar, topBarColors);
-        ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView().setTextColor(Color.WHITE);
+        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(Color.WHITE);
         addToQueue(snackbar);
     }
 
@@ -74,9 +75,9 @@ public class SnackBarHelper {
         DebugLog.log(new Object[0]);
     }
 
-    private static Subscription setupSnackbar(Snackbar snackbar) {
-        ConfigFlow topBarColorsFlow = configRepository.configFlow.map(new MultiFunctionAdapter(9));
-        return new FlowOperator(topBarColorsFlow, 6)
+    private static Disposable setupSnackbar(Snackbar snackbar) {
+        Observable<ThemeConfig.TopBarColors> topBarColorsFlow = configRepository.configFlow.map(new MultiFunctionAdapter(9));
+        return topBarColorsFlow.take(1)
                 .subscribe(topBarColors -> {
                     applySetup(snackbar, topBarColors);
                 }, error -> {
@@ -85,7 +86,7 @@ public class SnackBarHelper {
     }
 
     private static void hideSnackBar(Snackbar snackbar, View view) {
-        snackbar.dismiss(3);
+        snackbar.dismiss();
     }
 
     private static void runAction(Runnable listener, View v) {
@@ -93,7 +94,7 @@ public class SnackBarHelper {
     }
 
     private static void setSnackBarColors(Snackbar snackbar, @NotNull ThemeConfig.TopBarColors topBarColors ) {
-        View sbView = snackbar.view;
+        View sbView = snackbar.getView();
         Context context = sbView.getContext();
 
         // Set background color
@@ -105,7 +106,7 @@ public class SnackBarHelper {
         // Set text color
         final int textColor = ColorStringValueWithDefaultColorResourceKt.topBarTextColorWithDefault(topBarColors.getTopBarTextColor())
                 .resolveColor(context);
-        TextView textView = sbView.findViewById(MaterialIds.snackbar_text);
+        TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setTextColor(textColor);
     }
 
@@ -117,7 +118,7 @@ public class SnackBarHelper {
 
         final Snackbar snackbar = Snackbar.make(view, message, 2000);
         snackbar.addCallback(new snackbarCallback());
-        snackbar.setAction(snackbar.context.getText(R.string.snackbar_dismiss), v -> hideSnackBar(snackbar, v));
+        snackbar.setAction(snackbar.getContext().getText(R.string.snackbar_dismiss), v -> hideSnackBar(snackbar, v));
         setupSnackbar(snackbar);
     }
 
@@ -129,10 +130,10 @@ public class SnackBarHelper {
 
         Snackbar snackBar = Snackbar.make(view, message, duration);
         snackBar.addCallback(new snackbarCallback());
-        snackBar.setAction(snackBar.context.getText(R.string.snackbar_dismiss), new View.OnClickListener() {
+        snackBar.setAction(snackBar.getContext().getText(R.string.snackbar_dismiss), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                snackBar.dismiss(3);
+                snackBar.dismiss();
             }
         });
         setupSnackbar(snackBar);
