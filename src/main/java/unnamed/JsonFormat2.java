@@ -21,11 +21,13 @@ public final class JsonFormat2 {
         return json;
     }
 
-    public <T> String encode(SerializationStrategy<? super T> serializer, T value) {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public String encode(SerializationStrategy serializer, Object value) {
         return json.encodeToString(serializer, value);
     }
 
-    public <T> T decode(DeserializationStrategy<? extends T> deserializer, String string) {
+    @SuppressWarnings("rawtypes")
+    public Object decode(DeserializationStrategy deserializer, String string) {
         return json.decodeFromString(deserializer, string);
     }
 }

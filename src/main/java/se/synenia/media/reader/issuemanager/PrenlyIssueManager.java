@@ -161,7 +161,7 @@ public class PrenlyIssueManager implements IssueManager {
     @Override
     public void syncDownloadedIssues() {
         Map<IssueIdentifier, DownloadProgress> currentDownloadingStatuses = issueDownloadStatusSubject.getValue();
-        List<IssueIdentifier> downloadedIdentifiers = ArrayUtils.convert(IssueInfoCache.getDownloadedIssues(), IssueInfo::getIssueIdentifier);
+        List<IssueIdentifier> downloadedIdentifiers = ArrayUtils.convert(IssueInfoCache.getDownloadedIssues(), IssueInfo::getIdentifier);
         HashMap<IssueIdentifier, DownloadProgress> newStatusUpdate = new HashMap<>();
         for (DownloadProgress downloadProgress : currentDownloadingStatuses.values()) {
             switch (downloadProgress.downloadStatus) {
@@ -202,7 +202,7 @@ public class PrenlyIssueManager implements IssueManager {
         values.put("issue_id", issueUri);
         values.put("sent_time", sentAt);
         Data data = new Data(values);
-        Data.toByteArray(data);
+        data.toByteArray();
 
         NetworkType defaultNetworkType = NetworkType.NOT_REQUIRED;
         NetworkType networkType;

@@ -404,7 +404,7 @@ public class FetchCompleteIssueJob extends FetchIssueBase {
             if (!media.isEmpty()) {
                 final IssueIdentifier issueIdentifier = media.get(0).issueId;
 
-                articleDownloadJobs.add(new DownloadArticleMediaJob(issueIdentifier, HashUtils.createKey(articleId, ""),
+                articleDownloadJobs.add(new DownloadArticleMediaJob(issueIdentifier, HashUtils.concat(articleId, ""),
                         ArrayUtils.convert(media, FetchCompleteIssueJob::extractMedia), mBackgroundCall) {
                     @Override
                     public void onMediaFetched(Media m, boolean justNowDownloaded) {

@@ -43,7 +43,7 @@ public abstract class FetchIssueMetaJob extends Job {
             }
 
             // We should always fetch online by default.
-            final DataResult<IssueMetaData> result = PrenlyIssueManager.getInstance().requestIssueMetaData(issueIdentifier).blockingGet();
+            final DataResult<IssueMetaData> result = PrenlyIssueManager.getInstance().requestIssueMetaData(issueIdentifier).blockingFirst();
             if (result.indicatesSuccess()) {
                 Dispatch.async.main(() -> onServerFetched(result));
             } else {

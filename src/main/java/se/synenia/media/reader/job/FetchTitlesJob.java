@@ -115,12 +115,12 @@ public abstract class FetchTitlesJob implements Runnable {
             UserTitleSelection titleSelection = titleManager.getUserTitle();
             final TitlesRequestParams.Builder builder = new TitlesRequestParams.Builder();
             if (titleSelection instanceof UserTitleSelection.SelectedTitle) {
-                final int titleId = ((UserTitleSelection.SelectedTitle) titleSelection).getTitleId();
+                final int titleId = ((UserTitleSelection.SelectedTitle) titleSelection).titleId;
                 builder.setPreferredTitleId(titleId);
             }
             final DataResult<List<Title>> result = TitleManagerImpl.getInstance()
                     .requestTitles(titleSelection)
-                    .blockingGet();
+                    .blockingFirst();
 
             if (result.indicatesSuccess()) {
                 return result.getData();

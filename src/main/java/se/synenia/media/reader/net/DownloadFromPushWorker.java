@@ -268,14 +268,14 @@ public class DownloadFromPushWorker extends Worker {
 					// No activity is running: open the issue on top of its parent activities.
 					TaskStackBuilder backStackBuilder = TaskStackBuilder.create(getApplicationContext());
 					backStackBuilder.addNextIntentWithParentStack(completedIntent);
-					pendingIntent = backStackBuilder.getPendingIntent(PendingIntentKt.addMutabilityFlags(false, PendingIntent.FLAG_UPDATE_CURRENT));
+					pendingIntent = backStackBuilder.getPendingIntent(0, PendingIntentKt.addMutabilityFlags(false, PendingIntent.FLAG_UPDATE_CURRENT));
 				}
 			}
 		} catch (Exception e) {
 			DebugLog.log(new Object[0]);
 		}
 
-		String currentTitleId = issueIdentifier.getTitleId();
+		int currentTitleId = issueIdentifier.getTitleId();
 		Title title = TitleCache.getTitle(currentTitleId);
 
 		builder.setSmallIcon(se.synenia.media.reader.app.R.drawable.ic_notification);

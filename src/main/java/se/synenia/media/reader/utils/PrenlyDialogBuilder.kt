@@ -4,9 +4,8 @@ import android.app.Activity
 import android.app.Dialog
 import android.view.View
 import se.synenia.media.reader.databinding.DialogAlertBinding
-import unnamed.AlertDialogParams
-import unnamed.Dialog2
-import unnamed.DialogBuilder
+import androidx.appcompat.app.AlertDialog as Dialog2
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import unnamed.FontStyle
 import unnamed.TypefaceLoader
 
@@ -43,10 +42,7 @@ class PrenlyDialogBuilder(
         val builder = DialogBuilder(activity)
         val binding = DialogAlertBinding.inflate(activity.layoutInflater)
         val view = binding.root
-        builder.params.apply {
-            this as AlertDialogParams
-            customView = view
-        }
+        builder.setView(view)
 
         binding.titleLabel.typeface = TypefaceLoader.load(activity, FontStyle.BOLD)
         binding.messageLabel.typeface = TypefaceLoader.load(activity)

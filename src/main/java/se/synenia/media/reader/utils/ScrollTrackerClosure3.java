@@ -55,7 +55,7 @@ class ScrollTrackerClosure3 implements VelocityTracker.Callback {
                                     reportSmallSpeeds();
                                 }
 
-                                ScrollTracker.invokeEndScroll(tracker);
+                                ScrollTracker.performEndScroll(tracker);
                             }
 
                             @Override

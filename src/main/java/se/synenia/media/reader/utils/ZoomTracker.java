@@ -139,7 +139,7 @@ public class ZoomTracker {
         if (currentState.equals(target))
             return;
         forcedAnimation = true;
-        animator.purgeValues(ZoomTracker::isNotZoomStateValue);
+        animator.purgeValues(value -> isNotZoomStateValue((IndefiniteAnimator.Value) value));
         animator.appendAnimation(appender -> {
             appender.add(new IndefiniteAnimator.InterpolatedValue(STATE_ANIMATION, 0, 1, duration) {
                 @Override
