@@ -11,7 +11,7 @@ import androidx.appcompat.view.menu.MenuPopupHelper
 class OverflowPopupMenu(context: Context, anchor: View) {
 
     val menu = MenuBuilder(context)
-    val popupHelper = MenuPopupHelper(context, menu, anchor)
+    val popupHelper = PopupHelper(MenuPopupHelper(context, menu, anchor))
 
     private var onMenuItemClickListener: MenuItem.OnMenuItemClickListener? = null
 
@@ -30,6 +30,21 @@ class OverflowPopupMenu(context: Context, anchor: View) {
     }
 
     fun setOnDismissListener(listener: PopupWindow.OnDismissListener) {
-        popupHelper.setOnDismissListener(listener)
+        popupHelper.popup.setOnDismissListener(listener)
+    }
+
+    /** Shows [popup], the menu's popup window, with or without the items' icons. */
+    class PopupHelper(val popup: MenuPopupHelper) {
+
+        var forceShowIcon: Boolean = false
+            set(value) {
+                field = value
+                popup.setForceShowIcon(value)
+            }
+
+        val isShowing: Boolean
+            get() = popup.isShowing
+
+        fun show() = popup.show()
     }
 }

@@ -15,6 +15,13 @@ import j$.util.Objects;
 
 import java.util.concurrent.TimeUnit;
 
+import autodispose2.AutoDispose;
+import com.jakewharton.rxbinding4.view.RxView;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import kotlin.Lazy;
+import kotlin.Unit;
 import org.koin.android.compat.SharedViewModelCompat;
 import org.koin.android.compat.ViewModelCompat;
 
@@ -39,27 +46,8 @@ import se.synenia.prenly.domain.model.HttpError;
 import se.synenia.prenly.domain.model.IssueInfo;
 import se.synenia.prenly.domain.model.StartPageData;
 
-import unnamed.ArgsRunnable;
 import unnamed.CloseableUtils;
 import unnamed.DebugLog;
-import unnamed.DisposeBinder;
-import unnamed.ErrorViewClickListener;
-import unnamed.FragmentAttachListenerWrapper;
-import unnamed.FragmentRunnable;
-import unnamed.IndexedCallback;
-import unnamed.IndexedFunction;
-import unnamed.IndexedObserver;
-import unnamed.Lazy;
-import unnamed.MetaTextCallback;
-import unnamed.SchedulerPool;
-import unnamed.ScopeSignal;
-import unnamed.ScopedFlow;
-import unnamed.ScrollChangeListener;
-import unnamed.StartPageCallback;
-import unnamed.TaskScheduler;
-import unnamed.ThrottledFlow;
-import unnamed.Unit;
-import unnamed.ViewClickFlow;
 
 public class StartPageFragment extends BaseFragment {
 
@@ -175,16 +163,16 @@ public class StartPageFragment extends BaseFragment {
             return;
         }
 
-        getChildFragmentManager().addFragmentOnAttachListener(new FragmentAttachListenerWrapper(this, 2));
+        getChildFragmentManager().addFragmentOnAttachListener((fragmentManager, child) -> onChildFragmentAttached(this, fragmentManager, child));
 
         HomePageViewModel homePageViewModel = this.homePageViewModel.getValue();
         homePageViewModel.subscribeForHomePageUiState();
         homePageViewModel.uiData().observe(
             this,
-            new IndexedObserver(this, 1));
+            this::updateStartPage);
         homePageViewModel.uiEvents().observe(
             this,
-            new EventObserver<>(new IndexedFunction(this, 12)));
+            new EventObserver<>(refreshed -> onUiEvent(this, (Boolean) refreshed)));
     }
 
     @Override
@@ -192,7 +180,7 @@ public class StartPageFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         binding = FragmentStartPageBinding.bind(view);
         View scrollView = binding.scrollView;
-        onScrollChangedListener = new ScrollChangeListener(1, this, scrollView);
+        onScrollChangedListener = () -> onScrollViewChanged(this, (StartPageComponentAwareScrollView) scrollView);
         scrollView.getViewTreeObserver().addOnScrollChangedListener(onScrollChangedListener);
     }
 
@@ -201,18 +189,16 @@ public class StartPageFragment extends BaseFragment {
     public void onResume() {
         if (binding != null) {
             ImageView userTitlePickerButton = binding.userTitlePickerButton;
-            ViewClickFlow clicks = new ViewClickFlow(userTitlePickerButton);
+            Observable<Unit> clicks = RxView.clicks(userTitlePickerButton);
             TimeUnit unit = TimeUnit.SECONDS;
-            TaskScheduler scheduler = SchedulerPool.computation;
+            Scheduler scheduler = Schedulers.computation();
             Objects.requireNonNull(unit, "unit is null");
             Objects.requireNonNull(scheduler, "scheduler is null");
-            new ScopedFlow(0, new ThrottledFlow(clicks,
-                unit,
-                scheduler,
-                1), (ScopeSignal) DisposeBinder.bind(lifecycleScopeProvider).scope
-            ).subscribe(
-                new StartPageCallback(this, 3),
-                CloseableUtils.errorHandler);
+            clicks.throttleFirst(1, unit, scheduler)
+                .to(AutoDispose.autoDisposable(lifecycleScopeProvider))
+                .subscribe(
+                clickedUnit -> onTitlePickerButtonClicked(this, clickedUnit),
+                CloseableUtils.getErrorHandler());
         }
         super.onResume();
     }
@@ -221,16 +207,16 @@ public class StartPageFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         StartPageViewModel startPageViewModel = this.startPageViewModel.getValue();
-        new ScopedFlow(0, startPageViewModel.showTitlePicker(),
-            (ScopeSignal) DisposeBinder.bind(lifecycleScopeProvider).scope
-        ).subscribe(
-            new StartPageCallback(this, 0),
-            CloseableUtils.errorHandler);
-        new ScopedFlow(0, startPageViewModel.reloadThumbnailsIfNeededFlow,
-            (ScopeSignal) DisposeBinder.bind(lifecycleScopeProvider).scope
-        ).subscribe(
-            new StartPageCallback(this, 1),
-            CloseableUtils.errorHandler);
+        startPageViewModel.showTitlePicker()
+            .to(AutoDispose.autoDisposable(lifecycleScopeProvider))
+            .subscribe(
+            show -> onTitlePickerVisibilityChanged(this, show),
+            CloseableUtils.getErrorHandler());
+        startPageViewModel.getReloadThumbnailsIfNeededFlow()
+            .to(AutoDispose.autoDisposable(lifecycleScopeProvider))
+            .subscribe(
+            obj -> onReloadThumbnails(this, obj),
+            CloseableUtils.getErrorHandler());
     }
 
     private void showTitlePickerFromResume(Unit unit) throws Throwable {
@@ -332,7 +318,7 @@ public class StartPageFragment extends BaseFragment {
     }
 
     private UserTitlePickerDialog.OnTitleSelectedListener getOnTitleSelectedListener() {
-        return new StartPageCallback(this, 2);
+        return (titleId, title) -> onTitleSelected(this, titleId, title);
     }
 
     private void openRemoveIssueDialog(IssueInfo issueInfo) {
@@ -343,8 +329,8 @@ public class StartPageFragment extends BaseFragment {
             activity,
             getString(se.synenia.media.reader.base.R.string.archive_delete_issue),
             getString(se.synenia.media.reader.base.R.string.archive_delete_issue_sub),
-            new MetaTextCallback(27, this, issueInfo),
-            new IndexedCallback(22),
+            dialog -> onRemoveIssueConfirmed(this, issueInfo, dialog),
+            Dialog::dismiss,
             null).setOkButtonContentDescription(getString(se.synenia.media.reader.base.R.string.ok_delete_download));
         removeIssueDialogBuilder.show();
     }
@@ -360,7 +346,7 @@ public class StartPageFragment extends BaseFragment {
             return;
         }
 
-        Dispatch.async.main(new ArgsRunnable(16, this, cause, connectionErrorBinding));
+        Dispatch.async.main(() -> onShowConnectionError(this, cause, connectionErrorBinding));
     }
 
     private void hideConnectionErrorView() {
@@ -368,7 +354,7 @@ public class StartPageFragment extends BaseFragment {
             return;
         }
 
-        Dispatch.async.main(new FragmentRunnable(this, 11));
+        Dispatch.async.main(() -> onHideConnectionError(this));
     }
 
     private void hideNoInternetView() {
@@ -388,8 +374,8 @@ public class StartPageFragment extends BaseFragment {
         errorViewUtil.displayConnectionErrorView(
             cause,
             connectionErrorBinding,
-            new ErrorViewClickListener(this, 0),
-            new ErrorViewClickListener(this, 1),
+            view -> onMyContentClicked(this, view),
+            view -> onRetryClicked(this, view),
             tint);
     }
 
@@ -437,7 +423,7 @@ public class StartPageFragment extends BaseFragment {
                     startPageData,
                     this.savedInstanceState,
                     uiData.getUserPreferredTitle(),
-                    new StartPageCallback(this, 4));
+                    () -> onRefreshRequested(this));
                 this.hideConnectionErrorView();
                 new DeleteOldStartPagesJob(checksumWithoutCustomTitles).execute(new Void[0]);
             }

@@ -38,7 +38,7 @@ class StartPageTabsController(private val context: Context,
 
     private val overflowPopupMenu = OverflowPopupMenu(context, tabBar).apply {
         // Show item icons in the overflow popup
-        popupHelper.setForceShowIcon(true)
+        popupHelper.forceShowIcon = true
         popupHelper.popup?.setForceShowIcon(true)
     }
 

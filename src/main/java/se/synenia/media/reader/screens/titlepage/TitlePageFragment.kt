@@ -237,10 +237,10 @@ class TitlePageFragment : MviFragment<TitlePageState, TitlePageSideEffect>(R.lay
                     ReplicaNavigationHelper.openIssue(
                         contextIssueIdentifier = sideEffect.contextIssueIdentifier,
                         issue = sideEffect.issue,
-                        bookmarkPartId = sideEffect.partId,
-                        bookmarkArticleId = sideEffect.articleId,
-                        bookmarkPageNr = sideEffect.pageNr,
-                        context = activity,
+                        partId = sideEffect.partId,
+                        articleId = sideEffect.articleId,
+                        pageNr = sideEffect.pageNr,
+                        callingContext = activity,
                     )
                 }
             }

@@ -43,19 +43,19 @@ object StartPageFragmentFactory {
             MY_CONTENT ->
                 MyContentFragment
                     .newInstance(topBarParameters(tabPage))
-                    .apply { setOnContentScrolledListener(onStarPageFragmentContentScrolled) }
+                    .apply { onContentScrolledListener = onStarPageFragmentContentScrolled }
 
             TITLE_PAGE ->
                 TitlesOverviewFragment
                     .newInstance(tabPage.name)
-                    .apply { setOnContentScrolledListener(onStarPageFragmentContentScrolled) }
+                    .apply { onContentScrolledListener = onStarPageFragmentContentScrolled }
 
             PODCASTS -> PodcastBrowserPageFragment.newInstance(tabPage.name)
 
             SETTINGS ->
                 SettingsFragment
                     .newInstance(topBarParameters(tabPage))
-                    .apply { setOnContentScrolledListener(onStarPageFragmentContentScrolled) }
+                    .apply { onContentScrolledListener = onStarPageFragmentContentScrolled }
 
             CUSTOM ->
                 WebFragment

@@ -25,7 +25,7 @@ data class TabPage(
         val topBarTextColor: ColorStringValueWithDefaultColorResource,
 ) {
 
-    val id = "tab-${type.name.toLowerCase(Locale.ROOT)}-$index"
+    val id = "tab-${type.name.lowercase(Locale.ROOT)}-$index"
 
     @Parcelize
     data class CustomTabProperties(
