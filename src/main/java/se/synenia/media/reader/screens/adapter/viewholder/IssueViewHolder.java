@@ -21,7 +21,6 @@ import se.synenia.media.reader.talkbackmanager.TalkbackManagerKt;
 import se.synenia.prenly.domain.model.IssueIdentifier;
 import se.synenia.prenly.domain.model.Media;
 
-import unnamed.ColorHasher;
 
 public class IssueViewHolder extends RecyclerView.ViewHolder {
 
@@ -70,8 +69,8 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
         String issueName = item.getIssueName();
         String titleName = item.getTitleName();
 
-        String contentDescriptionName = issueName != null ? ColorHasher.concat(titleName, " ", issueName) : titleName;
-        String contentDescription = ColorHasher.concat(titleName, ", ", issueName);
+        String contentDescriptionName = issueName != null ? titleName + " " + issueName : titleName;
+        String contentDescription = titleName + ", " + issueName;
 
         viewBinding.issueItemTitleText.setText(titleName);
         viewBinding.issueName.setText(issueName);
