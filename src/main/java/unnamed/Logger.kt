@@ -24,6 +24,11 @@ object Logger {
 
     fun debug() = Timber.d(callSite())
 
+    /** A state the code does not expect (e.g. a click on an item no longer listed). */
+    fun unexpected() = Timber.w(callSite())
+
+    fun failure() = Timber.e(callSite())
+
     fun log(message: String, throwable: Throwable) = Timber.d(throwable, message)
 
     fun log(message: String) = Timber.d(message)

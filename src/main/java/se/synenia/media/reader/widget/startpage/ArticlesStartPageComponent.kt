@@ -74,19 +74,19 @@ class ArticlesStartPageComponent(
         }
         binding.articlesList.layoutManager = GridLayoutManager(context, 2, RecyclerView.HORIZONTAL, false)
         val adapter = ArticlesStartPageComponentAdapter(
-            styleParameters = ArticlesStartPageComponentAdapter.ItemStyleParameters(
+            styleParams = ArticlesStartPageComponentAdapter.ItemStyleParameters(
                 backgroundColor = params.parsedArticleBackgroundColor(),
                 imageBackgroundColor = params.parsedArticleImageBackgroundColor(),
                 labelTextColor = params.parsedArticleLabelTextColor(context),
                 headingTextColor = params.parsedArticleHeadingTextColor(context),
                 excerptTextColor = params.parsedArticleExcerptTextColor(context),
-                playIconColor = params.parsedPlayIconColor(context),
-                queueIconColor = params.parsedQueueIconColor(context),
-                showPlayAndQueueButtons = params.showAudioPlayAndQueue
+                playButtonColor = params.parsedPlayIconColor(context),
+                queueButtonColor = params.parsedQueueIconColor(context),
+                showAudioPlayAndQueue = params.showAudioPlayAndQueue == true
             ),
-            onPlayButtonClick = viewModel::playArticleClicked,
-            onArticleClick = viewModel::openArticleClicked,
-            onQueueButtonClick = viewModel::queueArticleClicked)
+            playArticleClicked = viewModel::playArticleClicked,
+            openArticleClickHandler = viewModel::openArticleClicked,
+            queueArticleClickHandler = viewModel::queueArticleClicked)
         binding.articlesList.adapter = adapter
         binding.articlesList.addItemDecoration(ArticlesStartPageComponentItemDecoration(
             context.resources.getDimensionPixelOffset(R.dimen.start_page_component_articles_grid_spacing)
@@ -158,7 +158,7 @@ class ArticlesStartPageComponent(
     }
 
     private fun playAllButtonVisibility(success: ArticlesStartPageComponentUiState.Success) =
-        if (params.showAudioPlayAll) {
+        if (params.showAudioPlayAll == true) {
             if (success.isCurrentlyQueueingAllArticles) View.INVISIBLE else View.VISIBLE
         } else {
             View.GONE

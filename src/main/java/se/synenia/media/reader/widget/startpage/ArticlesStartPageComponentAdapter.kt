@@ -20,9 +20,9 @@ import se.synenia.media.reader.databinding.ItemArticlesStartPageComponentBinding
 import se.synenia.media.reader.imageloader.IssueMediaThumbnail
 import se.synenia.media.reader.utils.ViewUtils
 import se.synenia.prenly.domain.model.IssueIdentifier
-import unnamed.TextViewDimensions
+import androidx.core.widget.TextViewCompat
 
-internal class ArticlesStartPageComponentAdapter(
+class ArticlesStartPageComponentAdapter(
     private val styleParams: ItemStyleParameters,
     private val playArticleClicked: (Long) -> Unit,
     private val openArticleClickHandler: (IssueIdentifier, Long) -> Unit,
@@ -61,7 +61,7 @@ internal class ArticlesStartPageComponentAdapter(
 
         fun bind(model: ArticleItemData) {
             binding.label.text = formatLabel(model, binding.root.context)
-            TextViewDimensions.applyDimension(binding.headline, ViewUtils.dpToPx(16))
+            TextViewCompat.setFirstBaselineToTopHeight(binding.headline, ViewUtils.dpToPx(16))
             val text = SpannableStringBuilder()
             val separator = if (model.headline.isNotEmpty()) {
                 text.append(model.headline)
@@ -91,7 +91,7 @@ internal class ArticlesStartPageComponentAdapter(
 
             if (model.thumbnail?.media != null) {
                 binding.thumbnail.visibility = View.VISIBLE
-                Glide.with(binding.root.context).load(model.thumbnail).z()
+                Glide.with(binding.root.context).load(model.thumbnail).centerCrop()
                     .placeholder(se.synenia.media.reader.R.drawable.ic_audio_thumbnail_placeholder)
                     .into(binding.thumbnail)
             } else {

@@ -15,19 +15,19 @@ import se.synenia.prenly.domain.model.net.DataResult
 import se.synenia.prenly.domain.model.startpage.ArticlesComponentData
 
 import unnamed.AudioPlayerState
-import unnamed.BaseViewModel
-import unnamed.EventStream
-import unnamed.LiveState
+import androidx.lifecycle.ViewModel as BaseViewModel
+import io.reactivex.rxjava3.core.Observable as EventStream
+import androidx.lifecycle.LiveData as LiveState
 import unnamed.Logger
-import unnamed.MainThreadSchedulers
-import unnamed.MutableLiveState
-import unnamed.StreamEmitter
-import unnamed.StreamOnSubscribe
-import unnamed.SubscriptionHandle
-import unnamed.WorkerSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import androidx.lifecycle.MutableLiveData as MutableLiveState
+import io.reactivex.rxjava3.core.ObservableEmitter as StreamEmitter
+import io.reactivex.rxjava3.core.ObservableOnSubscribe as StreamOnSubscribe
+import io.reactivex.rxjava3.disposables.Disposable as SubscriptionHandle
+import io.reactivex.rxjava3.schedulers.Schedulers as WorkerSchedulers
 
 class ArticlesStartPageComponentViewModel : BaseViewModel() {
-    private val uiState = MutableLiveState<ArticlesStartPageComponentUiState>()
+    internal val uiState = MutableLiveState<ArticlesStartPageComponentUiState>()
 
     private val configRepository by lazy { ConfigurationRepositoryFactory.repo }
 
@@ -77,8 +77,8 @@ class ArticlesStartPageComponentViewModel : BaseViewModel() {
                         issueIdentifier = issueIdentifier,
 
                         sectionName = article.sectionName ?: "",
-                        articlePage = article.pageNumber,
-                        readTime = article.audio?.duration,
+                        pageNo = article.pageNumber,
+                        audioDuration = article.audio?.duration,
                         headline = article.headline,
                         excerpt = article.excerpt,
 
@@ -87,7 +87,7 @@ class ArticlesStartPageComponentViewModel : BaseViewModel() {
                         hasAudio = article.hasAudio,
                         isPlaying = isPlayingSame(playerState, issueIdentifier.issueId, article.id),
                         isQueued = isArticleInTheQueue(playerState.queue, article.issueId, article.id),
-                        isOpening = isArticleBeingOpen(article.id.toInt(), issuesCurrentlyBeingOpen),
+                        isBeingOpen = isArticleBeingOpen(article.id.toInt(), issuesCurrentlyBeingOpen),
                         isAudioLoading = false,
                     )
                 }
@@ -243,7 +243,7 @@ class ArticlesStartPageComponentViewModel : BaseViewModel() {
     }
 
     private fun ensureIssue(issueIdentifier: IssueIdentifier): EventStream<IssueOpeningStatus> {
-        return EventStream.create(IssueSource(issueIdentifier)).subscribeOn(WorkerSchedulers.background)
+        return EventStream.create(IssueSource(issueIdentifier)).subscribeOn(WorkerSchedulers.io())
     }
 
     fun queueAllArticles() {
@@ -253,7 +253,7 @@ class ArticlesStartPageComponentViewModel : BaseViewModel() {
             queueAllArticlesSubscription?.dispose()
 
             // Update the UI to reflect loading state.
-            uiState.value = uiStateValue.copy(isQueueAllArticlesLoading = true)
+            uiState.value = uiStateValue.copy(isCurrentlyQueueingAllArticles = true)
 
             // Group the articles by their issue.
             val articlesByIssue = successOrNull(uiState.value)?.articleItemData?.values?.groupBy { point ->
@@ -271,7 +271,7 @@ class ArticlesStartPageComponentViewModel : BaseViewModel() {
                 .toList()
                 .subscribe(ArticlesStartPageComponentViewModelQueueAllArticlesClosure3.INSTANCE) { t ->
                     // Update the UI to reflect loading state.
-                    uiState.value = uiStateValue.copy(isQueueAllArticlesLoading = false)
+                    uiState.value = uiStateValue.copy(isCurrentlyQueueingAllArticles = false)
                     Logger.failure()
                 }
         }
@@ -282,13 +282,13 @@ class ArticlesStartPageComponentViewModel : BaseViewModel() {
      *
      * If it is not one, return null.
      */
-    private fun successOrNull(uiStateValue: ArticlesStartPageComponentUiState?): ArticlesStartPageComponentUiState.Success? =
+    internal fun successOrNull(uiStateValue: ArticlesStartPageComponentUiState?): ArticlesStartPageComponentUiState.Success? =
             when (uiStateValue) {
                 is ArticlesStartPageComponentUiState.Success -> uiStateValue
                 else -> null
             }
 
-    private fun updateArticleAudioLoadingState(
+    internal fun updateArticleAudioLoadingState(
         uiStateValue: ArticlesStartPageComponentUiState.Success,
         articleId: Long,
         newIsLoadingValue: Boolean) {

@@ -1,6 +1,6 @@
 package se.synenia.media.reader.widget.startpage
 
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.functions.Function
 import se.synenia.media.reader.utils.RepositoryFactory
 import unnamed.ComponentArticlesSource
 

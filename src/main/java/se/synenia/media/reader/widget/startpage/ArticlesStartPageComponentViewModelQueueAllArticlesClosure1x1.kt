@@ -1,6 +1,6 @@
 package se.synenia.media.reader.widget.startpage
 
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.functions.Function
 
 internal class ArticlesStartPageComponentViewModelQueueAllArticlesClosure1x1(
     private val entry: Map.Entry<String, List<ArticlesStartPageComponentAdapter.ArticleItemData>>,

@@ -1,6 +1,6 @@
 package se.synenia.media.reader.widget.startpage
 
-import io.reactivex.functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 internal object ArticlesStartPageComponentViewModelQueueAllArticlesClosure2 : Consumer<Pair<ArticlesStartPageComponentViewModel.IssueOpeningStatus, List<ArticlesStartPageComponentAdapter.ArticleItemData>>> {
 

@@ -1,6 +1,6 @@
 package se.synenia.media.reader.widget.startpage
 
-import io.reactivex.functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import se.synenia.media.reader.audio.PlayerStateHolder
 
 internal object ArticlesStartPageComponentViewModelQueueAllArticlesClosure3 : Consumer<List<Pair<ArticlesStartPageComponentViewModel.IssueOpeningStatus, List<ArticlesStartPageComponentAdapter.ArticleItemData>>>> {

@@ -1,6 +1,6 @@
 package se.synenia.media.reader.widget.startpage
 
-import io.reactivex.functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import se.synenia.media.reader.audio.PlayerStateHolder
 import se.synenia.prenly.domain.model.IssueIdentifier
 import unnamed.AppLogger
@@ -31,9 +31,9 @@ internal class ArticlesStartPageComponentViewModelQueueArticleClickedClosure(
             ArticlesStartPageComponentViewModel.IssueOpeningStatus.Restarted -> {
                 model.successOrNull(model.uiState.value)?.let {
                     model.updateArticleAudioLoadingState(
-                        data = it,
-                        articleId = articleId,
-                        isLoading = true,
+                        it,
+                        articleId,
+                        true,
                     )
                 }
             }

@@ -20,8 +20,8 @@ import se.synenia.media.reader.databinding.ItemPodcastStartPageComponentBinding
 import se.synenia.media.reader.ui.util.setContentWithKoin
 import se.synenia.media.reader.utils.ViewUtils
 import se.synenia.media.reader.utils.formatDate
-import unnamed.IM
-import unnamed.ViewHelper
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.widget.TextViewCompat
 
 class PodcastStartPageComponentAdapter(
     private val styleParams: ItemStyleParameters,
@@ -59,7 +59,7 @@ class PodcastStartPageComponentAdapter(
             binding.root.setBackgroundColor(params.backgroundColor)
 
             binding.badgeComposeView.apply {
-                setViewCompositionStrategy(IM.U)
+                setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContentWithKoin {
                     PremiumBadge()
                 }
@@ -90,7 +90,7 @@ class PodcastStartPageComponentAdapter(
 
             binding.badgeComposeView.visibility = if (model.showPremiumLabel) View.VISIBLE else View.GONE
 
-            ViewHelper.applyMargin(binding.headline, ViewUtils.dpToPx(16))
+            TextViewCompat.setFirstBaselineToTopHeight(binding.headline, ViewUtils.dpToPx(16))
             val headlineStringBuilder = SpannableStringBuilder()
             var headlinePostfix = ""
             if (model.title.isNotEmpty()) {
