@@ -48,7 +48,7 @@ object PlayerStateHolder {
 
     private var playerStateDisposable: NJ = NJ.empty()
 
-    private val connection = MediaBrowserConnection(context = SyneniaReaderApplication.getContext()).apply {
+    private val connection = MediaBrowserConnection(context = SyneniaReaderApplication.context).apply {
         playerStateDisposable =
                 Wy0.combineLatest(
                                 playerStateFlow,
