@@ -24,9 +24,9 @@ import se.synenia.prenly.domain.model.Issue
 import se.synenia.prenly.domain.model.Page
 import se.synenia.prenly.domain.model.ReadingMode
 import unnamed.DebugLog
+import unnamed.EventStream
+import unnamed.ScopeSignal
 import autodispose2.lifecycle.LifecycleScopes as MiscUtils
-import io.reactivex.rxjava3.core.CompletableSource as ScopeSignal
-import io.reactivex.rxjava3.core.Observable as EventStream
 import io.reactivex.rxjava3.subjects.BehaviorSubject as ValueSubject
 import kotlinx.coroutines.flow.MutableStateFlow as MutableValueFlow
 import kotlinx.coroutines.flow.StateFlow as ValueFlow

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import se.synenia.media.reader.utils.RepositoryStorageUtilsProvider
 import se.synenia.prenly.domain.model.PushNotification
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.rx3.awaitFirst
+import unnamed.eF
 
 internal class StartPageViewModelInitLaunchFlowClosure1x3(
     private val viewModel: StartPageViewModel,
@@ -18,7 +18,7 @@ internal class StartPageViewModelInitLaunchFlowClosure1x3(
         ) {
             val showTopicsToNewUsers = try {
                 val configurationNotificationSettings: PushNotification =
-                    viewModel.configurationRepository.notificationSettings.awaitFirst()
+                    eF.n(viewModel.configurationRepository.notificationSettings)
                 configurationNotificationSettings.showTopicsToNewUsers
             } catch (error: Throwable) {
                 launchScope.ensureActive()

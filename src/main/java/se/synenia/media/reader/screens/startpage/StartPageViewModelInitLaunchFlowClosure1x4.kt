@@ -1,12 +1,12 @@
 package se.synenia.media.reader.screens.startpage
 
-import kotlinx.coroutines.rx3.awaitFirst
+import unnamed.eF
 
 internal class StartPageViewModelInitLaunchFlowClosure1x4(
     private val viewModel: StartPageViewModel,
 ) : suspend () -> Boolean {
     override suspend fun invoke(): Boolean {
-        val shouldShowTitlePicker: Boolean = viewModel.shouldShowTitlePicker().awaitFirst()
+        val shouldShowTitlePicker: Boolean = eF.n(viewModel.shouldShowTitlePicker())
         return if (shouldShowTitlePicker) {
             viewModel._launchFlowSteps.emit(StartPageLaunchStep.TitlesPicker)
             true
