@@ -12,13 +12,24 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import autodispose2.AutoDispose;
+
+import com.jakewharton.rxbinding4.view.RxView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+import com.jakewharton.rxbinding4.widget.TextViewEditorActionEvent;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+
 import java.util.ArrayList;
+import java.util.Locale;
 
 import kotlin.Lazy;
 import kotlin.Unit;
@@ -53,17 +64,7 @@ import se.synenia.media.reader.utils.Preferences;
 import se.synenia.media.reader.utils.PrenlyDialogBuilder;
 import se.synenia.media.reader.utils.SnackBarHelper;
 
-import unnamed.AcceptAllPredicate;
-import unnamed.ColorHelper;
 import unnamed.ColorResourceIds;
-import unnamed.CompletableScope;
-import unnamed.EditorActionEvent;
-import unnamed.ObservableStream;
-import unnamed.ObservableWrapper;
-import unnamed.ScopeConverters;
-import unnamed.StreamFunctions;
-import unnamed.StreamSource;
-import unnamed.ViewEventObservable;
 
 public class ArchiveFragment extends TopBarFragment {
     private static final int FILTER_ID_TITLES        = 1;
@@ -167,86 +168,86 @@ public class ArchiveFragment extends TopBarFragment {
         }
 
         // every stream is bound to the lifecycle scope of this fragment
-        ObservableStream<Boolean> showSearchStream = viewModel.getValue().showSearchStream;
-        new ObservableWrapper(0, showSearchStream, (CompletableScope) ScopeConverters.of(lifecycleScopeProvider).scope)
-            .subscribe(it -> showSearchView((Boolean) it), StreamFunctions.ON_ERROR_MISSING);
+        Observable<Boolean> showSearchStream = viewModel.getValue().showSearchStream;
+        showSearchStream.to(AutoDispose.autoDisposable(lifecycleScopeProvider))
+            .subscribe(it -> showSearchView((Boolean) it), Functions.ON_ERROR_MISSING);
 
-        ObservableStream showClearButton = ObservableStream.combine(
+        Observable showClearButton = Observable.combineLatest(
             viewModel.getValue().showClearButtonStream,
-            new ViewEventObservable(fragmentArchiveBinding.searchView),
+            RxTextView.textChanges(fragmentArchiveBinding.searchView),
             (isSearchEnabled, text) -> shouldShowClearButton((Boolean) isSearchEnabled, (CharSequence) text)
         );
-        new ObservableWrapper(0, showClearButton, (CompletableScope) ScopeConverters.of(lifecycleScopeProvider).scope)
-            .subscribe(it -> updateClearButtonVisibility((Boolean) it), StreamFunctions.ON_ERROR_MISSING);
+        showClearButton.to(AutoDispose.autoDisposable(lifecycleScopeProvider))
+            .subscribe(it -> updateClearButtonVisibility((Boolean) it), Functions.ON_ERROR_MISSING);
 
-        ViewEventObservable clearClicks = new ViewEventObservable(fragmentArchiveBinding.clearSearchTextButton);
-        new ObservableWrapper(0, clearClicks, (CompletableScope) ScopeConverters.of(lifecycleScopeProvider).scope)
+        Observable<Unit> clearClicks = RxView.clicks(fragmentArchiveBinding.clearSearchTextButton);
+        clearClicks.to(AutoDispose.autoDisposable(lifecycleScopeProvider))
             .subscribe(
                 it -> clearSearchAndSearch((Unit) it),
-                StreamFunctions.ON_ERROR_MISSING
+                Functions.ON_ERROR_MISSING
             );
 
-        StreamSource searchActions = new ObservableWrapper(fragmentArchiveBinding.searchView, AcceptAllPredicate.INSTANCE)
-            .filter(it -> isSearchKeyEvent((EditorActionEvent) it));
-        new ObservableWrapper(0, searchActions, (CompletableScope) ScopeConverters.of(lifecycleScopeProvider).scope)
-            .subscribe(it -> onSearchActionEvent((EditorActionEvent) it), StreamFunctions.ON_ERROR_MISSING);
+        Observable<TextViewEditorActionEvent> searchActions = RxTextView.editorActionEvents(fragmentArchiveBinding.searchView)
+            .filter(it -> isSearchKeyEvent((TextViewEditorActionEvent) it));
+        searchActions.to(AutoDispose.autoDisposable(lifecycleScopeProvider))
+            .subscribe(it -> onSearchActionEvent((TextViewEditorActionEvent) it), Functions.ON_ERROR_MISSING);
 
-        ObservableStream<ArchiveViewModel.DisplayFilters> filters = viewModel.getValue().filters;
-        new ObservableWrapper(0, filters, (CompletableScope) ScopeConverters.of(lifecycleScopeProvider).scope)
-            .subscribe(it -> updateFilters((ArchiveViewModel.DisplayFilters) it), StreamFunctions.ON_ERROR_MISSING);
+        Observable<ArchiveViewModel.DisplayFilters> filters = viewModel.getValue().filters;
+        filters.to(AutoDispose.autoDisposable(lifecycleScopeProvider))
+            .subscribe(it -> updateFilters((ArchiveViewModel.DisplayFilters) it), Functions.ON_ERROR_MISSING);
 
-        ObservableStream<ArchiveViewModel.OpenTitleSelectorAction> openTitleSelectorStream =
+        Observable<ArchiveViewModel.OpenTitleSelectorAction> openTitleSelectorStream =
             viewModel.getValue().openTitleSelectorStream;
-        new ObservableWrapper(0, openTitleSelectorStream, (CompletableScope) ScopeConverters.of(lifecycleScopeProvider).scope)
-            .subscribe(it -> openTitlesPicker((ArchiveViewModel.OpenTitleSelectorAction) it), StreamFunctions.ON_ERROR_MISSING);
+        openTitleSelectorStream.to(AutoDispose.autoDisposable(lifecycleScopeProvider))
+            .subscribe(it -> openTitlesPicker((ArchiveViewModel.OpenTitleSelectorAction) it), Functions.ON_ERROR_MISSING);
 
-        ObservableStream<ArchiveViewModel.ShowLoginMessageEvent> showLoginMessageEventStream =
+        Observable<ArchiveViewModel.ShowLoginMessageEvent> showLoginMessageEventStream =
             viewModel.getValue().showLoginMessageEventStream;
-        new ObservableWrapper(0, showLoginMessageEventStream, (CompletableScope) ScopeConverters.of(lifecycleScopeProvider).scope)
-            .subscribe(it -> onShowLoginMessage((ArchiveViewModel.ShowLoginMessageEvent) it), StreamFunctions.ON_ERROR_MISSING);
+        showLoginMessageEventStream.to(AutoDispose.autoDisposable(lifecycleScopeProvider))
+            .subscribe(it -> onShowLoginMessage((ArchiveViewModel.ShowLoginMessageEvent) it), Functions.ON_ERROR_MISSING);
 
-        ObservableStream<ArchiveViewModel.OpenDatePickerEvent> openFromDateStream = viewModel.getValue().openFromDateStream;
-        new ObservableWrapper(0, openFromDateStream, (CompletableScope) ScopeConverters.of(lifecycleScopeProvider).scope)
-            .subscribe(it -> onOpenFromDate((ArchiveViewModel.OpenDatePickerEvent) it), StreamFunctions.ON_ERROR_MISSING);
+        Observable<ArchiveViewModel.OpenDatePickerEvent> openFromDateStream = viewModel.getValue().openFromDateStream;
+        openFromDateStream.to(AutoDispose.autoDisposable(lifecycleScopeProvider))
+            .subscribe(it -> onOpenFromDate((ArchiveViewModel.OpenDatePickerEvent) it), Functions.ON_ERROR_MISSING);
 
-        ObservableStream<ArchiveViewModel.OpenDatePickerEvent> openToDateStream = viewModel.getValue().openToDateStream;
-        new ObservableWrapper(0, openToDateStream, (CompletableScope) ScopeConverters.of(lifecycleScopeProvider).scope)
-            .subscribe(it -> onOpenToDate((ArchiveViewModel.OpenDatePickerEvent) it), StreamFunctions.ON_ERROR_MISSING);
+        Observable<ArchiveViewModel.OpenDatePickerEvent> openToDateStream = viewModel.getValue().openToDateStream;
+        openToDateStream.to(AutoDispose.autoDisposable(lifecycleScopeProvider))
+            .subscribe(it -> onOpenToDate((ArchiveViewModel.OpenDatePickerEvent) it), Functions.ON_ERROR_MISSING);
 
-        ObservableStream<Integer> itemClickStream = filterAdapter.itemClickStream;
-        new ObservableWrapper(0, itemClickStream, (CompletableScope) ScopeConverters.of(lifecycleScopeProvider).scope)
-            .subscribe(it -> filterItemClicked((Integer) it), StreamFunctions.ON_ERROR_MISSING);
+        Observable<Integer> itemClickStream = filterAdapter.itemClickStream;
+        itemClickStream.to(AutoDispose.autoDisposable(lifecycleScopeProvider))
+            .subscribe(it -> filterItemClicked((Integer) it), Functions.ON_ERROR_MISSING);
 
-        ObservableStream<PublicationPreviewAdapter.PublicationPreviewActions> actionStream = archiveAdapter.getActionStream();
-        new ObservableWrapper(0, actionStream, (CompletableScope) ScopeConverters.of(lifecycleScopeProvider).scope)
+        Observable<PublicationPreviewAdapter.PublicationPreviewActions> actionStream = archiveAdapter.getActionStream();
+        actionStream.to(AutoDispose.autoDisposable(lifecycleScopeProvider))
             .subscribe(
                 it -> onActionReceived((PublicationPreviewAdapter.PublicationPreviewActions) it),
-                StreamFunctions.ON_ERROR_MISSING
+                Functions.ON_ERROR_MISSING
             );
 
-        ObservableStream<PublicationPreviewAdapter.PublicationPreviewActions.RetryClickAction> retryClickStream =
+        Observable<PublicationPreviewAdapter.PublicationPreviewActions.RetryClickAction> retryClickStream =
             archiveAdapter.retryClickStream;
-        new ObservableWrapper(0, retryClickStream, (CompletableScope) ScopeConverters.of(lifecycleScopeProvider).scope)
+        retryClickStream.to(AutoDispose.autoDisposable(lifecycleScopeProvider))
             .subscribe(
                 it -> onRetryClicked((PublicationPreviewAdapter.PublicationPreviewActions.RetryClickAction) it),
-                StreamFunctions.ON_ERROR_MISSING
+                Functions.ON_ERROR_MISSING
             );
 
-        ObservableStream<PublicationPreviewAdapter.PublicationPreviewActions.OpenMyContentClickAction> myContentStream =
+        Observable<PublicationPreviewAdapter.PublicationPreviewActions.OpenMyContentClickAction> myContentStream =
             archiveAdapter.myContentStream;
-        new ObservableWrapper(0, myContentStream, (CompletableScope) ScopeConverters.of(lifecycleScopeProvider).scope)
+        myContentStream.to(AutoDispose.autoDisposable(lifecycleScopeProvider))
             .subscribe(
                 it -> onOpenMyContentClicked((PublicationPreviewAdapter.PublicationPreviewActions.OpenMyContentClickAction) it),
-                StreamFunctions.ON_ERROR_MISSING
+                Functions.ON_ERROR_MISSING
             );
 
-        ObservableStream<ArchiveItemData> searchResultStream = viewModel.getValue().searchResultStream;
-        new ObservableWrapper(0, searchResultStream, (CompletableScope) ScopeConverters.of(lifecycleScopeProvider).scope)
-            .subscribe(it -> updateItems((ArchiveItemData) it), StreamFunctions.ON_ERROR_MISSING);
+        Observable<ArchiveItemData> searchResultStream = viewModel.getValue().searchResultStream;
+        searchResultStream.to(AutoDispose.autoDisposable(lifecycleScopeProvider))
+            .subscribe(it -> updateItems((ArchiveItemData) it), Functions.ON_ERROR_MISSING);
 
-        ObservableStream<Boolean> startPageViewUpdatedFlow = startPageViewModel.getValue().startPageViewUpdatedFlow;
-        new ObservableWrapper(0, startPageViewUpdatedFlow, (CompletableScope) ScopeConverters.of(lifecycleScopeProvider).scope)
-            .subscribe(it -> refreshStartPage((Boolean) it), StreamFunctions.ON_ERROR_MISSING);
+        Observable<Boolean> startPageViewUpdatedFlow = startPageViewModel.getValue().startPageViewUpdatedFlow;
+        startPageViewUpdatedFlow.to(AutoDispose.autoDisposable(lifecycleScopeProvider))
+            .subscribe(it -> refreshStartPage((Boolean) it), Functions.ON_ERROR_MISSING);
     }
 
     @Override
@@ -273,7 +274,7 @@ public class ArchiveFragment extends TopBarFragment {
         fragmentArchiveBinding.filterList.setAdapter(filterAdapter);
 
         fragmentArchiveBinding.archiveItemsList.addItemDecoration(new GridItemWithPadding());
-        layoutManager = new StaggeredGridLayoutManager(getSpancount());
+        layoutManager = new StaggeredGridLayoutManager(getSpancount(), StaggeredGridLayoutManager.VERTICAL);
         fragmentArchiveBinding.archiveItemsList.setLayoutManager(layoutManager);
         fragmentArchiveBinding.archiveItemsList.setItemAnimator(new PreviewItemAnimator());
         fragmentArchiveBinding.archiveItemsList.setAdapter(archiveAdapter);
@@ -327,15 +328,15 @@ public class ArchiveFragment extends TopBarFragment {
         performSearch(fragmentArchiveBinding.searchView);
     }
 
-    private static boolean isSearchKeyEvent(EditorActionEvent it) throws Throwable {
-        if (it.keyEvent != null && it.keyEvent.getAction() == KeyEvent.ACTION_DOWN && it.keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+    private static boolean isSearchKeyEvent(TextViewEditorActionEvent it) throws Throwable {
+        if (it.getKeyEvent() != null && it.getKeyEvent().getAction() == KeyEvent.ACTION_DOWN && it.getKeyEvent().getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             return true;
         }
-        return it.actionId == EditorInfo.IME_ACTION_SEARCH || it.actionId == EditorInfo.IME_ACTION_DONE;
+        return it.getActionId() == EditorInfo.IME_ACTION_SEARCH || it.getActionId() == EditorInfo.IME_ACTION_DONE;
     }
 
-    private void onSearchActionEvent(EditorActionEvent it) throws Throwable {
-        performSearch(it.view);
+    private void onSearchActionEvent(TextViewEditorActionEvent it) throws Throwable {
+        performSearch(it.getView());
     }
 
     private void onShowLoginMessage(ArchiveViewModel.ShowLoginMessageEvent it) throws Throwable {
@@ -444,7 +445,7 @@ public class ArchiveFragment extends TopBarFragment {
                 new FilterAdapter.FilterItem
                     .Builder(getContext(), FILTER_ID_CLEAR)
                     .setLabel(getString(se.synenia.media.reader.base.R.string.button_clear))
-                    .setTextColor(ColorHelper.getColor(context, ColorResourceIds.archivePageFilterClearText))
+                    .setTextColor(ContextCompat.getColor(context, ColorResourceIds.archivePageFilterClearText))
                 .build()
             );
         } else {
@@ -453,7 +454,7 @@ public class ArchiveFragment extends TopBarFragment {
                     .Builder(getContext(), FILTER_ID_CLEAR)
                     .setLabel(getString(se.synenia.media.reader.base.R.string.button_clear))
                     .setEnabled(false)
-                    .setTextColor(ColorHelper.getColor(context, R.color.disabled_color))
+                    .setTextColor(ContextCompat.getColor(context, R.color.disabled_color))
                 .build()
             );
         }
@@ -463,7 +464,7 @@ public class ArchiveFragment extends TopBarFragment {
 
     private String createDisplayString(DisplayDate displayDate) {
         if (displayDate != null && displayDate.date != null) {
-            return DateUtils.toArchiveFilterDateStamp(displayDate.date);
+            return DateUtils.toArchiveFilterDateStamp(displayDate.date, Locale.getDefault());
         } else {
             return "";
         }
@@ -585,9 +586,8 @@ public class ArchiveFragment extends TopBarFragment {
     }
 
     private void setupTitlesPickerListener(ArchiveTitleFilterFragment dialog) {
-        dialog.setTitlesSelectListener((titleFilter) -> {
+        dialog.setTitlesSelectListener(() -> {
             viewModel.getValue().notifyTitlesUpdated();
-            return Unit.INSTANCE;
         });
     }
 
@@ -613,12 +613,10 @@ public class ArchiveFragment extends TopBarFragment {
     private void setupFromDatePickerListeners(DatePickerBottomDialog dialog) {
         dialog.setDatePickListener((date) -> {
             setFromDateFromPicker(date);
-            return Unit.INSTANCE;
         });
 
         dialog.setClearListener(() -> {
             clearFromDate();
-            return Unit.INSTANCE;
         });
     }
 
@@ -651,12 +649,10 @@ public class ArchiveFragment extends TopBarFragment {
     private void setupToDatePickerListeners(DatePickerBottomDialog dialog) {
         dialog.setDatePickListener((date) -> {
             setToDateFromPicker(date);
-            return Unit.INSTANCE;
         });
 
         dialog.setClearListener(() -> {
             clearToDate();
-            return Unit.INSTANCE;
         });
     }
 
@@ -722,11 +718,9 @@ public class ArchiveFragment extends TopBarFragment {
             getString(se.synenia.media.reader.base.R.string.archive_delete_issue_sub),
             dialog -> {
                 confirmRemoveItem(item, dialog);
-                return Unit.INSTANCE;
             },
             dialog -> {
                 dialog.dismiss();
-                return Unit.INSTANCE;
             },
             null)
             .setOkButtonContentDescription(getString(se.synenia.media.reader.base.R.string.ok_delete_download))
@@ -812,7 +806,6 @@ public class ArchiveFragment extends TopBarFragment {
     public void updateStartPage() {
         Dispatch.async.main(() -> {
             setupTopBar();
-            return Unit.INSTANCE;
         });
     }
 }

@@ -279,7 +279,7 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
     private ArchiveItemData buildItemData(Application application,
                                           Set loadingIssues,
                                           Map downloadProgress,
-                                          PagingDataSource.SearchResult searchResult) {
+                                          PagingDataSource.SearchResult<SearchSourceItem> searchResult) {
 
         boolean isAllBrowsable = !searchResult.getItems().isEmpty();
         List adapterItems = ArrayUtils.convert(searchResult.getItems(), sourceItem -> convertSourceItem(loadingIssues, downloadProgress, sourceItem));

@@ -9,9 +9,8 @@ import org.joda.time.DateTime;
 
 import se.synenia.media.reader.utils.ArrayUtils;
 import se.synenia.prenly.domain.model.IssueIdentifier;
+import se.synenia.prenly.domain.model.InsertIssue;
 import se.synenia.prenly.domain.model.IssueInfo;
-
-import unnamed.IssueToIdentifierConverter;
 
 /**
  * This requires complex sorting logic since we have an insert issues mapping that needs to be
@@ -24,13 +23,13 @@ class MyContentIssueInfoSorter {
     private static Map<DateTime, List<IssueIdentifier>> mapInsertIssues(List<IssueInfo> issueInfos) {
         Map<DateTime, List<IssueIdentifier>> mainIssueToInserts = new HashMap<>();
         for (IssueInfo issueInfo : issueInfos) {
-            List<IssueInfo> insertIssues = issueInfo.getInsertIssues();
+            List<InsertIssue> insertIssues = issueInfo.getInsertIssues();
             if (insertIssues == null || insertIssues.isEmpty()) {
                 continue;
             }
             mainIssueToInserts.put(
                     issueInfo.getDownloadedDate(),
-                    ArrayUtils.convert(insertIssues, new IssueToIdentifierConverter(4))
+                    ArrayUtils.convert(insertIssues, InsertIssue::getIssueIdentifier)
             );
         }
 

@@ -11,7 +11,14 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+
+import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import j$.util.Objects;
 
@@ -36,19 +43,6 @@ import se.synenia.prenly.domain.model.Issue;
 import se.synenia.prenly.domain.model.IssueIdentifier;
 
 import unnamed.CloseableUtils;
-import unnamed.EventStream;
-import unnamed.RecyclerViewDefaultItemAnimator;
-import unnamed.RecyclerViewItemAnimator;
-import unnamed.RecyclerViewScrollListener;
-import unnamed.RecyclerViewSmoothScroller;
-import unnamed.RecyclerViewState;
-import unnamed.SchedulerProvider;
-import unnamed.ScopeSource;
-import unnamed.ScopeUtils;
-import unnamed.ScopedStream;
-import unnamed.StreamOperator;
-import unnamed.TaskScheduler;
-import unnamed.TimedEventStream;
 
 public class ReplicaOverviewActivity extends BaseFragmentActivity {
 
@@ -117,7 +111,7 @@ public class ReplicaOverviewActivity extends BaseFragmentActivity {
     }
 
     private void goToBookmark(Integer position) {
-            viewBinding.replicaOverviewRecyclerview.o0(position);
+            viewBinding.replicaOverviewRecyclerview.smoothScrollToPosition(position);
     }
 
     private void onOpenPageEffect(OpenPageEffect effect) throws Throwable {
@@ -159,7 +153,7 @@ public class ReplicaOverviewActivity extends BaseFragmentActivity {
     private void scrollToSelectedItem(final List<OverviewItem> items) {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isSelected() && i < adapter.getItemCount()) {
-                viewBinding.replicaOverviewRecyclerview.o0(i);
+                viewBinding.replicaOverviewRecyclerview.smoothScrollToPosition(i);
                 break;
             }
         }
@@ -213,11 +207,11 @@ public class ReplicaOverviewActivity extends BaseFragmentActivity {
     }
 
     private void setupOverviewList() {
-        viewBinding.replicaOverviewRecyclerview.i(
-                new k() {
+        viewBinding.replicaOverviewRecyclerview.addItemDecoration(
+                new RecyclerView.ItemDecoration() {
                     @Override
                     public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
-                                               RecyclerViewState state) {
+                                               RecyclerView.State state) {
                         super.getItemOffsets(outRect, view, parent, state);
 
                         outRect.left = 10;
@@ -232,11 +226,11 @@ public class ReplicaOverviewActivity extends BaseFragmentActivity {
 
         viewBinding.replicaOverviewRecyclerview.setFocusable(false);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(getColumnCount(getResources().getDisplayMetrics().widthPixels)) {
+        GridLayoutManager layoutManager = new GridLayoutManager(this, getColumnCount(getResources().getDisplayMetrics().widthPixels)) {
             @Override
-            public void smoothScrollToPosition(final RecyclerView recyclerView, RecyclerViewState state, int position) {
+            public void smoothScrollToPosition(final RecyclerView recyclerView, RecyclerView.State state, int position) {
 
-                RecyclerViewSmoothScroller smoothScroller = new CenterSmoothScroller(recyclerView.getContext());
+                RecyclerView.SmoothScroller smoothScroller = new CenterSmoothScroller(recyclerView.getContext());
                 smoothScroller.setTargetPosition(position);
 
                 automaticScroll = true;
@@ -251,9 +245,9 @@ public class ReplicaOverviewActivity extends BaseFragmentActivity {
         };
 
         viewBinding.replicaOverviewRecyclerview.setLayoutManager(layoutManager);
-        viewBinding.replicaOverviewRecyclerview.j(createScrollListener(layoutManager));
+        viewBinding.replicaOverviewRecyclerview.addOnScrollListener(createScrollListener(layoutManager));
 
-        RecyclerViewItemAnimator itemAnimator = new RecyclerViewDefaultItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         itemAnimator.setSupportsChangeAnimations(false);
         viewBinding.replicaOverviewRecyclerview.setItemAnimator(itemAnimator);
         adapter = new ReplicaOverviewAdapter();
@@ -279,8 +273,8 @@ public class ReplicaOverviewActivity extends BaseFragmentActivity {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
-    private RecyclerViewScrollListener createScrollListener(final GridLayoutManager layoutManager) {
-        return new RecyclerViewScrollListener() {
+    private RecyclerView.OnScrollListener createScrollListener(final GridLayoutManager layoutManager) {
+        return new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -342,44 +336,44 @@ public class ReplicaOverviewActivity extends BaseFragmentActivity {
         }
 
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        TaskScheduler scheduler = SchedulerProvider.defaultScheduler;
+        Scheduler scheduler = Schedulers.computation();
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(scheduler, "scheduler is null");
         // Timed derivation of the items stream, used to scroll to the selected item
-        EventStream<List<OverviewItem>> selectedItemsStream = new ScopedStream(0,
-                new StreamOperator(new TimedEventStream(viewModel.itemsStream, unit, scheduler, 0), 6),
-                (ScopeSource) ScopeUtils.createScopeConverter(getLifecycleScopeProvider()).scope);
-        selectedItemsStream.subscribe(this::scrollToSelectedItem, CloseableUtils.defaultErrorHandler);
+        ObservableSubscribeProxy<List<OverviewItem>> selectedItemsStream = viewModel.itemsStream
+                .delay(0, unit, scheduler).observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(getLifecycleScopeProvider()));
+        selectedItemsStream.subscribe(this::scrollToSelectedItem, CloseableUtils.ERROR_CONSUMER);
 
-        EventStream<List<OverviewItem>> itemsStream = new ScopedStream(0, viewModel.itemsStream,
-                (ScopeSource) ScopeUtils.createScopeConverter(getLifecycleScopeProvider()).scope);
+        ObservableSubscribeProxy<List<OverviewItem>> itemsStream = viewModel.itemsStream
+                .to(AutoDispose.autoDisposable(getLifecycleScopeProvider()));
         itemsStream.subscribe(
                         this::updateItems,
-                        CloseableUtils.defaultErrorHandler
+                        CloseableUtils.ERROR_CONSUMER
                 );
-        EventStream<BookmarkNavigatorState> bookmarkStream = new ScopedStream(0, viewModel.bookmarkStream,
-                (ScopeSource) ScopeUtils.createScopeConverter(getLifecycleScopeProvider()).scope);
+        ObservableSubscribeProxy<BookmarkNavigatorState> bookmarkStream = viewModel.bookmarkStream
+                .to(AutoDispose.autoDisposable(getLifecycleScopeProvider()));
         bookmarkStream.subscribe(
                         this::updatePartLabel,
-                        CloseableUtils.defaultErrorHandler
+                        CloseableUtils.ERROR_CONSUMER
                 );
-        EventStream<Integer> goToBookmarkEventStream = new ScopedStream(0, viewModel.goToBookmarkEventStream,
-                (ScopeSource) ScopeUtils.createScopeConverter(getLifecycleScopeProvider()).scope);
+        ObservableSubscribeProxy<Integer> goToBookmarkEventStream = viewModel.goToBookmarkEventStream
+                .to(AutoDispose.autoDisposable(getLifecycleScopeProvider()));
         goToBookmarkEventStream.subscribe(
                         this::goToBookmark,
-                        CloseableUtils.defaultErrorHandler
+                        CloseableUtils.ERROR_CONSUMER
                 );
-        EventStream<OpenPageEffect> openReplicaPageStream = new ScopedStream(0, viewModel.openReplicaPageStream,
-                (ScopeSource) ScopeUtils.createScopeConverter(getLifecycleScopeProvider()).scope);
+        ObservableSubscribeProxy<OpenPageEffect> openReplicaPageStream = viewModel.openReplicaPageStream
+                .to(AutoDispose.autoDisposable(getLifecycleScopeProvider()));
         openReplicaPageStream.subscribe(
                         this::onOpenPageEffect,
-                        CloseableUtils.defaultErrorHandler
+                        CloseableUtils.ERROR_CONSUMER
                 );
-        EventStream<ErrorMessageEffect> errorMessageStream = new ScopedStream(0, viewModel.errorMessageStream,
-                (ScopeSource) ScopeUtils.createScopeConverter(getLifecycleScopeProvider()).scope);
+        ObservableSubscribeProxy<ErrorMessageEffect> errorMessageStream = viewModel.errorMessageStream
+                .to(AutoDispose.autoDisposable(getLifecycleScopeProvider()));
         errorMessageStream.subscribe(
                         this::onErrorMessageEffect,
-                        CloseableUtils.defaultErrorHandler
+                        CloseableUtils.ERROR_CONSUMER
                 );
 
     }

@@ -3,6 +3,7 @@ package se.synenia.media.reader.screens.archive.filteradapter;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,17 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.Chip;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import se.synenia.media.reader.R;
 
-import unnamed.ClickStream;
-import unnamed.ClickStreamImpl;
-import unnamed.ClickSubject;
 import unnamed.ColorResolver;
 import unnamed.ColorResourceIds;
-import unnamed.ColorSpan;
 
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder> {
 
@@ -33,9 +33,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     private final ItemClickListener itemClickListener;
 
     /** The subject that receives entry ids as they are clicked. */
-    private final ClickSubject itemClickSubject = new ClickSubject();
+    private final PublishSubject<Integer> itemClickSubject = PublishSubject.create();
 
-    public ClickStream<Integer> itemClickStream = new ClickStreamImpl(itemClickSubject, 2);
+    public Observable<Integer> itemClickStream = itemClickSubject.hide();
 
     public FilterAdapter() {
         itemClickListener = new SubjectItemClickListener(itemClickSubject);
@@ -113,7 +113,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             if (item.value != null && !item.value.isEmpty()) {
                 filterDescription = new SpannableString(item.label + " " + item.value);
                 filterDescription.setSpan(
-                        new ColorSpan(item.valueColor),
+                        new ForegroundColorSpan(item.valueColor),
                         filterDescription.length() - item.value.length(),
                         filterDescription.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -122,7 +122,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                 int color = ColorResolver.resolve(
                         context, ColorResourceIds.archivePageFilterValueText);
                 filterDescription.setSpan(
-                        new ColorSpan(color),
+                        new ForegroundColorSpan(color),
                         filterDescription.length() - item.placeholder.length(),
                         filterDescription.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -1,11 +1,11 @@
 package se.synenia.media.reader.screens.archive.filteradapter;
 
-import unnamed.ClickSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 public final class SubjectItemClickListener implements FilterAdapter.ItemClickListener {
-    public final ClickSubject subject;
+    public final PublishSubject<Integer> subject;
 
-    public SubjectItemClickListener(ClickSubject subject) {
+    public SubjectItemClickListener(PublishSubject<Integer> subject) {
         this.subject = subject;
     }
 

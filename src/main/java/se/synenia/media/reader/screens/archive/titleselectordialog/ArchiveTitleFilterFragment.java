@@ -14,6 +14,10 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import autodispose2.AutoDispose;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -21,10 +25,6 @@ import java.util.List;
 import se.synenia.media.reader.R;
 import se.synenia.media.reader.fragment.RxBottomSheetDialogFragment;
 
-import unnamed.ScopeBindings;
-import unnamed.ScopeSignal;
-import unnamed.ScopedStream;
-import unnamed.StreamDefaults;
 
 /**
  * Filter selector for Archive tab
@@ -148,10 +148,10 @@ public class ArchiveTitleFilterFragment extends RxBottomSheetDialogFragment {
     public void onResume() {
         super.onResume();
         // Both subscriptions are bound to the fragment's scope.
-        new ScopedStream<>(0, viewModel.titleFilter, (ScopeSignal) ScopeBindings.bindTo(scope).signal)
-                .subscribe(this::refreshList, StreamDefaults.ERROR_HANDLER);
-        new ScopedStream<>(0, viewModel.closeEventStream, (ScopeSignal) ScopeBindings.bindTo(scope).signal)
-                .subscribe(this::notifyTitlesSelected, StreamDefaults.ERROR_HANDLER);
+        viewModel.titleFilter.to(AutoDispose.autoDisposable(scope))
+                .subscribe(this::refreshList, Functions.ON_ERROR_MISSING);
+        viewModel.closeEventStream.to(AutoDispose.autoDisposable(scope))
+                .subscribe(this::notifyTitlesSelected, Functions.ON_ERROR_MISSING);
     }
 
 

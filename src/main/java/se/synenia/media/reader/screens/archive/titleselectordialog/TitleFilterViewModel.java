@@ -2,6 +2,14 @@ package se.synenia.media.reader.screens.archive.titleselectordialog;
 
 import android.app.Application;
 
+import autodispose2.lifecycle.LifecycleScopes;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -16,37 +24,29 @@ import se.synenia.media.reader.utils.AutoDisposeViewModel;
 import se.synenia.media.reader.utils.TitleUtils;
 import se.synenia.prenly.domain.model.Title;
 
-import unnamed.DisposeScope;
-import unnamed.EventStream;
-import unnamed.EventSubject;
-import unnamed.MiscUtils;
-import unnamed.UiSchedulers;
-import unnamed.ValueSubject;
-import unnamed.WrappedStream;
-
 public class TitleFilterViewModel extends AutoDisposeViewModel {
 
     private static final int ALL_TITLES_FILTER_ID = 0;
 
     private final ArchiveFilterManager archiveFilterManager = new ArchiveFilterManagerImpl();
-    private ValueSubject<TitleFilterList> titleFilterSubject = ValueSubject.create();
-    public EventStream<TitleFilterList> titleFilter;
+    private BehaviorSubject<TitleFilterList> titleFilterSubject = BehaviorSubject.create();
+    public Observable<TitleFilterList> titleFilter;
 
-    private final EventSubject closeSubject = new EventSubject();
-    public EventStream<Object> closeEventStream;
+    private final PublishSubject<Object> closeSubject = PublishSubject.create();
+    public Observable<Object> closeEventStream;
     private TitleFiltersConfiguration titleFiltersConfiguration;
 
 
     public TitleFilterViewModel(Application application) {
         super(application);
         // Expose the subjects as streams observed on the main thread
-        titleFilter = new WrappedStream(titleFilterSubject, 2).observeOn(UiSchedulers.mainThread());
-        closeEventStream = new WrappedStream(closeSubject, 2).observeOn(UiSchedulers.mainThread());
+        titleFilter = titleFilterSubject.hide().observeOn(AndroidSchedulers.mainThread());
+        closeEventStream = closeSubject.hide().observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public DisposeScope requestScope() {
-        return MiscUtils.lifecycleToFlow(this);
+    public CompletableSource requestScope() {
+        return LifecycleScopes.resolveScopeFromLifecycle(this);
     }
 
     public void setConfig(TitleFiltersConfiguration config){

@@ -7,6 +7,5 @@ data class BookmarkNavigatorState(
     @JvmField val hasPrevious: Boolean,
 ) {
     /** No part is named: the navigator has nothing to show. */
-    @JvmField
-    val isEmpty: Boolean = label.isNullOrEmpty()
+    fun isEmpty(): Boolean = label.isNullOrEmpty()
 }

@@ -74,7 +74,8 @@ public class AutomaticDeleteActivity extends AppCompatActivity {
     }
 
     private void setupContent() {
-        Observable<ThemeConfig.TopBarColors> topBarColors = configurationRepository.configs.map(ThemeConfig::getTopBarColors).observeOn(AndroidSchedulers.mainThread());
+        Observable<ThemeConfig.TopBarColors> topBarColors = configurationRepository.getConfigs()
+                .map(config -> new ThemeConfig.TopBarColors(config.getTopbarBackgroundColor(), config.getTopbarTextColor())).observeOn(AndroidSchedulers.mainThread());
         topBarColors.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(this::updateTopBarColors, AutomaticDeleteActivity::reportError);
 
         viewBinding.deleteHomeButton.setOnClickListener(this::navigateBack);
