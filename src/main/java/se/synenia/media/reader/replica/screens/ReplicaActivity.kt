@@ -369,9 +369,9 @@ class ReplicaActivity : BaseFragmentActivity(R.layout.activity_replica), Android
         viewBinding.audioPlayerMaxi.setOnNextClicked { audioPlayerViewModel.onSkipToNextClicked() }
         viewBinding.audioPlayerMaxi.setOnPreviousClicked { audioPlayerViewModel.onSkipToPreviousClicked() }
         viewBinding.audioPlayerMaxi.setOnSeekToListener { audioPlayerViewModel.userChangedPosition(it) }
-        viewBinding.audioPlayerMaxi.setOnQueueItemSwipedToDismissListener { audioPlayerViewModel.queueItemRemoved(it) }
-        viewBinding.audioPlayerMaxi.setOnClearQueueItemsClickedListener { audioPlayerViewModel.queueCleared() }
-        viewBinding.audioPlayerMaxi.setOnQueueItemClickedListener { audioPlayerViewModel.playSelectedQueueItem(it) }
+        viewBinding.audioPlayerMaxi.onQueueItemSwipedToDismissListener = { if (it != null) audioPlayerViewModel.queueItemRemoved(it) }
+        viewBinding.audioPlayerMaxi.onClearQueueItemsClickedListener = { audioPlayerViewModel.queueCleared() }
+        viewBinding.audioPlayerMaxi.onQueueItemClickedListener = { audioPlayerViewModel.playSelectedQueueItem(it) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
