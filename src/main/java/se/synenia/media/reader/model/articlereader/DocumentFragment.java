@@ -19,8 +19,8 @@ import se.synenia.media.reader.model.ReaderSettingsValues;
 import se.synenia.media.reader.reader.Reader;
 import se.synenia.media.reader.widget.ReaderTextView;
 
-import unnamed.ReaderFontSpan;
-import unnamed.SpanUtils;
+import unnamed.CustomTypefaceSpan;
+import unnamed.SpanFactory;
 
 public abstract class DocumentFragment {
     protected boolean byline;
@@ -157,8 +157,8 @@ public abstract class DocumentFragment {
             int spanEnd = spannableStringBuilder.getSpanEnd(span);
             int spanFlags = spannableStringBuilder.getSpanFlags(span);
             Object span_data;
-            if (span instanceof ReaderFontSpan) {
-                span_data = SpanUtils.createTypefaceSpan(settings.typeface);
+            if (span instanceof CustomTypefaceSpan) {
+                span_data = SpanFactory.createTypefaceSpan(settings.typeface);
                 spannableStringBuilder.setSpan(span_data, spanStart, spanEnd, spanFlags);
             } else if (span instanceof URLSpan) {
                 URLSpan urlSpan = (URLSpan) span;
