@@ -34,10 +34,18 @@ public final class R {
     private id() {}
   }
 
+  /** Drawable references. */
+  public static final class drawable {
+    public static final int separator_decorator = 2131231283;
+
+    private drawable() {}
+  }
+
   /** Styles references. */
   public static final class style {
     public static final int ConsentDialogDescriptionIntro = 2132017458;
     public static final int ConsentDialogDescriptionSettings = 2132017459;
+    public static final int Theme_App_Dialog_Modal = 2132017822;
 
     private style() {}
   }

@@ -363,7 +363,7 @@ private fun ForceLoginContent(
 
 fun okButtonLabel(context: android.content.Context): String? {
     val okButtonTextFromThemes = CustomContentCollectionUtil.getString(
-        customStringKey = "text_force_login_why_button",
+        key = "text_force_login_why_button",
         defaultValue = "",
     )
 
@@ -395,15 +395,15 @@ internal fun handleSideEffect(
             PrenlyDialogBuilder(
                 activity = activity,
                 title = CustomContentCollectionUtil.getString(
-                    customStringKey = "text_force_login_why_heading",
+                    key = "text_force_login_why_heading",
                     defaultValue = "",
                 ),
                 message = CustomContentCollectionUtil.getString(
-                    customStringKey = "text_force_login_why_description",
+                    key = "text_force_login_why_description",
                     defaultValue = "",
                 ),
-                buttonLabel = okButtonLabel(context),
-                buttonPressedListener = object : PrenlyDialogBuilder.ButtonPressedListener {
+                okButtonLabel = okButtonLabel(context),
+                onOk = object : PrenlyDialogBuilder.ButtonPressedListener {
                     override fun onButtonPressed(dialog: Dialog) {
                         dialog.dismiss()
                     }

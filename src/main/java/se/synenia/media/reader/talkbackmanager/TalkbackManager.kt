@@ -121,7 +121,7 @@ object TalkbackManager {
      * @param text the text to announce
      */
     fun talkback(text: String) {
-        val accessibilityManager = SyneniaReaderApplication.getInstance()
+        val accessibilityManager = SyneniaReaderApplication.instance
             .getSystemService(Context.ACCESSIBILITY_SERVICE) as? AccessibilityManager ?: return
         // only announce when accessibility is enabled
         if (accessibilityManager.isEnabled) {

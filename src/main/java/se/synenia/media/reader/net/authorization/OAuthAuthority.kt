@@ -12,19 +12,14 @@ import se.synenia.media.reader.utils.SnackBarHelper
 import se.synenia.prenly.domain.model.OAuth2AuthorizationCode
 import unnamed.AppVariantConfig
 import unnamed.DebugLog
-import unnamed.FrameworkUtils
-import unnamed.Template
-import unnamed.TemplateCompiler
-import unnamed.TemplateContext
-import unnamed.TemplateOptions
-import unnamed.TemplateSettings
-import unnamed.TypeAdapters
+import com.samskivert.mustache.Mustache
+import com.samskivert.mustache.Template
 import java.io.StringReader
 import java.net.URLEncoder
 import java.security.SecureRandom
 
 class OAuthAuthority(private val auth: OAuth2AuthorizationCode) : BaseAuthority(auth) {
-    private val appVariantConfig: AppVariantConfig = AppVariantConfigProvider.getConfig()
+    private val appVariantConfig: AppVariantConfig = AppVariantConfigProvider.config
     private val redirectUriBase: String
     private val redirectUriLogin: String
     private var stateValue: String? = null
@@ -38,11 +33,7 @@ class OAuthAuthority(private val auth: OAuth2AuthorizationCode) : BaseAuthority(
     private fun createUriWithTemplate(authorizationEndpointTemplate: String, queryParams: Map<String, String>): Uri {
         val writer = java.io.StringWriter()
         val template = compileTemplate(authorizationEndpointTemplate)
-        val context = TemplateContext(queryParams, null, 0, false, false)
-
-        template.parts.forEach {
-            it.process(template, context, writer)
-        }
+        template.execute(queryParams, writer)
 
         return Uri.parse(writer.toString())
     }
@@ -79,8 +70,7 @@ class OAuthAuthority(private val auth: OAuth2AuthorizationCode) : BaseAuthority(
     }
 
     private fun compileTemplate(authorizationEndpointTemplate: String): Template {
-        val options = TemplateOptions()
-        val compiler = TemplateCompiler("", true, TemplateSettings.adapter, FrameworkUtils.sharedPool, TypeAdapters(6), options)
+        val compiler = Mustache.compiler().defaultValue("")
         return compiler.compile(StringReader(authorizationEndpointTemplate))
     }
 
@@ -126,13 +116,13 @@ class OAuthAuthority(private val auth: OAuth2AuthorizationCode) : BaseAuthority(
     }
 
     private fun displayErrorMessage(errorStringResourceId: Int) {
-        SyneniaReaderApplication.getInstance().applicationContext?.let { context ->
+        SyneniaReaderApplication.instance.applicationContext?.let { context ->
             SnackBarHelper.showSnackBar(context.getString(errorStringResourceId))
         }
     }
 
     override fun loginInternal() {
-        with(SyneniaReaderApplication.getInstance()) {
+        with(SyneniaReaderApplication.instance) {
             try {
                 val activity = SyneniaReaderApplication.currentActivity ?: return
                 if (auth.config != null) {
@@ -158,7 +148,7 @@ class OAuthAuthority(private val auth: OAuth2AuthorizationCode) : BaseAuthority(
     }
 
     override fun logoutInternal() {
-        with(SyneniaReaderApplication.getInstance()) {
+        with(SyneniaReaderApplication.instance) {
             val activity = SyneniaReaderApplication.currentActivity ?: return
             try {
                 auth.config?.let { config ->
