@@ -25,7 +25,7 @@ public class SyneniaUpdateManager implements AppUpdateManager {
         if (!storage.isNewInstall() && current_migration_version < 1) {
             actionNeeded = true;
             if (current_migration_version < 1) {
-                configurationRepository.configurationCache.setConfigurationCacheAsStale();
+                configurationRepository.getConfigurationCache().setConfigurationCacheAsStale();
                 Object[] args = new Object[0];
                 DebugLog.log(args);
             }
