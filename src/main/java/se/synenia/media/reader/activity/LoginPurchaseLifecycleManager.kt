@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package se.synenia.media.reader.activity
 
 import android.app.Activity
@@ -32,7 +34,7 @@ import unnamed.DebugLog
 import unnamed.LifecycleScopeProvider
 import unnamed.MainThreadSchedulers
 import unnamed.Product
-import unnamed.ScopeConverters
+import autodispose2.AutoDispose as ScopeConverters
 
 class LoginPurchaseLifecycleManager(
     private val lifecycleOwner: LifecycleOwner,
@@ -119,7 +121,7 @@ class LoginPurchaseLifecycleManager(
             product,
             offerToken
         ).observeOn(MainThreadSchedulers.mainThread())
-            .to(ScopeConverters.forScope(LifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_STOP)))
+            .to(ScopeConverters.autoDisposable(LifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_STOP)))
             .subscribe(
                 {
                     DebugLog.info(it)
@@ -141,7 +143,7 @@ class LoginPurchaseLifecycleManager(
     override fun onStart(owner: LifecycleOwner) {
         BillingManager.getInstance()
             .processOutstandingPurchases()
-            .to(ScopeConverters.forScope(LifecycleScopeProvider.from(lifecycleOwner)))
+            .to(ScopeConverters.autoDisposable(LifecycleScopeProvider.from(lifecycleOwner)))
             .subscribe(
                 {
                     DebugLog.info()

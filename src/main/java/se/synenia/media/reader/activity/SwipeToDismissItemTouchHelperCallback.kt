@@ -15,7 +15,7 @@ import kotlin.math.min
 import se.synenia.media.reader.R
 import unnamed.ColorResourceIds
 import unnamed.DrawableLoader
-import unnamed.ThemeAttributes
+import unnamed.ColorResolver as ThemeAttributes
 
 class SwipeToDismissItemTouchHelperCallback(val context: Context, val onSwipedToDismiss: (Int) -> Unit) : ItemTouchHelper.Callback() {
 	private val mClearPaint = Paint()

@@ -40,7 +40,7 @@ class ReaderPagerAdapter(
     private fun downloadMedia(page: Page) {
         val identifier = issue.identifier
         val mediaToDownload = mutableListOf<Media>()
-        val idString: String = if (page.isArticle()) {
+        val idString: String? = if (page.isArticle()) {
             page.article.id.toString().also { id ->
                 // Download this article's media that is not already downloaded, and not currently being downloaded
                 mediaToDownload.addAll(page.article.media.filter { media ->
@@ -92,7 +92,7 @@ class ReaderPagerAdapter(
     }
 
     private fun initPages() {
-        val isReplica = IssueUtil.getReadingMode(issue) == ReadingMode.REPLICA
+        val isReplica = with(IssueUtil) { issue.getReadingMode() } == ReadingMode.REPLICA
         pages.clear()
         articlePositions.clear()
         val articlePages = issue.getPages(!isReplica)

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package se.synenia.media.reader.fragment
 
 import android.content.ComponentCallbacks

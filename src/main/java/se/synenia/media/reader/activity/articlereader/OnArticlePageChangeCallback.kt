@@ -6,7 +6,7 @@ import se.synenia.media.reader.activity.ArticleReaderActivity
 import se.synenia.media.reader.adapter.ReaderPagerAdapter
 import se.synenia.media.reader.reporting.Analytics
 import se.synenia.media.reader.reporting.context.AnalyticContextProvider
-import se.synenia.media.reader.reporting.context.AnalyticContextProviderHelper
+import se.synenia.media.reader.reporting.context.getArticleCurrentPageContext
 
 import unnamed.LogHolder
 
@@ -26,12 +26,11 @@ class OnArticlePageChangeCallback(
             val issue = articleReaderActivity.getIssue()
             if (page.isArticle()) {
                 issue?.let {
-                    val context = AnalyticContextProviderHelper.getArticleCurrentPageContext(
-                        analyticContextProvider,
+                    val context = analyticContextProvider.getArticleCurrentPageContext(
                         it.identifier,
                     ).regenerateId()
                     Analytics.sendArticleOpen(context, it, page.article)
-                } ?: LogHolder.log()
+                } ?: LogHolder.warn()
             }
             articleReaderActivity.currentlyDisplayedArticleChanged(page.id)
         }

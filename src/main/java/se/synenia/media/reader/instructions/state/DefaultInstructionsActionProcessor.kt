@@ -88,9 +88,9 @@ class DefaultInstructionsActionProcessor(
             InstructionItem.articleReaderList,
         )
         // Append the archive search or the publication download instruction depending on the archive configuration
-        configRepo.configuration
+        configRepo.configurationFlow
             .filterNotNull()
-            .map { config -> (config as ArchiveConfiguration).isArchiveSearchAvailable }
+            .map { config -> config.searchEnabled }
             .takeWhile { searchAvailable -> !searchAvailable }
             .map { searchAvailable ->
                 defaultItems + if (searchAvailable) {

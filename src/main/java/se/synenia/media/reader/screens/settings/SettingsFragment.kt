@@ -94,6 +94,7 @@ import unnamed.TypefaceLoader as FontUtils
 import unnamed.TtsManager
 import unnamed.ThemeColorType
 import unnamed.ThemeHelper
+import unnamed.ViewIds
 
 class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
 
@@ -244,7 +245,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
             binding.loginText.text = getString(BaseR.string.action_login)
             binding.userNameText.text = ""
             // Clear the custom color held by the view's theme helper and reapply its theme
-            val themeHelper = binding.loginText.getTag(R.id.prenly_theme_helper) as? ThemeHelper
+            val themeHelper = binding.loginText.getTag(ViewIds.prenly_theme_helper) as? ThemeHelper
             if (themeHelper != null) {
                 themeHelper.colorOverrides[ThemeColorType.CUSTOM] = null
                 themeHelper.applyTheme(themeHelper.view)
@@ -295,12 +296,12 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
 
         ConfigurationRepositoryFactory
             .repo
-            .subscribeForAppConfigurationChanges()
+            .configuration
             .observeOn(AndroidSchedulers.mainThread())
             .autoDispose(lifecycleScopeProvider)
             .subscribe(
                 { appConfiguration ->
-                    val deleteAccountUrl = appConfiguration.deleteAccountUrl
+                    val deleteAccountUrl = appConfiguration.settings.accountDeleteUrl
                     binding.deleteAccount.root.isVisible =
                         UserManager.isLoggedIn && !deleteAccountUrl.isNullOrEmpty()
                     binding.deleteAccount.root.setOnClickListener {
@@ -553,7 +554,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
             parameters["system_version"] = Build.VERSION.RELEASE
             parameters["app_version"] = appVariantConfig.versionName
             parameters["version_code"] = appVariantConfig.versionCode
-            parameters["user_id"] = SyneniaReaderApplication.getDeviceUuidString()
+            parameters["user_id"] = SyneniaReaderApplication.deviceUuidString
             val result = RepositoryFactory.obtainRepo().requestSupportCode(parameters)
             if (result.indicatesSuccess()) {
                 Dispatch.async.main {
@@ -718,8 +719,8 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
             context.showCustomTabs(
                 Uri.parse(appVariantConfig.privacyPolicyUrl),
                 defaultConfigurator(context).plus {
-                    setStartAnimations(context, enterAnim, exitAnim)
-                    setExitAnimations(context, exitAnim, enterAnim)
+                    it.setStartAnimations(context, enterAnim, exitAnim)
+                    it.setExitAnimations(context, exitAnim, enterAnim)
                 }
             )
         } catch (e: Exception) {
@@ -759,7 +760,7 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
             for (titleId in titles.keys) {
                 for (info in IssueInfoCache.getIssueListCopy(titleId)) {
                     if (info.isAvailableOffline) {
-                        IssueInfoUtil.getWriter(info)
+                        with(IssueInfoUtil) { info.getWriter() }
                             .setAvailableOffline(false)
                             .setMediaDownloaded(false)
                             .setTextDownloaded(false)
