@@ -104,51 +104,45 @@ import se.synenia.prenly.domain.model.IssueIdentifier;
 import se.synenia.prenly.domain.model.IssueInfo;
 import se.synenia.prenly.domain.model.ScreenDestination;
 
-import unnamed.ActivityResult;
-import unnamed.ActivityResultLauncher;
-import unnamed.AlertDialog;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AlertDialogParams;
-import unnamed.AndroidSchedulers;
-import unnamed.AppCompatAnim;
-import unnamed.AutoDisposeHolder;
-import unnamed.AutoDisposeUtils;
-import unnamed.BaseColors;
-import unnamed.ColorInt;
-import unnamed.Completable;
-import unnamed.CompletableScopeProxy;
-import unnamed.CompletableSource;
-import unnamed.ContextCompatUtils;
-import unnamed.CreationExtras;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import autodispose2.AutoDispose;
+import autodispose2.AutoDisposeConverter;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
+import unnamed.ColorRes;
+import androidx.annotation.ColorInt;
+import io.reactivex.rxjava3.core.Completable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import unnamed.DebugLog;
 import unnamed.DialogBuilder;
 import unnamed.FontStyle;
-import unnamed.FragmentOnAttachListener;
-import unnamed.GoogleApiAvailability;
-import unnamed.KClassType;
-import unnamed.Lazy;
-import unnamed.Lifecycle;
-import unnamed.LifecycleEvent;
-import unnamed.LifecycleScope;
+import androidx.fragment.app.FragmentOnAttachListener;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.Lazy;
+import androidx.lifecycle.Lifecycle;
 import unnamed.MiscUtils;
-import unnamed.Observable;
-import unnamed.ObservableScopeProxy;
-import unnamed.PageChangeCallback;
-import unnamed.Preconditions;
-import unnamed.Predicate;
-import unnamed.ProductDetails;
-import unnamed.ProviderInstallListener;
-import unnamed.ProviderInstallTask;
-import unnamed.RxFunctions;
-import unnamed.Scheduler;
-import unnamed.Single;
-import unnamed.SingleCompletableOperator;
-import unnamed.SingleSchedulerOperator;
-import unnamed.StartActivityContract;
+import io.reactivex.rxjava3.core.Observable;
+import androidx.viewpager2.widget.ViewPager2;
+import com.google.android.gms.common.internal.Preconditions;
+import java.util.function.Predicate;
+import com.android.billingclient.api.ProductDetails;
+import com.google.android.gms.security.ProviderInstaller;
+import com.google.android.gms.security.ProviderInstaller.ProviderInstallListener;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
 import unnamed.TypefaceLoader;
-import unnamed.Unit;
-import unnamed.ViewModelProviderFactory;
-import unnamed.ViewModelProviderImpl;
-import unnamed.ViewModelStore;
+import kotlin.Unit;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 /**
  * Start activity with login, thumbnails and settings
@@ -177,11 +171,11 @@ public class StartPageActivity extends BaseFragmentActivity implements
     private StartPageTabsController startPageTabsController;
     private final Lazy<StartPageViewModel> viewModel = ViewModelCompat.viewModel(this, StartPageViewModel.class);
     private AudioPlayerViewModel audioPlayerViewModel;
-    private final AppUpgradeManager upgradeManager = getScope().get(TypefaceLoader.getOrCreateKotlinClass(AppUpgradeManager.class), null, null);
+    private final AppUpgradeManager upgradeManager = getScope().get(Reflection.getOrCreateKotlinClass(AppUpgradeManager.class), null, null);
     private final SparseArray<BaseAuthority> authorityRequests = new SparseArray<>();
     private StartPageAdapter startPageFragmentsAdapter;
     public ActivityResultLauncher login = registerForActivityResult(new OAuthActivity.LoginContract(), this::handleLoginResult);
-    ActivityResultLauncher<Intent> customLoginActivityContract = registerForActivityResult(new StartActivityContract(1), StartPageActivity::onAuthorityResult);
+    ActivityResultLauncher<Intent> customLoginActivityContract = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), StartPageActivity::onAuthorityResult);
     private final ActivityResultLauncher<Unit> requestNotificationPermissionLauncher = registerForActivityResult(KoinJavaComponent.get(PrenlyNotificationPermissionContract.class), this::onNextLaunchStepRequested);
 
     public static void runWhenResumed(Runnable runnable) {
@@ -209,7 +203,7 @@ public class StartPageActivity extends BaseFragmentActivity implements
     }
 
     private static void onAuthorityResult(ActivityResult activityResult) {
-        AuthorityFactory.getAuthority().onResult(0, activityResult.resultCode, activityResult.data);
+        AuthorityFactory.getAuthority().onResult(0, activityResult.getResultCode(), activityResult.getData());
     }
 
     private void onNextLaunchStepRequested(Boolean isAuthorityDialogShown) {
@@ -286,7 +280,7 @@ public class StartPageActivity extends BaseFragmentActivity implements
         if (successStartPageModel != null) {
             topBarTextColor = successStartPageModel.getTabPagesModel().getTabBarSelectedTextColor().resolveColor(this);
         } else {
-            topBarTextColor = ContextCompatUtils.getColor(this, BaseColors.primary_color);
+            topBarTextColor = ContextCompat.getColor(this, ColorRes.primary_color);
         }
         return topBarTextColor;
     }
@@ -307,13 +301,12 @@ public class StartPageActivity extends BaseFragmentActivity implements
     public void initiatePurchaseFlow(final ProductDetails skuDetails, String defaultOfferToken, IssueIdentifier identifier) {
         Single<PurchaseResult> purchaseFlow = BillingManager.getInstance().initiatePurchaseFlow(this, identifier, skuDetails, defaultOfferToken);
         Scheduler mainThread = AndroidSchedulers.mainThread();
-        SingleSchedulerOperator observedPurchaseFlow = new SingleSchedulerOperator(purchaseFlow, mainThread, 0);
-        SingleCompletableOperator purchaseCompletion = new SingleCompletableOperator(observedPurchaseFlow, StartPageActivity::onPurchaseResult, 3);
-        LifecycleEvent untilEvent = LifecycleEvent.ON_STOP;
+        Single<PurchaseResult> observedPurchaseFlow = purchaseFlow.observeOn(mainThread);
+        Completable purchaseCompletion = observedPurchaseFlow.doOnSuccess(StartPageActivity::onPurchaseResult).ignoreElement();
+        Lifecycle.Event untilEvent = Lifecycle.Event.ON_STOP;
         Lifecycle lifecycle = getLifecycle();
-        AutoDisposeHolder untilEventFunction = new AutoDisposeHolder(untilEvent, 8);
-        AutoDisposeHolder purchaseScope = AutoDisposeUtils.autoDisposable(new LifecycleScope(lifecycle, untilEventFunction));
-        new SingleCompletableOperator(purchaseCompletion, (CompletableSource) purchaseScope.scope, 0)
+        AutoDisposeConverter<Object> purchaseScope = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, untilEvent));
+        purchaseCompletion.to(purchaseScope)
                 .subscribe(StartPageActivity::onPurchaseFlowCompleted, error -> handlePurchaseFlowError(skuDetails, error));
     }
 
@@ -327,7 +320,7 @@ public class StartPageActivity extends BaseFragmentActivity implements
     }
 
     private void handlePurchaseFlowError(ProductDetails skuDetails, Throwable error) {
-        DebugLog.error(new Object[]{skuDetails.productId});
+        DebugLog.error(new Object[]{skuDetails.getProductId()});
         if (error instanceof PurchaseValidationException) {
             SnackBarHelper.showSnackBar(getString(se.synenia.media.reader.base.R.string.an_error_occurred));
             hideProgressDialog();
@@ -335,7 +328,7 @@ public class StartPageActivity extends BaseFragmentActivity implements
     }
 
     public boolean isGooglePlayServicesAvailable(Context context) {
-        return GoogleApiAvailability.instance.isGooglePlayServicesAvailable(context, unnamed.GoogleApiAvailabilityLight.versionCode) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0;
     }
 
     @Override
@@ -366,22 +359,22 @@ public class StartPageActivity extends BaseFragmentActivity implements
         super.onCreate(savedInstanceState);
 
         ViewModelStore viewModelStore = getViewModelStore();
-        ViewModelProviderFactory defaultViewModelProviderFactory = getDefaultViewModelProviderFactory();
+        ViewModelProvider.Factory defaultViewModelProviderFactory = getDefaultViewModelProviderFactory();
         CreationExtras defaultViewModelCreationExtras = getDefaultViewModelCreationExtras();
-        ViewModelProviderImpl audioPlayerViewModelProvider = new ViewModelProviderImpl(
+        ViewModelProvider audioPlayerViewModelProvider = new ViewModelProvider(
                 viewModelStore,
                 defaultViewModelProviderFactory,
                 defaultViewModelCreationExtras
         );
 
-        KClassType audioPlayerViewModelClass = TypefaceLoader.getOrCreateKotlinClass(AudioPlayerViewModel.class);
+        KClass<AudioPlayerViewModel> audioPlayerViewModelClass = Reflection.getOrCreateKotlinClass(AudioPlayerViewModel.class);
         String qualifiedName = audioPlayerViewModelClass.getQualifiedName();
         if (qualifiedName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        audioPlayerViewModel = (AudioPlayerViewModel) audioPlayerViewModelProvider.getViewModel(
-                audioPlayerViewModelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName)
+        audioPlayerViewModel = (AudioPlayerViewModel) audioPlayerViewModelProvider.get(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName),
+                AudioPlayerViewModel.class
         );
 
         boolean firstCreate = savedInstanceState == null;
@@ -492,7 +485,7 @@ public class StartPageActivity extends BaseFragmentActivity implements
 
         if (retryProviderInstall) {
             Preconditions.checkMainThread("Must be called on the UI thread");
-            new ProviderInstallTask(this, this).execute(new Void[0]);
+            ProviderInstaller.installIfNeededAsync(this, this);
         }
 
         retryProviderInstall = false;
@@ -500,7 +493,7 @@ public class StartPageActivity extends BaseFragmentActivity implements
 
     @Override
     public void onProviderInstallFailed(int errorCode, Intent intent) {
-        GoogleApiAvailability apiAvailability = GoogleApiAvailability.instance;
+        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         boolean userRecoverableError = errorCode == 1 || errorCode == 2 || errorCode == 3 || errorCode == 9;
         if (userRecoverableError && isGooglePlayServicesAvailable(this)) {
             // recoverable error
@@ -526,24 +519,24 @@ public class StartPageActivity extends BaseFragmentActivity implements
     @Override
     public void onResume() {
         Observable<Object> openSelectedTitlePickerFlow = viewModel.getValue().openSelectedTitlePickerFlow;
-        AutoDisposeHolder titlePickerScope = AutoDisposeUtils.autoDisposable(getLifecycleScopeProvider());
-        new ObservableScopeProxy(0, openSelectedTitlePickerFlow, (CompletableSource) titlePickerScope.scope)
-                .subscribe(unused -> showTitlePickerFragment(), RxFunctions.ON_ERROR_MISSING);
+        AutoDisposeConverter<Object> titlePickerScope = AutoDispose.autoDisposable(getLifecycleScopeProvider());
+        openSelectedTitlePickerFlow.to(titlePickerScope)
+                .subscribe(unused -> showTitlePickerFragment());
 
         Observable<ShowFavoritesEffect> showTransferFavoritesViewStream = viewModel.getValue().showTransferFavoritesViewStream;
-        AutoDisposeHolder transferFavoritesScope = AutoDisposeUtils.autoDisposable(getLifecycleScopeProvider());
-        new ObservableScopeProxy(0, showTransferFavoritesViewStream, (CompletableSource) transferFavoritesScope.scope)
-                .subscribe(this::onShowFavoritesEffect, RxFunctions.ON_ERROR_MISSING);
+        AutoDisposeConverter<ShowFavoritesEffect> transferFavoritesScope = AutoDispose.autoDisposable(getLifecycleScopeProvider());
+        showTransferFavoritesViewStream.to(transferFavoritesScope)
+                .subscribe(this::onShowFavoritesEffect);
 
         Observable<Boolean> displayConsentIntroFlow = viewModel.getValue().displayConsentIntroFlow;
-        AutoDisposeHolder consentIntroScope = AutoDisposeUtils.autoDisposable(getLifecycleScopeProvider());
-        new ObservableScopeProxy(0, displayConsentIntroFlow, (CompletableSource) consentIntroScope.scope)
-                .subscribe(this::onConsentIntroRequested, RxFunctions.ON_ERROR_MISSING);
+        AutoDisposeConverter<Boolean> consentIntroScope = AutoDispose.autoDisposable(getLifecycleScopeProvider());
+        displayConsentIntroFlow.to(consentIntroScope)
+                .subscribe(this::onConsentIntroRequested);
 
         Observable<StartPageDestination> startPageDestinations = viewModel.getValue().consumeStartPageDestination();
-        AutoDisposeHolder destinationScope = AutoDisposeUtils.autoDisposable(getLifecycleScopeProvider());
-        new ObservableScopeProxy(0, startPageDestinations, (CompletableSource) destinationScope.scope)
-                .subscribe(this::onStartPageDestination, RxFunctions.ON_ERROR_MISSING);
+        AutoDisposeConverter<StartPageDestination> destinationScope = AutoDispose.autoDisposable(getLifecycleScopeProvider());
+        startPageDestinations.to(destinationScope)
+                .subscribe(this::onStartPageDestination);
 
         ApiRequestHandler.postRequest(new UserTokenValidJob());
 
@@ -571,8 +564,8 @@ public class StartPageActivity extends BaseFragmentActivity implements
         super.onStart();
 
         Observable<StartPageLaunchStep> launchFlowSteps = viewModel.getValue().launchFlowSteps;
-        AutoDisposeHolder launchFlowScope = AutoDisposeUtils.autoDisposable(getLifecycleScopeProvider());
-        new ObservableScopeProxy(0, launchFlowSteps, (CompletableSource) launchFlowScope.scope)
+        AutoDisposeConverter<StartPageLaunchStep> launchFlowScope = AutoDispose.autoDisposable(getLifecycleScopeProvider());
+        launchFlowSteps.to(launchFlowScope)
                 .subscribe(step -> {
                     DebugLog.debug(new Object[]{step});
                     if (step instanceof StartPageLaunchStep.NotificationPermission) {
@@ -593,12 +586,12 @@ public class StartPageActivity extends BaseFragmentActivity implements
                         }
                         applyStartPageModel(this, startPageModel);
                     }
-                }, RxFunctions.ON_ERROR_MISSING);
+                });
 
         long nanoTime = System.nanoTime();
         Completable outstandingPurchases = BillingManager.getInstance().processOutstandingPurchases();
-        AutoDisposeHolder purchasesScope = AutoDisposeUtils.autoDisposable(getLifecycleScopeProvider());
-        new CompletableScopeProxy(0, outstandingPurchases, (CompletableSource) purchasesScope.scope)
+        AutoDisposeConverter<Object> purchasesScope = AutoDispose.autoDisposable(getLifecycleScopeProvider());
+        outstandingPurchases.to(purchasesScope)
                 .subscribe(() -> logLaunchFlowDuration(nanoTime), StartPageActivity::onLaunchFlowError);
     }
 
@@ -614,7 +607,7 @@ public class StartPageActivity extends BaseFragmentActivity implements
     private void syncNotificationPermissionStatus() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return;
         if (viewModel.getValue().getAreNotificationsEnabled()) return;
-        if (ContextCompatUtils.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS")) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS")) {
             if (!Preferences.hasUserDeclinedNotificationRationale()) {
                 showNotificationPermissionRationaleDialog();
             } else {
@@ -703,7 +696,7 @@ public class StartPageActivity extends BaseFragmentActivity implements
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_alert, null);
         TextView titleLabel = (TextView) dialogView.findViewById(R.id.title_label);
         TextView messageLabel = (TextView) dialogView.findViewById(R.id.message_label);
-        messageLabel.setTypeface(TypefaceLoader.getDefaultTypeface(this));
+        messageLabel.setTypeface(TypefaceLoader.getRegularTypeface(this));
         messageLabel.setText(se.synenia.media.reader.base.R.string.connection_error_server_unavailable);
         titleLabel.setTextSize((float) ViewUtils.spToPx(10.0));
         DialogBuilder builder = new DialogBuilder(this);
@@ -815,7 +808,7 @@ public class StartPageActivity extends BaseFragmentActivity implements
 
             startPageTabsController.setupTabBar(tabPagesModel);
 
-            viewBinding.viewPager.registerOnPageChangeCallback(new PageChangeCallback() {
+            viewBinding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
                     try {
@@ -868,13 +861,13 @@ public class StartPageActivity extends BaseFragmentActivity implements
     }
 
     private void setupNoAppconfigView() {
-        Typeface textFont = TypefaceLoader.getDefaultTypeface(this);
+        Typeface textFont = TypefaceLoader.getRegularTypeface(this);
         Typeface titleFont = TypefaceLoader.getTypeface(this, FontStyle.BOLD);
 
         viewBinding.noAppConfigView.noInternetText.setTypeface(titleFont);
         viewBinding.noAppConfigView.retryInstructionsText.setTypeface(textFont);
         viewBinding.noAppConfigView.getRoot().setVisibility(View.VISIBLE);
-        viewBinding.noAppConfigView.retryText.setTypeface(TypefaceLoader.getDefaultTypeface(this));
+        viewBinding.noAppConfigView.retryText.setTypeface(TypefaceLoader.getRegularTypeface(this));
         viewBinding.noAppConfigView.retryText.setOnClickListener(this::retryNoAppconfigClicked);
     }
 
@@ -972,7 +965,7 @@ public class StartPageActivity extends BaseFragmentActivity implements
             enableFocusAndImportanceForAccessibility(id -> id == R.id.instructions_container);
             FragmentManager fm = getSupportFragmentManager();
             fm.beginTransaction()
-                    .setCustomAnimations(AppCompatAnim.abc_fade_in, AppCompatAnim.abc_fade_in, 0, 0)
+                    .setCustomAnimations(androidx.appcompat.R.anim.abc_fade_in, androidx.appcompat.R.anim.abc_fade_in, 0, 0)
                     .replace(R.id.instructions_container, shouldShowTopInstructionImage ? new CustomInstructionFragment() : new InstructionsFragment(), INSTRUCTIONS_FRAGMENT_TAG)
                     .commit();
         }
@@ -1020,7 +1013,7 @@ public class StartPageActivity extends BaseFragmentActivity implements
         enableFocusAndImportanceForAccessibility(id -> id == R.id.instructions_container);
         FragmentManager fm = getSupportFragmentManager();
         fm.beginTransaction()
-                .setCustomAnimations(AppCompatAnim.abc_fade_in, AppCompatAnim.abc_fade_in, 0, 0)
+                .setCustomAnimations(androidx.appcompat.R.anim.abc_fade_in, androidx.appcompat.R.anim.abc_fade_in, 0, 0)
                 .replace(R.id.instructions_container, new UserTitlePickerDialog(), TAG_TITLE_PICKER)
                 .commit();
     }
@@ -1251,12 +1244,12 @@ public class StartPageActivity extends BaseFragmentActivity implements
         if (fragmentManager.findFragmentByTag(TAG_NOTIFICATION_SETTINGS) != null) return;
         enableFocusAndImportanceForAccessibility(id -> id == R.id.instructions_container);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.setCustomAnimations(AppCompatAnim.abc_fade_in, AppCompatAnim.abc_fade_in, 0, 0);
+        fragmentTransaction.setCustomAnimations(androidx.appcompat.R.anim.abc_fade_in, androidx.appcompat.R.anim.abc_fade_in, 0, 0);
         fragmentTransaction.replace(R.id.instructions_container, NotificationSettingsFragment.newInstance(true), TAG_NOTIFICATION_SETTINGS);
         fragmentTransaction.commit();
     }
 
-    private void enableFocusAndImportanceForAccessibility(Predicate viewFilter) {
+    private void enableFocusAndImportanceForAccessibility(Predicate<Integer> viewFilter) {
         for (int i = 0; i < viewBinding.getRoot().getChildCount(); i++) {
             View childView = viewBinding.getRoot().getChildAt(i);
             if (viewFilter.test(childView.getId())) {
