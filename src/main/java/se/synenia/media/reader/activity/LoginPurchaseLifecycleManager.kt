@@ -143,7 +143,7 @@ class LoginPurchaseLifecycleManager(
     override fun onStart(owner: LifecycleOwner) {
         BillingManager.getInstance()
             .processOutstandingPurchases()
-            .to(ScopeConverters.autoDisposable(LifecycleScopeProvider.from(lifecycleOwner)))
+            .to(ScopeConverters.autoDisposable<Any>(LifecycleScopeProvider.from(lifecycleOwner)))
             .subscribe(
                 {
                     DebugLog.info()

@@ -18,7 +18,7 @@ import se.synenia.media.reader.thread.EventBus;
 import se.synenia.prenly.domain.model.Article;
 import se.synenia.prenly.domain.model.Issue;
 
-import unnamed.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 public class SlideshowActivity extends AppCompatActivity {
 
@@ -84,7 +84,7 @@ public class SlideshowActivity extends AppCompatActivity {
         } else {
             viewBinding.pageNumber.setVisibility(View.GONE);
         }
-        viewBinding.viewPager.addOnPageChangeListener(new PageChangeListener() {
+        viewBinding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }

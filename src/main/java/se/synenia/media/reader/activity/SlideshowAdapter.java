@@ -23,9 +23,9 @@ import se.synenia.media.reader.utils.AnimatedValue;
 import se.synenia.prenly.domain.model.Article;
 import se.synenia.prenly.domain.model.IssueIdentifier;
 
-import unnamed.BaseFragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-public class SlideshowAdapter extends BaseFragmentPagerAdapter {
+public class SlideshowAdapter extends FragmentStatePagerAdapter {
 
     private AnimatedValue animatedValue = null;
     private boolean overlayVisible = true;

@@ -97,8 +97,8 @@ public abstract class TemplateReadingModeActivity extends ReadingModeActivity {
             return null;
 
         PageInfo pageInfo = pages.get(0);
-        setCurrentPage(pageInfo.position, smoothScroll);
-        return pageInfo.page.getSection();
+        setCurrentPage(pageInfo.getPosition(), smoothScroll);
+        return pageInfo.getPage().getSection();
     }
 
     public void setCurrentPage(int position, boolean smoothScroll) {
@@ -119,7 +119,7 @@ public abstract class TemplateReadingModeActivity extends ReadingModeActivity {
         if (pageInfo == null)
             return null;
 
-        setCurrentPage(pageInfo.position, smoothScroll);
+        setCurrentPage(pageInfo.getPosition(), smoothScroll);
         return section;
     }
 }

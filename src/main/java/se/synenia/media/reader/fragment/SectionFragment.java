@@ -14,7 +14,7 @@ import se.synenia.prenly.domain.model.IssueIdentifier;
 import se.synenia.prenly.domain.model.Media;
 import se.synenia.prenly.domain.model.Page;
 
-import unnamed.Lazy;
+import kotlin.Lazy;
 
 public class SectionFragment extends HtmlViewPageFragment {
 

@@ -172,7 +172,7 @@ public class ArchiveFragment extends TopBarFragment {
         showSearchStream.to(AutoDispose.autoDisposable(lifecycleScopeProvider))
             .subscribe(it -> showSearchView((Boolean) it), Functions.ON_ERROR_MISSING);
 
-        Observable showClearButton = Observable.combineLatest(
+        Observable<Boolean> showClearButton = Observable.combineLatest(
             viewModel.getValue().showClearButtonStream,
             RxTextView.textChanges(fragmentArchiveBinding.searchView),
             (isSearchEnabled, text) -> shouldShowClearButton((Boolean) isSearchEnabled, (CharSequence) text)

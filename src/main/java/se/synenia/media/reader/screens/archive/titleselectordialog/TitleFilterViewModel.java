@@ -224,7 +224,7 @@ public class TitleFilterViewModel extends AutoDisposeViewModel {
     }
 
     private List<Title> getTitles() {
-        Map<String, Title> allTitles = TitleCache.getTitles();
+        Map<Integer, Title> allTitles = TitleCache.getTitles();
 
         final List<Title> titles = new ArrayList<>();
 
