@@ -1,12 +1,11 @@
 package unnamed;
 
 import se.synenia.media.reader.ads.api.AdsRouterApi;
-import se.synenia.media.reader.replica.InterstitialAdsFinder;
 import se.synenia.media.reader.utils.ArrayUtils;
 import se.synenia.prenly.domain.model.IssuePart;
 import se.synenia.prenly.domain.model.net.DataResult;
 
-public final class AdFilter implements MapFunction, ArrayUtils.Predicate {
+public final class AdFilter implements io.reactivex.rxjava3.functions.Function, ArrayUtils.Predicate {
     public final String key;
 
     public AdFilter(String key) {
@@ -15,7 +14,7 @@ public final class AdFilter implements MapFunction, ArrayUtils.Predicate {
 
     @Override
     public boolean test(Object item) {
-        return InterstitialAdsFinder.isPartNamed(key, (IssuePart) item);
+        return ((IssuePart) item).getName().equals(key);
     }
 
     @Override

@@ -4,7 +4,7 @@ import se.synenia.media.reader.dialog.ReaderSettingsDialog;
 import se.synenia.media.reader.model.ThemedDisplayMode;
 import se.synenia.prenly.domain.model.color.ThemeConfig;
 
-public final class ReaderSettingsDialogCallback implements SY, fz {
+public final class ReaderSettingsDialogCallback implements io.reactivex.rxjava3.functions.Function, io.reactivex.rxjava3.functions.Consumer {
     public final int which;
     public final ReaderSettingsDialog dialog;
 
@@ -19,7 +19,7 @@ public final class ReaderSettingsDialogCallback implements SY, fz {
     }
 
     @Override
-    public void accept_2(Object obj) {
+    public void accept(Object obj) {
         switch (this.which) {
             case 1:
                 ReaderSettingsDialog.applyAppearance(this.dialog, (ThemedDisplayMode) obj);

@@ -21,7 +21,14 @@ object TypefaceLoader {
     fun loadTypeface(context: Context, style: FontStyle = FontStyle.REGULAR): Typeface = getTypeface(context, style)
 
     @JvmStatic
+    @JvmOverloads
+    fun load(context: Context, style: FontStyle = FontStyle.REGULAR): Typeface = getTypeface(context, style)
+
+    @JvmStatic
     fun getRegularTypeface(context: Context): Typeface = getTypeface(context)
+
+    @JvmStatic
+    fun getDefaultTypeface(context: Context): Typeface = getTypeface(context)
 
     /**
      * The font that the theme attribute [fontIdAttr] points at, else the font family that

@@ -15,17 +15,12 @@ import se.synenia.media.reader.event.error.CriticalErrorEvent;
 import se.synenia.media.reader.thread.EventBus;
 import se.synenia.prenly.domain.model.Page;
 
-import unnamed.TypeAdapters;
-import unnamed.StringHelper;
-import unnamed.TemplateContext;
-import unnamed.TemplateNode;
-import unnamed.Template;
-import unnamed.TemplateCompiler;
-import unnamed.TemplateLoader;
-import unnamed.Settings;
+import com.samskivert.mustache.Mustache;
+import unnamed.ColorHasher;
+import com.samskivert.mustache.Template;
+import com.samskivert.mustache.Mustache.TemplateLoader;
 import unnamed.MessageFormat;
-import unnamed.MustacheDefaults;
-import unnamed.TemplateException;
+import com.samskivert.mustache.MustacheException;
 
 public class TemplateCache {
     private static final String TAG = "TemplateCache";
@@ -66,12 +61,9 @@ public class TemplateCache {
                 try {
                     Map<String, Object> data = (Map<String, Object>) PageDataReader.INSTANCE.getDataMap(page);
                     StringWriter writer = new StringWriter();
-                    TemplateContext context = new TemplateContext(data, null, 0, false, false);
-                    for (TemplateNode node : template.nodes) {
-                        node.render(template, context, writer);
-                    }
+                    template.execute(data, writer);
                     return writer.toString();
-                } catch (TemplateException e) {
+                } catch (MustacheException e) {
                     Log.e(TAG, e.getMessage(), e);
                     return "<pre>{{" + e.getMessage() + "}}</pre>";
                 }
@@ -102,12 +94,10 @@ public class TemplateCache {
                             ErrorReason.TEMPLATE_ERROR, template, new IOException()));
                     return null;
                 }
-                TypeAdapters defaultConverters = new TypeAdapters(6);
-                Settings defaultSettings = new Settings();
                 TemplateLoader templateLoader = templateName ->
-                        new FileReader(new File(mTemplateDir, StringHelper.withExtension(templateName, ".mustache")));
-                return new TemplateCompiler("", true, MustacheDefaults.emptyValue,
-                      templateLoader, defaultConverters, defaultSettings).compile(new StringReader(templateStr));
+                        new FileReader(new File(mTemplateDir, ColorHasher.join(templateName, ".mustache")));
+                return Mustache.compiler().defaultValue("")
+                      .withLoader(templateLoader).compile(new StringReader(templateStr));
             }
         };
     }
