@@ -211,7 +211,7 @@ public class ZoomView extends PrenlyScrollView {
         zoomTracker.setForcedAnimation(true);
         setOverscrollEnabled(false);
 
-        anim.purgeValues(ZoomView::isNotZoomStateValue);
+        anim.purgeValues(value -> isNotZoomStateValue((IndefiniteAnimator.Value) value));
 
         anim.appendAnimation(animator -> {
             animator.add(new IndefiniteAnimator.InterpolatedValue(STATE_ANIMATION, 0, 1, duration) {

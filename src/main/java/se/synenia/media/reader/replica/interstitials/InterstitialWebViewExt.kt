@@ -17,7 +17,7 @@ import kotlinx.serialization.json.ClassDiscriminatorMode
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
 import se.synenia.media.reader.R
-import se.synenia.media.reader.utils.serialization.defaultJson
+import se.synenia.media.reader.utils.serialization.getDefaultJson
 import se.synenia.media.reader.web.InterceptWebViewClient
 import se.synenia.media.reader.web.addDocumentStartJavaScript
 import se.synenia.media.reader.web.addWebMessageListener
@@ -63,7 +63,7 @@ private fun isMoveOrScrollEvent(v: View?, event: MotionEvent) =
 private fun ignoreClick(v: View?) {}
 
 
-private val jsonInstance: Json = Json(Json.defaultJson, ::configureJson)
+private val jsonInstance: Json = Json(Json.getDefaultJson(), ::configureJson)
 
 @OptIn(ExperimentalSerializationApi::class)
 private fun configureJson(json: JsonBuilder) {

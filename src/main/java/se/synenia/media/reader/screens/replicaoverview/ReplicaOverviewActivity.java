@@ -247,7 +247,7 @@ public class ReplicaOverviewActivity extends BaseFragmentActivity {
         viewBinding.replicaOverviewRecyclerview.setLayoutManager(layoutManager);
         viewBinding.replicaOverviewRecyclerview.addOnScrollListener(createScrollListener(layoutManager));
 
-        RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         itemAnimator.setSupportsChangeAnimations(false);
         viewBinding.replicaOverviewRecyclerview.setItemAnimator(itemAnimator);
         adapter = new ReplicaOverviewAdapter();

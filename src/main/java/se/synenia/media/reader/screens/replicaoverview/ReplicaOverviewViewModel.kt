@@ -221,7 +221,7 @@ class ReplicaOverviewViewModel(
         val parentIssueData = IssueData(issue.identifier, displayItems, true)
         val issueData: MutableList<IssueData> = mutableListOf()
         issueData.add(parentIssueData)
-        val attachments = issue.insertIssues
+        val attachments = issue.getInsertIssues()
         issueData.addAll(createAttachmentData(attachments))
         issueDataManager.updateIssueData(issueData)
         val order: MutableList<IssueIdentifier> = mutableListOf()
@@ -248,15 +248,15 @@ class ReplicaOverviewViewModel(
             } else {
                 if (error is HttpError.ServerUnreachableError && error.cause is SocketTimeoutException || issueResult.error.cause is UnknownHostException) {
                     val errorMessage: String = if (ConnectivityUtils.isConnectedToInternet()) {
-                        SyneniaReaderApplication.getContext().getString(R.string.connection_error_instructions_retry)
+                        SyneniaReaderApplication.context.getString(R.string.connection_error_instructions_retry)
                     } else {
-                        SyneniaReaderApplication.getContext()
+                        SyneniaReaderApplication.context
                             .getString(R.string.connection_error_server_unavailable_instructions)
                     }
                     errorMessageSubject.onNext(ErrorMessageEffect(errorMessage))
                 } else {
                     val errorMessage =
-                        SyneniaReaderApplication.getContext().getString(R.string.an_error_occurred)
+                        SyneniaReaderApplication.context.getString(R.string.an_error_occurred)
                     errorMessageSubject.onNext(ErrorMessageEffect(errorMessage))
                 }
             }
@@ -308,7 +308,7 @@ class ReplicaOverviewViewModel(
 
         issueDataManager.clear()
         // Update the title visibility-flag before creating display objects
-        showTitle = contextIssueIdentifier != null && primaryIssueIdentifier != contextIssueIdentifier || !issue?.insertIssues.isNullOrEmpty()
+        showTitle = contextIssueIdentifier != null && primaryIssueIdentifier != contextIssueIdentifier || !issue?.getInsertIssues().isNullOrEmpty()
 
         val issueData: MutableList<IssueData> = mutableListOf()
         if (issue != null) {
@@ -319,7 +319,7 @@ class ReplicaOverviewViewModel(
                 showTitle
             )
             issueData.add(IssueData(issue.identifier, displayItems, true))
-            issueData.addAll(createAttachmentData(issue.insertIssues))
+            issueData.addAll(createAttachmentData(issue.getInsertIssues()))
 
             val order = ArrayUtils.convert(issueData) { data: IssueData -> data.issueIdentifier }
             issueDataManager.setData(issueData)
