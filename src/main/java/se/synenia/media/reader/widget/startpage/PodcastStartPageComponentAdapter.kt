@@ -18,6 +18,7 @@ import se.synenia.media.reader.R
 import se.synenia.media.reader.base.generic.extension.formatDuration
 import se.synenia.media.reader.databinding.ItemPodcastStartPageComponentBinding
 import se.synenia.media.reader.ui.util.setContentWithKoin
+import se.synenia.media.reader.ui.view.PremiumBadge
 import se.synenia.media.reader.utils.ViewUtils
 import se.synenia.media.reader.utils.formatDate
 import androidx.compose.ui.platform.ViewCompositionStrategy
@@ -118,7 +119,7 @@ class PodcastStartPageComponentAdapter(
 
             if (model.imageUrl != null) {
                 binding.thumbnail.visibility = View.VISIBLE
-                Glide.with(binding.root.context).load(model.imageUrl).z().placeholder(R.drawable.podcast_image)
+                Glide.with(binding.root.context).load(model.imageUrl).centerCrop().placeholder(R.drawable.podcast_image)
                     .error(R.drawable.podcast_image).fallback(R.drawable.podcast_image).into(binding.thumbnail)
             } else {
                 binding.thumbnail.setImageResource(0)
