@@ -171,8 +171,8 @@ class PodcastStartPageComponent(
         val args = PodcastDetailsArgs(
             episode.podcastSlug,
             episode.podcastTitle,
-            null,
-            null,
+            "",
+            "",
             episode.podcastCoverImageUrl ?: "",
             false
         )

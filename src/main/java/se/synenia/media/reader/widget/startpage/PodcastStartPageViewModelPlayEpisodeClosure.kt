@@ -26,15 +26,15 @@ internal class PodcastStartPageViewModelPlayEpisodeClosure(
         if (audioUrl != null) {
             PlayerStateHolder.playPodcastEpisode(
                 id = slug,
-                url = audioUrl,
-                imageUrl = imageUrl,
-                audioTitle = audioTitle,
-                itemTitle = podcastTitle,
+                audioUrl = audioUrl,
+                artUri = imageUrl,
+                title = audioTitle,
+                subtitle = podcastTitle,
                 durationSeconds = duration,
-                group = podcastTitle,
-                inGroupTitle = audioTitle,
-                episodeGuid = episode.guid,
-                podcastSlug = episode.podcastSlug,
+                channelTitle = podcastTitle,
+                episodeTitle = audioTitle,
+                episodeEntityId = episode.guid,
+                channelSlug = episode.podcastSlug,
                 publicationDate = episode.publicationDate,
             )
         } else {
@@ -45,15 +45,15 @@ internal class PodcastStartPageViewModelPlayEpisodeClosure(
                 val authenticatedUrl = audio.audioUrl
                 PlayerStateHolder.playPodcastEpisode(
                     id = slug,
-                    url = authenticatedUrl,
-                    imageUrl = imageUrl,
-                    audioTitle = audioTitle,
-                    itemTitle = podcastTitle,
+                    audioUrl = authenticatedUrl,
+                    artUri = imageUrl,
+                    title = audioTitle,
+                    subtitle = podcastTitle,
                     durationSeconds = duration,
-                    group = podcastTitle,
-                    inGroupTitle = audioTitle,
-                    episodeGuid = episode.guid,
-                    podcastSlug = episode.podcastSlug,
+                    channelTitle = podcastTitle,
+                    episodeTitle = audioTitle,
+                    episodeEntityId = episode.guid,
+                    channelSlug = episode.podcastSlug,
                     publicationDate = episode.publicationDate,
                 )
             } else if (result.error is HttpError.AccessDeniedError) {
@@ -73,12 +73,12 @@ private fun PodcastComponentState.markAudioLoading(
     model: PodcastStartPageViewModel,
     slug: String,
 ): PodcastComponentState = copy(
-    episodes = model.updateAudioLoading(episodes, slug, isLoading = true),
+    episodes = with(model) { episodes.updateAudioLoading(slug, isLoading = true) },
 )
 
 private fun PodcastComponentState.clearAudioLoading(
     model: PodcastStartPageViewModel,
     slug: String,
 ): PodcastComponentState = copy(
-    episodes = model.updateAudioLoading(episodes, slug, isLoading = false),
+    episodes = with(model) { episodes.updateAudioLoading(slug, isLoading = false) },
 )

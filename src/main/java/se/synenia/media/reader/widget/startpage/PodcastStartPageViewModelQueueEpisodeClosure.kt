@@ -10,7 +10,7 @@ internal class PodcastStartPageViewModelQueueEpisodeClosure(
 ) : suspend (SimpleSyntax<PodcastComponentState, PodcastComponentSideEffect>) -> Unit {
 
     override suspend fun invoke(syntax: SimpleSyntax<PodcastComponentState, PodcastComponentSideEffect>) {
-        model.ensureAudioUrl(syntax, episode) { loaded -> episode.addToQueue(loaded) }
+        with(model) { syntax.ensureAudioUrl(episode) { loaded -> episode.addToQueue(loaded) } }
     }
 }
 
@@ -19,14 +19,14 @@ private fun PodcastEpisodeItem.addToQueue(audioUrl: String) {
         addPodcastToTheAudioQueue(
             id = slug,
             audioUrl = audioUrl,
-            imageUrl = imageUrl,
-            audioTitle = title,
-            itemTitle = podcastTitle,
+            artUri = imageUrl,
+            title = title,
+            subtitle = podcastTitle,
             durationSeconds = duration.toLong(DurationUnit.SECONDS).toInt(),
-            itemPublication = podcastTitle,
-            inGroupTitle = title.orEmpty(),
-            episodeGuid = guid.orEmpty(),
-            podcastSlug = podcastSlug,
+            channelTitle = podcastTitle,
+            episodeTitle = title.orEmpty(),
+            episodeEntityId = guid.orEmpty(),
+            channelSlug = podcastSlug,
             publicationDate = publicationDate,
         )
     }

@@ -14,6 +14,6 @@ internal class PodcastStartPageViewModelStartObservingAudioStateClosure1x3(
 }
 
 private fun SimpleContext<PodcastComponentState>.reducePlayState(model: PodcastStartPageViewModel): PodcastComponentState {
-    val updatedEpisodes = model.updatePlayState(state.episodes, model.currentlyPlaying, model.queuedEpisodes)
+    val updatedEpisodes = with(model) { state.episodes.updatePlayState(model.currentlyPlaying, model.queuedEpisodes) }
     return state.copy(episodes = updatedEpisodes)
 }
