@@ -49,7 +49,7 @@ class ArticlesStartPageComponentViewModel : BaseViewModel() {
             .switchMap(ArticlesStartPageComponentViewModelInitClosure2(componentId))
 
         // Make sure we recreate the article items when the playing/queue state changes.
-        val playerStateSource = PlayerStateHolder.getPlayerState()
+        val playerStateSource = PlayerStateHolder.playerState
 
         // Handle the overlay loading state; it should update the loading spinners
         // for the articles.
@@ -85,8 +85,8 @@ class ArticlesStartPageComponentViewModel : BaseViewModel() {
                         thumbnail = IssueMediaThumbnail(issueIdentifier, article.thumbnail),
 
                         hasAudio = article.hasAudio,
-                        isPlaying = isPlayingSame(playerState, issueIdentifier.issueId, article.id),
-                        isQueued = isArticleInTheQueue(playerState.queue, article.issueId, article.id),
+                        isPlaying = playerState.isPlayingSame(issueIdentifier.issueId, article.id),
+                        isQueued = playerState.queue.isArticleInTheQueue(article.issueId, article.id),
                         isBeingOpen = isArticleBeingOpen(article.id.toInt(), issuesCurrentlyBeingOpen),
                         isAudioLoading = false,
                     )
@@ -197,7 +197,7 @@ class ArticlesStartPageComponentViewModel : BaseViewModel() {
                             }
                         }
                     },
-                    ArticlesStartPageComponentViewModelPlayArticleClickedClosure2.INSTANCE)
+                    ArticlesStartPageComponentViewModelPlayArticleClickedClosure2)
             }
         } else {
             // No article data is available.
@@ -233,7 +233,7 @@ class ArticlesStartPageComponentViewModel : BaseViewModel() {
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(
                         ArticlesStartPageComponentViewModelQueueArticleClickedClosure(articleId, issueIdentifier, this),
-                        ArticlesStartPageComponentViewModelQueueArticleClickedClosure2.INSTANCE
+                        ArticlesStartPageComponentViewModelQueueArticleClickedClosure2
                     )
             }
         } else {
@@ -267,9 +267,9 @@ class ArticlesStartPageComponentViewModel : BaseViewModel() {
                         .map(ArticlesStartPageComponentViewModelQueueAllArticlesClosure1x1(entry))
                 }, 2)
                 .observeOn(MainThreadSchedulers.mainThread())
-                .doOnNext(ArticlesStartPageComponentViewModelQueueAllArticlesClosure2.INSTANCE)
+                .doOnNext(ArticlesStartPageComponentViewModelQueueAllArticlesClosure2)
                 .toList()
-                .subscribe(ArticlesStartPageComponentViewModelQueueAllArticlesClosure3.INSTANCE) { t ->
+                .subscribe(ArticlesStartPageComponentViewModelQueueAllArticlesClosure3) { t ->
                     // Update the UI to reflect loading state.
                     uiState.value = uiStateValue.copy(isCurrentlyQueueingAllArticles = false)
                     Logger.failure()

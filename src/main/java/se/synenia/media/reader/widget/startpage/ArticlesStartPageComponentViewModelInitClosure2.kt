@@ -2,7 +2,12 @@ package se.synenia.media.reader.widget.startpage
 
 import io.reactivex.rxjava3.functions.Function
 import se.synenia.media.reader.utils.RepositoryFactory
-import unnamed.ComponentArticlesSource
+import io.reactivex.rxjava3.core.Observable
+import se.synenia.prenly.domain.model.net.DataResult
+import se.synenia.prenly.domain.model.startpage.ArticlesComponentData
+
+/** The stream of a start page component's articles */
+internal typealias ComponentArticlesSource = Observable<DataResult<ArticlesComponentData>>
 
 internal class ArticlesStartPageComponentViewModelInitClosure2(
     private val componentId: Int,

@@ -15,7 +15,7 @@ internal object ArticlesStartPageComponentViewModelQueueAllArticlesClosure3 : Co
                     PlayerStateHolder.QueueItemData(
                         issue = (openingResult.first as ArticlesStartPageComponentViewModel.IssueOpeningStatus.Success).issue,
                         articleId = it.articleId.toInt(),
-                        articleHeadline = it.headline,
+                        articleName = it.headline,
                     )
                 }
                 queueItems.addAll(playerItems)
