@@ -45,10 +45,10 @@ import se.synenia.prenly.domain.model.startpage.banner.BannerTargetLogin;
 
 import unnamed.BoolResources;
 import unnamed.DrawableLoader;
-import unnamed.ImageDataSource;
-import unnamed.ImageLoadException;
-import unnamed.ImageRequestListener;
-import unnamed.ImageTarget;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import unnamed.LogHolder;
 
 public class BannerStartPageComponent extends StartPageProgressComponent {
@@ -222,16 +222,16 @@ public class BannerStartPageComponent extends StartPageProgressComponent {
 
         Glide.with(context)
                 .load(new StartPageMediaModel(startPageChecksum, bannerImage.source))
-                .L(new ImageRequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(
-                            ImageLoadException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                            GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false; // 'true' only if the listener has already handled updating the target.
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target,
-                            ImageDataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                            DataSource dataSource, boolean isFirstResource) {
                         hidePlaceholder();
                         return false; // 'true' only if the listener has already handled updating the target.
                     }

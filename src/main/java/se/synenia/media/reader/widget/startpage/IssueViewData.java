@@ -117,7 +117,7 @@ public class IssueViewData {
     }
 
     private static void fetchCarouselDate(LocalDate date, CustomStringBuilder.FetchCallback callback) {
-        final String carouselDate = DateUtils.toCarouselDateStamp(date);
+        final String carouselDate = DateUtils.toCarouselDateStamp(date, java.util.Locale.getDefault());
         final String carouselDateCapitalized = carouselDate.substring(0, 1).toUpperCase() + carouselDate.substring(1);
 
         callback.onFetched(carouselDateCapitalized);

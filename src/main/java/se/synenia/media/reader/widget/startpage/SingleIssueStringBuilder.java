@@ -25,7 +25,7 @@ class SingleIssueStringBuilder {
 
     private void providePublicationDate(CustomStringBuilder.FetchCallback callback) {
         if (issueInfo == null) return;
-        String dateStamp = DateUtils.toShortDateStamp(issueInfo.getPublicationDate());
+        String dateStamp = DateUtils.toShortDateStamp(issueInfo.getPublicationDate(), java.util.Locale.getDefault());
         callback.onFetched(dateStamp);
     }
 
@@ -85,7 +85,7 @@ class SingleIssueStringBuilder {
 
     private void provideShortDate(CustomStringBuilder.FetchCallback callback) {
         if (issueInfo == null) return;
-        String dateStamp = DateUtils.toShortDateStamp(issueInfo.getPublicationDate());
+        String dateStamp = DateUtils.toShortDateStamp(issueInfo.getPublicationDate(), java.util.Locale.getDefault());
         callback.onFetched(dateStamp);
     }
 

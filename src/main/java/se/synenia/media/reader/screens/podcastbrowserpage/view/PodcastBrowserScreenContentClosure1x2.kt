@@ -70,7 +70,7 @@ internal class PodcastBrowserScreenContentClosure1x2(
                 contentType = { index -> contentTypeOf(podcastChannels.get(index)) },
             ) { index ->
                 val item = podcastChannels.get(index)
-                PodcastChannelItem(Modifier, item, onAction)
+                se.synenia.media.reader.screens.podcastbrowserpage.view.PodcastChannelItem(Modifier, item, onAction)
             }
         }
     }
