@@ -696,7 +696,7 @@ public class StartPageActivity extends BaseFragmentActivity implements
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_alert, null);
         TextView titleLabel = (TextView) dialogView.findViewById(R.id.title_label);
         TextView messageLabel = (TextView) dialogView.findViewById(R.id.message_label);
-        messageLabel.setTypeface(TypefaceLoader.getRegularTypeface(this));
+        messageLabel.setTypeface(TypefaceLoader.getDefaultTypeface(this));
         messageLabel.setText(se.synenia.media.reader.base.R.string.connection_error_server_unavailable);
         titleLabel.setTextSize((float) ViewUtils.spToPx(10.0));
         DialogBuilder builder = new DialogBuilder(this);
@@ -861,13 +861,13 @@ public class StartPageActivity extends BaseFragmentActivity implements
     }
 
     private void setupNoAppconfigView() {
-        Typeface textFont = TypefaceLoader.getRegularTypeface(this);
+        Typeface textFont = TypefaceLoader.getDefaultTypeface(this);
         Typeface titleFont = TypefaceLoader.getTypeface(this, FontStyle.BOLD);
 
         viewBinding.noAppConfigView.noInternetText.setTypeface(titleFont);
         viewBinding.noAppConfigView.retryInstructionsText.setTypeface(textFont);
         viewBinding.noAppConfigView.getRoot().setVisibility(View.VISIBLE);
-        viewBinding.noAppConfigView.retryText.setTypeface(TypefaceLoader.getRegularTypeface(this));
+        viewBinding.noAppConfigView.retryText.setTypeface(TypefaceLoader.getDefaultTypeface(this));
         viewBinding.noAppConfigView.retryText.setOnClickListener(this::retryNoAppconfigClicked);
     }
 

@@ -94,7 +94,7 @@ class StartPageTabsController(private val context: Context,
         val spanAttrs = mutableListOf<Any>()
         if (item.isChecked) {
             spanAttrs += overflowTabTextStateTint.getValue(STATE_CHECKED)
-            spanAttrs += TypefaceSpans.create(TypefaceLoader.loadTypeface(context, FontStyle.SEMIBOLD))
+            spanAttrs += TypefaceSpans.create(TypefaceLoader.load(context, FontStyle.SEMIBOLD))
         } else {
             spanAttrs += overflowTabTextStateTint.getValue(STATE_UNCHECKED)
         }
