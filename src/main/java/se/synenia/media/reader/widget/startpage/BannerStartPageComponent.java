@@ -308,8 +308,8 @@ public class BannerStartPageComponent extends StartPageProgressComponent {
     }
 
     private void onLinkClick(BannerTargetLink target, View view) {
-        Analytics.sendBannerClick("custom_link", target.data.url);
-        Uri uri = Uri.parse(target.data.url);
+        Analytics.sendBannerClick("custom_link", target.getData().getUrl());
+        Uri uri = Uri.parse(target.getData().getUrl());
         AppLinksKt.openAppOrBrowser(context, uri);
     }
 
@@ -339,7 +339,7 @@ public class BannerStartPageComponent extends StartPageProgressComponent {
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                LogHolder.logError(appId);
+                LogHolder.error(appId);
                 Toast.makeText(context, se.synenia.media.reader.base.R.string.an_error_occurred, Toast.LENGTH_LONG)
                         .show();
                 return false;

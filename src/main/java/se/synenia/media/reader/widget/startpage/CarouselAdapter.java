@@ -64,8 +64,8 @@ public class CarouselAdapter extends RecyclerView.Adapter {
         this.params = params;
         this.onThumbnailSetListener = onThumbnailSetListener;
         SparseIntArray titleIndices = new SparseIntArray();
-        for (int i = 0; i < params.titles.size(); i++) {
-            titleIndices.put(params.titles.get(i), i);
+        for (int i = 0; i < params.getTitles().size(); i++) {
+            titleIndices.put(params.getTitles().get(i), i);
         }
         SortIssueCallback issueSortCallback = new SortIssueCallback(this, titleIndices);
         issues = new IssueViewDataList(IssueViewData.class, issueSortCallback);
@@ -167,8 +167,8 @@ public class CarouselAdapter extends RecyclerView.Adapter {
     }
 
     private List<IssueViewData> createIssueViewData(Collection<IssueInfo> issues) {
-        String headerText = params.cellHeader;
-        String subheaderText = params.cellSubheader;
+        String headerText = params.getCellHeader();
+        String subheaderText = params.getCellSubheader();
         int parsedTextColorHeader = ColorMapperKt.getParsedTextColorCellHeader(params, context);
         int parsedTextColorSubheader = ColorMapperKt.getParsedTextColorCellSubheader(params, context);
         IssueViewData.Factory viewDataFactory = new IssueViewData.Factory(context, parsedTextColorHeader, parsedTextColorSubheader, headerText, subheaderText);
@@ -246,7 +246,7 @@ public class CarouselAdapter extends RecyclerView.Adapter {
         Title title = TitleCache.getTitle(issueViewData.getTitleId());
         if (title != null) {
             boolean isInsert = isInsertIssue(title.getId(), issueViewData.getIssueId());
-            showDownloadButton = params.showIssueDownloadButton && (!isInsert || title.isVisibleInAutomaticDownloads());
+            showDownloadButton = params.getShowIssueDownloadButton() && (!isInsert || title.isVisibleInAutomaticDownloads());
         }
         holder.bind(
                 new IssueIdentifier(issueViewData.getTitleId(), issueViewData.getIssueId()),
@@ -257,10 +257,10 @@ public class CarouselAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        if (params.numberOfDays > 0) {
+        if (params.getNumberOfDays() > 0) {
             return issues.size();
         }
-        int limit = params.issueLimit;
+        int limit = params.getIssueLimit();
         if (limit == 0) {
             limit = issues.size();
         }

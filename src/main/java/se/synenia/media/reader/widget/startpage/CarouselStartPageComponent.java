@@ -54,7 +54,6 @@ import unnamed.DrawableLoader;
 import unnamed.FontStyle;
 import unnamed.IssueViewDataList;
 import unnamed.LogHolder;
-import unnamed.RecyclerViewState;
 import unnamed.TypefaceLoader;
 import unnamed.ViewScrollHelper;
 
@@ -74,7 +73,7 @@ public class CarouselStartPageComponent extends StartPageIssueComponent implemen
         registerOnEventBus();
 
         listAdapter = new CarouselAdapter(params, it -> hidePlaceholder());
-        listAdapter.setIssueFilters(params.issues);
+        listAdapter.setIssueFilters(params.getIssues());
 
         titleManager = TitleManagerImpl.getInstance();
         titles = getTitles(params);
@@ -86,12 +85,12 @@ public class CarouselStartPageComponent extends StartPageIssueComponent implemen
         UserTitleSelection userTitleSelection = titleManager.getUserTitle();
 
         ArrayList<Integer> selectedTitles = new ArrayList<>();
-        if (params.useFavoriteTitles) {
+        if (params.getUseFavoriteTitles()) {
             selectedTitles.addAll(titleManager.favoriteTitles().getFavoriteTitleIds());
-        } else if (params.useUserPreferredTitle && userTitleSelection instanceof UserTitleSelection.SelectedTitle) {
+        } else if (params.getUseUserPreferredTitle() && userTitleSelection instanceof UserTitleSelection.SelectedTitle) {
             selectedTitles.add(((UserTitleSelection.SelectedTitle)userTitleSelection).titleId);
-        } else if (params.titles != null) {
-            selectedTitles.addAll(params.titles);
+        } else if (params.getTitles() != null) {
+            selectedTitles.addAll(params.getTitles());
         }
 
         return selectedTitles;
@@ -142,8 +141,8 @@ public class CarouselStartPageComponent extends StartPageIssueComponent implemen
     public void setupContent() {
         viewBinding.headerTextView.setTypeface(TypefaceLoader.getTypeface(context, FontStyle.BOLD));
         viewBinding.headerTextView.setTextColor(ColorMapperKt.getParsedTextColorHeader(params, context));
-        if (params.description != null && !params.description.isEmpty()) {
-            viewBinding.descriptionTextView.setText(params.description);
+        if (params.getDescription() != null && !params.getDescription().isEmpty()) {
+            viewBinding.descriptionTextView.setText(params.getDescription());
             viewBinding.descriptionTextView.setTypeface(TypefaceLoader.getRegularTypeface(context));
             viewBinding.descriptionTextView.setTextColor(ColorMapperKt.getParsedTextColorDescription(params, context));
         }
@@ -158,7 +157,7 @@ public class CarouselStartPageComponent extends StartPageIssueComponent implemen
                 .addFetcher("title", this::buildTitleNames);
 
         if (viewBinding.headerTextView.getText() == null || viewBinding.headerTextView.getText().toString().isEmpty()) {
-            customStringBuilder.make(params.header, false, viewBinding.headerTextView::setText);
+            customStringBuilder.make(params.getHeader(), false, viewBinding.headerTextView::setText);
         }
     }
 
@@ -190,12 +189,12 @@ public class CarouselStartPageComponent extends StartPageIssueComponent implemen
 
         viewBinding.carouselView.setAdapter(listAdapter);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         viewBinding.carouselView.setLayoutManager(layoutManager);
-        viewBinding.carouselView.i(new RecyclerView.ItemDecoration() {
+        viewBinding.carouselView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
-                                       @NonNull RecyclerView parent, @NonNull RecyclerViewState state) {
+                                       @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 outRect.right = 10;    // Space between items
             }
@@ -287,8 +286,8 @@ public class CarouselStartPageComponent extends StartPageIssueComponent implemen
 
     public synchronized void onEventMainThread(IssuesUpdatedEvent issuesUpdatedEvent) {
         if (issuesUpdatedEvent.dataSource==dataSource &&
-            params.issues==null &&
-            params.numberOfDays == 0) {
+            params.getIssues()==null &&
+            params.getNumberOfDays() == 0) {
             updateIssueList();
         }
     }
@@ -359,9 +358,9 @@ public class CarouselStartPageComponent extends StartPageIssueComponent implemen
         if ( params == null ) {
             return;
         }
-        if ( params.issues == null ) {
-            if ( params.numberOfDays == 0 ) {
-                int numberOfIssuestoShow = params.issueLimit;
+        if ( params.getIssues() == null ) {
+            if ( params.getNumberOfDays() == 0 ) {
+                int numberOfIssuestoShow = params.getIssueLimit();
                 if ( numberOfIssuestoShow == 0 ) {
                     numberOfIssuestoShow = 30; // Default when no limit is set
                 }
@@ -386,7 +385,7 @@ public class CarouselStartPageComponent extends StartPageIssueComponent implemen
     private List<IssueInfo> loadHistoricIssues() {
         int titleId = titles.get(0);
         List<IssueInfo> allIssues = new ArrayList<>();
-        final List<IssueFilter> issueFilters = this.params.issues;
+        final List<IssueFilter> issueFilters = this.params.getIssues();
         if ( issueFilters == null ) {
             return allIssues;
         }
@@ -395,9 +394,9 @@ public class CarouselStartPageComponent extends StartPageIssueComponent implemen
             final PrenlyIssueManager issueManager = PrenlyIssueManager.getInstance();
             DataResult<List<IssueInfo>> dataResult;
             if (!durations.isEmpty()) {
-                dataResult = issueManager.requestHistoricalIssues(titleId, this.params.issues.size(), durations);
+                dataResult = issueManager.requestHistoricalIssues(titleId, this.params.getIssues().size(), durations);
             } else {
-                dataResult  = issueManager.requestLatestIssues(titleId, this.params.issues.size(), null);
+                dataResult  = issueManager.requestLatestIssues(titleId, this.params.getIssues().size(), null);
             }
             List<IssueInfo> _issues = dataResult.getData();
             allIssues.addAll(_issues);
@@ -423,7 +422,7 @@ public class CarouselStartPageComponent extends StartPageIssueComponent implemen
             final PrenlyIssueManager issueManager = PrenlyIssueManager.getInstance();
             CarouselStartPageComponentParams params = getParams();
             DataResult<List<IssueInfo>> dataResult = issueManager.requestCarouselIssues(titlesToUse,
-                    params.numberOfDays, params.startDay, params.countIssuesPerTitle);
+                    params.getNumberOfDays(), params.getStartDay(), params.getCountIssuesPerTitle());
             if ( dataResult.error != null ) {
                 throw dataResult.error;
             }

@@ -81,7 +81,7 @@ public class LatestIssueItemStartPageComponent extends StartPageIssueComponent i
 
     public LatestIssueItemStartPageComponent(LatestIssueParams params) {
         this.params = params;
-        mShowDownloadButton = params.showIssueDownloadButton;
+        mShowDownloadButton = params.getShowIssueDownloadButton();
         setDataSource(new IssueComponentDataSource(params.getTitles(), params.getIssueId()));
         registerOnEventBus();
     }

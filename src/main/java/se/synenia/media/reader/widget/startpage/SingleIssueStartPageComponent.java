@@ -94,8 +94,8 @@ public class SingleIssueStartPageComponent extends StartPageIssueComponent imple
 
     public SingleIssueStartPageComponent(SingleIssueStartPageComponentParams params) {
         this.params = params;
-        this.showDownloadButton = params.showIssueDownloadButton;
-        this.dataSource = new IssueComponentDataSource(params.titles, params.issueId);
+        this.showDownloadButton = params.getShowIssueDownloadButton();
+        this.dataSource = new IssueComponentDataSource(params.getTitles(), params.getIssueId());
         registerOnEventBus();
     }
 
@@ -105,7 +105,7 @@ public class SingleIssueStartPageComponent extends StartPageIssueComponent imple
             fetchIssueDisposable = null;
         }
         if (scopeProvider != null) {
-            List<Integer> titles = params.titles;
+            List<Integer> titles = params.getTitles();
             IssueCollectionSingle single =
                     RepositoryFactory.INSTANCE.obtainRepo()
                             .requestIssueCollection(titles, 1, 0, null,
@@ -229,8 +229,8 @@ public class SingleIssueStartPageComponent extends StartPageIssueComponent imple
         CustomStringBuilder stringBuilder = new SingleIssueStringBuilder(context, issue, issueMetaData)
                 .createBuilder();
 
-        stringBuilder.make(params.header, false, formatted -> applyHeaderText(issue, issueIdentifier, formatted));
-        stringBuilder.make(params.subHeader, false, this::applySubheaderText);
+        stringBuilder.make(params.getHeader(), false, formatted -> applyHeaderText(issue, issueIdentifier, formatted));
+        stringBuilder.make(params.getSubHeader(), false, this::applySubheaderText);
     }
 
     private void postMetaToMain(final IssueInfo issue, final IssueIdentifier issueIdentifier, final IssueMetaData data) {

@@ -118,10 +118,10 @@ public class TextStartPageComponent extends StartPageProgressComponent {
                 false
         );
         textBinding.getRoot().setBackground(new ColorDrawable(ColorMapperKt.getParsedBackgroundColor(params, context)));
-        textBinding.headerTextView.setText(params.header);
+        textBinding.headerTextView.setText(params.getHeader());
         textBinding.headerTextView.setTextColor(ColorMapperKt.getParsedTextColorHeader(params, context));
         textBinding.headerTextView.setTypeface(TypefaceLoader.load(context));
-        textBinding.bodyTextView.setText(params.body);
+        textBinding.bodyTextView.setText(params.getBody());
         textBinding.bodyTextView.setTextColor(ColorMapperKt.getParsedTextColorBody(params, context));
         textBinding.bodyTextView.setTypeface(TypefaceLoader.load(context));
         @Nullable Drawable separatorDrawable = DrawableLoader.load(context, R.drawable.start_page_component_text_separator);
