@@ -129,7 +129,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 import kotlin.Lazy;
 import androidx.lifecycle.Lifecycle;
-import unnamed.MiscUtils;
+import unnamed.ProjectColors;
 import io.reactivex.rxjava3.core.Observable;
 import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.gms.common.internal.Preconditions;
@@ -790,7 +790,7 @@ public class StartPageActivity extends BaseFragmentActivity implements
 
         appConfigUpdated = true;
 
-        setStatusBarColor(MiscUtils.darkenColor(successStartPageModel.getTopBarBackgroundColor().resolveColor(this)));
+        setStatusBarColor(ProjectColors.darkenColor(successStartPageModel.getTopBarBackgroundColor().resolveColor(this)));
 
         if (successStartPageModel.getStartPageData() != null) {
             List<Integer> storedTitleIds = TitleCache.getTitleIds();
