@@ -26,7 +26,6 @@ import se.synenia.prenly.domain.model.color.ThemeConfig;
 
 import unnamed.DebugLog;
 import unnamed.AppContext;
-import unnamed.MultiFunctionAdapter;
 
 public class SnackBarHelper {
 
@@ -76,7 +75,7 @@ public class SnackBarHelper {
     }
 
     private static Disposable setupSnackbar(Snackbar snackbar) {
-        Observable<ThemeConfig.TopBarColors> topBarColorsFlow = configRepository.configFlow.map(new MultiFunctionAdapter(9));
+        Observable<ThemeConfig.TopBarColors> topBarColorsFlow = configRepository.configFlow.map(ThemeConfig::getTopBarColors);
         return topBarColorsFlow.take(1)
                 .subscribe(topBarColors -> {
                     applySetup(snackbar, topBarColors);

@@ -12,9 +12,10 @@ import se.synenia.media.reader.dialog.ReaderSettingsDialog
 import se.synenia.media.reader.model.ReaderSettingsValues
 import se.synenia.media.reader.reader.Reader
 import se.synenia.media.reader.reporting.Analytics
-import se.synenia.media.reader.reporting.context.AnalyticContextHelper
+import se.synenia.media.reader.reporting.context.trackArticleViewStart
+import se.synenia.media.reader.reporting.context.trackArticleViewStop
 import se.synenia.media.reader.reporting.context.AnalyticContextProvider
-import se.synenia.media.reader.reporting.context.AnalyticContextProviderHelper
+import se.synenia.media.reader.reporting.context.getArticleCurrentPageContext
 import se.synenia.media.reader.reporting.model.ArticleViewData
 import se.synenia.media.reader.utils.ArticleUtil
 import se.synenia.media.reader.utils.AutoDisposeViewModel
@@ -197,11 +198,9 @@ class ArticleReaderViewModel(
             return
         }
 
-        AnalyticContextHelper.trackArticleViewStart(
-            AnalyticContextProviderHelper.getArticleCurrentPageContext(
-                analyticContextProvider,
+        analyticContextProvider.getArticleCurrentPageContext(
                 articleData.publication.identifier
-            ),
+            ).trackArticleViewStart(
             ArticleViewData(
                 articleData.publication,
                 articleData.article
@@ -215,11 +214,9 @@ class ArticleReaderViewModel(
             return
         }
 
-        AnalyticContextHelper.trackArticleViewStop(
-            AnalyticContextProviderHelper.getArticleCurrentPageContext(
-                analyticContextProvider,
+        analyticContextProvider.getArticleCurrentPageContext(
                 articleData.publication.identifier
-            ),
+            ).trackArticleViewStop(
             ArticleViewData(
                 articleData.publication,
                 articleData.article

@@ -62,7 +62,7 @@ class ReaderPageFragment : BaseFragment(R.layout.fragment_reader_page) {
                 .flatMap { ArticleUtil.getFragments(it, publication) }
         )
 
-        val document = Document(*fragments.toTypedArray<DocumentFragment>())
+        val document = Document(fragments.toTypedArray<DocumentFragment>())
         viewModel.reader.reset(
             document.beginningOfDocument(),
             ArticleTextSelectCallback(readerPageLayout)
@@ -102,7 +102,7 @@ class ReaderPageFragment : BaseFragment(R.layout.fragment_reader_page) {
     override fun onResume() {
         super.onResume()
         val activity = activity as? ArticleReaderActivity?
-        if (isAttached() && activity != null) {
+        if (isAdded && activity != null) {
             activity.onReaderPageDisplayed()
             initReader()
         }
