@@ -340,36 +340,36 @@ public class ReplicaOverviewActivity extends BaseFragmentActivity {
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(scheduler, "scheduler is null");
         // Timed derivation of the items stream, used to scroll to the selected item
-        ObservableSubscribeProxy<List<OverviewItem>> selectedItemsStream = viewModel.itemsStream
+        ObservableSubscribeProxy<List<OverviewItem>> selectedItemsStream = viewModel.getItemsStream()
                 .delay(0, unit, scheduler).observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(getLifecycleScopeProvider()));
         selectedItemsStream.subscribe(this::scrollToSelectedItem, CloseableUtils.ERROR_CONSUMER);
 
-        ObservableSubscribeProxy<List<OverviewItem>> itemsStream = viewModel.itemsStream
+        ObservableSubscribeProxy<List<OverviewItem>> itemsStream = viewModel.getItemsStream()
                 .to(AutoDispose.autoDisposable(getLifecycleScopeProvider()));
         itemsStream.subscribe(
                         this::updateItems,
                         CloseableUtils.ERROR_CONSUMER
                 );
-        ObservableSubscribeProxy<BookmarkNavigatorState> bookmarkStream = viewModel.bookmarkStream
+        ObservableSubscribeProxy<BookmarkNavigatorState> bookmarkStream = viewModel.getBookmarkStream()
                 .to(AutoDispose.autoDisposable(getLifecycleScopeProvider()));
         bookmarkStream.subscribe(
                         this::updatePartLabel,
                         CloseableUtils.ERROR_CONSUMER
                 );
-        ObservableSubscribeProxy<Integer> goToBookmarkEventStream = viewModel.goToBookmarkEventStream
+        ObservableSubscribeProxy<Integer> goToBookmarkEventStream = viewModel.getGoToBookmarkEventStream()
                 .to(AutoDispose.autoDisposable(getLifecycleScopeProvider()));
         goToBookmarkEventStream.subscribe(
                         this::goToBookmark,
                         CloseableUtils.ERROR_CONSUMER
                 );
-        ObservableSubscribeProxy<OpenPageEffect> openReplicaPageStream = viewModel.openReplicaPageStream
+        ObservableSubscribeProxy<OpenPageEffect> openReplicaPageStream = viewModel.getOpenReplicaPageStream()
                 .to(AutoDispose.autoDisposable(getLifecycleScopeProvider()));
         openReplicaPageStream.subscribe(
                         this::onOpenPageEffect,
                         CloseableUtils.ERROR_CONSUMER
                 );
-        ObservableSubscribeProxy<ErrorMessageEffect> errorMessageStream = viewModel.errorMessageStream
+        ObservableSubscribeProxy<ErrorMessageEffect> errorMessageStream = viewModel.getErrorMessageStream()
                 .to(AutoDispose.autoDisposable(getLifecycleScopeProvider()));
         errorMessageStream.subscribe(
                         this::onErrorMessageEffect,
