@@ -94,7 +94,7 @@ public class NavigationSlider extends View {
     public void addItem(final int color, final int textColor, final String id, final String title) {
         Section section = null;
         if (!mSections.isEmpty()) {
-            section = (Section) ColorHasher.getFromEnd(1, mSections);
+            section = mSections.get(mSections.size() - 1);
         }
 
         if (section == null || section.mSectionColor != color) {

@@ -1,0 +1,38 @@
+package se.synenia.media.reader.widget;
+
+import se.synenia.media.reader.utils.ViewUtils;
+
+/**
+ * Where a {@link PrenlyScrollView} keeps content that is smaller than the view, and the point that
+ * zooming and bouncing keep in place: the values of the view's {@code gravity} attribute, in the
+ * attribute's order (centred content by default).
+ */
+public enum Gravity {
+    CENTER(0.5, 0.5),
+    TOP(0.5, 0.0),
+    BOTTOM(0.5, 1.0),
+    LEFT(0.0, 0.5),
+    RIGHT(1.0, 0.5),
+    TOP_LEFT(0.0, 0.0),
+    TOP_RIGHT(1.0, 0.0),
+    BOTTOM_LEFT(0.0, 1.0),
+    BOTTOM_RIGHT(1.0, 1.0);
+
+    private final double anchorX;
+    private final double anchorY;
+
+    Gravity(double anchorX, double anchorY) {
+        this.anchorX = anchorX;
+        this.anchorY = anchorY;
+    }
+
+    /** The anchor as fractions of the view's width and height (0 = left/top, 1 = right/bottom). */
+    public ViewUtils.Point getAnchor() {
+        return new ViewUtils.Point(anchorX, anchorY);
+    }
+
+    /** The anchor in pixels within a view of the given size. */
+    public ViewUtils.Point getAnchor(ViewUtils.Size size) {
+        return new ViewUtils.Point(size.width * anchorX, size.height * anchorY);
+    }
+}
