@@ -215,7 +215,7 @@ public class CarouselAdapter extends RecyclerView.Adapter {
         this.issues.endBatchedUpdates();
 
         if (parentRecyclerview != null && reset) {
-            parentRecyclerview.l0(0);
+            parentRecyclerview.scrollToPosition(0);
             parentRecyclerview.requestLayout();
         }
 
@@ -290,7 +290,7 @@ public class CarouselAdapter extends RecyclerView.Adapter {
         super.onAttachedToRecyclerView(recyclerView);
         parentRecyclerview = recyclerView;
         if (parentRecyclerview.getLayoutManager() != null) {
-            parentRecyclerview.l0(0);
+            parentRecyclerview.scrollToPosition(0);
         }
         parentRecyclerview.requestLayout();
     }

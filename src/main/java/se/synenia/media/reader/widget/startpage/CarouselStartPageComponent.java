@@ -348,7 +348,7 @@ public class CarouselStartPageComponent extends StartPageIssueComponent implemen
         }
         for (int i = 0; i < viewBinding.carouselView.getChildCount(); i++) {
             View childView = viewBinding.carouselView.getChildAt(i);
-            IssueViewHolder holder = (IssueViewHolder) viewBinding.carouselView.N(childView);
+            IssueViewHolder holder = (IssueViewHolder) viewBinding.carouselView.getChildViewHolder(childView);
             holder.reloadThumbnailIfEmpty();
         }
     }

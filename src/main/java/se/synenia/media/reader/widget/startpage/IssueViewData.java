@@ -214,7 +214,7 @@ public class IssueViewData {
             return text;
         }
         final Spannable textSpannable = new SpannableString(text);
-        textSpannable.setSpan(SpanFactory.typefaceSpan(TypefaceLoader.load(context, fontStyle)), 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        textSpannable.setSpan(SpanFactory.typefaceSpan(TypefaceLoader.getTypeface(context, fontStyle)), 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         textSpannable.setSpan(new ForegroundColorSpan(textColor), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return textSpannable;
     }

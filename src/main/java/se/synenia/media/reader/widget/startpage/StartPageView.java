@@ -101,7 +101,7 @@ public class StartPageView extends ConstraintLayout implements StartPageRefreshC
     }
 
     private String getEntryPrefix(int entryIndex) {
-        return HashUtils.prefixed(entryIndex, "entry_", "_");
+        return "entry_" + entryIndex + "_";
     }
 
     private void loadStartPageMediaImage(@Nullable String imageFilename, @Nullable ImageView imageView) {
@@ -124,7 +124,7 @@ public class StartPageView extends ConstraintLayout implements StartPageRefreshC
 
                 int textColor = ColorStringValueWithDefaultColorResourceKt.topBarTextColorWithDefault(topBar.getTextColor()).resolveColor(context);
                 ColorStateList colorStates = ColorStateList.valueOf(textColor);
-                TypefaceLoader.setImageTintList(userTitlePickerButton, colorStates);
+                androidx.core.widget.ImageViewCompat.setImageTintList(userTitlePickerButton, colorStates);
 
                 topBarBackgroundColor = ColorStringValueWithDefaultColorResourceKt.topBarColorWithDefault(topBar.getBackgroundColor()).resolveColor(context);
                 topBarLayout.setBackgroundColor(topBarBackgroundColor);

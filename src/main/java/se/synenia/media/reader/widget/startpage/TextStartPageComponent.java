@@ -120,10 +120,10 @@ public class TextStartPageComponent extends StartPageProgressComponent {
         textBinding.getRoot().setBackground(new ColorDrawable(ColorMapperKt.getParsedBackgroundColor(params, context)));
         textBinding.headerTextView.setText(params.getHeader());
         textBinding.headerTextView.setTextColor(ColorMapperKt.getParsedTextColorHeader(params, context));
-        textBinding.headerTextView.setTypeface(TypefaceLoader.load(context));
+        textBinding.headerTextView.setTypeface(TypefaceLoader.getRegularTypeface(context));
         textBinding.bodyTextView.setText(params.getBody());
         textBinding.bodyTextView.setTextColor(ColorMapperKt.getParsedTextColorBody(params, context));
-        textBinding.bodyTextView.setTypeface(TypefaceLoader.load(context));
+        textBinding.bodyTextView.setTypeface(TypefaceLoader.getRegularTypeface(context));
         @Nullable Drawable separatorDrawable = DrawableLoader.load(context, R.drawable.start_page_component_text_separator);
         if (separatorDrawable != null) {
             DrawableTinter.tint(separatorDrawable, ColorMapperKt.getParsedSeparatorColor(params, context));
