@@ -5,17 +5,17 @@ import se.synenia.media.reader.utils.ViewUtils;
 /**
  * Where a {@link PrenlyScrollView} keeps content that is smaller than the view, and the point that
  * zooming and bouncing keep in place: the values of the view's {@code gravity} attribute, in the
- * attribute's order (centred content by default).
+ * attribute's order: row by row from the top left corner, as PrenlyScrollView's layout lists them.
  */
 public enum Gravity {
-    CENTER(0.5, 0.5),
-    TOP(0.5, 0.0),
-    BOTTOM(0.5, 1.0),
-    LEFT(0.0, 0.5),
-    RIGHT(1.0, 0.5),
     TOP_LEFT(0.0, 0.0),
+    TOP_CENTER(0.5, 0.0),
     TOP_RIGHT(1.0, 0.0),
+    CENTER_LEFT(0.0, 0.5),
+    CENTER(0.5, 0.5),
+    CENTER_RIGHT(1.0, 0.5),
     BOTTOM_LEFT(0.0, 1.0),
+    BOTTOM_CENTER(0.5, 1.0),
     BOTTOM_RIGHT(1.0, 1.0);
 
     private final double anchorX;

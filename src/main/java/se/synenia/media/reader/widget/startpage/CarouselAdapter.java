@@ -39,8 +39,8 @@ import se.synenia.prenly.domain.model.Title;
 import se.synenia.prenly.domain.model.startpage.CarouselStartPageComponentParams;
 import se.synenia.prenly.domain.model.startpage.IssueFilter;
 
-import unnamed.IssueViewDataList;
-import unnamed.AdapterSortCallback;
+import androidx.recyclerview.widget.SortedList;
+import androidx.recyclerview.widget.SortedListAdapterCallback;
 import unnamed.DebugLog;
 
 public class CarouselAdapter extends RecyclerView.Adapter {
@@ -49,7 +49,7 @@ public class CarouselAdapter extends RecyclerView.Adapter {
 
     private final CarouselStartPageComponentParams params;
     private final IssueViewHolder.OnThumbnailSetListener onThumbnailSetListener;
-    private final IssueViewDataList issues;
+    private final SortedList<IssueViewData> issues;
 
     private Context context = null;
     private List<IssueFilter> issueFilters = null;
@@ -68,7 +68,7 @@ public class CarouselAdapter extends RecyclerView.Adapter {
             titleIndices.put(params.getTitles().get(i), i);
         }
         SortIssueCallback issueSortCallback = new SortIssueCallback(this, titleIndices);
-        issues = new IssueViewDataList(IssueViewData.class, issueSortCallback);
+        issues = new SortedList<>(IssueViewData.class, issueSortCallback);
     }
 
     private void openIssue(IssueViewHolder issueViewHolder) {
@@ -222,7 +222,7 @@ public class CarouselAdapter extends RecyclerView.Adapter {
         updateInsertsToShow(issues);
     }
 
-    public IssueViewDataList getIssueList() {
+    public SortedList<IssueViewData> getIssueList() {
         return issues;
     }
 
@@ -334,7 +334,7 @@ public class CarouselAdapter extends RecyclerView.Adapter {
         return null;
     }
 
-    public static class SortIssueCallback extends AdapterSortCallback<IssueViewData> {
+    public static class SortIssueCallback extends SortedListAdapterCallback<IssueViewData> {
         final SparseIntArray titleIndices;
 
         public SortIssueCallback(RecyclerView.Adapter adapter, SparseIntArray titleIndices) {

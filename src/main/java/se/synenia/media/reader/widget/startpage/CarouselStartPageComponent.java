@@ -52,10 +52,10 @@ import se.synenia.prenly.domain.model.startpage.IssueFilter;
 import unnamed.BoolResources;
 import unnamed.DrawableLoader;
 import unnamed.FontStyle;
-import unnamed.IssueViewDataList;
+import androidx.recyclerview.widget.SortedList;
 import unnamed.LogHolder;
 import unnamed.TypefaceLoader;
-import unnamed.ViewScrollHelper;
+import androidx.core.view.ViewCompat;
 
 public class CarouselStartPageComponent extends StartPageIssueComponent implements StartPageComponentWithHeader {
     private Context context = null;
@@ -184,7 +184,7 @@ public class CarouselStartPageComponent extends StartPageIssueComponent implemen
         viewBinding = WidgetCarouselComponentBinding.inflate(layoutInflater, parent, false);
         viewBinding.container.setBackgroundColor(ColorMapperKt.getParsedBackgroundColor(params));
         viewBinding.placeholderImageview.setImageDrawable(getPlaceholder());
-        ViewScrollHelper.setNestedScrollingEnabled(viewBinding.carouselView, false);
+        ViewCompat.setNestedScrollingEnabled(viewBinding.carouselView, false);
         setupDisableSwipeRefreshListener(startPageView);
 
         viewBinding.carouselView.setAdapter(listAdapter);
@@ -301,7 +301,7 @@ public class CarouselStartPageComponent extends StartPageIssueComponent implemen
     }
 
     public void onEventMainThread(IssueManagerDeletedEvent event) {
-        IssueViewDataList issueViewDataList = listAdapter.getIssueList();
+        SortedList<IssueViewData> issueViewDataList = listAdapter.getIssueList();
         for (int i=0; i<issueViewDataList.size; i++) {
             //only identifier found in event, items in list are generic
             if (Objects.equals(issueViewDataList.get(i).getIssueId(), event.issueIdentifier.getIssueId())) {

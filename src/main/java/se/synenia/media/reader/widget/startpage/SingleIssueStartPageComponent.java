@@ -48,21 +48,18 @@ import se.synenia.prenly.domain.model.Teaser;
 import se.synenia.prenly.domain.model.net.DataResult;
 import se.synenia.prenly.domain.model.startpage.SingleIssueStartPageComponentParams;
 
-import unnamed.AutoDisposeSubscriber;
+import autodispose2.AutoDispose;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 import unnamed.BoolResources;
 import unnamed.CloseableUtils;
 import unnamed.DebugLog;
 import unnamed.DrawableLoader;
-import unnamed.FetchDisposable;
-import unnamed.IssueCollectionSingle;
-import unnamed.LifecycleEvent;
-import unnamed.LifecycleScope;
 import unnamed.LifecycleScopeProvider;
-import unnamed.ProtoFieldWriter;
-import unnamed.ScopeProviderUtils;
 import unnamed.SchedulerProvider;
-import unnamed.UpgradeDependency;
-import unnamed.ViewLifecycles;
 
 public class SingleIssueStartPageComponent extends StartPageIssueComponent implements StartPageComponentWithHeader,
         ThumbnailFetchService.BitmapListener {
@@ -80,7 +77,7 @@ public class SingleIssueStartPageComponent extends StartPageIssueComponent imple
 
     private LifecycleScopeProvider scopeProvider = null;
 
-    private FetchDisposable fetchIssueDisposable = null;
+    private Disposable fetchIssueDisposable = null;
 
     private Bitmap thumbnailBitmap = null;
     private String thumbnailMediaId = "";
@@ -106,14 +103,13 @@ public class SingleIssueStartPageComponent extends StartPageIssueComponent imple
         }
         if (scopeProvider != null) {
             List<Integer> titles = params.getTitles();
-            IssueCollectionSingle single =
+            Observable<DataResult<IssueCollectionResult>> single =
                     RepositoryFactory.INSTANCE.obtainRepo()
                             .requestIssueCollection(titles, 1, 0, null,
                                     null).observeOn(SchedulerProvider.io());
-            ProtoFieldWriter scope = ScopeProviderUtils.toScope(scopeProvider);
-            fetchIssueDisposable = new AutoDisposeSubscriber(0, single, (LifecycleScope) scope.value).subscribe(
+            fetchIssueDisposable = single.to(AutoDispose.autoDisposable(scopeProvider)).subscribe(
                     dataResult -> handleFetchedIssues(titles, dataResult),
-                    CloseableUtils.errorConsumer);
+                    CloseableUtils.ERROR_CONSUMER);
         }
     }
 
@@ -269,9 +265,9 @@ public class SingleIssueStartPageComponent extends StartPageIssueComponent imple
     public View create(Context context, ViewGroup parent, StartPageView contentParam, Bundle examples, String reloadTime) {
         this.context = context;
 
-        UpgradeDependency owner;
-        if ((owner = ViewLifecycles.findLifecycleOwner(contentParam)) != null) {
-            scopeProvider = new LifecycleScopeProvider(owner.getLifecycle(), new ProtoFieldWriter(LifecycleEvent.ON_STOP, 8));
+        LifecycleOwner owner;
+        if ((owner = ViewTreeLifecycleOwner.get(contentParam)) != null) {
+            scopeProvider = LifecycleScopeProvider.from(owner, Lifecycle.Event.ON_STOP);
         } else {
             scopeProvider = null;
         }
