@@ -302,7 +302,7 @@ public class CarouselStartPageComponent extends StartPageIssueComponent implemen
 
     public void onEventMainThread(IssueManagerDeletedEvent event) {
         SortedList<IssueViewData> issueViewDataList = listAdapter.getIssueList();
-        for (int i=0; i<issueViewDataList.size; i++) {
+        for (int i=0; i<issueViewDataList.size(); i++) {
             //only identifier found in event, items in list are generic
             if (Objects.equals(issueViewDataList.get(i).getIssueId(), event.issueIdentifier.getIssueId())) {
                 listAdapter.notifyItemChanged(i);

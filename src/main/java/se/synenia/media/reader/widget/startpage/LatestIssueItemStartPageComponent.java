@@ -136,7 +136,7 @@ public class LatestIssueItemStartPageComponent extends StartPageIssueComponent i
         TalkbackManagerKt.applyButtonRole(this.contentLayout);
         this.contentLayout.setOnClickListener(v -> onLayoutClick(v));
 
-        regularFont = TypefaceLoader.loadRegularTypeface(context);
+        regularFont = TypefaceLoader.getRegularTypeface(context);
         semiboldFont = TypefaceLoader.loadTypeface(context, FontStyle.SEMIBOLD);
 
         thumbnailImage = this.contentLayout.findViewById(R.id.thumbnail_image);
