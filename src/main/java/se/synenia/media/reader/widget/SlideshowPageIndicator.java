@@ -15,7 +15,7 @@ import se.synenia.media.reader.model.AppDisplayMode;
 import se.synenia.media.reader.model.DisplayMode;
 import se.synenia.media.reader.utils.ViewUtils;
 
-import unnamed.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 import unnamed.TypefaceLoader;
 
 public class SlideshowPageIndicator extends LinearLayout {
@@ -77,7 +77,7 @@ public class SlideshowPageIndicator extends LinearLayout {
     public void setDisplayMode(Context context, AppDisplayMode displayMode) {
         Resources resources = context.getResources();
         Drawable indicatorBackground = resources.getDrawable(R.drawable.slideshow_indicator_background);
-        DrawableTint.setTint(indicatorBackground, displayMode.getColor(DisplayMode.ColorType.foregroundColor, context));
+        DrawableCompat.setTint(indicatorBackground, displayMode.getColor(DisplayMode.ColorType.foregroundColor, context));
 
         TextView label = view.findViewById(R.id.image_slideshow_indicator_label);
         label.setBackgroundDrawable(indicatorBackground);

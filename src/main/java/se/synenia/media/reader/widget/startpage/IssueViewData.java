@@ -25,7 +25,7 @@ import se.synenia.prenly.domain.model.Title;
 import se.synenia.prenly.domain.model.startpage.IssueFilter;
 
 import unnamed.FontStyle;
-import unnamed.SpanFactory;
+import unnamed.TypefaceSpans;
 import unnamed.TypefaceLoader;
 
 public class IssueViewData {
@@ -214,7 +214,7 @@ public class IssueViewData {
             return text;
         }
         final Spannable textSpannable = new SpannableString(text);
-        textSpannable.setSpan(SpanFactory.typefaceSpan(TypefaceLoader.getTypeface(context, fontStyle)), 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        textSpannable.setSpan(TypefaceSpans.create(TypefaceLoader.getTypeface(context, fontStyle)), 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         textSpannable.setSpan(new ForegroundColorSpan(textColor), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return textSpannable;
     }

@@ -31,7 +31,6 @@ import se.synenia.prenly.domain.model.startpage.StartPagePart;
 import se.synenia.prenly.domain.model.startpage.TitleGroupStartPageComponentParams;
 
 import unnamed.DebugLog;
-import unnamed.StartPagePartParser;
 
 public class TitleGroupStartPageComponent extends StartPageProgressComponent {
     private final int id;
@@ -115,7 +114,7 @@ public class TitleGroupStartPageComponent extends StartPageProgressComponent {
         if (titleIds != null) {
             componentParams.put("titles", titleIds);
         }
-        StartPagePart startPagePart = StartPagePartParser.parse(holder.name, componentParams);
+        StartPagePart startPagePart = StartPagePart.fromName(holder.name, componentParams);
         StartPageProgressComponent component = null;
         if (startPagePart != null) {
             component = StartPageComponentFactory.INSTANCE.createComponentFromPart(
