@@ -39,8 +39,8 @@ import se.synenia.prenly.domain.model.Title;
 import se.synenia.prenly.domain.model.startpage.CarouselStartPageComponentParams;
 import se.synenia.prenly.domain.model.startpage.IssueFilter;
 
-import unnamed.IssueViewDataList;
-import unnamed.AdapterSortCallback;
+import androidx.recyclerview.widget.SortedList;
+import androidx.recyclerview.widget.SortedListAdapterCallback;
 import unnamed.DebugLog;
 
 public class CarouselAdapter extends RecyclerView.Adapter {
@@ -49,7 +49,7 @@ public class CarouselAdapter extends RecyclerView.Adapter {
 
     private final CarouselStartPageComponentParams params;
     private final IssueViewHolder.OnThumbnailSetListener onThumbnailSetListener;
-    private final IssueViewDataList issues;
+    private final SortedList<IssueViewData> issues;
 
     private Context context = null;
     private List<IssueFilter> issueFilters = null;
@@ -64,11 +64,11 @@ public class CarouselAdapter extends RecyclerView.Adapter {
         this.params = params;
         this.onThumbnailSetListener = onThumbnailSetListener;
         SparseIntArray titleIndices = new SparseIntArray();
-        for (int i = 0; i < params.titles.size(); i++) {
-            titleIndices.put(params.titles.get(i), i);
+        for (int i = 0; i < params.getTitles().size(); i++) {
+            titleIndices.put(params.getTitles().get(i), i);
         }
         SortIssueCallback issueSortCallback = new SortIssueCallback(this, titleIndices);
-        issues = new IssueViewDataList(IssueViewData.class, issueSortCallback);
+        issues = new SortedList<>(IssueViewData.class, issueSortCallback);
     }
 
     private void openIssue(IssueViewHolder issueViewHolder) {
@@ -167,8 +167,8 @@ public class CarouselAdapter extends RecyclerView.Adapter {
     }
 
     private List<IssueViewData> createIssueViewData(Collection<IssueInfo> issues) {
-        String headerText = params.cellHeader;
-        String subheaderText = params.cellSubheader;
+        String headerText = params.getCellHeader();
+        String subheaderText = params.getCellSubheader();
         int parsedTextColorHeader = ColorMapperKt.getParsedTextColorCellHeader(params, context);
         int parsedTextColorSubheader = ColorMapperKt.getParsedTextColorCellSubheader(params, context);
         IssueViewData.Factory viewDataFactory = new IssueViewData.Factory(context, parsedTextColorHeader, parsedTextColorSubheader, headerText, subheaderText);
@@ -215,14 +215,14 @@ public class CarouselAdapter extends RecyclerView.Adapter {
         this.issues.endBatchedUpdates();
 
         if (parentRecyclerview != null && reset) {
-            parentRecyclerview.l0(0);
+            parentRecyclerview.scrollToPosition(0);
             parentRecyclerview.requestLayout();
         }
 
         updateInsertsToShow(issues);
     }
 
-    public IssueViewDataList getIssueList() {
+    public SortedList<IssueViewData> getIssueList() {
         return issues;
     }
 
@@ -246,7 +246,7 @@ public class CarouselAdapter extends RecyclerView.Adapter {
         Title title = TitleCache.getTitle(issueViewData.getTitleId());
         if (title != null) {
             boolean isInsert = isInsertIssue(title.getId(), issueViewData.getIssueId());
-            showDownloadButton = params.showIssueDownloadButton && (!isInsert || title.isVisibleInAutomaticDownloads());
+            showDownloadButton = params.getShowIssueDownloadButton() && (!isInsert || title.isVisibleInAutomaticDownloads());
         }
         holder.bind(
                 new IssueIdentifier(issueViewData.getTitleId(), issueViewData.getIssueId()),
@@ -257,10 +257,10 @@ public class CarouselAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        if (params.numberOfDays > 0) {
+        if (params.getNumberOfDays() > 0) {
             return issues.size();
         }
-        int limit = params.issueLimit;
+        int limit = params.getIssueLimit();
         if (limit == 0) {
             limit = issues.size();
         }
@@ -290,7 +290,7 @@ public class CarouselAdapter extends RecyclerView.Adapter {
         super.onAttachedToRecyclerView(recyclerView);
         parentRecyclerview = recyclerView;
         if (parentRecyclerview.getLayoutManager() != null) {
-            parentRecyclerview.l0(0);
+            parentRecyclerview.scrollToPosition(0);
         }
         parentRecyclerview.requestLayout();
     }
@@ -334,7 +334,7 @@ public class CarouselAdapter extends RecyclerView.Adapter {
         return null;
     }
 
-    public static class SortIssueCallback extends AdapterSortCallback<IssueViewData> {
+    public static class SortIssueCallback extends SortedListAdapterCallback<IssueViewData> {
         final SparseIntArray titleIndices;
 
         public SortIssueCallback(RecyclerView.Adapter adapter, SparseIntArray titleIndices) {
