@@ -30,18 +30,13 @@ import se.synenia.prenly.domain.model.IssueIdentifier;
 import se.synenia.prenly.domain.model.Media;
 
 import unnamed.BaseModalDialog;
-import unnamed.DispatchedResult;
-import unnamed.Dispatcher;
+import autodispose2.AutoDispose;
 import unnamed.FontStyle;
-import unnamed.ImageRequestOptions;
-import unnamed.LogWriter;
-import unnamed.PendingResult;
-import unnamed.ScopeContext;
-import unnamed.ScopeUtils;
-import unnamed.StoreOffer;
-import unnamed.StorePrice;
-import unnamed.StoreProduct;
-import unnamed.ThumbnailUrl;
+import com.bumptech.glide.request.RequestOptions;
+import unnamed.DebugLog;
+import io.reactivex.rxjava3.core.Single;
+import com.android.billingclient.api.ProductDetails;
+import com.bumptech.glide.load.model.GlideUrl;
 import unnamed.TypefaceLoader;
 
 public class PurchaseModalDialog extends BaseModalDialog {
@@ -86,18 +81,16 @@ public class PurchaseModalDialog extends BaseModalDialog {
             // We'll start queries and display products as they arrive asynchronously
             BillingManager billingManager = BillingManager.getInstance();
 
-            PendingResult<List<StoreProduct>> consumablesResult =
+            Single<List<ProductDetails>> consumablesResult =
                     billingManager.queryAvailableConsumableDetails(issueIdentifier);
-            ScopeContext consumablesContext = ScopeUtils.contextOf(scope);
-            // Results are delivered on the dispatcher of the dialog's scope
-            new DispatchedResult(consumablesResult, (Dispatcher) consumablesContext.dispatcher, 0)
-                    .subscribe(products -> setupConsumableButtons(view, hostActivity, (List<StoreProduct>) products),
+            // Results are disposed of with the dialog's lifecycle
+            consumablesResult.to(AutoDispose.autoDisposable(scope))
+                    .subscribe(products -> setupConsumableButtons(view, hostActivity, (List<ProductDetails>) products),
                             error -> handleConsumableError((Throwable) error));
 
-            PendingResult<List<SubscriptionOffer>> subscriptionsResult =
+            Single<List<SubscriptionOffer>> subscriptionsResult =
                     billingManager.queryAvailableSubscriptionDetails(issueIdentifier);
-            ScopeContext subscriptionsContext = ScopeUtils.contextOf(scope);
-            new DispatchedResult(subscriptionsResult, (Dispatcher) subscriptionsContext.dispatcher, 0)
+            subscriptionsResult.to(AutoDispose.autoDisposable(scope))
                     .subscribe(offers -> setupSubscriptionButtons(view, hostActivity, (List<SubscriptionOffer>) offers),
                             error -> handleSubscriptionError((Throwable) error));
         } catch (ClassCastException e) {
@@ -179,7 +172,7 @@ public class PurchaseModalDialog extends BaseModalDialog {
         }
     }
 
-    private void initializeBuyButtons(View view, AuthorizationHostActivity hostActivity, List<StoreProduct> products) {
+    private void initializeBuyButtons(View view, AuthorizationHostActivity hostActivity, List<ProductDetails> products) {
         Collections.sort(products, new ConsumablePriceComparator(true));
         view.post(() -> addConsumableButtons(view, products, hostActivity));
     }
@@ -190,14 +183,14 @@ public class PurchaseModalDialog extends BaseModalDialog {
     }
 
     private static void handleConsumableError(Throwable throwable) {
-        LogWriter.error(new Object[0]);
+        DebugLog.error(new Object[0]);
     }
 
     private static void handleSubscriptionError(Throwable throwable) {
-        LogWriter.error(new Object[0]);
+        DebugLog.error(new Object[0]);
     }
 
-    private void setupConsumableButtons(View view, AuthorizationHostActivity hostActivity, List<StoreProduct> products) {
+    private void setupConsumableButtons(View view, AuthorizationHostActivity hostActivity, List<ProductDetails> products) {
         initializeBuyButtons(view, hostActivity, products);
     }
 
@@ -205,42 +198,42 @@ public class PurchaseModalDialog extends BaseModalDialog {
         initializeSubscriptionButtons(view, hostActivity, offers);
     }
 
-    private void addConsumableButtons(View view, List<StoreProduct> consumables, AuthorizationHostActivity hostActivity) {
+    private void addConsumableButtons(View view, List<ProductDetails> consumables, AuthorizationHostActivity hostActivity) {
         final LinearLayout holder = view.findViewById(se.synenia.media.reader.R.id.purchase_consumable_holder);
         LayoutInflater inflater = getLayoutInflater();
         for (int i = 0; i < consumables.size(); i++) {
-            StoreProduct product = consumables.get(i);
-            StorePrice productPrice = product.getPrice();
+            ProductDetails product = consumables.get(i);
+            ProductDetails.OneTimePurchaseOfferDetails productPrice = product.getOneTimePurchaseOfferDetails();
             if (productPrice == null) {
-                LogWriter.warn(new Object[0]);
+                DebugLog.warn(new Object[0]);
                 continue;
             }
             String customAction = getConsumableAction(product);
             inflater.inflate(se.synenia.media.reader.R.layout.modal_button_secondary, holder);
             Button button = (Button) holder.getChildAt(holder.getChildCount() - 1);
-            button.setText(String.format(getString(R.string.buy_with_price), customAction, productPrice.formattedPrice));
+            button.setText(String.format(getString(R.string.buy_with_price), customAction, productPrice.getFormattedPrice()));
             button.setOnClickListener(v ->
                     purchaseConsumable(hostActivity, product, v));
         }
     }
 
-    private String getConsumableAction(final StoreProduct product) {
-        String customAction = product.actionName;
+    private String getConsumableAction(final ProductDetails product) {
+        String customAction = product.getName();
         if (customAction == null) {
             customAction = getString(R.string.buy);
         }
         return customAction;
     }
 
-    private String getSubscriptionAction(final StoreProduct product) {
-        String customAction = product.actionName;
+    private String getSubscriptionAction(final ProductDetails product) {
+        String customAction = product.getName();
         if (customAction == null) {
             customAction = getString(R.string.subscribe);
         }
         return customAction;
     }
 
-    private void purchaseConsumable(AuthorizationHostActivity hostActivity, StoreProduct product, View v) {
+    private void purchaseConsumable(AuthorizationHostActivity hostActivity, ProductDetails product, View v) {
         hostActivity.initiatePurchaseFlow(product, null,
                 issueIdentifier);
         dismiss();
@@ -252,7 +245,7 @@ public class PurchaseModalDialog extends BaseModalDialog {
         boolean loggedIn = userManager.isLoggedIn();
         for (int i = 0; i < subscriptions.size(); i++) {
             SubscriptionOffer subscription = subscriptions.get(i);
-            StoreOffer offerDetails = subscription.getOffer();
+            ProductDetails.SubscriptionOfferDetails offerDetails = subscription.getOffer();
             if (loggedIn) {
                 inflater.inflate(se.synenia.media.reader.R.layout.modal_button_primary, holder);
             } else {
@@ -267,7 +260,7 @@ public class PurchaseModalDialog extends BaseModalDialog {
             button.setText(String.format(getString(R.string.subscribe_with_period), customAction, (period != null ? period : ""), price));
             button.setOnClickListener(v -> {
                 hostActivity.initiatePurchaseFlow(subscription.getProduct(),
-                        offerDetails.offerToken,
+                        offerDetails.getOfferToken(),
                         issueIdentifier);
                 dismiss();
             });
@@ -276,10 +269,10 @@ public class PurchaseModalDialog extends BaseModalDialog {
 
     private void loadIssueThumbnail(View view) {
         if (getActivity() != null) {
-            ThumbnailUrl glideUrl = GlideUtils.getMediaThumbnailGlideUrl(issueIdentifier.getTitleId(), thumbnail);
+            GlideUrl glideUrl = GlideUtils.getMediaThumbnailGlideUrl(issueIdentifier.getTitleId(), thumbnail);
             Glide.with(getActivity())
                     .load(glideUrl)
-                    .apply(new ImageRequestOptions().placeholder(se.synenia.media.reader.R.drawable.placeholder_issue))
+                    .apply(new RequestOptions().placeholder(se.synenia.media.reader.R.drawable.placeholder_issue))
                     .into((ImageView) view.findViewById(se.synenia.media.reader.R.id.thumbnail_image));
         }
     }

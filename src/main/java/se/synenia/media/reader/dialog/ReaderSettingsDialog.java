@@ -57,26 +57,20 @@ import se.synenia.tts.TtsService;
 import se.synenia.tts.Voice;
 
 import unnamed.DebugLog;
-import unnamed.MainSchedulers;
-import unnamed.DrawableWrapping;
-import unnamed.ScopedObservable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import androidx.core.graphics.drawable.DrawableCompat;
 import unnamed.FontLoader;
-import unnamed.AutoDisposeHelper;
-import unnamed.MetaTextCallback;
+import autodispose2.AutoDispose;
 import unnamed.CloseableUtils;
-import unnamed.IssueToIdentifierConverter;
 import unnamed.LifecycleScopeProvider;
 import unnamed.CurrentVoice;
-import unnamed.DisposeScope;
 import unnamed.TtsManager;
 import unnamed.ReaderSettingsDialogCallback;
 import unnamed.TypefaceLoader;
-import unnamed.ObservableWrapper;
-import unnamed.DrawableTinting;
 import unnamed.ColorResources;
-import unnamed.EmptyContext;
-import unnamed.FlowObservable;
-import unnamed.Lazy;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.rx3.RxConvertKt;
+import kotlin.Lazy;
 
 public class ReaderSettingsDialog extends DialogFragment {
 
@@ -134,10 +128,8 @@ public class ReaderSettingsDialog extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        new ScopedObservable(
-                0,
-                TtsManager.getInstance().currentVoiceStream.observeOn(MainSchedulers.mainThread()),
-                (DisposeScope) AutoDisposeHelper.autoDisposable(scope).scope
+        TtsManager.getInstance().currentVoiceStream.observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(scope)
         ).subscribe(
                 new ReaderSettingsDialogCallback(
                         ReaderSettingsDialog.this,
@@ -150,23 +142,16 @@ public class ReaderSettingsDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         // Re-applies the appearance whenever the theme's button colors change
-        new ScopedObservable(
-                0,
-                new ObservableWrapper(
-                        new FlowObservable(
-                                new MetaTextCallback(
-                                        22,
-                                        EmptyContext.INSTANCE,
-                                        ((ThemeViewModel) themeViewModel.getValue()).getThemeConfig()
-                                ), 1
-                        ).map(new IssueToIdentifierConverter(22)),
-                        0
-                ).map(new ReaderSettingsDialogCallback(
+        RxConvertKt.asObservable(
+                                        ((ThemeViewModel) themeViewModel.getValue()).getThemeConfig(),
+                                        EmptyCoroutineContext.INSTANCE
+                        ).map(ThemeConfig::getButtonColors)
+                .distinctUntilChanged().map(new ReaderSettingsDialogCallback(
                         this,
                         0
-                )).observeOn(MainSchedulers.mainThread()),
-                (DisposeScope) AutoDisposeHelper.autoDisposable(
-                        LifecycleScopeProvider.from(getViewLifecycleOwner())).scope
+                )).observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(
+                        LifecycleScopeProvider.from(getViewLifecycleOwner()))
         ).subscribe(
                 new ReaderSettingsDialogCallback(
                         this,
@@ -266,10 +251,10 @@ public class ReaderSettingsDialog extends DialogFragment {
 
         DisplayMode displayMode = AppDisplayMode.fromIndex(displayModeIndex);
         if (displayMode != null) {
-            settingsView.displayModeContainer.b(displayMode.getButtonId(), true);
+            settingsView.displayModeContainer.check(displayMode.getButtonId());
         }
 
-        settingsView.displayModeContainer.c.add(
+        settingsView.displayModeContainer.addOnButtonCheckedListener(
                 (group, checkedId, isChecked) -> {
                     if (isChecked) {
                         DisplayMode newDisplayMode = AppDisplayMode.fromButtonId(checkedId);
@@ -771,9 +756,9 @@ public class ReaderSettingsDialog extends DialogFragment {
     private Drawable tintDrawable(Drawable drawable, int color) {
         if (drawable == null) return null;
 
-        Drawable result = DrawableWrapping.wrap(drawable);
-        DrawableTinting.setTint(result, color);
-        return DrawableWrapping.unwrap(result);
+        Drawable result = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTint(result, color);
+        return DrawableCompat.unwrap(result);
     }
 
     public static int adjustAlpha(int color, float factor) {
@@ -799,7 +784,7 @@ public class ReaderSettingsDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(true);
         Window window = getDialog().getWindow();
         window.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        window.getAttributes().windowAnimations = R.style.DialogSlideAnimationDownToUp;
+        window.getAttributes().windowAnimations = R.style.dialog_animation;
 
         final WindowManager.LayoutParams winParams = window.getAttributes();
         window.setAttributes(winParams);

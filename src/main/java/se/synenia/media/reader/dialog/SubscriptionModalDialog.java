@@ -18,7 +18,6 @@ import se.synenia.media.reader.web.CustomTabsExtKt;
 
 import unnamed.BaseModalDialog;
 import unnamed.FontStyle;
-import unnamed.HashUtils;
 import unnamed.TypefaceLoader;
 
 public class SubscriptionModalDialog extends BaseModalDialog {
@@ -97,7 +96,7 @@ public class SubscriptionModalDialog extends BaseModalDialog {
                         getString(se.synenia.media.reader.base.R.string.already_have_subscription));
         String html = null;
         if (activateLinkUrl != null && activateHereText != null && !activateHereText.isEmpty()) {
-            html = HashUtils.joinWithSeparator(alreadyHaveSubscriptionText, "<br>")
+            html = new StringBuilder(alreadyHaveSubscriptionText).append("<br>")
                     .append(wrapUrl(activateLinkUrl, activateHereText)).toString();
         }
         setActivateSubscriptionHtml(html);

@@ -8,8 +8,6 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import unnamed.MultiFunctionAdapter;
-
 public class CustomBitmapDrawable extends Drawable {
 	
 	public interface RecycleMethod {
@@ -25,7 +23,7 @@ public class CustomBitmapDrawable extends Drawable {
 	public static CustomBitmapDrawable create(Bitmap bitmap) {
 		if (bitmap == null)
 			return null;
-		return new CustomBitmapDrawable(bitmap, new MultiFunctionAdapter(21));
+		return new CustomBitmapDrawable(bitmap, Bitmap::recycle);
 	}
 	
 	/* (non-Javadoc)
