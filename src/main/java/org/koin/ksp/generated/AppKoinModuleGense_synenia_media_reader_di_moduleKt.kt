@@ -37,6 +37,8 @@ import se.synenia.media.reader.device.DeviceUuidFactory
 import se.synenia.media.reader.device.PrenlyDeviceUuidFactory
 import se.synenia.media.reader.di.module.AppKoinModule
 import se.synenia.media.reader.di.module.LegacyKoinModule
+import se.synenia.media.reader.forcelogin.ForceLoginViewModel
+import se.synenia.media.reader.forcelogin.ForceLoginWatchdog
 import se.synenia.media.reader.issuemanager.IssueManager
 import se.synenia.media.reader.launchflow.DefaultLaunchFlowContainer
 import se.synenia.media.reader.launchflow.LaunchFlowContainer
@@ -231,6 +233,24 @@ private fun globalContextTrackerBeanDefinition(): BeanDefinition<GlobalContextTr
 
 private fun globalContextTrackerDefinition(scope: Scope, `$params`: ParametersHolder): GlobalContextTracker {
 		return GlobalContextTracker(scope.get<Application>(qualifier = null, parameters = null), scope.get<CoroutineScope>(qualifier = StringQualifier("APP_COROUTINE_SCOPE"), parameters = null))
+	}
+
+private fun forceLoginWatchdogBeanDefinition(): BeanDefinition<ForceLoginWatchdog> {
+		val beanDefinition: BeanDefinition<ForceLoginWatchdog> = BeanDefinition(ScopeRegistry.rootScopeQualifier, ForceLoginWatchdog::class, null, { forceLoginWatchdogDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun forceLoginWatchdogDefinition(scope: Scope, `$params`: ParametersHolder): ForceLoginWatchdog {
+		return ForceLoginWatchdog(scope.get<Application>(qualifier = null, parameters = null))
+	}
+
+private fun forceLoginViewModelBeanDefinition(): BeanDefinition<ForceLoginViewModel> {
+		val beanDefinition: BeanDefinition<ForceLoginViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, ForceLoginViewModel::class, null, { forceLoginViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun forceLoginViewModelDefinition(scope: Scope, `$params`: ParametersHolder): ForceLoginViewModel {
+		return ForceLoginViewModel(scope.get<Application>(qualifier = null, parameters = null), scope.get<AppContext>(qualifier = null, parameters = null))
 	}
 
 private fun themeViewModelBeanDefinition(): BeanDefinition<ThemeViewModel> {
@@ -480,6 +500,16 @@ private fun buildModule(koinModule: Module) {
 		koinModule.indexPrimaryType(themeViewModelFactory)
 		val themeViewModelDefinition: KoinDefinition<ThemeViewModel> = KoinDefinition<ThemeViewModel>(module = koinModule, factory = themeViewModelFactory)
 		themeViewModelDefinition.bind(clazz = ThemeViewModel::class)
+		var forceLoginWatchdogFactory: SingleInstanceFactory<ForceLoginWatchdog> = MessageFormat.toFactory(forceLoginWatchdogBeanDefinition(), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(forceLoginWatchdogFactory)
+		}
+		val forceLoginWatchdogDefinition: KoinDefinition<ForceLoginWatchdog> = KoinDefinition<ForceLoginWatchdog>(module = koinModule, factory = forceLoginWatchdogFactory)
+		forceLoginWatchdogDefinition.bind(clazz = ForceLoginWatchdog::class)
+		val forceLoginViewModelFactory: FactoryInstanceFactory<ForceLoginViewModel> = FactoryInstanceFactory<ForceLoginViewModel>(forceLoginViewModelBeanDefinition())
+		koinModule.indexPrimaryType(forceLoginViewModelFactory)
+		val forceLoginViewModelDefinition: KoinDefinition<ForceLoginViewModel> = KoinDefinition<ForceLoginViewModel>(module = koinModule, factory = forceLoginViewModelFactory)
+		forceLoginViewModelDefinition.bind(clazz = ForceLoginViewModel::class)
 		var syneniaUpgradeStateStorageFactory: SingleInstanceFactory<SyneniaUpgradeStateStorage> = MessageFormat.toFactory(syneniaUpgradeStateStorageBeanDefinition(), koinModule)
 		if (koinModule._createdAtStart) {
 			koinModule.prepareForCreationAtStart(syneniaUpgradeStateStorageFactory)
