@@ -54,6 +54,13 @@ import se.synenia.media.reader.pushmessages.PrenlyNotificationPermissionContract
 import se.synenia.media.reader.pushmessages.PrenlyNotificationsPermissionProvider
 import se.synenia.media.reader.pushmessages.PushMessagesDispatcher
 import se.synenia.media.reader.pushmessages.PushMessagesProvider
+import se.synenia.media.reader.pushmessages.PrenlyPushMessagesProvider
+import se.synenia.media.reader.pushmessages.settings.PrenlyNotificationSettingsManager
+import se.synenia.media.reader.screens.startpage.HomePageViewModel
+import se.synenia.media.reader.screens.startpage.StartPageViewModel
+import se.synenia.media.reader.titlemanager.TitleManager
+import se.synenia.media.reader.ui.PrenlyThemeProvider
+import se.synenia.prenly.domain.deeplinks.DeepLinkParser
 import se.synenia.media.reader.pushmessages.settings.AppNotificationSettingsManager
 import se.synenia.media.reader.replica.screens.ReplicaViewModel
 import se.synenia.media.reader.replica.screens.state.ReplicaScreenSideEffect
@@ -251,6 +258,51 @@ private fun forceLoginViewModelBeanDefinition(): BeanDefinition<ForceLoginViewMo
 
 private fun forceLoginViewModelDefinition(scope: Scope, `$params`: ParametersHolder): ForceLoginViewModel {
 		return ForceLoginViewModel(scope.get<Application>(qualifier = null, parameters = null), scope.get<AppContext>(qualifier = null, parameters = null))
+	}
+
+private fun prenlyPushMessagesProviderBeanDefinition(): BeanDefinition<PrenlyPushMessagesProvider> {
+		val beanDefinition: BeanDefinition<PrenlyPushMessagesProvider> = BeanDefinition(ScopeRegistry.rootScopeQualifier, PrenlyPushMessagesProvider::class, StringQualifier("PRENLY_PUSH_MESSAGES_PROVIDER"), { prenlyPushMessagesProviderDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun prenlyPushMessagesProviderDefinition(scope: Scope, `$params`: ParametersHolder): PrenlyPushMessagesProvider {
+		return PrenlyPushMessagesProvider()
+	}
+
+private fun prenlyNotificationSettingsManagerBeanDefinition(): BeanDefinition<PrenlyNotificationSettingsManager> {
+		val beanDefinition: BeanDefinition<PrenlyNotificationSettingsManager> = BeanDefinition(ScopeRegistry.rootScopeQualifier, PrenlyNotificationSettingsManager::class, null, { prenlyNotificationSettingsManagerDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun prenlyNotificationSettingsManagerDefinition(scope: Scope, `$params`: ParametersHolder): PrenlyNotificationSettingsManager {
+		return PrenlyNotificationSettingsManager(context = scope.get<Context>(qualifier = null, parameters = null), repository = scope.get<Repository>(qualifier = null, parameters = null))
+	}
+
+private fun prenlyThemeProviderBeanDefinition(): BeanDefinition<PrenlyThemeProvider> {
+		val beanDefinition: BeanDefinition<PrenlyThemeProvider> = BeanDefinition(ScopeRegistry.rootScopeQualifier, PrenlyThemeProvider::class, null, { prenlyThemeProviderDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun prenlyThemeProviderDefinition(scope: Scope, `$params`: ParametersHolder): PrenlyThemeProvider {
+		return PrenlyThemeProvider(configurationRepository = scope.get<AppContext>(qualifier = null, parameters = null))
+	}
+
+private fun startPageViewModelBeanDefinition(): BeanDefinition<StartPageViewModel> {
+		val beanDefinition: BeanDefinition<StartPageViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, StartPageViewModel::class, null, { startPageViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun startPageViewModelDefinition(scope: Scope, `$params`: ParametersHolder): StartPageViewModel {
+		return StartPageViewModel(application = scope.get<Application>(qualifier = null, parameters = null), configurationRepository = scope.get<AppContext>(qualifier = null, parameters = null), customContentRepository = scope.get<CustomContentRepository>(qualifier = null, parameters = null), appVariantConfig = scope.get<AppVariantConfig>(qualifier = null, parameters = null), titleManager = scope.get<TitleManager>(qualifier = null, parameters = null), issueManager = scope.get<IssueManager>(qualifier = null, parameters = null), deepLinkParser = scope.get<DeepLinkParser>(qualifier = null, parameters = null), notificationSettingsManager = scope.get<AppNotificationSettingsManager>(qualifier = null, parameters = null))
+	}
+
+private fun homePageViewModelBeanDefinition(): BeanDefinition<HomePageViewModel> {
+		val beanDefinition: BeanDefinition<HomePageViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, HomePageViewModel::class, null, { homePageViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun homePageViewModelDefinition(scope: Scope, `$params`: ParametersHolder): HomePageViewModel {
+		return HomePageViewModel(scope.get<Application>(qualifier = null, parameters = null), scope.get<TitleManager>(qualifier = null, parameters = null))
 	}
 
 private fun themeViewModelBeanDefinition(): BeanDefinition<ThemeViewModel> {
@@ -510,6 +562,31 @@ private fun buildModule(koinModule: Module) {
 		koinModule.indexPrimaryType(forceLoginViewModelFactory)
 		val forceLoginViewModelDefinition: KoinDefinition<ForceLoginViewModel> = KoinDefinition<ForceLoginViewModel>(module = koinModule, factory = forceLoginViewModelFactory)
 		forceLoginViewModelDefinition.bind(clazz = ForceLoginViewModel::class)
+		var prenlyPushMessagesProviderFactory: SingleInstanceFactory<PrenlyPushMessagesProvider> = MessageFormat.toFactory(prenlyPushMessagesProviderBeanDefinition(), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(prenlyPushMessagesProviderFactory)
+		}
+		val prenlyPushMessagesProviderDefinition: KoinDefinition<PrenlyPushMessagesProvider> = KoinDefinition<PrenlyPushMessagesProvider>(module = koinModule, factory = prenlyPushMessagesProviderFactory)
+		prenlyPushMessagesProviderDefinition.bind(clazz = PushMessagesProvider::class)
+		val prenlyNotificationSettingsManagerFactory: SingleInstanceFactory<PrenlyNotificationSettingsManager> = SingleInstanceFactory<PrenlyNotificationSettingsManager>(prenlyNotificationSettingsManagerBeanDefinition())
+		koinModule.indexPrimaryType(prenlyNotificationSettingsManagerFactory)
+		koinModule.prepareForCreationAtStart(prenlyNotificationSettingsManagerFactory)
+		val prenlyNotificationSettingsManagerDefinition: KoinDefinition<PrenlyNotificationSettingsManager> = KoinDefinition<PrenlyNotificationSettingsManager>(module = koinModule, factory = prenlyNotificationSettingsManagerFactory)
+		prenlyNotificationSettingsManagerDefinition.bind(clazz = AppNotificationSettingsManager::class)
+		var prenlyThemeProviderFactory: SingleInstanceFactory<PrenlyThemeProvider> = MessageFormat.toFactory(prenlyThemeProviderBeanDefinition(), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(prenlyThemeProviderFactory)
+		}
+		val prenlyThemeProviderDefinition: KoinDefinition<PrenlyThemeProvider> = KoinDefinition<PrenlyThemeProvider>(module = koinModule, factory = prenlyThemeProviderFactory)
+		prenlyThemeProviderDefinition.bind(clazz = ThemeProvider::class)
+		val startPageViewModelFactory: FactoryInstanceFactory<StartPageViewModel> = FactoryInstanceFactory<StartPageViewModel>(startPageViewModelBeanDefinition())
+		koinModule.indexPrimaryType(startPageViewModelFactory)
+		val startPageViewModelDefinition: KoinDefinition<StartPageViewModel> = KoinDefinition<StartPageViewModel>(module = koinModule, factory = startPageViewModelFactory)
+		startPageViewModelDefinition.bind(clazz = StartPageViewModel::class)
+		val homePageViewModelFactory: FactoryInstanceFactory<HomePageViewModel> = FactoryInstanceFactory<HomePageViewModel>(homePageViewModelBeanDefinition())
+		koinModule.indexPrimaryType(homePageViewModelFactory)
+		val homePageViewModelDefinition: KoinDefinition<HomePageViewModel> = KoinDefinition<HomePageViewModel>(module = koinModule, factory = homePageViewModelFactory)
+		homePageViewModelDefinition.bind(clazz = HomePageViewModel::class)
 		var syneniaUpgradeStateStorageFactory: SingleInstanceFactory<SyneniaUpgradeStateStorage> = MessageFormat.toFactory(syneniaUpgradeStateStorageBeanDefinition(), koinModule)
 		if (koinModule._createdAtStart) {
 			koinModule.prepareForCreationAtStart(syneniaUpgradeStateStorageFactory)
