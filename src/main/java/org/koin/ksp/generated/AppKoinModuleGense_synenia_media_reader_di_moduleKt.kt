@@ -54,6 +54,7 @@ import se.synenia.media.reader.pushmessages.PrenlyNotificationPermissionContract
 import se.synenia.media.reader.pushmessages.PrenlyNotificationsPermissionProvider
 import se.synenia.media.reader.pushmessages.PushMessagesDispatcher
 import se.synenia.media.reader.pushmessages.PushMessagesProvider
+import se.synenia.media.reader.app.PrenlyApiStateHandler
 import se.synenia.media.reader.pushmessages.PrenlyPushMessagesProvider
 import se.synenia.media.reader.pushmessages.settings.PrenlyNotificationSettingsManager
 import se.synenia.media.reader.screens.startpage.HomePageViewModel
@@ -85,6 +86,7 @@ import se.synenia.media.reader.utils.DefaultArticleFragmentStorage
 import se.synenia.prenly.domain.di.module.DomainKoinModule
 import se.synenia.prenly.domain.model.Repository
 import unnamed.ApiConfiguration
+import unnamed.ApiStateHandler
 import unnamed.AppContext
 import unnamed.AppVariantConfig
 import unnamed.CacheProvider
@@ -303,6 +305,15 @@ private fun homePageViewModelBeanDefinition(): BeanDefinition<HomePageViewModel>
 
 private fun homePageViewModelDefinition(scope: Scope, `$params`: ParametersHolder): HomePageViewModel {
 		return HomePageViewModel(scope.get<Application>(qualifier = null, parameters = null), scope.get<TitleManager>(qualifier = null, parameters = null))
+	}
+
+private fun prenlyApiStateHandlerBeanDefinition(): BeanDefinition<PrenlyApiStateHandler> {
+		val beanDefinition: BeanDefinition<PrenlyApiStateHandler> = BeanDefinition(ScopeRegistry.rootScopeQualifier, PrenlyApiStateHandler::class, null, { prenlyApiStateHandlerDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun prenlyApiStateHandlerDefinition(scope: Scope, `$params`: ParametersHolder): PrenlyApiStateHandler {
+		return PrenlyApiStateHandler(context = scope.get<Context>(qualifier = null, parameters = null))
 	}
 
 private fun themeViewModelBeanDefinition(): BeanDefinition<ThemeViewModel> {
@@ -562,6 +573,12 @@ private fun buildModule(koinModule: Module) {
 		koinModule.indexPrimaryType(forceLoginViewModelFactory)
 		val forceLoginViewModelDefinition: KoinDefinition<ForceLoginViewModel> = KoinDefinition<ForceLoginViewModel>(module = koinModule, factory = forceLoginViewModelFactory)
 		forceLoginViewModelDefinition.bind(clazz = ForceLoginViewModel::class)
+		var prenlyApiStateHandlerFactory: SingleInstanceFactory<PrenlyApiStateHandler> = MessageFormat.toFactory(prenlyApiStateHandlerBeanDefinition(), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(prenlyApiStateHandlerFactory)
+		}
+		val prenlyApiStateHandlerDefinition: KoinDefinition<PrenlyApiStateHandler> = KoinDefinition<PrenlyApiStateHandler>(module = koinModule, factory = prenlyApiStateHandlerFactory)
+		prenlyApiStateHandlerDefinition.bind(clazz = ApiStateHandler::class)
 		var prenlyPushMessagesProviderFactory: SingleInstanceFactory<PrenlyPushMessagesProvider> = MessageFormat.toFactory(prenlyPushMessagesProviderBeanDefinition(), koinModule)
 		if (koinModule._createdAtStart) {
 			koinModule.prepareForCreationAtStart(prenlyPushMessagesProviderFactory)
