@@ -55,6 +55,24 @@ import se.synenia.media.reader.pushmessages.PrenlyNotificationsPermissionProvide
 import se.synenia.media.reader.pushmessages.PushMessagesDispatcher
 import se.synenia.media.reader.pushmessages.PushMessagesProvider
 import se.synenia.media.reader.app.PrenlyApiStateHandler
+import se.synenia.media.reader.audio.AudioPlayerViewModel
+import se.synenia.media.reader.audio.DefaultExternalAudioDetailsProvider
+import se.synenia.media.reader.audio.PrenlyArticleAudioDetailsProvider
+import se.synenia.media.reader.audio.PrenlyAudioAnalyticsProvider
+import se.synenia.media.reader.audio.SharedPreferenceAudioQueueStorage
+import se.synenia.media.reader.instructions.InstructionsViewModel
+import se.synenia.media.reader.podcastmanager.PodcastManager
+import se.synenia.media.reader.screens.mycontent.MyContentViewModel
+import se.synenia.media.reader.screens.mycontent.downloaded.DownloadedViewModel
+import se.synenia.media.reader.screens.mycontent.favorites.FavoritesViewModel
+import se.synenia.media.reader.screens.podcastbrowserpage.PodcastBrowserViewModel
+import se.synenia.media.reader.screens.replicaoverview.ReplicaOverviewViewModel
+import se.synenia.media.reader.screens.settings.SettingsViewModel
+import se.synenia.media.reader.widget.startpage.PodcastStartPageViewModel
+import unnamed.ArticleAudioDetailsProvider
+import unnamed.AudioAnalyticsProvider
+import unnamed.AudioQueueStorage
+import unnamed.ExternalAudioDetailsProvider
 import se.synenia.media.reader.pushmessages.PrenlyPushMessagesProvider
 import se.synenia.media.reader.pushmessages.settings.PrenlyNotificationSettingsManager
 import se.synenia.media.reader.screens.startpage.HomePageViewModel
@@ -316,6 +334,123 @@ private fun prenlyApiStateHandlerDefinition(scope: Scope, `$params`: ParametersH
 		return PrenlyApiStateHandler(context = scope.get<Context>(qualifier = null, parameters = null))
 	}
 
+private fun sharedPreferenceAudioQueueStorageBeanDefinition(): BeanDefinition<SharedPreferenceAudioQueueStorage> {
+		val beanDefinition: BeanDefinition<SharedPreferenceAudioQueueStorage> = BeanDefinition(ScopeRegistry.rootScopeQualifier, SharedPreferenceAudioQueueStorage::class, null, { sharedPreferenceAudioQueueStorageDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun sharedPreferenceAudioQueueStorageDefinition(scope: Scope, `$params`: ParametersHolder): SharedPreferenceAudioQueueStorage {
+		return SharedPreferenceAudioQueueStorage(scope.get<Context>(qualifier = null, parameters = null))
+	}
+
+private fun defaultExternalAudioDetailsProviderBeanDefinition(): BeanDefinition<DefaultExternalAudioDetailsProvider> {
+		val beanDefinition: BeanDefinition<DefaultExternalAudioDetailsProvider> = BeanDefinition(ScopeRegistry.rootScopeQualifier, DefaultExternalAudioDetailsProvider::class, null, { defaultExternalAudioDetailsProviderDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun defaultExternalAudioDetailsProviderDefinition(scope: Scope, `$params`: ParametersHolder): DefaultExternalAudioDetailsProvider {
+		return DefaultExternalAudioDetailsProvider(scope.get<Context>(qualifier = null, parameters = null))
+	}
+
+private fun prenlyAudioAnalyticsProviderBeanDefinition(): BeanDefinition<PrenlyAudioAnalyticsProvider> {
+		val beanDefinition: BeanDefinition<PrenlyAudioAnalyticsProvider> = BeanDefinition(ScopeRegistry.rootScopeQualifier, PrenlyAudioAnalyticsProvider::class, null, { prenlyAudioAnalyticsProviderDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun prenlyAudioAnalyticsProviderDefinition(scope: Scope, `$params`: ParametersHolder): PrenlyAudioAnalyticsProvider {
+		return PrenlyAudioAnalyticsProvider()
+	}
+
+private fun prenlyArticleAudioDetailsProviderBeanDefinition(): BeanDefinition<PrenlyArticleAudioDetailsProvider> {
+		val beanDefinition: BeanDefinition<PrenlyArticleAudioDetailsProvider> = BeanDefinition(ScopeRegistry.rootScopeQualifier, PrenlyArticleAudioDetailsProvider::class, null, { prenlyArticleAudioDetailsProviderDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun prenlyArticleAudioDetailsProviderDefinition(scope: Scope, `$params`: ParametersHolder): PrenlyArticleAudioDetailsProvider {
+		return PrenlyArticleAudioDetailsProvider()
+	}
+
+private fun audioPlayerViewModelBeanDefinition(): BeanDefinition<AudioPlayerViewModel> {
+		val beanDefinition: BeanDefinition<AudioPlayerViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, AudioPlayerViewModel::class, null, { audioPlayerViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun audioPlayerViewModelDefinition(scope: Scope, `$params`: ParametersHolder): AudioPlayerViewModel {
+		return AudioPlayerViewModel()
+	}
+
+private fun instructionsViewModelBeanDefinition(): BeanDefinition<InstructionsViewModel> {
+		val beanDefinition: BeanDefinition<InstructionsViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, InstructionsViewModel::class, null, { instructionsViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun instructionsViewModelDefinition(scope: Scope, `$params`: ParametersHolder): InstructionsViewModel {
+		return InstructionsViewModel()
+	}
+
+private fun myContentViewModelBeanDefinition(): BeanDefinition<MyContentViewModel> {
+		val beanDefinition: BeanDefinition<MyContentViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, MyContentViewModel::class, null, { myContentViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun myContentViewModelDefinition(scope: Scope, `$params`: ParametersHolder): MyContentViewModel {
+		return MyContentViewModel(scope.get<Application>(qualifier = null, parameters = null))
+	}
+
+private fun downloadedViewModelBeanDefinition(): BeanDefinition<DownloadedViewModel> {
+		val beanDefinition: BeanDefinition<DownloadedViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, DownloadedViewModel::class, null, { downloadedViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun downloadedViewModelDefinition(scope: Scope, `$params`: ParametersHolder): DownloadedViewModel {
+		return DownloadedViewModel(scope.get<Application>(qualifier = null, parameters = null), scope.get<IssueManager>(qualifier = null, parameters = null), scope.get<AppContext>(qualifier = null, parameters = null))
+	}
+
+private fun favoritesViewModelBeanDefinition(): BeanDefinition<FavoritesViewModel> {
+		val beanDefinition: BeanDefinition<FavoritesViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, FavoritesViewModel::class, null, { favoritesViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun favoritesViewModelDefinition(scope: Scope, `$params`: ParametersHolder): FavoritesViewModel {
+		return FavoritesViewModel(application = scope.get<Application>(qualifier = null, parameters = null))
+	}
+
+private fun replicaOverviewViewModelBeanDefinition(): BeanDefinition<ReplicaOverviewViewModel> {
+		val beanDefinition: BeanDefinition<ReplicaOverviewViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, ReplicaOverviewViewModel::class, null, { replicaOverviewViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun replicaOverviewViewModelDefinition(scope: Scope, `$params`: ParametersHolder): ReplicaOverviewViewModel {
+		return ReplicaOverviewViewModel(scope.get<Application>(qualifier = null, parameters = null), scope.get<IssueManager>(qualifier = null, parameters = null))
+	}
+
+private fun podcastStartPageViewModelBeanDefinition(): BeanDefinition<PodcastStartPageViewModel> {
+		val beanDefinition: BeanDefinition<PodcastStartPageViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, PodcastStartPageViewModel::class, null, { podcastStartPageViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun podcastStartPageViewModelDefinition(scope: Scope, `$params`: ParametersHolder): PodcastStartPageViewModel {
+		return PodcastStartPageViewModel(scope.get<PodcastManager>(qualifier = null, parameters = null))
+	}
+
+private fun podcastBrowserViewModelBeanDefinition(): BeanDefinition<PodcastBrowserViewModel> {
+		val beanDefinition: BeanDefinition<PodcastBrowserViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, PodcastBrowserViewModel::class, null, { podcastBrowserViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun podcastBrowserViewModelDefinition(scope: Scope, `$params`: ParametersHolder): PodcastBrowserViewModel {
+		return PodcastBrowserViewModel(scope.get<PodcastManager>(qualifier = null, parameters = null))
+	}
+
+private fun settingsViewModelBeanDefinition(): BeanDefinition<SettingsViewModel> {
+		val beanDefinition: BeanDefinition<SettingsViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, SettingsViewModel::class, null, { settingsViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun settingsViewModelDefinition(scope: Scope, `$params`: ParametersHolder): SettingsViewModel {
+		return SettingsViewModel(scope.get<AppNotificationSettingsManager>(qualifier = null, parameters = null))
+	}
+
 private fun themeViewModelBeanDefinition(): BeanDefinition<ThemeViewModel> {
 		val beanDefinition: BeanDefinition<ThemeViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, ThemeViewModel::class, null, { themeViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
 		return beanDefinition
@@ -573,6 +708,66 @@ private fun buildModule(koinModule: Module) {
 		koinModule.indexPrimaryType(forceLoginViewModelFactory)
 		val forceLoginViewModelDefinition: KoinDefinition<ForceLoginViewModel> = KoinDefinition<ForceLoginViewModel>(module = koinModule, factory = forceLoginViewModelFactory)
 		forceLoginViewModelDefinition.bind(clazz = ForceLoginViewModel::class)
+		var sharedPreferenceAudioQueueStorageFactory: SingleInstanceFactory<SharedPreferenceAudioQueueStorage> = MessageFormat.toFactory(sharedPreferenceAudioQueueStorageBeanDefinition(), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(sharedPreferenceAudioQueueStorageFactory)
+		}
+		val sharedPreferenceAudioQueueStorageDefinition: KoinDefinition<SharedPreferenceAudioQueueStorage> = KoinDefinition<SharedPreferenceAudioQueueStorage>(module = koinModule, factory = sharedPreferenceAudioQueueStorageFactory)
+		sharedPreferenceAudioQueueStorageDefinition.bind(clazz = AudioQueueStorage::class)
+		var defaultExternalAudioDetailsProviderFactory: SingleInstanceFactory<DefaultExternalAudioDetailsProvider> = MessageFormat.toFactory(defaultExternalAudioDetailsProviderBeanDefinition(), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(defaultExternalAudioDetailsProviderFactory)
+		}
+		val defaultExternalAudioDetailsProviderDefinition: KoinDefinition<DefaultExternalAudioDetailsProvider> = KoinDefinition<DefaultExternalAudioDetailsProvider>(module = koinModule, factory = defaultExternalAudioDetailsProviderFactory)
+		defaultExternalAudioDetailsProviderDefinition.bind(clazz = ExternalAudioDetailsProvider::class)
+		var prenlyAudioAnalyticsProviderFactory: SingleInstanceFactory<PrenlyAudioAnalyticsProvider> = MessageFormat.toFactory(prenlyAudioAnalyticsProviderBeanDefinition(), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(prenlyAudioAnalyticsProviderFactory)
+		}
+		val prenlyAudioAnalyticsProviderDefinition: KoinDefinition<PrenlyAudioAnalyticsProvider> = KoinDefinition<PrenlyAudioAnalyticsProvider>(module = koinModule, factory = prenlyAudioAnalyticsProviderFactory)
+		prenlyAudioAnalyticsProviderDefinition.bind(clazz = AudioAnalyticsProvider::class)
+		var prenlyArticleAudioDetailsProviderFactory: SingleInstanceFactory<PrenlyArticleAudioDetailsProvider> = MessageFormat.toFactory(prenlyArticleAudioDetailsProviderBeanDefinition(), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(prenlyArticleAudioDetailsProviderFactory)
+		}
+		val prenlyArticleAudioDetailsProviderDefinition: KoinDefinition<PrenlyArticleAudioDetailsProvider> = KoinDefinition<PrenlyArticleAudioDetailsProvider>(module = koinModule, factory = prenlyArticleAudioDetailsProviderFactory)
+		prenlyArticleAudioDetailsProviderDefinition.bind(clazz = ArticleAudioDetailsProvider::class)
+		val audioPlayerViewModelFactory: FactoryInstanceFactory<AudioPlayerViewModel> = FactoryInstanceFactory<AudioPlayerViewModel>(audioPlayerViewModelBeanDefinition())
+		koinModule.indexPrimaryType(audioPlayerViewModelFactory)
+		val audioPlayerViewModelDefinition: KoinDefinition<AudioPlayerViewModel> = KoinDefinition<AudioPlayerViewModel>(module = koinModule, factory = audioPlayerViewModelFactory)
+		audioPlayerViewModelDefinition.bind(clazz = AudioPlayerViewModel::class)
+		val instructionsViewModelFactory: FactoryInstanceFactory<InstructionsViewModel> = FactoryInstanceFactory<InstructionsViewModel>(instructionsViewModelBeanDefinition())
+		koinModule.indexPrimaryType(instructionsViewModelFactory)
+		val instructionsViewModelDefinition: KoinDefinition<InstructionsViewModel> = KoinDefinition<InstructionsViewModel>(module = koinModule, factory = instructionsViewModelFactory)
+		instructionsViewModelDefinition.bind(clazz = InstructionsViewModel::class)
+		val myContentViewModelFactory: FactoryInstanceFactory<MyContentViewModel> = FactoryInstanceFactory<MyContentViewModel>(myContentViewModelBeanDefinition())
+		koinModule.indexPrimaryType(myContentViewModelFactory)
+		val myContentViewModelDefinition: KoinDefinition<MyContentViewModel> = KoinDefinition<MyContentViewModel>(module = koinModule, factory = myContentViewModelFactory)
+		myContentViewModelDefinition.bind(clazz = MyContentViewModel::class)
+		val downloadedViewModelFactory: FactoryInstanceFactory<DownloadedViewModel> = FactoryInstanceFactory<DownloadedViewModel>(downloadedViewModelBeanDefinition())
+		koinModule.indexPrimaryType(downloadedViewModelFactory)
+		val downloadedViewModelDefinition: KoinDefinition<DownloadedViewModel> = KoinDefinition<DownloadedViewModel>(module = koinModule, factory = downloadedViewModelFactory)
+		downloadedViewModelDefinition.bind(clazz = DownloadedViewModel::class)
+		val favoritesViewModelFactory: FactoryInstanceFactory<FavoritesViewModel> = FactoryInstanceFactory<FavoritesViewModel>(favoritesViewModelBeanDefinition())
+		koinModule.indexPrimaryType(favoritesViewModelFactory)
+		val favoritesViewModelDefinition: KoinDefinition<FavoritesViewModel> = KoinDefinition<FavoritesViewModel>(module = koinModule, factory = favoritesViewModelFactory)
+		favoritesViewModelDefinition.bind(clazz = FavoritesViewModel::class)
+		val replicaOverviewViewModelFactory: FactoryInstanceFactory<ReplicaOverviewViewModel> = FactoryInstanceFactory<ReplicaOverviewViewModel>(replicaOverviewViewModelBeanDefinition())
+		koinModule.indexPrimaryType(replicaOverviewViewModelFactory)
+		val replicaOverviewViewModelDefinition: KoinDefinition<ReplicaOverviewViewModel> = KoinDefinition<ReplicaOverviewViewModel>(module = koinModule, factory = replicaOverviewViewModelFactory)
+		replicaOverviewViewModelDefinition.bind(clazz = ReplicaOverviewViewModel::class)
+		val podcastStartPageViewModelFactory: FactoryInstanceFactory<PodcastStartPageViewModel> = FactoryInstanceFactory<PodcastStartPageViewModel>(podcastStartPageViewModelBeanDefinition())
+		koinModule.indexPrimaryType(podcastStartPageViewModelFactory)
+		val podcastStartPageViewModelDefinition: KoinDefinition<PodcastStartPageViewModel> = KoinDefinition<PodcastStartPageViewModel>(module = koinModule, factory = podcastStartPageViewModelFactory)
+		podcastStartPageViewModelDefinition.bind(clazz = PodcastStartPageViewModel::class)
+		val podcastBrowserViewModelFactory: FactoryInstanceFactory<PodcastBrowserViewModel> = FactoryInstanceFactory<PodcastBrowserViewModel>(podcastBrowserViewModelBeanDefinition())
+		koinModule.indexPrimaryType(podcastBrowserViewModelFactory)
+		val podcastBrowserViewModelDefinition: KoinDefinition<PodcastBrowserViewModel> = KoinDefinition<PodcastBrowserViewModel>(module = koinModule, factory = podcastBrowserViewModelFactory)
+		podcastBrowserViewModelDefinition.bind(clazz = PodcastBrowserViewModel::class)
+		val settingsViewModelFactory: FactoryInstanceFactory<SettingsViewModel> = FactoryInstanceFactory<SettingsViewModel>(settingsViewModelBeanDefinition())
+		koinModule.indexPrimaryType(settingsViewModelFactory)
+		val settingsViewModelDefinition: KoinDefinition<SettingsViewModel> = KoinDefinition<SettingsViewModel>(module = koinModule, factory = settingsViewModelFactory)
+		settingsViewModelDefinition.bind(clazz = SettingsViewModel::class)
 		var prenlyApiStateHandlerFactory: SingleInstanceFactory<PrenlyApiStateHandler> = MessageFormat.toFactory(prenlyApiStateHandlerBeanDefinition(), koinModule)
 		if (koinModule._createdAtStart) {
 			koinModule.prepareForCreationAtStart(prenlyApiStateHandlerFactory)
