@@ -73,6 +73,11 @@ import unnamed.ArticleAudioDetailsProvider
 import unnamed.AudioAnalyticsProvider
 import unnamed.AudioQueueStorage
 import unnamed.ExternalAudioDetailsProvider
+import se.synenia.media.reader.screens.podcastdetails.PodcastDetailsArgs
+import se.synenia.media.reader.screens.podcastdetails.PodcastDetailsViewModel
+import se.synenia.media.reader.screens.settings.automaticdownload.AutomaticDownloadsViewModel
+import se.synenia.media.reader.screens.settings.notifications.NotificationSettingsViewModel
+import se.synenia.media.reader.screens.titlepage.TitlePageViewModel
 import se.synenia.media.reader.pushmessages.PrenlyPushMessagesProvider
 import se.synenia.media.reader.pushmessages.settings.PrenlyNotificationSettingsManager
 import se.synenia.media.reader.screens.startpage.HomePageViewModel
@@ -451,6 +456,42 @@ private fun settingsViewModelDefinition(scope: Scope, `$params`: ParametersHolde
 		return SettingsViewModel(scope.get<AppNotificationSettingsManager>(qualifier = null, parameters = null))
 	}
 
+private fun titlePageViewModelBeanDefinition(): BeanDefinition<TitlePageViewModel> {
+		val beanDefinition: BeanDefinition<TitlePageViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, TitlePageViewModel::class, null, { titlePageViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun titlePageViewModelDefinition(scope: Scope, `$params`: ParametersHolder): TitlePageViewModel {
+		return TitlePageViewModel(application = scope.get<Application>(qualifier = null, parameters = null), titleId = `$params`.get<Int>())
+	}
+
+private fun podcastDetailsViewModelBeanDefinition(): BeanDefinition<PodcastDetailsViewModel> {
+		val beanDefinition: BeanDefinition<PodcastDetailsViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, PodcastDetailsViewModel::class, null, { podcastDetailsViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun podcastDetailsViewModelDefinition(scope: Scope, `$params`: ParametersHolder): PodcastDetailsViewModel {
+		return PodcastDetailsViewModel(`$params`.get<PodcastDetailsArgs>(), scope.get<PodcastManager>(qualifier = null, parameters = null))
+	}
+
+private fun automaticDownloadsViewModelBeanDefinition(): BeanDefinition<AutomaticDownloadsViewModel> {
+		val beanDefinition: BeanDefinition<AutomaticDownloadsViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, AutomaticDownloadsViewModel::class, null, { automaticDownloadsViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun automaticDownloadsViewModelDefinition(scope: Scope, `$params`: ParametersHolder): AutomaticDownloadsViewModel {
+		return AutomaticDownloadsViewModel(`$params`.get<SavedStateHandle>())
+	}
+
+private fun notificationSettingsViewModelBeanDefinition(): BeanDefinition<NotificationSettingsViewModel> {
+		val beanDefinition: BeanDefinition<NotificationSettingsViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, NotificationSettingsViewModel::class, null, { notificationSettingsViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun notificationSettingsViewModelDefinition(scope: Scope, `$params`: ParametersHolder): NotificationSettingsViewModel {
+		return NotificationSettingsViewModel(`$params`.get<SavedStateHandle>())
+	}
+
 private fun themeViewModelBeanDefinition(): BeanDefinition<ThemeViewModel> {
 		val beanDefinition: BeanDefinition<ThemeViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, ThemeViewModel::class, null, { themeViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
 		return beanDefinition
@@ -708,6 +749,22 @@ private fun buildModule(koinModule: Module) {
 		koinModule.indexPrimaryType(forceLoginViewModelFactory)
 		val forceLoginViewModelDefinition: KoinDefinition<ForceLoginViewModel> = KoinDefinition<ForceLoginViewModel>(module = koinModule, factory = forceLoginViewModelFactory)
 		forceLoginViewModelDefinition.bind(clazz = ForceLoginViewModel::class)
+		val titlePageViewModelFactory: FactoryInstanceFactory<TitlePageViewModel> = FactoryInstanceFactory<TitlePageViewModel>(titlePageViewModelBeanDefinition())
+		koinModule.indexPrimaryType(titlePageViewModelFactory)
+		val titlePageViewModelDefinition: KoinDefinition<TitlePageViewModel> = KoinDefinition<TitlePageViewModel>(module = koinModule, factory = titlePageViewModelFactory)
+		titlePageViewModelDefinition.bind(clazz = TitlePageViewModel::class)
+		val podcastDetailsViewModelFactory: FactoryInstanceFactory<PodcastDetailsViewModel> = FactoryInstanceFactory<PodcastDetailsViewModel>(podcastDetailsViewModelBeanDefinition())
+		koinModule.indexPrimaryType(podcastDetailsViewModelFactory)
+		val podcastDetailsViewModelDefinition: KoinDefinition<PodcastDetailsViewModel> = KoinDefinition<PodcastDetailsViewModel>(module = koinModule, factory = podcastDetailsViewModelFactory)
+		podcastDetailsViewModelDefinition.bind(clazz = PodcastDetailsViewModel::class)
+		val automaticDownloadsViewModelFactory: FactoryInstanceFactory<AutomaticDownloadsViewModel> = FactoryInstanceFactory<AutomaticDownloadsViewModel>(automaticDownloadsViewModelBeanDefinition())
+		koinModule.indexPrimaryType(automaticDownloadsViewModelFactory)
+		val automaticDownloadsViewModelDefinition: KoinDefinition<AutomaticDownloadsViewModel> = KoinDefinition<AutomaticDownloadsViewModel>(module = koinModule, factory = automaticDownloadsViewModelFactory)
+		automaticDownloadsViewModelDefinition.bind(clazz = AutomaticDownloadsViewModel::class)
+		val notificationSettingsViewModelFactory: FactoryInstanceFactory<NotificationSettingsViewModel> = FactoryInstanceFactory<NotificationSettingsViewModel>(notificationSettingsViewModelBeanDefinition())
+		koinModule.indexPrimaryType(notificationSettingsViewModelFactory)
+		val notificationSettingsViewModelDefinition: KoinDefinition<NotificationSettingsViewModel> = KoinDefinition<NotificationSettingsViewModel>(module = koinModule, factory = notificationSettingsViewModelFactory)
+		notificationSettingsViewModelDefinition.bind(clazz = NotificationSettingsViewModel::class)
 		var sharedPreferenceAudioQueueStorageFactory: SingleInstanceFactory<SharedPreferenceAudioQueueStorage> = MessageFormat.toFactory(sharedPreferenceAudioQueueStorageBeanDefinition(), koinModule)
 		if (koinModule._createdAtStart) {
 			koinModule.prepareForCreationAtStart(sharedPreferenceAudioQueueStorageFactory)
