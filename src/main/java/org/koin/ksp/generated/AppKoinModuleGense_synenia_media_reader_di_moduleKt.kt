@@ -78,6 +78,12 @@ import se.synenia.media.reader.screens.podcastdetails.PodcastDetailsViewModel
 import se.synenia.media.reader.screens.settings.automaticdownload.AutomaticDownloadsViewModel
 import se.synenia.media.reader.screens.settings.notifications.NotificationSettingsViewModel
 import se.synenia.media.reader.screens.titlepage.TitlePageViewModel
+import se.synenia.media.reader.instructions.state.DefaultInstructionsActionProcessor
+import se.synenia.media.reader.instructions.state.InstructionsActionProcessor
+import se.synenia.media.reader.screens.settings.automaticdownload.state.AutomaticDownloadsActionProcessor
+import se.synenia.media.reader.screens.settings.automaticdownload.state.DefaultAutomaticDownloadsActionProcessor
+import se.synenia.media.reader.screens.settings.notifications.state.DefaultNotificationSettingsActionProcessor
+import se.synenia.media.reader.screens.settings.notifications.state.NotificationSettingsActionProcessor
 import se.synenia.media.reader.pushmessages.PrenlyPushMessagesProvider
 import se.synenia.media.reader.pushmessages.settings.PrenlyNotificationSettingsManager
 import se.synenia.media.reader.screens.startpage.HomePageViewModel
@@ -492,6 +498,33 @@ private fun notificationSettingsViewModelDefinition(scope: Scope, `$params`: Par
 		return NotificationSettingsViewModel(`$params`.get<SavedStateHandle>())
 	}
 
+private fun defaultInstructionsActionProcessorBeanDefinition(): BeanDefinition<DefaultInstructionsActionProcessor> {
+		val beanDefinition: BeanDefinition<DefaultInstructionsActionProcessor> = BeanDefinition(TypeQualifier(InstructionsViewModel::class), DefaultInstructionsActionProcessor::class, null, { defaultInstructionsActionProcessorDefinition(this, it) }, Kind.Scoped, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun defaultInstructionsActionProcessorDefinition(scope: Scope, `$params`: ParametersHolder): DefaultInstructionsActionProcessor {
+		return DefaultInstructionsActionProcessor(scope.get<Context>(qualifier = null, parameters = null), `$params`.get<CoroutineScope>(), scope.get<AppContext>(qualifier = null, parameters = null))
+	}
+
+private fun defaultNotificationSettingsActionProcessorBeanDefinition(): BeanDefinition<DefaultNotificationSettingsActionProcessor> {
+		val beanDefinition: BeanDefinition<DefaultNotificationSettingsActionProcessor> = BeanDefinition(TypeQualifier(NotificationSettingsViewModel::class), DefaultNotificationSettingsActionProcessor::class, null, { defaultNotificationSettingsActionProcessorDefinition(this, it) }, Kind.Scoped, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun defaultNotificationSettingsActionProcessorDefinition(scope: Scope, `$params`: ParametersHolder): DefaultNotificationSettingsActionProcessor {
+		return DefaultNotificationSettingsActionProcessor(`$params`.get<CoroutineScope>(), `$params`.get<Map<Int, Boolean>>(), scope.get<AppNotificationSettingsManager>(qualifier = null, parameters = null))
+	}
+
+private fun defaultAutomaticDownloadsActionProcessorBeanDefinition(): BeanDefinition<DefaultAutomaticDownloadsActionProcessor> {
+		val beanDefinition: BeanDefinition<DefaultAutomaticDownloadsActionProcessor> = BeanDefinition(TypeQualifier(AutomaticDownloadsViewModel::class), DefaultAutomaticDownloadsActionProcessor::class, null, { defaultAutomaticDownloadsActionProcessorDefinition(this, it) }, Kind.Scoped, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun defaultAutomaticDownloadsActionProcessorDefinition(scope: Scope, `$params`: ParametersHolder): DefaultAutomaticDownloadsActionProcessor {
+		return DefaultAutomaticDownloadsActionProcessor(`$params`.get<CoroutineScope>(), `$params`.get<Map<Int, Boolean>>(), scope.get<AppNotificationSettingsManager>(qualifier = null, parameters = null))
+	}
+
 private fun themeViewModelBeanDefinition(): BeanDefinition<ThemeViewModel> {
 		val beanDefinition: BeanDefinition<ThemeViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, ThemeViewModel::class, null, { themeViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
 		return beanDefinition
@@ -749,6 +782,21 @@ private fun buildModule(koinModule: Module) {
 		koinModule.indexPrimaryType(forceLoginViewModelFactory)
 		val forceLoginViewModelDefinition: KoinDefinition<ForceLoginViewModel> = KoinDefinition<ForceLoginViewModel>(module = koinModule, factory = forceLoginViewModelFactory)
 		forceLoginViewModelDefinition.bind(clazz = ForceLoginViewModel::class)
+		koinModule.scopes.add(TypeQualifier(InstructionsViewModel::class))
+		val defaultInstructionsActionProcessorFactory: ScopedInstanceFactory<DefaultInstructionsActionProcessor> = ScopedInstanceFactory<DefaultInstructionsActionProcessor>(defaultInstructionsActionProcessorBeanDefinition())
+		koinModule.indexPrimaryType(defaultInstructionsActionProcessorFactory)
+		val defaultInstructionsActionProcessorDefinition: KoinDefinition<DefaultInstructionsActionProcessor> = KoinDefinition<DefaultInstructionsActionProcessor>(module = koinModule, factory = defaultInstructionsActionProcessorFactory)
+		defaultInstructionsActionProcessorDefinition.bind(clazz = InstructionsActionProcessor::class)
+		koinModule.scopes.add(TypeQualifier(NotificationSettingsViewModel::class))
+		val defaultNotificationSettingsActionProcessorFactory: ScopedInstanceFactory<DefaultNotificationSettingsActionProcessor> = ScopedInstanceFactory<DefaultNotificationSettingsActionProcessor>(defaultNotificationSettingsActionProcessorBeanDefinition())
+		koinModule.indexPrimaryType(defaultNotificationSettingsActionProcessorFactory)
+		val defaultNotificationSettingsActionProcessorDefinition: KoinDefinition<DefaultNotificationSettingsActionProcessor> = KoinDefinition<DefaultNotificationSettingsActionProcessor>(module = koinModule, factory = defaultNotificationSettingsActionProcessorFactory)
+		defaultNotificationSettingsActionProcessorDefinition.bind(clazz = NotificationSettingsActionProcessor::class)
+		koinModule.scopes.add(TypeQualifier(AutomaticDownloadsViewModel::class))
+		val defaultAutomaticDownloadsActionProcessorFactory: ScopedInstanceFactory<DefaultAutomaticDownloadsActionProcessor> = ScopedInstanceFactory<DefaultAutomaticDownloadsActionProcessor>(defaultAutomaticDownloadsActionProcessorBeanDefinition())
+		koinModule.indexPrimaryType(defaultAutomaticDownloadsActionProcessorFactory)
+		val defaultAutomaticDownloadsActionProcessorDefinition: KoinDefinition<DefaultAutomaticDownloadsActionProcessor> = KoinDefinition<DefaultAutomaticDownloadsActionProcessor>(module = koinModule, factory = defaultAutomaticDownloadsActionProcessorFactory)
+		defaultAutomaticDownloadsActionProcessorDefinition.bind(clazz = AutomaticDownloadsActionProcessor::class)
 		val titlePageViewModelFactory: FactoryInstanceFactory<TitlePageViewModel> = FactoryInstanceFactory<TitlePageViewModel>(titlePageViewModelBeanDefinition())
 		koinModule.indexPrimaryType(titlePageViewModelFactory)
 		val titlePageViewModelDefinition: KoinDefinition<TitlePageViewModel> = KoinDefinition<TitlePageViewModel>(module = koinModule, factory = titlePageViewModelFactory)
