@@ -356,7 +356,7 @@ public class PrenlyIssueManager implements IssueManager {
         return new AccessResponse(accessResult.error);
     }
 
-    private static void emitLocalFullIssue(IssueIdentifier issueIdentifier, Emitter emitter) {
+    private static void emitLocalFullIssue(IssueIdentifier issueIdentifier, Emitter emitter) throws Exception {
         Issue localIssue = StorageUtils.loadIssueFromDisk(issueIdentifier);
         if (localIssue != null) {
             localIssue.putArticles(StorageUtils.getArticlesFromDisk(issueIdentifier));

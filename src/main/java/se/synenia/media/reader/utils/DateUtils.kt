@@ -10,6 +10,7 @@ import java.time.format.FormatStyle
 import java.util.Locale
 import org.joda.time.LocalDate
 
+@JvmOverloads
 fun LocalDate.toArchiveFilterDateStamp(locale: Locale = Locale.getDefault()): String =
     if (locale.language == LANGUAGE_CODE_DANISH) {
         toPatternDateStamp(DATE_PATTERN_DANISH)
@@ -17,6 +18,7 @@ fun LocalDate.toArchiveFilterDateStamp(locale: Locale = Locale.getDefault()): St
         toIsoDateStamp()
     }
 
+@JvmOverloads
 fun LocalDate.toCarouselDateStamp(locale: Locale = Locale.getDefault()): String =
     toJava8().run {
         toPatternDateStamp(
@@ -32,6 +34,7 @@ fun LocalDate.toCarouselDateStamp(locale: Locale = Locale.getDefault()): String 
         )
     }
 
+@JvmOverloads
 fun LocalDate.toShortDateStamp(locale: Locale = Locale.getDefault()): String =
     DateTimeFormatter
         .ofLocalizedDate(FormatStyle.SHORT)
