@@ -146,7 +146,7 @@ public class ReaderSettingsDialog extends DialogFragment {
                                         ((ThemeViewModel) themeViewModel.getValue()).getThemeConfig(),
                                         EmptyCoroutineContext.INSTANCE
                         ).map(ThemeConfig::getButtonColors)
-                .distinctUntilChanged().map(new ReaderSettingsDialogCallback(
+                .distinctUntilChanged().map((io.reactivex.rxjava3.functions.Function<ThemeConfig.ButtonColors, ThemedDisplayMode>) new ReaderSettingsDialogCallback(
                         this,
                         0
                 )).observeOn(AndroidSchedulers.mainThread())
