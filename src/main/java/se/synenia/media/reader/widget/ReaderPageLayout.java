@@ -40,13 +40,9 @@ import se.synenia.prenly.domain.model.Issue;
 import se.synenia.prenly.domain.model.IssueIdentifier;
 import se.synenia.prenly.domain.model.ReadingMode;
 
-import unnamed.ArticleHeaderView;
-import unnamed.IntArrayUtils;
-import unnamed.IssueToIdentifierConverter;
-import unnamed.MarginUpdater;
-import unnamed.MiscUtils;
-import unnamed.PageScrollListener;
-import unnamed.ScrollInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import androidx.collection.SparseArrayCompat;
+import unnamed.ProjectColors;
 import unnamed.TypefaceLoader;
 
 public class ReaderPageLayout extends LinearLayout implements Iterable<View> {
@@ -64,11 +60,11 @@ public class ReaderPageLayout extends LinearLayout implements Iterable<View> {
 
     private final Rect rect = new Rect(); // Used for layouting.
     private final LayoutContext layoutContext = new LayoutContext();
-    private final ArticleHeaderView articleHeaderView = new ArticleHeaderView(0);
+    private final SparseArrayCompat<View> articleHeaderView = new SparseArrayCompat<>();
     private final List<View> separatorViews = new ArrayList<>();
 
     private ValueAnimator scrollAnimator = null;
-    private final TimeInterpolator scrollInterpolator = new ScrollInterpolator(1);
+    private final TimeInterpolator scrollInterpolator = new DecelerateInterpolator();
     private Runnable postArticleScrolling = null;
 
     @FunctionalInterface
@@ -124,18 +120,12 @@ public class ReaderPageLayout extends LinearLayout implements Iterable<View> {
         separatorViews.clear();
 
         // Clear the article id to header view map.
-        int headerCount = articleHeaderView.size;
-        Object[] headerViews = articleHeaderView.values;
-        for (int index = 0; index < headerCount; index++) {
-            headerViews[index] = null;
-        }
-        articleHeaderView.size = 0;
-        articleHeaderView.garbage = false;
+        articleHeaderView.clear();
 
         if (issue == null) return;
         if (article == null) return;
 
-        List<Article> childArticles = issue.getChildArticles(article.getId(), new IssueToIdentifierConverter(20));
+        List<Article> childArticles = issue.getChildArticles(article.getId(), Article::isShortArticle);
         for (Article childArticle : childArticles) {
             addArticleSeparatorView();
             paragraphIndex += addFragmentsToContainer(childArticle, false, paragraphIndex);
@@ -157,11 +147,8 @@ public class ReaderPageLayout extends LinearLayout implements Iterable<View> {
             }
 
             viewBinding.fragmentContainer.addView(view);
-            if (articleHeaderView.garbage) {
-                TypefaceLoader.gc(articleHeaderView);
-            }
             // Only the first view of each article is remembered as its header.
-            if (IntArrayUtils.binarySearch(articleHeaderView.size, articleToAdd.getId(), articleHeaderView.keys) < 0) {
+            if (articleHeaderView.indexOfKey(articleToAdd.getId()) < 0) {
                 articleHeaderView.put(articleToAdd.getId(), view);
             }
             fragment.initTextViews(getContext(), reader);
@@ -171,7 +158,7 @@ public class ReaderPageLayout extends LinearLayout implements Iterable<View> {
 
     private void addOnPageScrolled(ReaderPageScrolled readerPage) {
         viewBinding.textScrollView.getViewTreeObserver().addOnScrollChangedListener(
-            new PageScrollListener(0, this, readerPage)
+            () -> notifyPageScrolled(this, readerPage)
         );
     }
 
@@ -521,7 +508,7 @@ public class ReaderPageLayout extends LinearLayout implements Iterable<View> {
 
         for (DocumentFragment fragment : ArticleUtil.INSTANCE.getFragmentsWithChildArticles(article, issue)) {
             fragment.applySettings(context, settings);
-            fragment.forEachMarginView(context, new MarginUpdater(this, textViewMargin));
+            fragment.forEachMarginView(context, (index, marginView) -> updateMarginsOf(this, textViewMargin, index, marginView));
             setFragmentParagraphSpacing(fragment, previousFragment == null, Math.round(settings.paragraphSpacing()));
             previousFragment = fragment;
         }
@@ -536,11 +523,11 @@ public class ReaderPageLayout extends LinearLayout implements Iterable<View> {
         updateMargins(bottomButtonsBinding.getRoot(), textViewMargin);
 
         final int intForegroundColor = settings.displayMode.getColor(DisplayMode.ColorType.foregroundColor, context);
-        final float contrast = MiscUtils.contrastRatio(intForegroundColor, intBackgroundColor);
-        viewBinding.childArticleLayout.setBackgroundColor(MiscUtils.withAlpha(intForegroundColor, contrast));
-        viewBinding.divider.setBackgroundColor(MiscUtils.withAlpha(intForegroundColor, contrast));
+        final float contrast = ProjectColors.contrastRatio(intForegroundColor, intBackgroundColor);
+        viewBinding.childArticleLayout.setBackgroundColor(ProjectColors.withAlpha(intForegroundColor, contrast));
+        viewBinding.divider.setBackgroundColor(ProjectColors.withAlpha(intForegroundColor, contrast));
         for (final View view : this.separatorViews) {
-            view.setBackgroundColor(MiscUtils.withAlpha(intForegroundColor, contrast));
+            view.setBackgroundColor(ProjectColors.withAlpha(intForegroundColor, contrast));
         }
 
         updatePartArticlesText(settings);
@@ -557,7 +544,7 @@ public class ReaderPageLayout extends LinearLayout implements Iterable<View> {
     private void populateChildArticleContainer() {
         final List<Article> childArticles = issue.getChildArticles(
             article.getId(),
-            new IssueToIdentifierConverter(19)
+            ReaderPageLayout::isStandardArticle
         );
         if (childArticles.isEmpty()) {
             viewBinding.childArticleLayout.setVisibility(GONE);
