@@ -69,8 +69,10 @@ class ReplicaSpreadFragment :
                 ?: throw IllegalStateException("Provide the Publication ID using newInstance function")
         private val ReplicaSpreadFragment.argReplicaItemId: Long get() = requireArguments().getLong(ARG_REPLICA_ITEM_ID, 0L)
 
+        @JvmName("argPublicationIdOf")
         fun getArgPublicationId(fragment: ReplicaSpreadFragment) = fragment.argPublicationId
 
+        @JvmName("argReplicaItemIdOf")
         fun getArgReplicaItemId(fragment: ReplicaSpreadFragment) = fragment.argReplicaItemId
         private val ReplicaSpreadFragment.argScrollPos: ScrollPos
             get() = requireArguments().run {
