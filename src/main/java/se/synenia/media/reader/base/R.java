@@ -3,6 +3,13 @@ package se.synenia.media.reader.base;
 public final class R {
    private R() {}
 
+   public static final class drawable {
+
+      public static final int separator_decorator = 2131231283;
+
+      private drawable() {}
+   }
+
    public static final class plurals {
 
       public static final int articles = 2131820544;
