@@ -25,6 +25,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter as StreamEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe as StreamOnSubscribe
 import io.reactivex.rxjava3.disposables.Disposable as SubscriptionHandle
 import io.reactivex.rxjava3.schedulers.Schedulers as WorkerSchedulers
+import kotlinx.coroutines.rx3.asObservable
 
 class ArticlesStartPageComponentViewModel : BaseViewModel() {
     internal val uiState = MutableLiveState<ArticlesStartPageComponentUiState>()
