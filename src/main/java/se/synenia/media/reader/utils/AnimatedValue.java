@@ -45,9 +45,10 @@ public abstract class AnimatedValue {
         return this;
     }
 
-    public void animate() {
+    public AnimatedValue animate() {
         onStart();
         animateNextSegment();
+        return this;
     }
 
     public boolean isAnimating() {

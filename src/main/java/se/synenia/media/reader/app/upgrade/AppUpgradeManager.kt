@@ -38,6 +38,7 @@ interface AppUpgradeManager {
  * Start a Flexible upgrade/update flow while [lifecycleOwner] is at least started.
  * The flow is cancelled when [lifecycleOwner] drops below the started state or is destroyed.
  */
+@JvmOverloads
 fun AppUpgradeManager.requestFlexibleUpgrade(
 	lifecycleOwner: LifecycleOwner,
 	listener: (AppUpgradeManager.Result) -> Unit = {},

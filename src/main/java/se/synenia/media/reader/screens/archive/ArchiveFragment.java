@@ -245,7 +245,7 @@ public class ArchiveFragment extends TopBarFragment {
         searchResultStream.to(AutoDispose.autoDisposable(lifecycleScopeProvider))
             .subscribe(it -> updateItems((ArchiveItemData) it), Functions.ON_ERROR_MISSING);
 
-        Observable<Boolean> startPageViewUpdatedFlow = startPageViewModel.getValue().startPageViewUpdatedFlow;
+        Observable<Boolean> startPageViewUpdatedFlow = startPageViewModel.getValue().getStartPageViewUpdatedFlow();
         startPageViewUpdatedFlow.to(AutoDispose.autoDisposable(lifecycleScopeProvider))
             .subscribe(it -> refreshStartPage((Boolean) it), Functions.ON_ERROR_MISSING);
     }

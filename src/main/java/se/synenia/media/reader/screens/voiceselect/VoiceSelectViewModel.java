@@ -26,7 +26,7 @@ public class VoiceSelectViewModel extends ViewModel {
     private Map<String, Voice> voiceIdMap = new HashMap();
     private TtsManager ttsManager = TtsManager.getInstance();
     private Observable<CurrentVoice> currentVoiceStream = this.ttsManager.currentVoiceStream;
-    public Observable<ThemeConfig.TopBarColors> topBarColorsStream = ConfigurationRepositoryFactory.INSTANCE.getRepo().configurationStream.map(ThemeConfig::getTopBarColors);
+    public Observable<ThemeConfig.TopBarColors> topBarColorsStream = ConfigurationRepositoryFactory.INSTANCE.getRepo().themeConfig.map(ThemeConfig::getTopBarColors);
 
     public VoiceSelectViewModel() {
         Observable<List<VoiceSelectDisplayObject>> deferred = Observable.defer(() -> buildVoiceStateFor(this));
