@@ -73,6 +73,17 @@ import unnamed.ArticleAudioDetailsProvider
 import unnamed.AudioAnalyticsProvider
 import unnamed.AudioQueueStorage
 import unnamed.ExternalAudioDetailsProvider
+import se.synenia.media.reader.screens.podcastdetails.PodcastDetailsArgs
+import se.synenia.media.reader.screens.podcastdetails.PodcastDetailsViewModel
+import se.synenia.media.reader.screens.settings.automaticdownload.AutomaticDownloadsViewModel
+import se.synenia.media.reader.screens.settings.notifications.NotificationSettingsViewModel
+import se.synenia.media.reader.screens.titlepage.TitlePageViewModel
+import se.synenia.media.reader.instructions.state.DefaultInstructionsActionProcessor
+import se.synenia.media.reader.instructions.state.InstructionsActionProcessor
+import se.synenia.media.reader.screens.settings.automaticdownload.state.AutomaticDownloadsActionProcessor
+import se.synenia.media.reader.screens.settings.automaticdownload.state.DefaultAutomaticDownloadsActionProcessor
+import se.synenia.media.reader.screens.settings.notifications.state.DefaultNotificationSettingsActionProcessor
+import se.synenia.media.reader.screens.settings.notifications.state.NotificationSettingsActionProcessor
 import se.synenia.media.reader.pushmessages.PrenlyPushMessagesProvider
 import se.synenia.media.reader.pushmessages.settings.PrenlyNotificationSettingsManager
 import se.synenia.media.reader.screens.startpage.HomePageViewModel
@@ -451,6 +462,69 @@ private fun settingsViewModelDefinition(scope: Scope, `$params`: ParametersHolde
 		return SettingsViewModel(scope.get<AppNotificationSettingsManager>(qualifier = null, parameters = null))
 	}
 
+private fun titlePageViewModelBeanDefinition(): BeanDefinition<TitlePageViewModel> {
+		val beanDefinition: BeanDefinition<TitlePageViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, TitlePageViewModel::class, null, { titlePageViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun titlePageViewModelDefinition(scope: Scope, `$params`: ParametersHolder): TitlePageViewModel {
+		return TitlePageViewModel(application = scope.get<Application>(qualifier = null, parameters = null), titleId = `$params`.get<Int>())
+	}
+
+private fun podcastDetailsViewModelBeanDefinition(): BeanDefinition<PodcastDetailsViewModel> {
+		val beanDefinition: BeanDefinition<PodcastDetailsViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, PodcastDetailsViewModel::class, null, { podcastDetailsViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun podcastDetailsViewModelDefinition(scope: Scope, `$params`: ParametersHolder): PodcastDetailsViewModel {
+		return PodcastDetailsViewModel(`$params`.get<PodcastDetailsArgs>(), scope.get<PodcastManager>(qualifier = null, parameters = null))
+	}
+
+private fun automaticDownloadsViewModelBeanDefinition(): BeanDefinition<AutomaticDownloadsViewModel> {
+		val beanDefinition: BeanDefinition<AutomaticDownloadsViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, AutomaticDownloadsViewModel::class, null, { automaticDownloadsViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun automaticDownloadsViewModelDefinition(scope: Scope, `$params`: ParametersHolder): AutomaticDownloadsViewModel {
+		return AutomaticDownloadsViewModel(`$params`.get<SavedStateHandle>())
+	}
+
+private fun notificationSettingsViewModelBeanDefinition(): BeanDefinition<NotificationSettingsViewModel> {
+		val beanDefinition: BeanDefinition<NotificationSettingsViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, NotificationSettingsViewModel::class, null, { notificationSettingsViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun notificationSettingsViewModelDefinition(scope: Scope, `$params`: ParametersHolder): NotificationSettingsViewModel {
+		return NotificationSettingsViewModel(`$params`.get<SavedStateHandle>())
+	}
+
+private fun defaultInstructionsActionProcessorBeanDefinition(): BeanDefinition<DefaultInstructionsActionProcessor> {
+		val beanDefinition: BeanDefinition<DefaultInstructionsActionProcessor> = BeanDefinition(TypeQualifier(InstructionsViewModel::class), DefaultInstructionsActionProcessor::class, null, { defaultInstructionsActionProcessorDefinition(this, it) }, Kind.Scoped, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun defaultInstructionsActionProcessorDefinition(scope: Scope, `$params`: ParametersHolder): DefaultInstructionsActionProcessor {
+		return DefaultInstructionsActionProcessor(scope.get<Context>(qualifier = null, parameters = null), `$params`.get<CoroutineScope>(), scope.get<AppContext>(qualifier = null, parameters = null))
+	}
+
+private fun defaultNotificationSettingsActionProcessorBeanDefinition(): BeanDefinition<DefaultNotificationSettingsActionProcessor> {
+		val beanDefinition: BeanDefinition<DefaultNotificationSettingsActionProcessor> = BeanDefinition(TypeQualifier(NotificationSettingsViewModel::class), DefaultNotificationSettingsActionProcessor::class, null, { defaultNotificationSettingsActionProcessorDefinition(this, it) }, Kind.Scoped, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun defaultNotificationSettingsActionProcessorDefinition(scope: Scope, `$params`: ParametersHolder): DefaultNotificationSettingsActionProcessor {
+		return DefaultNotificationSettingsActionProcessor(`$params`.get<CoroutineScope>(), `$params`.get<Map<Int, Boolean>>(), scope.get<AppNotificationSettingsManager>(qualifier = null, parameters = null))
+	}
+
+private fun defaultAutomaticDownloadsActionProcessorBeanDefinition(): BeanDefinition<DefaultAutomaticDownloadsActionProcessor> {
+		val beanDefinition: BeanDefinition<DefaultAutomaticDownloadsActionProcessor> = BeanDefinition(TypeQualifier(AutomaticDownloadsViewModel::class), DefaultAutomaticDownloadsActionProcessor::class, null, { defaultAutomaticDownloadsActionProcessorDefinition(this, it) }, Kind.Scoped, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun defaultAutomaticDownloadsActionProcessorDefinition(scope: Scope, `$params`: ParametersHolder): DefaultAutomaticDownloadsActionProcessor {
+		return DefaultAutomaticDownloadsActionProcessor(`$params`.get<CoroutineScope>(), `$params`.get<Map<Int, Boolean>>(), scope.get<AppNotificationSettingsManager>(qualifier = null, parameters = null))
+	}
+
 private fun themeViewModelBeanDefinition(): BeanDefinition<ThemeViewModel> {
 		val beanDefinition: BeanDefinition<ThemeViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, ThemeViewModel::class, null, { themeViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
 		return beanDefinition
@@ -708,6 +782,37 @@ private fun buildModule(koinModule: Module) {
 		koinModule.indexPrimaryType(forceLoginViewModelFactory)
 		val forceLoginViewModelDefinition: KoinDefinition<ForceLoginViewModel> = KoinDefinition<ForceLoginViewModel>(module = koinModule, factory = forceLoginViewModelFactory)
 		forceLoginViewModelDefinition.bind(clazz = ForceLoginViewModel::class)
+		koinModule.scopes.add(TypeQualifier(InstructionsViewModel::class))
+		val defaultInstructionsActionProcessorFactory: ScopedInstanceFactory<DefaultInstructionsActionProcessor> = ScopedInstanceFactory<DefaultInstructionsActionProcessor>(defaultInstructionsActionProcessorBeanDefinition())
+		koinModule.indexPrimaryType(defaultInstructionsActionProcessorFactory)
+		val defaultInstructionsActionProcessorDefinition: KoinDefinition<DefaultInstructionsActionProcessor> = KoinDefinition<DefaultInstructionsActionProcessor>(module = koinModule, factory = defaultInstructionsActionProcessorFactory)
+		defaultInstructionsActionProcessorDefinition.bind(clazz = InstructionsActionProcessor::class)
+		koinModule.scopes.add(TypeQualifier(NotificationSettingsViewModel::class))
+		val defaultNotificationSettingsActionProcessorFactory: ScopedInstanceFactory<DefaultNotificationSettingsActionProcessor> = ScopedInstanceFactory<DefaultNotificationSettingsActionProcessor>(defaultNotificationSettingsActionProcessorBeanDefinition())
+		koinModule.indexPrimaryType(defaultNotificationSettingsActionProcessorFactory)
+		val defaultNotificationSettingsActionProcessorDefinition: KoinDefinition<DefaultNotificationSettingsActionProcessor> = KoinDefinition<DefaultNotificationSettingsActionProcessor>(module = koinModule, factory = defaultNotificationSettingsActionProcessorFactory)
+		defaultNotificationSettingsActionProcessorDefinition.bind(clazz = NotificationSettingsActionProcessor::class)
+		koinModule.scopes.add(TypeQualifier(AutomaticDownloadsViewModel::class))
+		val defaultAutomaticDownloadsActionProcessorFactory: ScopedInstanceFactory<DefaultAutomaticDownloadsActionProcessor> = ScopedInstanceFactory<DefaultAutomaticDownloadsActionProcessor>(defaultAutomaticDownloadsActionProcessorBeanDefinition())
+		koinModule.indexPrimaryType(defaultAutomaticDownloadsActionProcessorFactory)
+		val defaultAutomaticDownloadsActionProcessorDefinition: KoinDefinition<DefaultAutomaticDownloadsActionProcessor> = KoinDefinition<DefaultAutomaticDownloadsActionProcessor>(module = koinModule, factory = defaultAutomaticDownloadsActionProcessorFactory)
+		defaultAutomaticDownloadsActionProcessorDefinition.bind(clazz = AutomaticDownloadsActionProcessor::class)
+		val titlePageViewModelFactory: FactoryInstanceFactory<TitlePageViewModel> = FactoryInstanceFactory<TitlePageViewModel>(titlePageViewModelBeanDefinition())
+		koinModule.indexPrimaryType(titlePageViewModelFactory)
+		val titlePageViewModelDefinition: KoinDefinition<TitlePageViewModel> = KoinDefinition<TitlePageViewModel>(module = koinModule, factory = titlePageViewModelFactory)
+		titlePageViewModelDefinition.bind(clazz = TitlePageViewModel::class)
+		val podcastDetailsViewModelFactory: FactoryInstanceFactory<PodcastDetailsViewModel> = FactoryInstanceFactory<PodcastDetailsViewModel>(podcastDetailsViewModelBeanDefinition())
+		koinModule.indexPrimaryType(podcastDetailsViewModelFactory)
+		val podcastDetailsViewModelDefinition: KoinDefinition<PodcastDetailsViewModel> = KoinDefinition<PodcastDetailsViewModel>(module = koinModule, factory = podcastDetailsViewModelFactory)
+		podcastDetailsViewModelDefinition.bind(clazz = PodcastDetailsViewModel::class)
+		val automaticDownloadsViewModelFactory: FactoryInstanceFactory<AutomaticDownloadsViewModel> = FactoryInstanceFactory<AutomaticDownloadsViewModel>(automaticDownloadsViewModelBeanDefinition())
+		koinModule.indexPrimaryType(automaticDownloadsViewModelFactory)
+		val automaticDownloadsViewModelDefinition: KoinDefinition<AutomaticDownloadsViewModel> = KoinDefinition<AutomaticDownloadsViewModel>(module = koinModule, factory = automaticDownloadsViewModelFactory)
+		automaticDownloadsViewModelDefinition.bind(clazz = AutomaticDownloadsViewModel::class)
+		val notificationSettingsViewModelFactory: FactoryInstanceFactory<NotificationSettingsViewModel> = FactoryInstanceFactory<NotificationSettingsViewModel>(notificationSettingsViewModelBeanDefinition())
+		koinModule.indexPrimaryType(notificationSettingsViewModelFactory)
+		val notificationSettingsViewModelDefinition: KoinDefinition<NotificationSettingsViewModel> = KoinDefinition<NotificationSettingsViewModel>(module = koinModule, factory = notificationSettingsViewModelFactory)
+		notificationSettingsViewModelDefinition.bind(clazz = NotificationSettingsViewModel::class)
 		var sharedPreferenceAudioQueueStorageFactory: SingleInstanceFactory<SharedPreferenceAudioQueueStorage> = MessageFormat.toFactory(sharedPreferenceAudioQueueStorageBeanDefinition(), koinModule)
 		if (koinModule._createdAtStart) {
 			koinModule.prepareForCreationAtStart(sharedPreferenceAudioQueueStorageFactory)
