@@ -518,17 +518,17 @@ public class StartPageActivity extends BaseFragmentActivity implements
 
     @Override
     public void onResume() {
-        Observable<Object> openSelectedTitlePickerFlow = viewModel.getValue().openSelectedTitlePickerFlow;
+        Observable<Object> openSelectedTitlePickerFlow = viewModel.getValue().getOpenSelectedTitlePickerFlow();
         AutoDisposeConverter<Object> titlePickerScope = AutoDispose.autoDisposable(getLifecycleScopeProvider());
         openSelectedTitlePickerFlow.to(titlePickerScope)
                 .subscribe(unused -> showTitlePickerFragment());
 
-        Observable<ShowFavoritesEffect> showTransferFavoritesViewStream = viewModel.getValue().showTransferFavoritesViewStream;
+        Observable<ShowFavoritesEffect> showTransferFavoritesViewStream = viewModel.getValue().getShowTransferFavoritesViewStream();
         AutoDisposeConverter<ShowFavoritesEffect> transferFavoritesScope = AutoDispose.autoDisposable(getLifecycleScopeProvider());
         showTransferFavoritesViewStream.to(transferFavoritesScope)
                 .subscribe(this::onShowFavoritesEffect);
 
-        Observable<Boolean> displayConsentIntroFlow = viewModel.getValue().displayConsentIntroFlow;
+        Observable<Boolean> displayConsentIntroFlow = viewModel.getValue().getDisplayConsentIntroFlow();
         AutoDisposeConverter<Boolean> consentIntroScope = AutoDispose.autoDisposable(getLifecycleScopeProvider());
         displayConsentIntroFlow.to(consentIntroScope)
                 .subscribe(this::onConsentIntroRequested);
@@ -563,7 +563,7 @@ public class StartPageActivity extends BaseFragmentActivity implements
     public void onStart() {
         super.onStart();
 
-        Observable<StartPageLaunchStep> launchFlowSteps = viewModel.getValue().launchFlowSteps;
+        Observable<StartPageLaunchStep> launchFlowSteps = viewModel.getValue().getLaunchFlowSteps();
         AutoDisposeConverter<StartPageLaunchStep> launchFlowScope = AutoDispose.autoDisposable(getLifecycleScopeProvider());
         launchFlowSteps.to(launchFlowScope)
                 .subscribe(step -> {
