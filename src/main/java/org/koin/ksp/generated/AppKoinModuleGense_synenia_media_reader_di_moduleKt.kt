@@ -28,6 +28,10 @@ import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
 import org.orbitmvi.orbit.ContainerHost
+import se.synenia.media.reader.activity.StartPageActivity
+import se.synenia.media.reader.app.upgrade.AppUpgradeManager
+import se.synenia.media.reader.app.upgrade.SyneniaUpgradeManager
+import se.synenia.media.reader.base.ssl.PrenlySSLConfigurationProvider
 import se.synenia.media.reader.activity.articlereader.GlobalContextTracker
 import se.synenia.media.reader.app.upgrade.AppUpgradeStateStorage
 import se.synenia.media.reader.app.upgrade.SyneniaUpgradeStateStorage
@@ -660,6 +664,23 @@ private fun showStartPageStepDefinition(scope: Scope, `$params`: ParametersHolde
 		return ShowStartPageStep(scope.get<Application>(qualifier = null, parameters = null))
 	}
 
+private fun syneniaUpgradeManagerBeanDefinition(): BeanDefinition<SyneniaUpgradeManager> {
+		val beanDefinition: BeanDefinition<SyneniaUpgradeManager> = BeanDefinition(TypeQualifier(StartPageActivity::class), SyneniaUpgradeManager::class, null, { syneniaUpgradeManagerDefinition(this, it) }, Kind.Scoped, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+// The start page activity is the scope's source: the lifecycle and the activity-result caller of its upgrade flow.
+private fun syneniaUpgradeManagerDefinition(scope: Scope, `$params`: ParametersHolder): SyneniaUpgradeManager {
+		val activity: StartPageActivity = scope.getSource<StartPageActivity>()!!
+		return SyneniaUpgradeManager(scope.get<AppUpdateChecker>(qualifier = null, parameters = null), activity, activity, scope.get<AppUpgradeStateStorage>(qualifier = null, parameters = null))
+	}
+
+// The app module's SSL configuration: this flavour has no custom trust store.
+private fun prenlySSLConfigurationProviderBeanDefinition(): BeanDefinition<PrenlySSLConfigurationProvider> {
+		val beanDefinition: BeanDefinition<PrenlySSLConfigurationProvider> = BeanDefinition(ScopeRegistry.rootScopeQualifier, PrenlySSLConfigurationProvider::class, null, { PrenlySSLConfigurationProvider.disabledProvider }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
 private fun defaultApiConfigurationBeanDefinition(): BeanDefinition<DefaultApiConfiguration> {
 		val beanDefinition: BeanDefinition<DefaultApiConfiguration> = BeanDefinition(ScopeRegistry.rootScopeQualifier, DefaultApiConfiguration::class, null, { defaultApiConfigurationDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
 		return beanDefinition
@@ -990,4 +1011,9 @@ private fun buildModule(koinModule: Module) {
 		}
 		val prenlyUserManagerProviderDefinition: KoinDefinition<PrenlyUserManagerProvider> = KoinDefinition<PrenlyUserManagerProvider>(module = koinModule, factory = prenlyUserManagerProviderFactory)
 		prenlyUserManagerProviderDefinition.bind(clazz = UserManagerProvider::class)
+		val prenlySSLConfigurationProviderFactory: SingleInstanceFactory<PrenlySSLConfigurationProvider> = MessageFormat.toFactory(prenlySSLConfigurationProviderBeanDefinition(), koinModule)
+		KoinDefinition<PrenlySSLConfigurationProvider>(module = koinModule, factory = prenlySSLConfigurationProviderFactory)
+		val syneniaUpgradeManagerFactory: ScopedInstanceFactory<SyneniaUpgradeManager> = ScopedInstanceFactory<SyneniaUpgradeManager>(syneniaUpgradeManagerBeanDefinition())
+		koinModule.indexPrimaryType(syneniaUpgradeManagerFactory)
+		KoinDefinition<SyneniaUpgradeManager>(module = koinModule, factory = syneniaUpgradeManagerFactory).bind(clazz = AppUpgradeManager::class)
 	}

@@ -1,7 +1,9 @@
 package se.synenia.media.reader
 
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -44,7 +46,7 @@ import java.io.FileOutputStream
  * Not a test (surefire does not pick it up).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+@Config(sdk = [35], application = HostedReaderApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderDriver {
     private val app = RuntimeEnvironment.getApplication()
@@ -52,10 +54,7 @@ class ReaderDriver {
 
     @Test
     fun run() {
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
-        start(launcher.setClassName(app, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        settle(2000)
+        launch()
         println("ready")
         val input = System.`in`.bufferedReader()
         while (true) {
@@ -80,6 +79,38 @@ class ReaderDriver {
             }
             println("ok")
         }
+    }
+
+    /** Starts the manifest's launcher activity as Android would, and lets the program work for two seconds. */
+    fun launch() {
+        bindServices()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
+        start(launcher.setClassName(app, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        settle(2000)
+    }
+
+    /** Android binds the manifest's services when asked; Robolectric needs each service's binder handed to it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun bindServices() {
+        val browse = Intent("android.media.browse.MediaBrowserService").setPackage(app.packageName)
+        val browsers = app.packageManager.queryIntentServices(browse, 0).map { it.serviceInfo.name }
+        for (info in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services.orEmpty()) {
+            val intent = (if (info.name in browsers) Intent(browse) else Intent()).setClassName(app, info.name)
+            val service = Robolectric.buildService(Class.forName(info.name) as Class<out Service>, intent).create().get()
+            service.onBind(intent)?.let { shadowOf(app).setComponentNameAndServiceForBindService(intent.component, it) }
+        }
+    }
+
+    /** The visible texts of the top screen once [text] is among them, or after [millis]. */
+    fun textsOnceShown(text: String, millis: Long): List<String> {
+        val end = System.currentTimeMillis() + millis
+        var shown = texts(root())
+        while (text !in shown && System.currentTimeMillis() < end) {
+            settle(250)
+            shown = texts(root())
+        }
+        return shown
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -4,7 +4,7 @@ import se.synenia.media.reader.AppVariantConfigHolder
 import se.synenia.media.reader.activity.SyneniaReaderApplication
 
 /** The app's Application: configures the reader library with this app's flavour before the library starts. */
-class ReaderApplication : SyneniaReaderApplication() {
+open class ReaderApplication : SyneniaReaderApplication() {
     override fun onCreate() {
         AppVariantConfigHolder.appVariantConfig = LocalNewsEpaperFlavorConfig
         super.onCreate()

@@ -1,0 +1,27 @@
+package se.synenia.media.reader
+
+import android.provider.Settings
+import android.content.Intent
+import com.google.firebase.FirebaseApp
+import com.google.firebase.sessions.SessionLifecycleService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows
+import se.synenia.media.reader.app.ReaderApplication
+
+/**
+ * The manifest's Application as Android starts it: Android creates the manifest's content providers
+ * (Firebase's FirebaseInitProvider) before Application.onCreate, Robolectric only after it
+ * (robolectric#8461), so the host does the provider's part first. A device also has its ANDROID_ID,
+ * which Robolectric leaves unset.
+ */
+class HostedReaderApplication : ReaderApplication() {
+    override fun onCreate() {
+        Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "5e7e1a0c0ffee001")
+        // Firebase Sessions binds its lifecycle service as soon as Firebase starts
+        val sessions = Intent(this, SessionLifecycleService::class.java)
+        val service = Robolectric.buildService(SessionLifecycleService::class.java, sessions).create().get()
+        Shadows.shadowOf(this).setComponentNameAndServiceForBindService(sessions.component, service.onBind(sessions))
+        FirebaseApp.initializeApp(this)
+        super.onCreate()
+    }
+}
