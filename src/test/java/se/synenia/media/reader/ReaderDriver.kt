@@ -26,9 +26,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /**
  * The host's part when the program runs under Robolectric (README, "Start"): Robolectric creates the
@@ -60,29 +62,36 @@ class ReaderDriver {
         while (true) {
             val line = input.readLine()?.trim() ?: break
             if (line.isEmpty()) continue
-            val command = line.substringBefore(' ')
-            val argument = line.substringAfter(' ', "").trim()
-            try {
-                when (command) {
-                    "tap" -> tap(argument)
-                    "type" -> typeInto(argument)
-                    "back" -> back()
-                    "wait" -> settle(argument.toLongOrNull() ?: 1000)
-                    "texts" -> texts(root()).forEach(::println)
-                    "shot" -> shot(File(argument.ifEmpty { "screen.png" }))
-                    "quit" -> break
-                    else -> println("unknown command: $command")
-                }
-                settle(300)
-            } catch (e: Exception) {
-                println("error: $e")
-            }
+            if (!execute(line)) break
             println("ok")
         }
     }
 
+    /** Runs one command; false on quit. */
+    fun execute(line: String): Boolean {
+        val command = line.substringBefore(' ')
+        val argument = line.substringAfter(' ', "").trim()
+        try {
+            when (command) {
+                "tap" -> tap(argument)
+                "type" -> typeInto(argument)
+                "back" -> back()
+                "wait" -> settle(argument.toLongOrNull() ?: 1000)
+                "texts" -> texts(root()).forEach(::println)
+                "shot" -> shot(File(argument.ifEmpty { "screen.png" }))
+                "quit" -> return false
+                else -> println("unknown command: $command")
+            }
+            settle(300)
+        } catch (e: Exception) {
+            println("error: $e")
+        }
+        return true
+    }
+
     /** Starts the manifest's launcher activity as Android would, and lets the program work for two seconds. */
     fun launch() {
+        ShadowChoreographer.setPaused(true) // frames follow the clock that settle() moves, not run ahead of it
         bindServices()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
@@ -102,11 +111,11 @@ class ReaderDriver {
         }
     }
 
-    /** The visible texts of the top screen once [text] is among them, or after [millis]. */
+    /** The visible texts of the top screen once one of them holds [text], or after [millis]. */
     fun textsOnceShown(text: String, millis: Long): List<String> {
         val end = System.currentTimeMillis() + millis
         var shown = texts(root())
-        while (text !in shown && System.currentTimeMillis() < end) {
+        while (shown.none { text in it } && System.currentTimeMillis() < end) {
             settle(250)
             shown = texts(root())
         }
@@ -123,7 +132,7 @@ class ReaderDriver {
     private fun settle(millis: Long) {
         val end = System.currentTimeMillis() + millis
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             val next = shadowOf(app).nextStartedActivity
             if (next != null) {
                 if (next.component == null) next.component = next.resolveActivity(app.packageManager)

@@ -9,7 +9,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.takeWhile
 import org.koin.core.annotation.InjectedParam
 import org.koin.core.annotation.Scope
 import org.koin.core.annotation.Scoped
@@ -91,7 +90,6 @@ class DefaultInstructionsActionProcessor(
         configRepo.configurationFlow
             .filterNotNull()
             .map { config -> config.searchEnabled }
-            .takeWhile { searchAvailable -> !searchAvailable }
             .map { searchAvailable ->
                 defaultItems + if (searchAvailable) {
                     InstructionItem.archiveSearch

@@ -18,6 +18,7 @@ import se.synenia.media.reader.R
 import se.synenia.media.reader.base.generic.extension.formatDuration
 import se.synenia.media.reader.databinding.ItemPodcastStartPageComponentBinding
 import se.synenia.media.reader.ui.util.setContentWithKoin
+import se.synenia.media.reader.ui.theme.PrenlyTheme
 import se.synenia.media.reader.ui.view.PremiumBadge
 import se.synenia.media.reader.utils.ViewUtils
 import se.synenia.media.reader.utils.formatDate
@@ -62,7 +63,7 @@ class PodcastStartPageComponentAdapter(
             binding.badgeComposeView.apply {
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContentWithKoin {
-                    PremiumBadge()
+                    PrenlyTheme { PremiumBadge() }
                 }
             }
             binding.thumbnail.setBackgroundColor(params.imageBackgroundColor)

@@ -82,7 +82,7 @@ private fun Content(
             )
         },
         containerColor = resolveColor(ColorKey.podcastsOverviewPageBackground),
-        content = PodcastBrowserScreenContentClosure1x2(state, onAction),
+        content = { PodcastBrowserScreenContentClosure1x2(state, onAction)(it) },
     )
 }
 

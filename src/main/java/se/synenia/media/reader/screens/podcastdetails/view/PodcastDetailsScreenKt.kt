@@ -98,8 +98,8 @@ internal fun Content(
     PrenlyTheme(config = themeConfig) {
         Scaffold(
             modifier = Modifier.fillMaxSize(),
-            topBar = PodcastDetailsScreenContentClosure1x1(state, onBackPressed),
-            content = PodcastDetailsScreenContentClosure1x2(onAction, state)
+            topBar = { PodcastDetailsScreenContentClosure1x1(state, onBackPressed)() },
+            content = { PodcastDetailsScreenContentClosure1x2(onAction, state)(it) }
         )
     }
 }
@@ -210,7 +210,7 @@ private fun PodcastEpisode(
     val context = LocalContext.current
     EpisodeCard(
         modifier = modifier,
-        content = PodcastDetailsScreenPodcastEpisodeClosure(onAction, item, context, isPlaying)
+        content = { PodcastDetailsScreenPodcastEpisodeClosure(onAction, item, context, isPlaying)(this) }
     )
 }
 
@@ -243,8 +243,8 @@ private fun TabletContent(
     PrenlyTheme(config = themeConfig) {
         Scaffold(
             modifier = Modifier.fillMaxSize(),
-            topBar = PodcastDetailsScreenTabletContentClosure1x1(state, onBackPressed),
-            content = PodcastDetailsScreenTabletContentClosure1x2(onAction, state)
+            topBar = { PodcastDetailsScreenTabletContentClosure1x1(state, onBackPressed)() },
+            content = { PodcastDetailsScreenTabletContentClosure1x2(onAction, state)(it) }
         )
     }
 }
@@ -280,7 +280,7 @@ internal fun LazyListScope.episodeItems(
                 AnimatedContent(
                     targetState = state.loadingEpisodes,
                     label = "load_podcast_episodes",
-                    content = PodcastDetailsScreenEpisodeItemsClosure2x1x1(onAction)
+                    content = { PodcastDetailsScreenEpisodeItemsClosure2x1x1(onAction)(this, it) }
                 )
             }
         }
@@ -307,5 +307,5 @@ internal fun handleSideEffect(context: Context, sideEffect: PodcastDetailsSideEf
 @Composable
 private fun ContentPreview() {
     val themeConfig = ThemeConfig()
-    PrenlyTheme(themeConfig, PodcastDetailsScreenContentPreviewClosure(themeConfig))
+    PrenlyTheme(themeConfig) { PodcastDetailsScreenContentPreviewClosure(themeConfig)() }
 }

@@ -91,7 +91,7 @@ internal fun ContentScaffold(
                 title = NotificationsTitle,
                 navigationIcon = {
                     if (!isFirstTransaction) {
-                        IconButton(onClick = onBack, content = NotificationSettingsScreenTopBarClosure2x1x1(prenlyColors))
+                        IconButton(onClick = onBack, content = { NotificationSettingsScreenTopBarClosure2x1x1(prenlyColors)() })
                     }
                 },
                 colors = TopAppBarDefaults.centerAlignedTopAppBarColors(

@@ -1,0 +1,54 @@
+package se.synenia.media.reader
+
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The program from its launcher, as the README's start runs it: the app's Application, the first-run flow and the start page, against the content server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = HostedReaderApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartTest {
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun firstRunGoesThroughInstructionsAndTopicsToTheStartPageWithTheServersContent() {
+        val host = ReaderDriver()
+        host.launch()
+        assertTrue(host.textsOnceShown("Welcome", 20_000).contains("Next"))
+        host.execute("tap Next")
+        host.execute("tap Close")
+        assertTrue(host.textsOnceShown("Notify me about", 20_000).contains("Breaking news"))
+        host.execute("tap Continue")
+        for (shown in listOf("Latest issues", "Harbour bridge opens after two years", "Harbour Talk, episode 3")) {
+            val texts = host.textsOnceShown(shown, 20_000)
+            assertTrue(texts.toString(), texts.any { shown in it })
+        }
+    }
+
+    companion object {
+        private lateinit var server: ContentServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = ContentServer.start(0)
+            System.setProperty("reader.contentUrl", server.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+}
