@@ -103,7 +103,7 @@ class AppContext(
         fetchFailures.map { HomePageConfiguration(error = it, wasForcedFetch = forcedFetch, fetchedOnline = false) },
     )
 
-    /** The start page, tabs and top/tab bar colours of each configuration put in force, or the failure of a fetch. */
+    /** The start page, tabs and top/tab bar colours of each configuration put in force (the titles then refresh), or the failure of a fetch. */
     @JvmField val startPageConfiguration: Observable<StartPageConfiguration> = Observable.merge(
         configs.map {
             StartPageConfiguration.Success(
@@ -113,7 +113,7 @@ class AppContext(
             )
         },
         fetchFailures.map { StartPageConfiguration.Error(it) },
-    )
+    ).doOnNext(AppConfigurationUpdater(this))
 
     /** Whether the app requires a logged-in user, as the configuration in force says. */
     val forceLoginConfiguration: Flow<ForceLoginConfiguration> =

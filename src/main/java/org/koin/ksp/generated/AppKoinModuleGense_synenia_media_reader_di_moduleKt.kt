@@ -134,6 +134,25 @@ import unnamed.ThemeProvider
 import unnamed.UiModuleDefinition
 import unnamed.UserManagerProvider
 import com.google.android.play.core.appupdate.AppUpdateManager as AppUpdateChecker
+import android.app.Activity
+import android.webkit.WebView
+import se.synenia.media.reader.activity.ArticleReaderActivity
+import se.synenia.media.reader.ads.AdsManager
+import se.synenia.media.reader.consentmanagement.ConsentManagementModuleHolder
+import se.synenia.media.reader.replica.interstitials.InterstitialAdViewModel
+import se.synenia.media.reader.replica.screens.state.DefaultReplicaScreenActionProcessor
+import se.synenia.media.reader.replica.screens.state.ReplicaScreenActionProcessor
+import se.synenia.media.reader.replica.usecase.DownloadIssueUseCase
+import se.synenia.media.reader.replica.usecase.DownloadIssueUseCaseImpl
+import se.synenia.media.reader.screens.articlereader.ArticleReaderViewModel
+import se.synenia.media.reader.screens.podcastepisode.PodcastEpisodeViewModel
+import se.synenia.media.reader.screens.usertitlepicker.UserTitlePickerViewModel
+import se.synenia.media.reader.screens.usertitlepicker.state.DefaultUserTitlePickerScreenActionProcessor
+import se.synenia.media.reader.screens.usertitlepicker.state.UserTitlePickerScreenActionProcessor
+import se.synenia.media.reader.thread.EventBus
+import se.synenia.media.reader.web.JavascriptBridge
+import se.synenia.prenly.domain.account.service.UserDataProvider
+import se.synenia.prenly.domain.model.PodcastEpisode
 
 val se_synenia_media_reader_di_module_AppKoinModule: Module = module(createdAtStart = false) { buildModule(this) }
 
@@ -708,6 +727,78 @@ private fun prenlyUserManagerProviderDefinition(scope: Scope, `$params`: Paramet
 		return PrenlyUserManagerProvider()
 	}
 
+private fun userTitlePickerViewModelBeanDefinition(): BeanDefinition<UserTitlePickerViewModel> {
+		val beanDefinition: BeanDefinition<UserTitlePickerViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, UserTitlePickerViewModel::class, null, { userTitlePickerViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun userTitlePickerViewModelDefinition(scope: Scope, `$params`: ParametersHolder): UserTitlePickerViewModel {
+		return UserTitlePickerViewModel(scope.get<UserTitlePickerScreenActionProcessor>(qualifier = null, parameters = null))
+	}
+
+private fun defaultUserTitlePickerScreenActionProcessorBeanDefinition(): BeanDefinition<DefaultUserTitlePickerScreenActionProcessor> {
+		val beanDefinition: BeanDefinition<DefaultUserTitlePickerScreenActionProcessor> = BeanDefinition(ScopeRegistry.rootScopeQualifier, DefaultUserTitlePickerScreenActionProcessor::class, null, { defaultUserTitlePickerScreenActionProcessorDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun defaultUserTitlePickerScreenActionProcessorDefinition(scope: Scope, `$params`: ParametersHolder): DefaultUserTitlePickerScreenActionProcessor {
+		return DefaultUserTitlePickerScreenActionProcessor(scope.get<Context>(qualifier = null, parameters = null), scope.get<TitleManager>(qualifier = null, parameters = null), scope.get<AppContext>(qualifier = null, parameters = null))
+	}
+
+private fun javascriptBridgeBeanDefinition(): BeanDefinition<JavascriptBridge> {
+		val beanDefinition: BeanDefinition<JavascriptBridge> = BeanDefinition(ScopeRegistry.rootScopeQualifier, JavascriptBridge::class, null, { javascriptBridgeDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun javascriptBridgeDefinition(scope: Scope, `$params`: ParametersHolder): JavascriptBridge {
+		return JavascriptBridge(scope.get<UserDataProvider>(qualifier = null, parameters = null), scope.get<Repository>(qualifier = null, parameters = null), `$params`.get<String>(), `$params`.get<WebView>(), `$params`.get<JavascriptBridge.NavigationController>())
+	}
+
+private fun podcastEpisodeViewModelBeanDefinition(): BeanDefinition<PodcastEpisodeViewModel> {
+		val beanDefinition: BeanDefinition<PodcastEpisodeViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, PodcastEpisodeViewModel::class, null, { podcastEpisodeViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun podcastEpisodeViewModelDefinition(scope: Scope, `$params`: ParametersHolder): PodcastEpisodeViewModel {
+		return PodcastEpisodeViewModel(`$params`.get<String>(0), `$params`.get<String>(1), `$params`.get<String>(2), `$params`.get<String>(3), `$params`.getOrNull<PodcastEpisode>(), scope.get<PodcastManager>(qualifier = null, parameters = null))
+	}
+
+private fun interstitialAdViewModelBeanDefinition(): BeanDefinition<InterstitialAdViewModel> {
+		val beanDefinition: BeanDefinition<InterstitialAdViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, InterstitialAdViewModel::class, null, { interstitialAdViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun interstitialAdViewModelDefinition(scope: Scope, `$params`: ParametersHolder): InterstitialAdViewModel {
+		return InterstitialAdViewModel(scope.get<Application>(qualifier = null, parameters = null), scope.get<AppContext>(qualifier = null, parameters = null), scope.get<AdsManager>(qualifier = null, parameters = null), scope.get<ConsentManagementModuleHolder>(qualifier = null, parameters = null))
+	}
+
+private fun articleReaderViewModelBeanDefinition(): BeanDefinition<ArticleReaderViewModel> {
+		val beanDefinition: BeanDefinition<ArticleReaderViewModel> = BeanDefinition(TypeQualifier(ArticleReaderActivity::class), ArticleReaderViewModel::class, null, { articleReaderViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun articleReaderViewModelDefinition(scope: Scope, `$params`: ParametersHolder): ArticleReaderViewModel {
+		return ArticleReaderViewModel(scope.get<Application>(qualifier = null, parameters = null), scope.get<AnalyticContextProvider>(qualifier = null, parameters = null), scope.get<Activity>(qualifier = null, parameters = null))
+	}
+
+private fun defaultReplicaScreenActionProcessorBeanDefinition(): BeanDefinition<DefaultReplicaScreenActionProcessor> {
+		val beanDefinition: BeanDefinition<DefaultReplicaScreenActionProcessor> = BeanDefinition(TypeQualifier(ReplicaViewModel::class), DefaultReplicaScreenActionProcessor::class, null, { defaultReplicaScreenActionProcessorDefinition(this, it) }, Kind.Scoped, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun defaultReplicaScreenActionProcessorDefinition(scope: Scope, `$params`: ParametersHolder): DefaultReplicaScreenActionProcessor {
+		return DefaultReplicaScreenActionProcessor(scope.get<Context>(qualifier = null, parameters = null), scope.get<ContainerHost<ReplicaScreenState, ReplicaScreenSideEffect>>(qualifier = null, parameters = null), scope.get<AnalyticContextProvider>(qualifier = null, parameters = null), scope.get<AdsManager>(qualifier = null, parameters = null), scope.get<DownloadIssueUseCase>(qualifier = null, parameters = null), scope.get<AppContext>(qualifier = null, parameters = null))
+	}
+
+private fun downloadIssueUseCaseImplBeanDefinition(): BeanDefinition<DownloadIssueUseCaseImpl> {
+		val beanDefinition: BeanDefinition<DownloadIssueUseCaseImpl> = BeanDefinition(ScopeRegistry.rootScopeQualifier, DownloadIssueUseCaseImpl::class, null, { downloadIssueUseCaseImplDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun downloadIssueUseCaseImplDefinition(scope: Scope, `$params`: ParametersHolder): DownloadIssueUseCaseImpl {
+		return DownloadIssueUseCaseImpl(scope.get<EventBus>(qualifier = null, parameters = null))
+	}
+
 private fun buildModule(koinModule: Module) {
 		koinModule.includes(LegacyKoinModule().module, MainCmpKoinModule().module, DomainKoinModule().module, RepositoryModuleDefinition().module, UiModuleDefinition().module)
 		val module: AppKoinModule = AppKoinModule()
@@ -1016,4 +1107,23 @@ private fun buildModule(koinModule: Module) {
 		val syneniaUpgradeManagerFactory: ScopedInstanceFactory<SyneniaUpgradeManager> = ScopedInstanceFactory<SyneniaUpgradeManager>(syneniaUpgradeManagerBeanDefinition())
 		koinModule.indexPrimaryType(syneniaUpgradeManagerFactory)
 		KoinDefinition<SyneniaUpgradeManager>(module = koinModule, factory = syneniaUpgradeManagerFactory).bind(clazz = AppUpgradeManager::class)
+		val userTitlePickerViewModelFactory: FactoryInstanceFactory<UserTitlePickerViewModel> = FactoryInstanceFactory<UserTitlePickerViewModel>(userTitlePickerViewModelBeanDefinition())
+		koinModule.indexPrimaryType(userTitlePickerViewModelFactory)
+		KoinDefinition<UserTitlePickerViewModel>(module = koinModule, factory = userTitlePickerViewModelFactory).bind(clazz = UserTitlePickerViewModel::class)
+		val defaultUserTitlePickerScreenActionProcessorFactory: SingleInstanceFactory<DefaultUserTitlePickerScreenActionProcessor> = MessageFormat.toFactory(defaultUserTitlePickerScreenActionProcessorBeanDefinition(), koinModule)
+		KoinDefinition<DefaultUserTitlePickerScreenActionProcessor>(module = koinModule, factory = defaultUserTitlePickerScreenActionProcessorFactory).bind(clazz = UserTitlePickerScreenActionProcessor::class)
+		val javascriptBridgeFactory: FactoryInstanceFactory<JavascriptBridge> = FactoryInstanceFactory<JavascriptBridge>(javascriptBridgeBeanDefinition())
+		koinModule.indexPrimaryType(javascriptBridgeFactory)
+		val podcastEpisodeViewModelFactory: FactoryInstanceFactory<PodcastEpisodeViewModel> = FactoryInstanceFactory<PodcastEpisodeViewModel>(podcastEpisodeViewModelBeanDefinition())
+		koinModule.indexPrimaryType(podcastEpisodeViewModelFactory)
+		val interstitialAdViewModelFactory: FactoryInstanceFactory<InterstitialAdViewModel> = FactoryInstanceFactory<InterstitialAdViewModel>(interstitialAdViewModelBeanDefinition())
+		koinModule.indexPrimaryType(interstitialAdViewModelFactory)
+		koinModule.scopes.add(TypeQualifier(ArticleReaderActivity::class))
+		val articleReaderViewModelFactory: FactoryInstanceFactory<ArticleReaderViewModel> = FactoryInstanceFactory<ArticleReaderViewModel>(articleReaderViewModelBeanDefinition())
+		koinModule.indexPrimaryType(articleReaderViewModelFactory)
+		val defaultReplicaScreenActionProcessorFactory: ScopedInstanceFactory<DefaultReplicaScreenActionProcessor> = ScopedInstanceFactory<DefaultReplicaScreenActionProcessor>(defaultReplicaScreenActionProcessorBeanDefinition())
+		koinModule.indexPrimaryType(defaultReplicaScreenActionProcessorFactory)
+		KoinDefinition<DefaultReplicaScreenActionProcessor>(module = koinModule, factory = defaultReplicaScreenActionProcessorFactory).bind(clazz = ReplicaScreenActionProcessor::class)
+		val downloadIssueUseCaseImplFactory: SingleInstanceFactory<DownloadIssueUseCaseImpl> = MessageFormat.toFactory(downloadIssueUseCaseImplBeanDefinition(), koinModule)
+		KoinDefinition<DownloadIssueUseCaseImpl>(module = koinModule, factory = downloadIssueUseCaseImplFactory).bind(clazz = DownloadIssueUseCase::class)
 	}

@@ -2,21 +2,29 @@ package se.synenia.media.reader
 
 import android.provider.Settings
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import com.google.firebase.FirebaseApp
 import com.google.firebase.sessions.SessionLifecycleService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.synenia.media.reader.app.ReaderApplication
 
 /**
  * The manifest's Application as Android starts it: Android creates the manifest's content providers
  * (Firebase's FirebaseInitProvider) before Application.onCreate, Robolectric only after it
  * (robolectric#8461), so the host does the provider's part first. A device also has its ANDROID_ID,
- * which Robolectric leaves unset.
+ * which Robolectric leaves unset, and a network that reaches the internet (Robolectric's has no capabilities).
  */
 class HostedReaderApplication : ReaderApplication() {
     override fun onCreate() {
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "5e7e1a0c0ffee001")
+        val connectivity = getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance()
+        Shadows.shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        Shadows.shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
         // Firebase Sessions binds its lifecycle service as soon as Firebase starts
         val sessions = Intent(this, SessionLifecycleService::class.java)
         val service = Robolectric.buildService(SessionLifecycleService::class.java, sessions).create().get()

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The program from its launcher, as the README's start runs it: the app's Application, the first-run flow and the start page, against the content server stand-in. */
+/** The program from its launcher, as the README's start runs it: the app's Application, the first-run flow (instructions, notification topics, title picker) and the start page, against the content server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = HostedReaderApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,7 +23,7 @@ class StartTest {
     }
 
     @Test
-    fun firstRunGoesThroughInstructionsAndTopicsToTheStartPageWithTheServersContent() {
+    fun firstRunGoesThroughInstructionsTopicsAndTitlePickerToTheStartPageWithTheServersContent() {
         val host = ReaderDriver()
         host.launch()
         assertTrue(host.textsOnceShown("Welcome", 20_000).contains("Next"))
@@ -31,7 +31,9 @@ class StartTest {
         host.execute("tap Close")
         assertTrue(host.textsOnceShown("Notify me about", 20_000).contains("Breaking news"))
         host.execute("tap Continue")
-        for (shown in listOf("Latest issues", "Harbour bridge opens after two years", "Harbour Talk, episode 3")) {
+        assertTrue(host.textsOnceShown("Choose title", 20_000).containsAll(listOf("Nordic Daily", "Coast Weekly")))
+        host.execute("tap Nordic Daily")
+        for (shown in listOf("Latest issues", "Harbour bridge opens after two years", "Harbour Talk, episode 3", "Coast Weekly")) {
             val texts = host.textsOnceShown(shown, 20_000)
             assertTrue(texts.toString(), texts.any { shown in it })
         }
