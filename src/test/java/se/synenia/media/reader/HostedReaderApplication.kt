@@ -4,6 +4,7 @@ import android.provider.Settings
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.startup.InitializationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.sessions.SessionLifecycleService
 import org.robolectric.Robolectric
@@ -13,8 +14,8 @@ import se.synenia.media.reader.app.ReaderApplication
 
 /**
  * The manifest's Application as Android starts it: Android creates the manifest's content providers
- * (Firebase's FirebaseInitProvider) before Application.onCreate, Robolectric only after it
- * (robolectric#8461), so the host does the provider's part first. A device also has its ANDROID_ID,
+ * (Firebase's FirebaseInitProvider, androidx.startup's for the process lifecycle) before
+ * Application.onCreate, Robolectric only after it (robolectric#8461), so the host does their part first. A device also has its ANDROID_ID,
  * which Robolectric leaves unset, and a network that reaches the internet (Robolectric's has no capabilities).
  */
 class HostedReaderApplication : ReaderApplication() {
@@ -30,6 +31,7 @@ class HostedReaderApplication : ReaderApplication() {
         val service = Robolectric.buildService(SessionLifecycleService::class.java, sessions).create().get()
         Shadows.shadowOf(this).setComponentNameAndServiceForBindService(sessions.component, service.onBind(sessions))
         FirebaseApp.initializeApp(this)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "$packageName.androidx-startup")
         super.onCreate()
     }
 }

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The program from its launcher, as the README's start runs it: the app's Application, the first-run flow (instructions, notification topics, title picker) and the start page, against the content server stand-in. */
+/** The program from its launcher, as the README's start runs it: the app's Application, the launch flow (splash, configuration, consent intro; no forced login as the server does not require it), the first-run flow (instructions, notification topics, title picker) and the start page, against the content server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = HostedReaderApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,9 +23,11 @@ class StartTest {
     }
 
     @Test
-    fun firstRunGoesThroughInstructionsTopicsAndTitlePickerToTheStartPageWithTheServersContent() {
+    fun firstRunGoesThroughConsentInstructionsTopicsAndTitlePickerToTheStartPageWithTheServersContent() {
         val host = ReaderDriver()
         host.launch()
+        assertTrue(host.textsOnceShown("Your privacy", 20_000).contains("Approve all"))
+        host.execute("tap Approve all")
         assertTrue(host.textsOnceShown("Welcome", 20_000).contains("Next"))
         host.execute("tap Next")
         host.execute("tap Close")

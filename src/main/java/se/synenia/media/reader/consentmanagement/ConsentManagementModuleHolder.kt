@@ -10,7 +10,7 @@ import se.synenia.prenly.domain.consentmanagement.FeatureByPurpose
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.LogHolder
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.PublishSubject as Subject
+import io.reactivex.rxjava3.subjects.BehaviorSubject as Subject
 
 /**
  * Holds the current consent management module and replaces it

@@ -1,0 +1,59 @@
+package se.synenia.media.reader
+
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.nio.file.Files
+
+/** The launch flow's forced-login step when the server's configuration requires a logged-in user (StartTest: when it does not). */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = HostedReaderApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ForcedLoginTest {
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun requiredLoginStopsTheFlowAtTheLoginScreenBeforeTheStartPage() {
+        val host = ReaderDriver()
+        host.launch()
+        host.textsOnceShown("Your privacy", 20_000)
+        host.execute("tap Approve all")
+        val texts = host.textsOnceShown("Log in to read", 20_000)
+        assertTrue(texts.toString(), texts.contains("Log in"))
+        assertFalse(texts.toString(), texts.contains("Welcome"))
+    }
+
+    companion object {
+        private lateinit var server: ContentServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            val data = Files.createTempDirectory("forced-login").toFile()
+            File("stubs/contentserver/data").copyRecursively(data)
+            val configuration = File(data, "configuration.json")
+            configuration.writeText(configuration.readText().replace("\"required\": false", "\"required\": true"))
+            System.setProperty("contentserver.dataDir", data.path)
+            server = ContentServer.start(0)
+            System.clearProperty("contentserver.dataDir")
+            System.setProperty("reader.contentUrl", server.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+}
