@@ -15,8 +15,9 @@ import se.synenia.media.reader.app.ReaderApplication
 /**
  * The manifest's Application as Android starts it: Android creates the manifest's content providers
  * (Firebase's FirebaseInitProvider, androidx.startup's for the process lifecycle) before
- * Application.onCreate, Robolectric only after it (robolectric#8461), so the host does their part first. A device also has its ANDROID_ID,
- * which Robolectric leaves unset, and a network that reaches the internet (Robolectric's has no capabilities).
+ * Application.onCreate, Robolectric only after it (robolectric#8461), so the host does their part
+ * first. A device also has its ANDROID_ID, which Robolectric leaves unset, and a network that reaches
+ * the internet (Robolectric's has no capabilities).
  */
 class HostedReaderApplication : ReaderApplication() {
     override fun onCreate() {
