@@ -96,6 +96,7 @@ import se.synenia.media.reader.titlemanager.TitleManager
 import se.synenia.media.reader.ui.PrenlyThemeProvider
 import se.synenia.prenly.domain.deeplinks.DeepLinkParser
 import se.synenia.media.reader.pushmessages.settings.AppNotificationSettingsManager
+import se.synenia.media.reader.replica.screens.ReplicaActivity
 import se.synenia.media.reader.replica.screens.ReplicaViewModel
 import se.synenia.media.reader.replica.screens.state.ReplicaScreenSideEffect
 import se.synenia.media.reader.replica.screens.state.ReplicaScreenState
@@ -781,6 +782,15 @@ private fun articleReaderViewModelDefinition(scope: Scope, `$params`: Parameters
 		return ArticleReaderViewModel(scope.get<Application>(qualifier = null, parameters = null), scope.get<AnalyticContextProvider>(qualifier = null, parameters = null), scope.get<Activity>(qualifier = null, parameters = null))
 	}
 
+private fun replicaViewModelBeanDefinition(): BeanDefinition<ReplicaViewModel> {
+		val beanDefinition: BeanDefinition<ReplicaViewModel> = BeanDefinition(TypeQualifier(ReplicaActivity::class), ReplicaViewModel::class, null, { replicaViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun replicaViewModelDefinition(scope: Scope, `$params`: ParametersHolder): ReplicaViewModel {
+		return ReplicaViewModel(`$params`.get<SavedStateHandle>(), scope.get<AnalyticContextProvider>(qualifier = null, parameters = null), `$params`.get<ReplicaViewModel.Params>())
+	}
+
 private fun defaultReplicaScreenActionProcessorBeanDefinition(): BeanDefinition<DefaultReplicaScreenActionProcessor> {
 		val beanDefinition: BeanDefinition<DefaultReplicaScreenActionProcessor> = BeanDefinition(TypeQualifier(ReplicaViewModel::class), DefaultReplicaScreenActionProcessor::class, null, { defaultReplicaScreenActionProcessorDefinition(this, it) }, Kind.Scoped, DefinitionKindHolder.options)
 		return beanDefinition
@@ -1121,6 +1131,9 @@ private fun buildModule(koinModule: Module) {
 		koinModule.scopes.add(TypeQualifier(ArticleReaderActivity::class))
 		val articleReaderViewModelFactory: FactoryInstanceFactory<ArticleReaderViewModel> = FactoryInstanceFactory<ArticleReaderViewModel>(articleReaderViewModelBeanDefinition())
 		koinModule.indexPrimaryType(articleReaderViewModelFactory)
+		koinModule.scopes.add(TypeQualifier(ReplicaActivity::class))
+		val replicaViewModelFactory: FactoryInstanceFactory<ReplicaViewModel> = FactoryInstanceFactory<ReplicaViewModel>(replicaViewModelBeanDefinition())
+		koinModule.indexPrimaryType(replicaViewModelFactory)
 		val defaultReplicaScreenActionProcessorFactory: ScopedInstanceFactory<DefaultReplicaScreenActionProcessor> = ScopedInstanceFactory<DefaultReplicaScreenActionProcessor>(defaultReplicaScreenActionProcessorBeanDefinition())
 		koinModule.indexPrimaryType(defaultReplicaScreenActionProcessorFactory)
 		KoinDefinition<DefaultReplicaScreenActionProcessor>(module = koinModule, factory = defaultReplicaScreenActionProcessorFactory).bind(clazz = ReplicaScreenActionProcessor::class)

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.nio.file.Files
 
 /** The launch flow's forced-login step when the server's configuration requires a logged-in user (StartTest: when it does not). */
 @RunWith(RobolectricTestRunner::class)
@@ -42,14 +41,10 @@ class ForcedLoginTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            val data = Files.createTempDirectory("forced-login").toFile()
-            File("stubs/contentserver/data").copyRecursively(data)
-            val configuration = File(data, "configuration.json")
-            configuration.writeText(configuration.readText().replace("\"required\": false", "\"required\": true"))
-            System.setProperty("contentserver.dataDir", data.path)
-            server = ContentServer.start(0)
-            System.clearProperty("contentserver.dataDir")
-            System.setProperty("reader.contentUrl", server.baseUrl())
+            server = ReaderDriver.serveChangedData { data ->
+                val configuration = File(data, "configuration.json")
+                configuration.writeText(configuration.readText().replace("\"required\": false", "\"required\": true"))
+            }
         }
 
         @JvmStatic

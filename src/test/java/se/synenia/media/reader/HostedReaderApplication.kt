@@ -1,5 +1,6 @@
 package se.synenia.media.reader
 
+import android.os.Environment
 import android.provider.Settings
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -9,6 +10,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.sessions.SessionLifecycleService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.synenia.media.reader.app.ReaderApplication
 
@@ -17,7 +19,7 @@ import se.synenia.media.reader.app.ReaderApplication
  * (Firebase's FirebaseInitProvider, androidx.startup's for the process lifecycle) before
  * Application.onCreate, Robolectric only after it (robolectric#8461), so the host does their part
  * first. A device also has its ANDROID_ID, which Robolectric leaves unset, and a network that reaches
- * the internet (Robolectric's has no capabilities).
+ * the internet (Robolectric's has no capabilities) and its app storage mounted (Robolectric gives it no state).
  */
 class HostedReaderApplication : ReaderApplication() {
     override fun onCreate() {
@@ -27,6 +29,7 @@ class HostedReaderApplication : ReaderApplication() {
         Shadows.shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         Shadows.shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        ShadowEnvironment.setExternalStorageState(getExternalFilesDir(null)!!.parentFile, Environment.MEDIA_MOUNTED)
         // Firebase Sessions binds its lifecycle service as soon as Firebase starts
         val sessions = Intent(this, SessionLifecycleService::class.java)
         val service = Robolectric.buildService(SessionLifecycleService::class.java, sessions).create().get()

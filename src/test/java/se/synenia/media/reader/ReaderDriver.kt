@@ -1,5 +1,6 @@
 package se.synenia.media.reader
 
+import contentserver.ContentServer
 import android.app.Activity
 import android.app.Service
 import android.content.Intent
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
+import java.nio.file.Files
 import java.time.Duration
 
 /**
@@ -173,12 +175,12 @@ class ReaderDriver {
             ?.takeIf { it.isNotBlank() }
 
     private fun tap(what: String) {
-        find(what)?.let { it.performClick(); return }
+        find(what)?.let { it.requestFocus(); it.performClick(); return }
         val node = views(root()).flatMap { composeNodes(it) }.firstOrNull { nodeText(it) == what && it.config.getOrNull(SemanticsActions.OnClick) != null }
         node?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: println("no view: $what")
     }
 
-    private fun find(what: String): View? {
+    fun find(what: String): View? {
         val views = views(root())
         if (what.startsWith("@id/")) {
             val id = app.resources.getIdentifier(what.removePrefix("@id/"), "id", app.packageName)
@@ -208,5 +210,19 @@ class ReaderDriver {
         view.draw(Canvas(bitmap))
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved ${file.absolutePath}")
+    }
+
+    companion object {
+        /** Starts the content server stand-in on a copy of its data that [change] alters, and points the program at it. */
+        fun serveChangedData(change: (File) -> Unit): ContentServer {
+            val data = Files.createTempDirectory("contentserver").toFile()
+            File("stubs/contentserver/data").copyRecursively(data)
+            change(data)
+            System.setProperty("contentserver.dataDir", data.path)
+            return ContentServer.start(0).also {
+                System.clearProperty("contentserver.dataDir")
+                System.setProperty("reader.contentUrl", it.baseUrl())
+            }
+        }
     }
 }

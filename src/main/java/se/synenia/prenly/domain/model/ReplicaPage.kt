@@ -9,6 +9,6 @@ data class ReplicaPage(
     @SerialName("page_number") val pageNumber: Int = 0,
     @SerialName("width") val width: Double = 0.0,
     @SerialName("height") val height: Double = 0.0,
-    @SerialName("image") val imageMedia: Media? = null,
+    @SerialName("media") val imageMedia: Media? = null,
     @SerialName("boxes") val boxes: List<ReplicaPageBoxTO> = emptyList(),
 )

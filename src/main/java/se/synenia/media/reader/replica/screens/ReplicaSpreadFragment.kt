@@ -245,17 +245,7 @@ class ReplicaSpreadFragment :
             .filterIsInstance<ReplicaScreenState.Loaded>()
             .let { ReplicaSpreadFragmentOnViewCreatedInlinedMapNotNullClosure(it, this@ReplicaSpreadFragment) }
             .distinctUntilChanged()
-            .onEach { state ->
-                when (val item = state.item) {
-                    is ReplicaSpreadItem -> initSpreadViews(binding, item, state.searchBoxes)
-                    is ReplicaPageItem -> initSinglePageViews(binding, item, state.searchBoxes)
-                    else -> Unit
-                }
-
-                resetPadding(binding)
-                setArticleBoxesVisible(binding, true)
-                setupZoomView(binding, state.item, state.sourceIssue)
-            }
+            .onEach(ReplicaSpreadFragmentOnViewCreatedClosure2(this, binding))
             .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
