@@ -186,7 +186,7 @@ class ReaderDriver {
             val id = app.resources.getIdentifier(what.removePrefix("@id/"), "id", app.packageName)
             return views.firstOrNull { it.id == id }
         }
-        val shown = views.firstOrNull { (it as? TextView)?.text?.toString() == what || it.contentDescription?.toString() == what } ?: return null
+        val shown = views.firstOrNull { (it as? TextView)?.text?.lines()?.contains(what) == true || it.contentDescription?.toString() == what } ?: return null
         var clickable: View? = shown
         while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
         return clickable ?: shown
