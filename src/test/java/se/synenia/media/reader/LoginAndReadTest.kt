@@ -28,19 +28,13 @@ class LoginAndReadTest {
     @Test
     fun loggingInOpensTheLatestIssueOnItsFirstPage() {
         val host = ReaderDriver()
-        host.launch()
-        host.textsOnceShown("Your privacy", 20_000)
-        for (command in listOf("tap Approve all", "wait 2000", "tap Next", "tap Close", "wait 1000", "tap Continue", "wait 2000", "tap Nordic Daily")) {
-            host.execute(command)
-        }
+        host.launchPastFirstRun()
         host.textsOnceShown("Latest issue header read text", 20_000)
         host.execute("wait 3000")
         host.execute("tap Latest issue header read text")
         val dialog = host.textsOnceShown("Dialog login header", 20_000)
         assertTrue(dialog.toString(), dialog.contains("Dialog login header"))
-        for (command in listOf("tap @id/username_input", "type reader", "tap @id/password_input", "type reader-pass", "tap @id/login_button")) {
-            host.execute(command)
-        }
+        host.logIn("reader", "reader-pass")
         host.textsOnceShown("Pagenum format", 20_000)
         host.execute("wait 3000")
         val page = host.find("@id/left_image_view") as ReplicaPageView

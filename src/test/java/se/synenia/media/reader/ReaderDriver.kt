@@ -101,6 +101,22 @@ class ReaderDriver {
         settle(2000)
     }
 
+    /** Launches the program and takes its first run (consent, instructions, topics, title picker) to the start page. */
+    fun launchPastFirstRun() {
+        launch()
+        textsOnceShown("Your privacy", 20_000)
+        for (command in listOf("tap Approve all", "wait 2000", "tap Next", "tap Close", "wait 1000", "tap Continue", "wait 2000", "tap Nordic Daily")) {
+            execute(command)
+        }
+    }
+
+    /** Fills in the login dialog and sends it. */
+    fun logIn(user: String, password: String) {
+        for (command in listOf("tap @id/username_input", "type $user", "tap @id/password_input", "type $password", "tap @id/login_button")) {
+            execute(command)
+        }
+    }
+
     /** Android binds the manifest's services when asked; Robolectric needs each service's binder handed to it. */
     @Suppress("UNCHECKED_CAST")
     private fun bindServices() {

@@ -25,7 +25,7 @@ data class ArticleInfo(
         lastModified == null || other == null || lastModified.isAfter(other)
 
     enum class PageFormatType(val value: String?) {
-        PRENLY_DOCUMENT("prenly-document"),
+        PRENLY_DOCUMENT("prenly_document"),
         UNSUPPORTED(null),
     }
 }
