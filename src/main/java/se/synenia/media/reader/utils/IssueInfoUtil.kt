@@ -11,7 +11,9 @@ object IssueInfoUtil {
 
 
     fun IssueInfo.getSetter(): IssueInfoWriter =
-        object : IssueInfoWriter(this) {}
+        object : IssueInfoWriter(this) {
+            override fun commit() = doCommit(false)
+        }
 
     fun IssueInfo.getWriter(): IssueInfoWriter =
         IssueInfoWriter(this)

@@ -9,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
@@ -49,7 +48,6 @@ class IssueInfoCacheTest {
         IssueInfo(TITLE, "nd-20240513", lastModified, LocalDate(2024, 5, 13), null)
             .apply { insertIssues = List(inserts) { InsertIssue(TITLE + 1, "cw-$it") } }
 
-    @Ignore("IssueInfoUtil.getSetter commits to the database before updateIssues compares: every update reads as unchanged")
     @Test
     fun anUpdateChangesForANewIssueANewerVersionOrOtherInsertsOnly() {
         assertTrue(IssueInfoCache.update(TITLE, listOf(issue(monday))))
