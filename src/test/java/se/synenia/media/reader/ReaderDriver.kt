@@ -10,6 +10,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -167,6 +168,8 @@ class ReaderDriver {
     }
 
     private fun root(): View {
+        val popup = shadowOf(app).latestPopupWindow
+        if (popup != null && popup.isShowing) return popup.contentView.rootView
         val dialog = ShadowDialog.getLatestDialog()
         if (dialog != null && dialog.isShowing) return dialog.window!!.decorView
         return activities.last().get().window.decorView
@@ -191,7 +194,12 @@ class ReaderDriver {
             ?.takeIf { it.isNotBlank() }
 
     private fun tap(what: String) {
-        find(what)?.let { it.requestFocus(); it.performClick(); return }
+        find(what)?.let { view ->
+            view.requestFocus()
+            val list = view.parent as? AdapterView<*> // a list's item is clicked through its list
+            if (list == null || view.isClickable) view.performClick() else list.getPositionForView(view).let { list.performItemClick(view, it, list.getItemIdAtPosition(it)) }
+            return
+        }
         val node = views(root()).flatMap { composeNodes(it) }.firstOrNull { nodeText(it) == what && it.config.getOrNull(SemanticsActions.OnClick) != null }
         node?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: println("no view: $what")
     }
@@ -204,7 +212,7 @@ class ReaderDriver {
         }
         val shown = views.firstOrNull { (it as? TextView)?.text?.lines()?.contains(what) == true || it.contentDescription?.toString() == what } ?: return null
         var clickable: View? = shown
-        while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
+        while (clickable != null && !clickable.isClickable && clickable.parent !is AdapterView<*>) clickable = clickable.parent as? View
         return clickable ?: shown
     }
 
