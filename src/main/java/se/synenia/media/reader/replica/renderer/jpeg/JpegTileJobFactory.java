@@ -168,13 +168,14 @@ public class JpegTileJobFactory extends TileJobFactory {
         if (currentRow < 0) return;
         int firstTileIndex = currentRow * tileGrid.getColumnCount();
         Bitmap[] bitmaps = rowTiles.clone();
-        final Runnable runnable = () -> deliverTileRow(bitmaps, firstTileIndex);
+        boolean[] rowLowRes = lowRes.clone();
+        final Runnable runnable = () -> deliverTileRow(bitmaps, rowLowRes, firstTileIndex);
         runnables.add(runnable);
         currentRow = -1;
     }
 
 
-    private void deliverTileRow(Bitmap[] bitmaps, int firstTileIndex) {
+    private void deliverTileRow(Bitmap[] bitmaps, boolean[] lowRes, int firstTileIndex) {
         tiledJpeg.readTiles(bitmaps);
         synchronized (tileGrid) {
             for (int i = 0; i < bitmaps.length; i++) {
