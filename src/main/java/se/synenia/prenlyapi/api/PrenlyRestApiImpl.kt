@@ -167,7 +167,7 @@ class PrenlyRestApiImpl internal constructor(
 
     fun requestPodcastEpisodes(podcastSlug: String, limit: Int = 20, offset: Int = 0) =
         restApiRequestExecutor.cachedApiRequest {
-            getPodcastEpisodes(podcastSlug, limit, offset)
+            getPodcastEpisodes(podcastSlug, offset, limit)
         }
 
     fun requestPodcastEpisode(podcastSlug: String, episodeSlug: String) =

@@ -1,27 +1,12 @@
 package se.synenia.media.reader
 
-import contentserver.ContentServer
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** An article of the start page: after the login it asks for, the article reader shows the article's document. */
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = HostedReaderApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ArticleReaderTest {
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
+class ArticleReaderTest : HostedProgramCase() {
     @Test
     fun anArticleOfTheStartPageOpensInTheArticleReader() {
         val host = ReaderDriver()
@@ -33,19 +18,5 @@ class ArticleReaderTest {
         host.logIn("reader", "reader-pass")
         val texts = host.textsOnceShown("Hundreds of cyclists crossed the harbour bridge in the first hour.", 20_000)
         assertTrue(texts.toString(), texts.contains("The new harbour bridge opened to traffic on Friday morning."))
-    }
-
-    companion object {
-        private lateinit var server: ContentServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = ReaderDriver.serveChangedData { }
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
     }
 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -79,6 +80,7 @@ class ReaderDriver {
                 "tap" -> tap(argument)
                 "type" -> typeInto(argument)
                 "back" -> back()
+                "scroll" -> scroll()
                 "wait" -> settle(argument.toLongOrNull() ?: 1000)
                 "texts" -> texts(root()).forEach(::println)
                 "shot" -> shot(File(argument.ifEmpty { "screen.png" }))
@@ -102,13 +104,14 @@ class ReaderDriver {
         settle(2000)
     }
 
-    /** Launches the program and takes its first run (consent, instructions, topics, title picker) to the start page. */
+    /** Launches the program and takes its first run (consent, instructions, topics, title picker) to the start page's content. */
     fun launchPastFirstRun() {
         launch()
         textsOnceShown("Your privacy", 20_000)
         for (command in listOf("tap Approve all", "wait 2000", "tap Next", "tap Close", "wait 1000", "tap Continue", "wait 2000", "tap Nordic Daily")) {
             execute(command)
         }
+        textsOnceShown("Latest issues", 20_000)
     }
 
     /** Fills in the login dialog and sends it. */
@@ -187,7 +190,10 @@ class ReaderDriver {
         listOfNotNull(own) + composeNodes(v).mapNotNull(::nodeText)
     }.toList()
 
-    private fun composeNodes(view: View) = (view as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
+    /** Compose measures what changed when it draws, and the host draws nothing: it is measured as Compose's tests do. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun composeNodes(view: View) = (view as? ViewRootForTest)?.also { if (it.hasPendingMeasureOrLayout) it.measureAndLayoutForTest() }
+        ?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
 
     private fun nodeText(node: SemanticsNode) =
         (node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") ?: node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "))
@@ -200,7 +206,8 @@ class ReaderDriver {
             if (list == null || view.isClickable) view.performClick() else list.getPositionForView(view).let { list.performItemClick(view, it, list.getItemIdAtPosition(it)) }
             return
         }
-        val node = views(root()).flatMap { composeNodes(it) }.firstOrNull { nodeText(it) == what && it.config.getOrNull(SemanticsActions.OnClick) != null }
+        val node = views(root()).flatMap { composeNodes(it) }.firstOrNull { node -> node.config.getOrNull(SemanticsActions.OnClick) != null &&
+            (nodeText(node) == what || node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == what }) }
         node?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: println("no view: $what")
     }
 
@@ -214,6 +221,16 @@ class ReaderDriver {
         var clickable: View? = shown
         while (clickable != null && !clickable.isClickable && clickable.parent !is AdapterView<*>) clickable = clickable.parent as? View
         return clickable ?: shown
+    }
+
+    /** Scrolls the first scrollable content (Compose's, else a view's) down by its height. */
+    private fun scroll() {
+        val node = views(root()).flatMap { composeNodes(it) }.firstOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+        if (node != null) {
+            node.config[SemanticsActions.ScrollBy].action?.invoke(0f, node.size.height.toFloat())
+            return
+        }
+        views(root()).firstOrNull { it.canScrollVertically(1) }?.let { it.scrollBy(0, it.height) } ?: println("nothing to scroll")
     }
 
     private fun typeInto(text: String) {
