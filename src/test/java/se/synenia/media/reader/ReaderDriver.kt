@@ -10,6 +10,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
@@ -81,6 +82,7 @@ class ReaderDriver {
                 "type" -> typeInto(argument)
                 "back" -> back()
                 "scroll" -> scroll()
+                "enter" -> pressEnter()
                 "wait" -> settle(argument.toLongOrNull() ?: 1000)
                 "texts" -> texts(root()).forEach(::println)
                 "shot" -> shot(File(argument.ifEmpty { "screen.png" }))
@@ -231,6 +233,13 @@ class ReaderDriver {
             return
         }
         views(root()).firstOrNull { it.canScrollVertically(1) }?.let { it.scrollBy(0, it.height) } ?: println("nothing to scroll")
+    }
+
+    /** The keyboard's action key on the focused field, else the filled one (its IME action, else Done). */
+    private fun pressEnter() {
+        val fields = views(root()).filterIsInstance<EditText>()
+        val field = fields.firstOrNull { it.isFocused } ?: fields.firstOrNull { it.text.isNotEmpty() } ?: return println("no field")
+        field.onEditorAction((field.imeOptions and EditorInfo.IME_MASK_ACTION).takeIf { it > EditorInfo.IME_ACTION_NONE } ?: EditorInfo.IME_ACTION_DONE)
     }
 
     private fun typeInto(text: String) {
