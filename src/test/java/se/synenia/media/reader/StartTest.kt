@@ -1,27 +1,12 @@
 package se.synenia.media.reader
 
-import contentserver.ContentServer
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** The program from its launcher, as the README's start runs it: the app's Application, the launch flow (splash, configuration, consent intro; no forced login as the server does not require it), the first-run flow (instructions, notification topics, title picker) and the start page, against the content server stand-in. */
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = HostedReaderApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartTest {
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
+class StartTest : HostedProgramCase() {
     @Test
     fun firstRunGoesThroughConsentInstructionsTopicsAndTitlePickerToTheStartPageWithTheServersContent() {
         val host = ReaderDriver()
@@ -39,20 +24,5 @@ class StartTest {
             val texts = host.textsOnceShown(shown, 20_000)
             assertTrue(texts.toString(), texts.any { shown in it })
         }
-    }
-
-    companion object {
-        private lateinit var server: ContentServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = ContentServer.start(0)
-            System.setProperty("reader.contentUrl", server.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
     }
 }
