@@ -8,6 +8,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.io.File
 
 /** A job run from the program's start (the manifest's Application, the driver as host) against the content server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,7 +25,10 @@ abstract class HostedProgramCase {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            server = ReaderDriver.serveChangedData { }
+            // Robolectric has no PDF renderer (PdfRenderer's pdfium is native), so the server has the pages as JPEG only
+            server = ReaderDriver.serveChangedData { data ->
+                File(data, "media").listFiles { file -> file.name.startsWith("pg-") && file.name.endsWith(".pdf") }!!.forEach(File::delete)
+            }
         }
 
         @JvmStatic

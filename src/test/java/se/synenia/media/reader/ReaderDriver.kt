@@ -58,6 +58,7 @@ import java.time.Duration
 class ReaderDriver {
     private val app = RuntimeEnvironment.getApplication()
     private val activities = ArrayList<ActivityController<out Activity>>()
+    private val requestCodes = HashMap<Activity, Int>() // of the activities started for a result
 
     @Test
     fun run() {
@@ -146,27 +147,41 @@ class ReaderDriver {
         return shown
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun start(intent: Intent) {
-        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-        activities.add(Robolectric.buildActivity(cls, intent).setup())
+    /** The top screen's view that [find] names once it is shown, or null after [millis]. */
+    fun viewOnceShown(what: String, millis: Long): View? {
+        val end = System.currentTimeMillis() + millis
+        while (find(what) == null && System.currentTimeMillis() < end) settle(250)
+        return find(what)
     }
 
-    /** Runs the main looper for [millis] of real time, so that work on other threads comes back; starts and ends activities as asked. */
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: Intent, requestCode: Int = -1) {
+        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        activities.add(Robolectric.buildActivity(cls, intent).setup())
+        if (requestCode >= 0) requestCodes[activities.last().get()] = requestCode
+    }
+
+    /** Runs the main looper for [millis] of real time, so that work on other threads comes back; starts and ends activities as asked, and hands a result to the activity that asked for it. */
     private fun settle(millis: Long) {
         val end = System.currentTimeMillis() + millis
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             val next = shadowOf(app).nextStartedActivity
             if (next != null) {
+                val forResult = activities.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivityForResult }
                 if (next.component == null) next.component = next.resolveActivity(app.packageManager)
-                if (next.component != null) start(next) else println("no activity for $next")
+                if (next.component != null) start(next, forResult?.requestCode ?: -1) else println("no activity for $next")
                 continue
             }
             activities.filter { it.get().isFinishing }.forEach {
                 activities.remove(it)
                 it.pause().stop().destroy()
-                activities.lastOrNull()?.let { top -> if (!top.get().isDestroyed) top.restart().resume() }
+                val finished = shadowOf(it.get())
+                activities.lastOrNull()?.let { top ->
+                    if (top.get().isDestroyed) return@let
+                    requestCodes.remove(it.get())?.let { code -> shadowOf(top.get()).callOnActivityResult(code, finished.resultCode, finished.resultIntent) }
+                    top.restart().resume()
+                }
             }
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)

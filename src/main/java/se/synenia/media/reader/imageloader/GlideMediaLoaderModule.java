@@ -1,6 +1,7 @@
 package se.synenia.media.reader.imageloader;
 
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import java.io.InputStream;
 import com.bumptech.glide.Glide;
 
 
+@GlideModule
 public class GlideMediaLoaderModule extends AppGlideModule {
 
     @Override
