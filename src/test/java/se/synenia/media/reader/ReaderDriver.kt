@@ -4,6 +4,7 @@ import contentserver.ContentServer
 import android.app.Activity
 import android.app.Service
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -166,13 +167,20 @@ class ReaderDriver {
         val end = System.currentTimeMillis() + millis
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            val next = shadowOf(app).nextStartedActivity
-            if (next != null) {
-                val forResult = activities.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivityForResult }
+            // what was started since the last turn, the oldest first (startActivities starts several at once)
+            val started = generateSequence {
+                shadowOf(app).nextStartedActivity?.let { it to activities.lastOrNull()?.let { top -> shadowOf(top.get()).nextStartedActivityForResult.requestCode } }
+            }.toList().asReversed()
+            for ((next, requestCode) in started) {
                 if (next.component == null) next.component = next.resolveActivity(app.packageManager)
-                if (next.component != null) start(next, forResult?.requestCode ?: -1) else println("no activity for $next")
-                continue
+                val top = activities.lastOrNull()
+                when {
+                    next.component == null -> println("no activity for $next")
+                    top != null && next.component == top.get().componentName && singleTop(next) -> top.pause().newIntent(next).resume()
+                    else -> start(next, requestCode ?: -1)
+                }
             }
+            if (started.isNotEmpty()) continue
             activities.filter { it.get().isFinishing }.forEach {
                 activities.remove(it)
                 it.pause().stop().destroy()
@@ -186,6 +194,10 @@ class ReaderDriver {
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
     }
+
+    /** Whether Android hands [intent] to the activity of its class that is on top rather than starting another one. */
+    private fun singleTop(intent: Intent) = intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ||
+        app.packageManager.getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
 
     private fun root(): View {
         val popup = shadowOf(app).latestPopupWindow
