@@ -22,6 +22,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -85,6 +86,7 @@ class ReaderDriver {
                 "back" -> back()
                 "scroll" -> scroll()
                 "enter" -> pressEnter()
+                "toggle" -> toggle(argument)
                 "wait" -> settle(argument.toLongOrNull() ?: 1000)
                 "texts" -> texts(root()).forEach(::println)
                 "shot" -> shot(File(argument.ifEmpty { "screen.png" }))
@@ -239,6 +241,19 @@ class ReaderDriver {
             (nodeText(node) == what || node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == what }) }
         node?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: println("no view: $what")
     }
+
+    /** The switch (a Compose toggle) in the row labelled [label]. */
+    private fun switchOf(label: String): SemanticsNode? {
+        val nodes = views(root()).flatMap { composeNodes(it) }.toList()
+        val row = nodes.firstOrNull { nodeText(it) == label }?.boundsInRoot ?: return null
+        return nodes.firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null && it.boundsInRoot.center.y in row.top..row.bottom }
+    }
+
+    private fun toggle(label: String) {
+        switchOf(label)?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: println("no switch: $label")
+    }
+
+    fun isOn(label: String) = switchOf(label)?.config?.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.On
 
     fun find(what: String): View? {
         val views = views(root())
