@@ -72,6 +72,9 @@ public final class ContentServer {
 
     private static final ObjectMapper M = new ObjectMapper();
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** The fields of an article as the app stores it (a bundle's articles.json is unpacked into the issue's storage as it is). */
+    private static final List<String> STORED_ARTICLE_FIELDS = List.of("id", "type", "sub_type", "title", "name", "slug", "title_id",
+            "parent_article_id", "last_modified", "media", "videos", "template", "document_schema", "document", "template_data");
 
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -1168,7 +1171,7 @@ public final class ContentServer {
         List<String> pageTypes = accept != null && accept.contains("application/zip+pdf")
                 ? List.of("pdf", "jpg", "png") : List.of("jpg", "png");
         ArrayNode articleList = M.createArrayNode();
-        articlesOf(issue).forEach(a -> articleList.add(articleTO(a)));
+        articlesOf(issue).forEach(a -> articleList.add(articleTO(a).retain(STORED_ARTICLE_FIELDS)));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             put(zip, "issue.json", M.writeValueAsBytes(issue));

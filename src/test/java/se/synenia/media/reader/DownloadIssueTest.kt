@@ -1,0 +1,61 @@
+package se.synenia.media.reader
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.widget.RadioButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import se.synenia.media.reader.database.IssueInfoCache
+import se.synenia.media.reader.replica.ReplicaPageView
+import se.synenia.media.reader.utils.StorageUtils
+import se.synenia.prenly.domain.model.IssueIdentifier
+import java.io.File
+
+/**
+ * The start page's latest issue downloaded for offline reading: after login the server's bundle is stored, the issue is
+ * marked available offline and its card offers removal, and with the device offline it opens from storage; the
+ * automatic deletion period chosen in the settings is kept.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DownloadIssueTest : HostedProgramCase() {
+    @Test
+    fun theLatestIssueDownloadsAndOpensOffline() {
+        val host = ReaderDriver()
+        host.launchPastFirstRun()
+        host.execute("tap More")
+        host.execute("tap Settings")
+        host.execute("tap Automatic deletion")
+        host.execute("tap Automatic delete thirty days")
+        host.execute("back")
+        host.execute("tap Automatic deletion")
+        assertTrue((host.find("@id/button_thirty_days") as RadioButton).isChecked)
+        host.execute("back")
+        host.execute("tap Start")
+        host.execute("wait 3000")
+        host.execute("tap @id/download_issue_button")
+        host.textsOnceShown("Dialog login header", 20_000)
+        host.logIn("reader", "reader-pass")
+        val issue = IssueIdentifier(1, "nd-20240512")
+        host.waitUntil { IssueInfoCache.get(issue)?.isAvailableOffline == true }
+        host.execute("wait 1000")
+        assertEquals(listOf("img-107", "img-108", "pg-nd-20240512-1", "pg-nd-20240512-2"), File(StorageUtils.getMediaDir(issue)).list()!!.sorted())
+        assertNotNull(host.find("@id/issue_remove_download"))
+        assertNull(host.find("@id/download_issue_button"))
+
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setDefaultNetworkActive(false)
+        host.execute("tap Latest issue header read text")
+        host.waitUntil { host.find("@id/left_image_view") != null }
+        assertTrue(host.find("@id/left_image_view") is ReplicaPageView)
+    }
+
+    private fun ReaderDriver.waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) execute("wait 250")
+    }
+}
