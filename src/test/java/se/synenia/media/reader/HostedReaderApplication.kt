@@ -35,6 +35,7 @@ class HostedReaderApplication : ReaderApplication() {
         val service = Robolectric.buildService(SessionLifecycleService::class.java, sessions).create().get()
         Shadows.shadowOf(this).setComponentNameAndServiceForBindService(sessions.component, service.onBind(sessions))
         FirebaseApp.initializeApp(this)
+        HostedMediaSessions.install(this)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "$packageName.androidx-startup")
         super.onCreate()
     }

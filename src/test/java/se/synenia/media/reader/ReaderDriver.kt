@@ -55,7 +55,7 @@ import java.time.Duration
  * Not a test (surefire does not pick it up).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = HostedReaderApplication::class)
+@Config(sdk = [35], application = HostedReaderApplication::class, shadows = [HostedMediaSessions.AndroidMediaController::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderDriver {
     private val app = RuntimeEnvironment.getApplication()
@@ -120,6 +120,17 @@ class ReaderDriver {
         textsOnceShown("Latest issues", 20_000)
     }
 
+    /** Opens the podcasts tab (once it lists [channel]'s [description]) and [channel]'s page, scrolled down to its episodes; the texts once [episode] is shown. */
+    fun openPodcastChannel(channel: String, description: String, episode: String): List<String> {
+        execute("tap Podcasts")
+        textsOnceShown(description, 20_000)
+        execute("tap $channel")
+        textsOnceShown("Episodes", 20_000)
+        execute("scroll")
+        execute("scroll")
+        return textsOnceShown(episode, 20_000)
+    }
+
     /** Fills in the login dialog and sends it. */
     fun logIn(user: String, password: String) {
         for (command in listOf("tap @id/username_input", "type $user", "tap @id/password_input", "type $password", "tap @id/login_button")) {
@@ -127,15 +138,15 @@ class ReaderDriver {
         }
     }
 
-    /** Android binds the manifest's services when asked; Robolectric needs each service's binder handed to it. */
+    /** Android binds the manifest's services when asked; Robolectric needs each service's binder handed to it, for the intent that binds it (a media browser's: the browse action and the service). */
     @Suppress("UNCHECKED_CAST")
     private fun bindServices() {
         val browse = Intent("android.media.browse.MediaBrowserService").setPackage(app.packageName)
         val browsers = app.packageManager.queryIntentServices(browse, 0).map { it.serviceInfo.name }
         for (info in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services.orEmpty()) {
-            val intent = (if (info.name in browsers) Intent(browse) else Intent()).setClassName(app, info.name)
+            val intent = (if (info.name in browsers) Intent(browse.action) else Intent()).setClassName(app, info.name)
             val service = Robolectric.buildService(Class.forName(info.name) as Class<out Service>, intent).create().get()
-            service.onBind(intent)?.let { shadowOf(app).setComponentNameAndServiceForBindService(intent.component, it) }
+            service.onBind(intent)?.let { shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, it) }
         }
     }
 
