@@ -1,10 +1,13 @@
 package se.synenia.media.reader
 
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
+import se.synenia.media.reader.drawable.CustomBitmapDrawable
 
-/** The program from its launcher, as the README's start runs it: the app's Application, the launch flow (splash, configuration, consent intro; no forced login as the server does not require it), the first-run flow (instructions, notification topics, title picker) and the start page, against the content server stand-in. */
+/** The program from its launcher, as the README's start runs it: the app's Application, the launch flow (splash, configuration, consent intro; no forced login as the server does not require it), the first-run flow (instructions, notification topics, title picker) and the start page with the issues' covers, against the content server stand-in. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest : HostedProgramCase() {
     @Test
@@ -24,5 +27,9 @@ class StartTest : HostedProgramCase() {
             val texts = host.textsOnceShown(shown, 20_000)
             assertTrue(texts.toString(), texts.any { shown in it })
         }
+        // the issues' covers, fetched from the server's media, in the latest issue's header and the carousel
+        host.execute("wait 3000")
+        assertTrue((host.find("@id/thumbnail_image") as ImageView).drawable is CustomBitmapDrawable)
+        assertTrue((host.find("@id/issue_cell_thumbnail_image") as ImageView).drawable is BitmapDrawable)
     }
 }
