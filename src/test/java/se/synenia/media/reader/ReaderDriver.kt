@@ -9,6 +9,8 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -47,6 +49,7 @@ import java.time.Duration
  *     tap TEXT | tap @id/NAME     click the view showing TEXT, or with that id
  *     type TEXT                   type into the focused field (else the first empty one)
  *     back                        press back
+ *     swipe                       drag the first sideways-scrolling content to its next page
  *     wait [MS]                   let the program work for MS milliseconds (1000)
  *     texts                       print the visible texts of the top screen
  *     shot FILE.png               save a screenshot of the top screen
@@ -85,6 +88,7 @@ class ReaderDriver {
                 "type" -> typeInto(argument)
                 "back" -> back()
                 "scroll" -> scroll()
+                "swipe" -> swipe()
                 "enter" -> pressEnter()
                 "toggle" -> toggle(argument)
                 "wait" -> settle(argument.toLongOrNull() ?: 1000)
@@ -286,6 +290,19 @@ class ReaderDriver {
             return
         }
         views(root()).firstOrNull { it.canScrollVertically(1) }?.let { it.scrollBy(0, it.height) } ?: println("nothing to scroll")
+    }
+
+    /** A finger's drag from right to left across the first content that scrolls sideways (a pager's next page). */
+    private fun swipe() {
+        val view = views(root()).firstOrNull { it.canScrollHorizontally(1) } ?: return println("nothing to swipe")
+        val start = SystemClock.uptimeMillis()
+        val y = view.height / 2f
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, view.width * 0.9f, y, 0))
+        for (step in 1..10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            view.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, view.width * (0.9f - 0.08f * step), y, 0))
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, view.width * 0.1f, y, 0))
     }
 
     /** The keyboard's action key on the focused field, else the filled one (its IME action, else Done). */

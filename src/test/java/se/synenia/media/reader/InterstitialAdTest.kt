@@ -1,0 +1,36 @@
+package se.synenia.media.reader
+
+import android.webkit.WebView
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** An interstitial ad of the server's for the title's page 2: swiped to after that page in the page viewer, it shows as an advert with the ad's script in its web view. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class InterstitialAdTest : HostedProgramCase() {
+    @Test
+    fun theTitlesAdFollowsItsPage() {
+        val host = ReaderDriver()
+        host.launchPastFirstRun()
+        host.textsOnceShown("Latest issue header read text", 20_000)
+        host.execute("wait 3000")
+        host.execute("tap Latest issue header read text")
+        host.textsOnceShown("Dialog login header", 20_000)
+        host.logIn("reader", "reader-pass")
+        host.viewOnceShown("@id/pagenumLabel", 20_000)
+        host.execute("wait 3000")
+        host.execute("swipe") // to page 2
+        host.execute("wait 2000")
+        assertEquals("2", (host.find("@id/pagenumLabel") as TextView).text.toString())
+        host.execute("swipe") // to the ad after it
+        host.execute("wait 2000")
+        val label = (host.find("@id/pagenumLabel") as TextView).text.toString()
+        assertEquals(RuntimeEnvironment.getApplication().getString(se.synenia.media.reader.base.R.string.replica_page_advert_label), label)
+        val ad = shadowOf(host.find("@id/web_view_interstitial") as WebView).lastLoadDataWithBaseURL?.data
+        assertTrue(ad.toString(), ad?.contains("Subscribe to Nordic Daily") == true)
+    }
+}
