@@ -12,7 +12,7 @@ import java.io.File
 
 /** A job run from the program's start (the manifest's Application, the driver as host) against the content server stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = HostedReaderApplication::class, shadows = [HostedMediaSessions.AndroidMediaController::class])
+@Config(sdk = [35], application = HostedReaderApplication::class, shadows = [HostedMediaSessions.AndroidMediaController::class, HostedSpeechEngine::class])
 abstract class HostedProgramCase {
     @After
     fun tearDown() {

@@ -19,7 +19,8 @@ import se.synenia.media.reader.app.ReaderApplication
  * (Firebase's FirebaseInitProvider, androidx.startup's for the process lifecycle) before
  * Application.onCreate, Robolectric only after it (robolectric#8461), so the host does their part
  * first. A device also has its ANDROID_ID, which Robolectric leaves unset, and a network that reaches
- * the internet (Robolectric's has no capabilities) and its app storage mounted (Robolectric gives it no state).
+ * the internet (Robolectric's has no capabilities), its app storage mounted (Robolectric gives it no state) and
+ * a speech engine installed.
  */
 class HostedReaderApplication : ReaderApplication() {
     override fun onCreate() {
@@ -36,6 +37,7 @@ class HostedReaderApplication : ReaderApplication() {
         Shadows.shadowOf(this).setComponentNameAndServiceForBindService(sessions.component, service.onBind(sessions))
         FirebaseApp.initializeApp(this)
         HostedMediaSessions.install(this)
+        HostedSpeechEngine.install(this)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "$packageName.androidx-startup")
         super.onCreate()
     }

@@ -1,0 +1,28 @@
+package se.synenia.media.reader
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowTextToSpeech
+
+/** Reading aloud in the article reader: the play button has the device's speech engine speak the article, then the next one. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TtsReadAloudTest : HostedProgramCase() {
+    @Test
+    fun thePlayButtonReadsTheArticleAndTheNextAloud() {
+        val host = ReaderDriver()
+        host.launchPastFirstRun()
+        host.textsOnceShown("School garden wins prize", 20_000)
+        host.execute("wait 3000")
+        host.execute("tap School garden wins prize")
+        host.textsOnceShown("Dialog login header", 20_000)
+        host.logIn("reader", "reader-pass")
+        host.textsOnceShown("The prize money buys a greenhouse.", 20_000)
+        host.execute("tap @id/play_button")
+        host.execute("wait 2000")
+        val spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList
+        assertTrue(spoken.toString(), spoken.contains("The prize money buys a greenhouse."))
+        assertTrue(spoken.toString(), spoken.contains("Hundreds of cyclists crossed the harbour bridge in the first hour."))
+    }
+}
