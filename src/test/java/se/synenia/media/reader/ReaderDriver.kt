@@ -64,6 +64,7 @@ class ReaderDriver {
     private val app = RuntimeEnvironment.getApplication()
     private val activities = ArrayList<ActivityController<out Activity>>()
     private val requestCodes = HashMap<Activity, Int>() // of the activities started for a result
+    val othersActivities = ArrayList<Intent>() // the intents for other apps' activities (the share sheet ...), which no activity here takes
 
     @Test
     fun run() {
@@ -192,8 +193,9 @@ class ReaderDriver {
                 if (next.component == null) next.component = next.resolveActivity(app.packageManager)
                 val top = activities.lastOrNull()
                 when {
-                    next.component == null -> println("no activity for $next")
+                    next.component == null -> othersActivities.add(next).also { println("no activity for $next") }
                     top != null && next.component == top.get().componentName && singleTop(next) -> top.pause().newIntent(next).resume()
+                    clearTop(next) -> Unit
                     else -> start(next, requestCode ?: -1)
                 }
             }
@@ -210,6 +212,15 @@ class ReaderDriver {
             }
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
+    }
+
+    /** For an intent that clears the stack down to an activity of its class: the activities above it finish, and it gets the intent if single-top, else another starts in its place. */
+    private fun clearTop(intent: Intent): Boolean {
+        val target = activities.lastOrNull { it.get().componentName == intent.component }
+        if (target == null || intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP == 0) return false
+        activities.takeLastWhile { it !== target }.forEach { it.get().finish() }
+        if (singleTop(intent)) target.newIntent(intent) else target.get().finish().also { start(intent) }
+        return true
     }
 
     /** Whether Android hands [intent] to the activity of its class that is on top rather than starting another one. */
