@@ -11,11 +11,7 @@ class ArticleReaderTest : HostedProgramCase() {
     fun anArticleOfTheStartPageOpensInTheArticleReader() {
         val host = ReaderDriver()
         host.launchPastFirstRun()
-        host.textsOnceShown("Harbour bridge opens after two years", 20_000)
-        host.execute("wait 3000")
-        host.execute("tap Harbour bridge opens after two years")
-        host.textsOnceShown("Dialog login header", 20_000)
-        host.logIn("reader", "reader-pass")
+        host.openLoggedIn("Harbour bridge opens after two years")
         val texts = host.textsOnceShown("Hundreds of cyclists crossed the harbour bridge in the first hour.", 20_000)
         assertTrue(texts.toString(), texts.contains("The new harbour bridge opened to traffic on Friday morning."))
     }

@@ -143,6 +143,15 @@ class ReaderDriver {
         }
     }
 
+    /** Taps [what] once the start page shows it, and logs the test user in at the login dialog that brings. */
+    fun openLoggedIn(what: String) {
+        textsOnceShown(what, 20_000)
+        execute("wait 3000")
+        execute("tap $what")
+        textsOnceShown("Dialog login header", 20_000)
+        logIn("reader", "reader-pass")
+    }
+
     /** Android binds the manifest's services when asked; Robolectric needs each service's binder handed to it, for the intent that binds it (a media browser's: the browse action and the service). */
     @Suppress("UNCHECKED_CAST")
     private fun bindServices() {

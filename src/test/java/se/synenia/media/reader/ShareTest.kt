@@ -12,11 +12,7 @@ class ShareTest : HostedProgramCase() {
     fun anArticleAndASpreadAreSharedWithTheServersLinks() {
         val host = ReaderDriver()
         host.launchPastFirstRun()
-        host.textsOnceShown("Harbour bridge opens after two years", 20_000)
-        host.execute("wait 3000")
-        host.execute("tap Harbour bridge opens after two years")
-        host.textsOnceShown("Dialog login header", 20_000)
-        host.logIn("reader", "reader-pass")
+        host.openLoggedIn("Harbour bridge opens after two years")
         host.viewOnceShown("@id/share_button", 20_000)
         host.execute("tap @id/share_button")
         host.execute("wait 3000")
