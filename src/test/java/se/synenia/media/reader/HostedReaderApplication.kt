@@ -5,6 +5,7 @@ import android.provider.Settings
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import androidx.startup.InitializationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.sessions.SessionLifecycleService
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import se.synenia.media.reader.app.ReaderApplication
 
 /**
@@ -19,13 +21,15 @@ import se.synenia.media.reader.app.ReaderApplication
  * (Firebase's FirebaseInitProvider, androidx.startup's for the process lifecycle) before
  * Application.onCreate, Robolectric only after it (robolectric#8461), so the host does their part
  * first. A device also has its ANDROID_ID, which Robolectric leaves unset, and a network that reaches
- * the internet (Robolectric's has no capabilities), its app storage mounted (Robolectric gives it no state) and
+ * the internet over Wi-Fi (Robolectric's has no capabilities and is a metered mobile one), its app storage mounted (Robolectric gives it no state) and
  * a speech engine installed.
  */
 class HostedReaderApplication : ReaderApplication() {
     override fun onCreate() {
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "5e7e1a0c0ffee001")
         val connectivity = getSystemService(ConnectivityManager::class.java)!!
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         val internet = ShadowNetworkCapabilities.newInstance()
         Shadows.shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         Shadows.shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)

@@ -16,11 +16,7 @@ class InterstitialAdTest : HostedProgramCase() {
     fun theTitlesAdFollowsItsPage() {
         val host = ReaderDriver()
         host.launchPastFirstRun()
-        host.textsOnceShown("Latest issue header read text", 20_000)
-        host.execute("wait 3000")
-        host.execute("tap Latest issue header read text")
-        host.textsOnceShown("Dialog login header", 20_000)
-        host.logIn("reader", "reader-pass")
+        host.openLoggedIn("Latest issue header read text")
         host.viewOnceShown("@id/pagenumLabel", 20_000)
         host.execute("wait 3000")
         host.execute("swipe") // to page 2

@@ -13,11 +13,7 @@ class TtsReadAloudTest : HostedProgramCase() {
     fun thePlayButtonReadsTheArticleAndTheNextAloud() {
         val host = ReaderDriver()
         host.launchPastFirstRun()
-        host.textsOnceShown("School garden wins prize", 20_000)
-        host.execute("wait 3000")
-        host.execute("tap School garden wins prize")
-        host.textsOnceShown("Dialog login header", 20_000)
-        host.logIn("reader", "reader-pass")
+        host.openLoggedIn("School garden wins prize")
         host.textsOnceShown("The prize money buys a greenhouse.", 20_000)
         host.execute("tap @id/play_button")
         host.execute("wait 2000")

@@ -1,0 +1,44 @@
+package se.synenia.media.reader
+
+import android.os.Bundle
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
+import se.synenia.media.reader.database.IssueInfoCache
+import se.synenia.media.reader.pushmessages.ReaderFcmListenerService
+import se.synenia.prenly.domain.model.IssueIdentifier
+
+/** Automatic downloads: a title chosen in the settings is kept with the device's push settings, and a silent push of a new issue of it downloads the issue in the background. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AutomaticDownloadTest : HostedProgramCase() {
+    @Test
+    fun aSilentPushDownloadsANewIssueOfAChosenTitle() {
+        val host = ReaderDriver()
+        host.launchPastFirstRun()
+        host.execute("tap More")
+        host.execute("tap Settings")
+        host.execute("tap Log in")
+        host.textsOnceShown("Dialog login header", 20_000)
+        host.logIn("reader", "reader-pass")
+        host.execute("wait 2000")
+        host.execute("tap Automatic downloads")
+        host.textsOnceShown("0 titles selected", 20_000)
+        host.execute("tap Nordic Daily")
+        host.textsOnceShown("1 titles selected", 20_000)
+        host.execute("tap @id/download_home_button")
+        host.execute("wait 2000")
+
+        val push = Bundle().apply {
+            putString("silent_push", "1")
+            putString("title_id", "1")
+            putString("issue_id", "nd-20240512")
+            putString("google.sent_time", System.currentTimeMillis().toString())
+        }
+        Robolectric.buildService(ReaderFcmListenerService::class.java).create().get().onMessageReceived(RemoteMessage(push))
+        val issue = IssueIdentifier(1, "nd-20240512")
+        repeat(80) { if (IssueInfoCache.get(issue)?.isAvailableOffline != true) host.execute("wait 250") }
+        assertTrue(IssueInfoCache.get(issue)?.isAvailableOffline == true)
+    }
+}
