@@ -25,11 +25,15 @@ import se.synenia.media.reader.databinding.ActivityReaderBinding
 import se.synenia.media.reader.dialog.ReaderSettingsDialog
 import se.synenia.media.reader.event.ReaderTextSettingsChangedEvent
 import se.synenia.media.reader.job.ShareArticleJob
+import se.synenia.media.reader.model.articlereader.FragmentContainer
+import se.synenia.media.reader.model.articlereader.FragmentMediaContainer
+import se.synenia.media.reader.model.articlereader.OpenSlideshowEvent
 import se.synenia.media.reader.net.apiRequestHandle.ApiRequestHandler
 import se.synenia.media.reader.reporting.context.AnalyticContextProvider
 import se.synenia.media.reader.reporting.context.activityAnalyticsScope
 import se.synenia.media.reader.screens.articlereader.ArticleReaderViewModel
 import se.synenia.media.reader.screens.articlereader.ReaderPageFragment
+import se.synenia.media.reader.utils.ArticleUtil
 import se.synenia.media.reader.utils.Preferences
 import se.synenia.media.reader.widget.TtsSpeedSelector
 import se.synenia.prenly.domain.model.Article
@@ -182,6 +186,16 @@ class ArticleReaderActivity : TemplateReadingModeActivity(), AudioPlayerHost, Au
     }
 
     fun onEventMainThread(event: ReaderTextSettingsChangedEvent) = applySettings(event.values)
+
+    /** A media item of an article was tapped: the items of its media container open in the slideshow, at the tapped one. */
+    fun onEventMainThread(event: OpenSlideshowEvent) {
+        val reference = event.reference
+        val container = ArticleUtil.getFragments(reference.article, reference.issue)
+            .filterIsInstance<FragmentContainer>().firstOrNull { it.containsFragment(reference) } ?: return
+        val items = if (container is FragmentMediaContainer) container.fragments else listOf(container)
+        SlideshowActivity.startActivity(this, reference.issue, reference.article, items, viewModel.reader.isReading,
+            items.indexOfFirst { (it as? FragmentContainer)?.containsFragment(reference) == true })
+    }
 
     /** The reader read the article to its end: reading goes on with the next page, if there is one. */
     fun autoStep() {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import java.util.List;
+
 import androidx.viewpager.widget.ViewPager;
 
 import se.synenia.media.reader.databinding.DocumentFragmentMediaContainerBinding;
@@ -31,6 +33,11 @@ public class FragmentMediaContainer extends FragmentContainer {
         return presentation;
     }
 
+    /** The container's media items (image and video containers), in the order they are shown. */
+    public List<DocumentFragment> getFragments() {
+        return fragments;
+    }
+
     @Override
     public View getView(Context context) {
         if (binding == null) {
@@ -39,12 +46,12 @@ public class FragmentMediaContainer extends FragmentContainer {
             adapter = new ContainerSlideShowAdapter(context, fragments, this::onItemClicked);
             binding.slideshowViewPager.setAdapter(adapter);
             binding.slideshowPageIndicator.setTotalItemCount(fragments.size());
-            binding.slideshowPageIndicator.setCurrentItem(0);
+            binding.slideshowPageIndicator.setCurrentItem(1);
             binding.slideshowPageIndicatorContainer.setVisibility(fragments.size() > 1 ? View.VISIBLE : View.GONE);
             binding.slideshowViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
-                    binding.slideshowPageIndicator.setCurrentItem(position);
+                    binding.slideshowPageIndicator.setCurrentItem(position + 1);
                 }
             });
         }

@@ -1,0 +1,30 @@
+package se.synenia.media.reader
+
+import android.view.ViewGroup
+import android.widget.ImageView
+import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
+
+/** An article's image: tapped in the article reader, it opens in the full-screen slideshow of its container's images. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SlideshowTest : HostedProgramCase() {
+    @Test
+    fun aTappedImageOpensInTheSlideshow() {
+        val host = ReaderDriver()
+        host.launchPastFirstRun()
+        host.textsOnceShown("Harbour bridge opens after two years", 20_000)
+        host.execute("wait 3000")
+        host.execute("tap Harbour bridge opens after two years")
+        host.textsOnceShown("Dialog login header", 20_000)
+        host.logIn("reader", "reader-pass")
+        host.textsOnceShown("The bridge on its first morning.", 20_000)
+        (host.find("@id/slideshow_view_pager") as ViewGroup).getChildAt(0).performClick()
+        val texts = host.textsOnceShown("1 of 2", 20_000)
+        assertTrue(texts.toString(), texts.contains("1 of 2"))
+        val image = host.viewOnceShown("@id/image_view", 5_000) as ImageView
+        assertNotNull(image.drawable?.toString(), (image.drawable as? IBitmapDrawable)?.bitmap)
+    }
+}
