@@ -16,9 +16,11 @@ class TtsReadAloudTest : HostedProgramCase() {
         host.openLoggedIn("School garden wins prize")
         host.textsOnceShown("The prize money buys a greenhouse.", 20_000)
         host.execute("tap @id/play_button")
-        host.execute("wait 2000")
-        val spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList
+        val next = "Hundreds of cyclists crossed the harbour bridge in the first hour."
+        fun spoken() = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList
+        repeat(80) { if (next !in spoken()) host.execute("wait 250") }
+        val spoken = spoken()
         assertTrue(spoken.toString(), spoken.contains("The prize money buys a greenhouse."))
-        assertTrue(spoken.toString(), spoken.contains("Hundreds of cyclists crossed the harbour bridge in the first hour."))
+        assertTrue(spoken.toString(), spoken.contains(next))
     }
 }
