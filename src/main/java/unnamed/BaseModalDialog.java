@@ -30,14 +30,18 @@ public abstract class BaseModalDialog extends BaseDialogFragment {
         initializeCloseButton(view);
     }
 
-    /** Gives every text under view the theme's regular font. */
+    /** Gives every text under view (the dialog's view) the theme's regular font. */
     public void setTextViewFontDefault(View view) {
+        setRegularFont(view);
+    }
+
+    private static void setRegularFont(View view) {
         if (view instanceof TextView) {
             ((TextView) view).setTypeface(TypefaceLoader.getTypeface(view.getContext()));
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                setTextViewFontDefault(group.getChildAt(i));
+                setRegularFont(group.getChildAt(i));
             }
         }
     }

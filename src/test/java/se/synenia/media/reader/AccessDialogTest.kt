@@ -1,0 +1,28 @@
+package se.synenia.media.reader
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
+
+/** An issue of a title the logged-in user has no subscription for: the login, then the "no active subscription" dialog with the publisher's links, and the issue stays closed. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AccessDialogTest : HostedProgramCase() {
+    @Test
+    fun aUserWithoutTheTitleGetsTheSubscriptionDialog() {
+        val host = ReaderDriver()
+        host.launchPastFirstRun()
+        host.execute("tap Titles")
+        host.textsOnceShown("Coast Weekly", 20_000)
+        host.execute("tap Coast Weekly")
+        host.textsOnceShown("Coast Weekly 2024-05-12", 20_000)
+        host.execute("tap Coast Weekly 2024-05-12")
+        host.viewOnceShown("@id/username_input", 20_000)
+        host.logIn("guest", "guest-pass") // a user with no subscription for Coast Weekly
+        val dialog = host.textsOnceShown("Subscription needed", 20_000)
+        assertEquals(listOf("Subscription needed", "Your account does not include this title.", "Subscribe", "Already a subscriber?\nActivate here"), dialog)
+        host.execute("tap Subscribe")
+        host.execute("wait 3000")
+        assertNull(host.find("@id/pagenumLabel"))
+    }
+}
