@@ -42,6 +42,7 @@ class HostedReaderApplication : ReaderApplication() {
         FirebaseApp.initializeApp(this)
         HostedMediaSessions.install(this)
         HostedSpeechEngine.install(this)
+        HostedPlayBilling.install(this)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "$packageName.androidx-startup")
         super.onCreate()
     }
