@@ -12,11 +12,7 @@ class AccessDialogTest : HostedProgramCase() {
     fun aUserWithoutTheTitleGetsTheSubscriptionDialog() {
         val host = ReaderDriver()
         host.launchPastFirstRun()
-        host.execute("tap Titles")
-        host.textsOnceShown("Coast Weekly", 20_000)
-        host.execute("tap Coast Weekly")
-        host.textsOnceShown("Coast Weekly 2024-05-12", 20_000)
-        host.execute("tap Coast Weekly 2024-05-12")
+        host.openTitleIssue("Coast Weekly", "Coast Weekly 2024-05-12")
         host.viewOnceShown("@id/username_input", 20_000)
         host.logIn("guest", "guest-pass") // a user with no subscription for Coast Weekly
         val dialog = host.textsOnceShown("Subscription needed", 20_000)

@@ -13,12 +13,7 @@ class LogOutTest : HostedProgramCase() {
     fun theSettingsLogTheUserInAndOut() {
         val host = ReaderDriver()
         host.launchPastFirstRun()
-        host.execute("tap More")
-        host.execute("tap Settings")
-        host.textsOnceShown("Log in", 20_000)
-        host.execute("tap Log in")
-        host.viewOnceShown("@id/username_input", 20_000)
-        host.logIn("reader", "reader-pass")
+        host.logInFromSettings("reader", "reader-pass")
         val loggedIn = host.textsOnceShown("Log out", 20_000)
         assertTrue(loggedIn.toString(), UserManager.isLoggedIn && "Log out" in loggedIn)
         host.execute("tap Log out")

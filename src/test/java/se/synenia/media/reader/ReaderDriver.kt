@@ -136,6 +136,25 @@ class ReaderDriver {
         return textsOnceShown(episode, 20_000)
     }
 
+    /** Opens the titles tab, [title]'s page, and its issue [issue] (its access check follows). */
+    fun openTitleIssue(title: String, issue: String) {
+        execute("tap Titles")
+        textsOnceShown(title, 20_000)
+        execute("tap $title")
+        textsOnceShown(issue, 20_000)
+        execute("tap $issue")
+    }
+
+    /** Logs in through the settings' login item. */
+    fun logInFromSettings(user: String, password: String) {
+        execute("tap More")
+        execute("tap Settings")
+        textsOnceShown("Log in", 20_000)
+        execute("tap Log in")
+        viewOnceShown("@id/username_input", 20_000)
+        logIn(user, password)
+    }
+
     /** Fills in the login dialog and sends it. */
     fun logIn(user: String, password: String) {
         for (command in listOf("tap @id/username_input", "type $user", "tap @id/password_input", "type $password", "tap @id/login_button")) {
