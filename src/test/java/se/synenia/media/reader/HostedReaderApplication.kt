@@ -22,7 +22,7 @@ import se.synenia.media.reader.app.ReaderApplication
  * Application.onCreate, Robolectric only after it (robolectric#8461), so the host does their part
  * first. A device also has its ANDROID_ID, which Robolectric leaves unset, and a network that reaches
  * the internet over Wi-Fi (Robolectric's has no capabilities and is a metered mobile one), its app storage mounted (Robolectric gives it no state) and
- * a speech engine installed.
+ * a speech engine and the Play Store (its billing service) installed.
  */
 class HostedReaderApplication : ReaderApplication() {
     override fun onCreate() {
