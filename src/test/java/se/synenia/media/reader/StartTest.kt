@@ -2,6 +2,7 @@ package se.synenia.media.reader
 
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
@@ -28,8 +29,9 @@ class StartTest : HostedProgramCase() {
             assertTrue(texts.toString(), texts.any { shown in it })
         }
         // the issues' covers, fetched from the server's media, in the latest issue's header and the carousel
-        host.execute("wait 3000")
-        assertTrue((host.find("@id/thumbnail_image") as ImageView).drawable is CustomBitmapDrawable)
-        assertTrue((host.find("@id/issue_cell_thumbnail_image") as ImageView).drawable is BitmapDrawable)
+        fun covers() = listOf((host.find("@id/thumbnail_image") as ImageView?)?.drawable is CustomBitmapDrawable,
+            (host.find("@id/issue_cell_thumbnail_image") as ImageView?)?.drawable is BitmapDrawable)
+        repeat(80) { if (false in covers()) host.execute("wait 250") }
+        assertEquals(listOf(true, true), covers())
     }
 }

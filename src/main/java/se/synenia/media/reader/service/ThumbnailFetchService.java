@@ -144,13 +144,13 @@ public class ThumbnailFetchService {
     }
 
     private static synchronized void postJob(String thumbnailId, JobListeners listeners, FetchThumbnailJob job) {
+        jobListenersMap.put(thumbnailId, listeners);
         Activity currentActivity = SyneniaReaderApplication.getCurrentActivity();
         if (currentActivity instanceof BaseFragmentActivity) {
             ((BaseFragmentActivity) currentActivity).postToActivityThread(job);
         } else {
             Dispatch.async.bg(job);
         }
-        jobListenersMap.put(thumbnailId, listeners);
     }
 
 }
