@@ -17,11 +17,7 @@ class AutomaticDownloadTest : HostedProgramCase() {
     fun aSilentPushDownloadsANewIssueOfAChosenTitle() {
         val host = ReaderDriver()
         host.launchPastFirstRun()
-        host.execute("tap More")
-        host.execute("tap Settings")
-        host.execute("tap Log in")
-        host.textsOnceShown("Dialog login header", 20_000)
-        host.logIn("reader", "reader-pass")
+        host.logInFromSettings("reader", "reader-pass")
         host.execute("wait 2000")
         host.execute("tap Automatic downloads")
         host.textsOnceShown("0 titles selected", 20_000)

@@ -12,11 +12,7 @@ class ReaderSettingsTest : HostedProgramCase() {
     fun aLargerTextSizeAppliesToTheArticle() {
         val host = ReaderDriver()
         host.launchPastFirstRun()
-        host.textsOnceShown("Harbour bridge opens after two years", 20_000)
-        host.execute("wait 3000")
-        host.execute("tap Harbour bridge opens after two years")
-        host.textsOnceShown("Dialog login header", 20_000)
-        host.logIn("reader", "reader-pass")
+        host.openLoggedIn("Harbour bridge opens after two years")
         val line = "The mayor thanked the builders and promised a ferry service for the winter."
         host.textsOnceShown(line, 20_000)
         val size = (host.find(line) as TextView).textSize

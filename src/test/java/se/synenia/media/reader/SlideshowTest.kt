@@ -15,11 +15,7 @@ class SlideshowTest : HostedProgramCase() {
     fun aTappedImageOpensInTheSlideshow() {
         val host = ReaderDriver()
         host.launchPastFirstRun()
-        host.textsOnceShown("Harbour bridge opens after two years", 20_000)
-        host.execute("wait 3000")
-        host.execute("tap Harbour bridge opens after two years")
-        host.textsOnceShown("Dialog login header", 20_000)
-        host.logIn("reader", "reader-pass")
+        host.openLoggedIn("Harbour bridge opens after two years")
         host.textsOnceShown("The bridge on its first morning.", 20_000)
         (host.find("@id/slideshow_view_pager") as ViewGroup).getChildAt(0).performClick()
         val texts = host.textsOnceShown("1 of 2", 20_000)
