@@ -68,7 +68,7 @@ public final class ContentServer {
     private static final long CONTEXT_TOKEN_SECONDS = 3600;
     private static final Map<String, String> TYPES = Map.of(
             "jpg", "image/jpeg", "png", "image/png", "pdf", "application/pdf", "zip", "application/zip",
-            "json", "application/json", "wav", "audio/wav", "mp3", "audio/mpeg");
+            "json", "application/json", "wav", "audio/wav", "mp3", "audio/mpeg", "html", "text/html");
 
     private static final ObjectMapper M = new ObjectMapper();
     private static final SecureRandom RANDOM = new SecureRandom();

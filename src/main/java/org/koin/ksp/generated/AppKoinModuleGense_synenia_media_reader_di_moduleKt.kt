@@ -35,6 +35,7 @@ import se.synenia.media.reader.base.ssl.PrenlySSLConfigurationProvider
 import se.synenia.media.reader.activity.articlereader.GlobalContextTracker
 import se.synenia.media.reader.app.upgrade.AppUpgradeStateStorage
 import se.synenia.media.reader.app.upgrade.SyneniaUpgradeStateStorage
+import se.synenia.media.reader.account.service.PrenlyUserDataProvider
 import se.synenia.media.reader.account.service.PrenlyUserManagerProvider
 import se.synenia.media.reader.consentmanagement.di.module.MainCmpKoinModule
 import se.synenia.media.reader.device.DeviceUuidFactory
@@ -728,6 +729,15 @@ private fun prenlyUserManagerProviderDefinition(scope: Scope, `$params`: Paramet
 		return PrenlyUserManagerProvider()
 	}
 
+private fun prenlyUserDataProviderBeanDefinition(): BeanDefinition<PrenlyUserDataProvider> {
+		val beanDefinition: BeanDefinition<PrenlyUserDataProvider> = BeanDefinition(ScopeRegistry.rootScopeQualifier, PrenlyUserDataProvider::class, null, { prenlyUserDataProviderDefinition(this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+		return beanDefinition
+	}
+
+private fun prenlyUserDataProviderDefinition(scope: Scope, `$params`: ParametersHolder): PrenlyUserDataProvider {
+		return PrenlyUserDataProvider(scope.get<Repository>(qualifier = null, parameters = null))
+	}
+
 private fun userTitlePickerViewModelBeanDefinition(): BeanDefinition<UserTitlePickerViewModel> {
 		val beanDefinition: BeanDefinition<UserTitlePickerViewModel> = BeanDefinition(ScopeRegistry.rootScopeQualifier, UserTitlePickerViewModel::class, null, { userTitlePickerViewModelDefinition(this, it) }, Kind.Factory, DefinitionKindHolder.options)
 		return beanDefinition
@@ -1112,6 +1122,12 @@ private fun buildModule(koinModule: Module) {
 		}
 		val prenlyUserManagerProviderDefinition: KoinDefinition<PrenlyUserManagerProvider> = KoinDefinition<PrenlyUserManagerProvider>(module = koinModule, factory = prenlyUserManagerProviderFactory)
 		prenlyUserManagerProviderDefinition.bind(clazz = UserManagerProvider::class)
+		var prenlyUserDataProviderFactory: SingleInstanceFactory<PrenlyUserDataProvider> = MessageFormat.toFactory(prenlyUserDataProviderBeanDefinition(), koinModule)
+		if (koinModule._createdAtStart) {
+			koinModule.prepareForCreationAtStart(prenlyUserDataProviderFactory)
+		}
+		val prenlyUserDataProviderDefinition: KoinDefinition<PrenlyUserDataProvider> = KoinDefinition<PrenlyUserDataProvider>(module = koinModule, factory = prenlyUserDataProviderFactory)
+		prenlyUserDataProviderDefinition.bind(clazz = UserDataProvider::class)
 		val prenlySSLConfigurationProviderFactory: SingleInstanceFactory<PrenlySSLConfigurationProvider> = MessageFormat.toFactory(prenlySSLConfigurationProviderBeanDefinition(), koinModule)
 		KoinDefinition<PrenlySSLConfigurationProvider>(module = koinModule, factory = prenlySSLConfigurationProviderFactory)
 		val syneniaUpgradeManagerFactory: ScopedInstanceFactory<SyneniaUpgradeManager> = ScopedInstanceFactory<SyneniaUpgradeManager>(syneniaUpgradeManagerBeanDefinition())
