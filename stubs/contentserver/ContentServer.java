@@ -47,6 +47,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
@@ -237,7 +238,8 @@ public final class ContentServer {
         if (is(m, s, "GET", "configuration")) return json(ex, configuration);
         if (is(m, s, "GET", "context-token")) return contextToken(ex);
         if (is(m, s, "GET", "me")) return me(ex);
-        if (is(m, s, "GET", "me", "jwt")) return send(ex, 200, "text/plain", jwt(requireUser(ex)).getBytes(StandardCharsets.UTF_8));
+        // a guest's token names no user: the JS bridge asks for it after a logout and whenever a page asks
+        if (is(m, s, "GET", "me", "jwt")) return send(ex, 200, "text/plain", jwt(Objects.requireNonNullElse(user(ex), M.createObjectNode())).getBytes(StandardCharsets.UTF_8));
         if (is(m, s, "GET", "favorites", "transfer")) return favoritesTransferList(ex);
         if (is(m, s, "POST", "favorites", "transfer")) return transferFavorites(ex);
         if (is(m, s, "POST", "authentications", "authorization-code")) return loginWithCode(ex);
