@@ -12,9 +12,7 @@ class AccessDialogTest : HostedProgramCase() {
     fun aUserWithoutTheTitleGetsTheSubscriptionDialog() {
         val host = ReaderDriver()
         host.launchPastFirstRun()
-        host.openTitleIssue("Coast Weekly", "Coast Weekly 2024-05-12")
-        host.viewOnceShown("@id/username_input", 20_000)
-        host.logIn("guest", "guest-pass") // a user with no subscription for Coast Weekly
+        host.openTitleIssueLoggedIn("Coast Weekly", "Coast Weekly 2024-05-12", "guest", "guest-pass") // a user with no subscription for Coast Weekly
         val dialog = host.textsOnceShown("Subscription needed", 20_000)
         assertEquals(listOf("Subscription needed", "Your account does not include this title.", "Subscribe", "Already a subscriber?\nActivate here"), dialog)
         host.execute("tap Subscribe")

@@ -145,6 +145,13 @@ class ReaderDriver {
         execute("tap $issue")
     }
 
+    /** Opens [title]'s issue [issue] from the titles tab, and logs [user] in at the login its access check asks for. */
+    fun openTitleIssueLoggedIn(title: String, issue: String, user: String, password: String) {
+        openTitleIssue(title, issue)
+        viewOnceShown("@id/username_input", 20_000)
+        logIn(user, password)
+    }
+
     /** Logs in through the settings' login item. */
     fun logInFromSettings(user: String, password: String) {
         execute("tap More")
