@@ -103,6 +103,7 @@ public final class ContentServer {
     private final Map<String, Set<Integer>> favorites = new ConcurrentHashMap<>(); // "user:id" or "device:id"
     private final Map<String, ObjectNode> pushSettings = new ConcurrentHashMap<>(); // by device id
     private final Map<String, JsonNode> supportCodes = new ConcurrentHashMap<>(); // code -> the device data sent
+    private final Map<String, Set<String>> purchases = new ConcurrentHashMap<>(); // account id -> "title:id" or issue uid bought
 
     /** An answer other than success: an HTTP status with the error body the program reads (ErrorTO). */
     private static final class Fail extends RuntimeException {
@@ -298,6 +299,7 @@ public final class ContentServer {
      *   GET spreads/{spreadId}/share                    a share link {url}, if the title shares spreads
      *   GET title-groups                                the titles grouped by type [{type, title_ids}]
      *   POST device/support-code {data}                 a support code {code} kept with the data
+     *   POST device/purchase {package_name, payload, product_name, resource_id}  a store purchase to validate
      * The media path api/v2/media/get/[titleId/]mediaId is the program's (PrenlyMediaUtils).
      */
     private int legacy(HttpExchange ex, String m, String[] s, Map<String, String> q) throws IOException {
@@ -321,6 +323,7 @@ public final class ContentServer {
             supportCodes.put(code, M.readTree(ex.getRequestBody()).path("data"));
             return json(ex, M.createObjectNode().put("code", code));
         }
+        if (is(m, s, "POST", "device", "purchase")) return purchase(ex);
         throw new Fail(404, "not_found", "No such call " + m + " " + String.join("/", s));
     }
 
@@ -384,7 +387,8 @@ public final class ContentServer {
             throw new Fail(403, "access_denied", "Log in to read this issue");
         }
         int titleId = issue.path("title_id").asInt();
-        if (ints(user.path("title_ids")).contains(titleId)) {
+        Set<String> bought = purchases.getOrDefault(user.path("account_id").asText(), Set.of());
+        if (ints(user.path("title_ids")).contains(titleId) || bought.contains("title:" + titleId) || bought.contains(issue.path("uid").asText())) {
             return user;
         }
         JsonNode trialEnd = user.path("trial_ends").path(String.valueOf(titleId));
@@ -395,6 +399,33 @@ public final class ContentServer {
             throw new Fail(403, "trial_period_expired", "The trial period for this title has ended");
         }
         throw new Fail(403, "access_denied_for_user", "Your subscription does not include this title");
+    }
+
+    /**
+     * Validates a store purchase of the user: an active product of the configuration, bought with a token (Google's
+     * check of the token is out of reach here). A subscription gives the product's titles, a single issue the issue
+     * (resource_id) of one of them.
+     */
+    private int purchase(HttpExchange ex) throws IOException {
+        JsonNode user = requireUser(ex);
+        JsonNode body = M.readTree(ex.getRequestBody());
+        for (JsonNode product : configuration.path("in_app_products")) {
+            if (!product.path("active").asBoolean() || body.path("payload").asText().isEmpty()
+                    || !product.path("product_name").asText().equals(body.path("product_name").asText())) {
+                continue;
+            }
+            Set<String> bought = purchases.computeIfAbsent(user.path("account_id").asText(), k -> ConcurrentHashMap.newKeySet());
+            if (product.path("purchase_type").asText().equals("subscription")) {
+                ints(product.path("title_ids")).forEach(t -> bought.add("title:" + t));
+                return send(ex, 204, null, null);
+            }
+            JsonNode issue = issue(body.path("resource_id").asText());
+            if (ints(product.path("title_ids")).contains(issue.path("title_id").asInt())) {
+                bought.add(issue.path("uid").asText());
+                return send(ex, 204, null, null);
+            }
+        }
+        throw new Fail(400, "purchase_validation_failed", "No product of this purchase");
     }
 
     private JsonNode userByName(String username) {

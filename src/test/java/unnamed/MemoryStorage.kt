@@ -66,3 +66,34 @@ object NoContextTokens : ContextTokenStorageProvider {
     override fun saveContextTokenInfo(tokenValue: String, expires: Long) = Unit
     override fun clearCacheTokenInfo() = Unit
 }
+
+/** The repository on [apiProvider] with the files of [storage]; what it tells (but to [issueCache], [userManager], [favorites]) goes nowhere. */
+fun standInRepository(
+    apiProvider: ApiProvider,
+    storage: MemoryStorage,
+    issueCache: IssueCacheProvider = object : IssueCacheProvider {
+        override fun get(issueIdentifier: IssueIdentifier): IssueInfo? = null
+        override fun update(infoInfo: IssueInfo) = Unit
+    },
+    userManager: UserManagerProvider = object : UserManagerProvider {
+        override fun logoutLocally() = Unit
+    },
+    favorites: FavoritesStore = FavoritesStore { },
+) = PrenlyRepositoryImpl(
+    issueCache,
+    storage,
+    object : AnalyticsListener {
+        override fun purchaseValidationFailed(errorCode: Int) = Unit
+    },
+    object : ApiStateHandler {
+        override fun onAppVersionDeprecated() = Unit
+    },
+    object : EventBusProvider {
+        override fun postUserInfoUpdated(user: User) = Unit
+        override fun postSharingUrl(sharingLink: String) = Unit
+        override fun postUserTokenUpdatedEvent(token: String) = Unit
+    },
+    apiProvider,
+    userManager,
+    favorites,
+)

@@ -17,7 +17,6 @@ import org.koin.dsl.module
 import se.synenia.prenly.domain.model.HttpError
 import se.synenia.prenly.domain.model.IssueIdentifier
 import se.synenia.prenly.domain.model.IssueInfo
-import se.synenia.prenly.domain.model.User
 
 /** The repository against the content server stand-in: logins, access checks, favourites and the legacy calls. */
 class PrenlyRepositoryImplTest {
@@ -34,26 +33,13 @@ class PrenlyRepositoryImplTest {
         // The legacy client is shared by all repositories of the process: each test's has its own server.
         ConfigHolder.instance = null
         val apiProvider = DefaultApiProvider(ConfigurationHolder(StandInApiConfiguration(server.baseUrl(), storage)), NoContextTokens)
-        repository = PrenlyRepositoryImpl(
+        repository = standInRepository(apiProvider, storage,
             object : IssueCacheProvider {
                 override fun get(issueIdentifier: IssueIdentifier) = cachedIssues[issueIdentifier]
                 override fun update(infoInfo: IssueInfo) {
                     cachedIssues[infoInfo.identifier] = infoInfo
                 }
             },
-            storage,
-            object : AnalyticsListener {
-                override fun purchaseValidationFailed(errorCode: Int) = Unit
-            },
-            object : ApiStateHandler {
-                override fun onAppVersionDeprecated() = Unit
-            },
-            object : EventBusProvider {
-                override fun postUserInfoUpdated(user: User) = Unit
-                override fun postSharingUrl(sharingLink: String) = Unit
-                override fun postUserTokenUpdatedEvent(token: String) = Unit
-            },
-            apiProvider,
             object : UserManagerProvider {
                 override fun logoutLocally() {
                     loggedOutLocally = true

@@ -13,16 +13,24 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The Play Store's billing service (IInAppBillingService, which Play Billing binds in com.android.vending), as
- * the host stands in for it: it offers the products a test lists in [products] and sells nothing. Every
- * purchase list is empty and every purchase is refused as billing unavailable.
+ * the host stands in for it: it offers the products a test lists in [products] and sells nothing. The
+ * purchase lists hold only what a test puts in [purchases] (none unless it does), and every purchase is refused
+ * as billing unavailable.
  */
 object HostedPlayBilling {
     private const val DESCRIPTOR = "com.android.vending.billing.IInAppBillingService"
     private const val OK = 0
     private const val BILLING_UNAVAILABLE = 3
+    private const val ITEM_NOT_OWNED = 8
 
     /** Play's product details (JSON, with productId and type) of the app's products */
     val products = ArrayList<String>()
+
+    /** The purchases the user holds: their product type (inapp, subs) with Play's purchase JSON */
+    val purchases = ArrayList<Pair<String, String>>()
+
+    /** The purchase tokens the app has acknowledged */
+    val acknowledged = ArrayList<String>()
 
     fun install(app: Application) {
         val bind = Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending")
@@ -49,10 +57,25 @@ object HostedPlayBilling {
                     val details = products.filter { JSONObject(it).run { getString("productId") in asked && getString("type") == type } }
                     write(reply, Bundle().apply { putInt("RESPONSE_CODE", OK); putStringArrayList("DETAILS_LIST", ArrayList(details)) })
                 }
-                4, 9, 11 -> write(reply, Bundle().apply { // getPurchases, getPurchaseHistory, getPurchasesExtraParams: none
-                    putInt("RESPONSE_CODE", OK)
-                    for (list in listOf("INAPP_PURCHASE_ITEM_LIST", "INAPP_PURCHASE_DATA_LIST", "INAPP_DATA_SIGNATURE_LIST")) putStringArrayList(list, ArrayList())
-                })
+                4, 9, 11 -> { // getPurchases, getPurchaseHistory, getPurchasesExtraParams(version, package, type, ...)
+                    data.readInt()
+                    data.readString()
+                    val held = data.readString().let { type -> purchases.filter { it.first == type }.map { it.second } }
+                    write(reply, Bundle().apply {
+                        putInt("RESPONSE_CODE", OK)
+                        putStringArrayList("INAPP_PURCHASE_ITEM_LIST", ArrayList(held.map { JSONObject(it).getString("productId") }))
+                        putStringArrayList("INAPP_PURCHASE_DATA_LIST", ArrayList(held))
+                        putStringArrayList("INAPP_DATA_SIGNATURE_LIST", ArrayList(held.map { "" }))
+                    })
+                }
+                902 -> { // acknowledgePurchaseExtraParams(version, package, token, extras): of a purchase the user holds
+                    data.readInt()
+                    data.readString()
+                    val token = data.readString()!!
+                    val held = purchases.any { JSONObject(it.second).getString("purchaseToken") == token }
+                    if (held) acknowledged.add(token)
+                    write(reply, Bundle().apply { putInt("RESPONSE_CODE", if (held) OK else ITEM_NOT_OWNED) })
+                }
                 else -> write(reply, Bundle().apply { putInt("RESPONSE_CODE", BILLING_UNAVAILABLE) }) // buy intents and the rest
             }
             return true

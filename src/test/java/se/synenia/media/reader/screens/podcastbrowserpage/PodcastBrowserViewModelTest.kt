@@ -19,22 +19,13 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import se.synenia.media.reader.podcastmanager.PodcastManager
-import se.synenia.prenly.domain.model.IssueIdentifier
-import se.synenia.prenly.domain.model.IssueInfo
-import se.synenia.prenly.domain.model.User
-import unnamed.AnalyticsListener
-import unnamed.ApiStateHandler
 import unnamed.ConfigHolder
 import unnamed.ConfigurationHolder
 import unnamed.DefaultApiProvider
-import unnamed.EventBusProvider
-import unnamed.FavoritesStore
-import unnamed.IssueCacheProvider
 import unnamed.MemoryStorage
 import unnamed.NoContextTokens
-import unnamed.PrenlyRepositoryImpl
 import unnamed.StandInApiConfiguration
-import unnamed.UserManagerProvider
+import unnamed.standInRepository
 
 /** The podcasts tab (J19): the channels come from the server; a tap opens the channel; scrolling down hides the player. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,29 +40,7 @@ class PodcastBrowserViewModelTest {
         ConfigHolder.instance = null
         val storage = MemoryStorage()
         val apiProvider = DefaultApiProvider(ConfigurationHolder(StandInApiConfiguration(server.baseUrl(), storage)), NoContextTokens)
-        val repository = PrenlyRepositoryImpl(
-            object : IssueCacheProvider {
-                override fun get(issueIdentifier: IssueIdentifier): IssueInfo? = null
-                override fun update(infoInfo: IssueInfo) = Unit
-            },
-            storage,
-            object : AnalyticsListener {
-                override fun purchaseValidationFailed(errorCode: Int) = Unit
-            },
-            object : ApiStateHandler {
-                override fun onAppVersionDeprecated() = Unit
-            },
-            object : EventBusProvider {
-                override fun postUserInfoUpdated(user: User) = Unit
-                override fun postSharingUrl(sharingLink: String) = Unit
-                override fun postUserTokenUpdatedEvent(token: String) = Unit
-            },
-            apiProvider,
-            object : UserManagerProvider {
-                override fun logoutLocally() = Unit
-            },
-            FavoritesStore { },
-        )
+        val repository = standInRepository(apiProvider, storage)
         viewModel = PodcastBrowserViewModel(PodcastManager(repository))
     }
 
