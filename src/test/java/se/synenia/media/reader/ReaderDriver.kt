@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -51,6 +52,7 @@ import java.time.Duration
  *     back                        press back
  *     swipe                       drag the first sideways-scrolling content to its next page
  *     wait [MS]                   let the program work for MS milliseconds (1000)
+ *     view URI                    open URI as a link does (a VIEW intent to the launcher activity)
  *     texts                       print the visible texts of the top screen
  *     shot FILE.png               save a screenshot of the top screen
  *     quit
@@ -93,6 +95,7 @@ class ReaderDriver {
                 "enter" -> pressEnter()
                 "toggle" -> toggle(argument)
                 "wait" -> settle(argument.toLongOrNull() ?: 1000)
+                "view" -> app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(argument)).setClassName(app, launcherName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 "texts" -> texts(root()).forEach(::println)
                 "shot" -> shot(File(argument.ifEmpty { "screen.png" }))
                 "quit" -> return false
@@ -109,10 +112,13 @@ class ReaderDriver {
     fun launch() {
         ShadowChoreographer.setPaused(true) // frames follow the clock that settle() moves, not run ahead of it
         bindServices()
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
-        start(launcher.setClassName(app, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        start(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, launcherName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         settle(2000)
+    }
+
+    private fun launcherName(): String {
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        return app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo.name
     }
 
     /** Launches the program and takes its first run (consent, instructions, topics, title picker) to the start page's content. */
