@@ -25,7 +25,7 @@ class SwitchingCallback(caseId: Int, private val ttsManager: TtsManager, context
     override fun getSelectedVoice(): String? =
         ttsManager.preferences?.getString(KEY_SELECTED_VOICE, null) ?: ttsManager.customVoiceId
 
-    override fun setSelectedVoice(voice: String) {
+    override fun setSelectedVoice(voice: String?) {
         ttsManager.preferences?.edit()?.putString(KEY_SELECTED_VOICE, voice)?.apply()
     }
 

@@ -304,7 +304,7 @@ public class TtsService implements TtsWordPosListener, TtsTextStartListener, Tts
 
             while(voiceIterator.hasNext()) {
                 Pair voicePair = (Pair)voiceIterator.next();
-                if (usedVoiceName.compareTo(((Voice)voicePair.first).toString()) == 0) {
+                if (usedVoiceName.equals(((Voice)voicePair.first).toString())) {
                     usedVoice = (Voice)voicePair.first;
                     break;
                 }

@@ -18,17 +18,23 @@ import org.robolectric.shadows.ShadowTextToSpeech
  * The device's speech engine (Google's, which a device has installed with its system): TextToSpeech binds it and is
  * told on the main thread, once it is connected, that it is ready. Robolectric's TextToSpeech never tells, and its
  * package manager knows no engine; what the engine is asked to speak is recorded by Robolectric's TextToSpeech.
+ * A test that sets [installed] to false before the program starts has a device without an engine: TextToSpeech
+ * finds none and tells that it failed.
  */
 @Implements(TextToSpeech::class)
 class HostedSpeechEngine : ShadowTextToSpeech() {
     @Implementation
     override fun initTts(): Int {
-        Handler(Looper.getMainLooper()).post { onInitListener.onInit(TextToSpeech.SUCCESS) }
-        return TextToSpeech.SUCCESS
+        val status = if (installed) TextToSpeech.SUCCESS else TextToSpeech.ERROR
+        Handler(Looper.getMainLooper()).post { onInitListener.onInit(status) }
+        return status
     }
 
     companion object {
+        var installed = true
+
         fun install(context: Context) {
+            if (!installed) return
             val engine = ServiceInfo().apply {
                 packageName = "com.google.android.tts"
                 name = "com.google.android.tts.service.GoogleTTSService"
