@@ -24,6 +24,7 @@ class DeepLinkTest : HostedProgramCase() {
         host.textsOnceShown("Dialog login header", 20_000)
         host.logIn("reader", "reader-pass")
         host.viewOnceShown("@id/article_view_pager", 20_000)
+        host.execute("tap @id/article_list_open_button")
         val issue = host.textsOnceShown("Harbour bridge opens after two years", 20_000) // Coast Weekly 2024-05-12, the title's latest
         assertTrue(issue.toString(), issue.any { "School garden wins prize" in it })
         assertFalse(issue.toString(), issue.any { "Fishing quota cut" in it })
