@@ -197,6 +197,7 @@ public final class ContentServer {
             return authorize(ex, q);
         }
         checkClient(ex, q);
+        checkAppVersion(ex);
         String method = ex.getRequestMethod();
         if (path.startsWith(REST)) {
             return rest(ex, method, path.substring(REST.length()).split("/"), q);
@@ -221,6 +222,34 @@ public final class ContentServer {
         if (!expected.equals(ex.getRequestHeaders().getFirst("X-Synenia-Content-Client-Authorize"))) {
             throw new Fail(401, "no_valid_client", "Missing or wrong client credentials");
         }
+    }
+
+    /**
+     * An app below the lowest version the server still serves (the setting contentserver.minimumAppVersion, read at
+     * each call; none: every version is served) is told that its version is deprecated, whatever it calls.
+     */
+    private void checkAppVersion(HttpExchange ex) {
+        String minimumAppVersion = System.getProperty("contentserver.minimumAppVersion");
+        String version = ex.getRequestHeaders().getFirst("X-Prenly-App-Version");
+        if (minimumAppVersion != null && compareVersions(version == null ? "" : version, minimumAppVersion) < 0) {
+            throw new Fail(400, "app_version_deprecated", "App version " + version + " is deprecated, the lowest served is " + minimumAppVersion);
+        }
+    }
+
+    /** Compares dotted versions ("12.11.0") part by part as numbers, a missing part counting as 0. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(versionPart(x, i), versionPart(y, i));
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        return i < parts.length && parts[i].matches("\\d+") ? Integer.parseInt(parts[i]) : 0;
     }
 
     private static boolean is(String method, String[] s, String wantedMethod, String... pattern) {

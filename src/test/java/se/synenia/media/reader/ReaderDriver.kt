@@ -225,7 +225,7 @@ class ReaderDriver {
     private fun settle(millis: Long) {
         val end = System.currentTimeMillis() + millis
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            runMainLooper(20)
             // what was started since the last turn, the oldest first (startActivities starts several at once)
             val started = generateSequence {
                 shadowOf(app).nextStartedActivity?.let { it to activities.lastOrNull()?.let { top -> shadowOf(top.get()).nextStartedActivityForResult.requestCode } }
@@ -237,6 +237,7 @@ class ReaderDriver {
                     next.component == null -> othersActivities.add(next).also { println("no activity for $next") }
                     top != null && next.component == top.get().componentName && singleTop(next) -> top.pause().newIntent(next).resume()
                     clearTop(next) -> Unit
+                    next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0 -> activities.forEach { it.get().finish() }.also { start(next) }
                     else -> start(next, requestCode ?: -1)
                 }
             }
@@ -253,6 +254,15 @@ class ReaderDriver {
             }
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
+    }
+
+    /** Runs the main looper's tasks due in the next [millis] of its clock. A main thread that keeps posting to itself sees the clock move on after a quarter second, as a device's does (its next frame comes). */
+    private fun runMainLooper(millis: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = SystemClock.uptimeMillis() + millis
+        val busyEnd = System.currentTimeMillis() + 250
+        while (System.currentTimeMillis() < busyEnd && (!looper.isIdle || looper.nextScheduledTaskTime.toMillis() in 1..end)) looper.runOneTask()
+        SystemClock.setCurrentTimeMillis(end)
     }
 
     /** For an intent that clears the stack down to an activity of its class: the activities above it finish, and it gets the intent if single-top, else another starts in its place. */
