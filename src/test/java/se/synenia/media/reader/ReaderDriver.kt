@@ -217,7 +217,9 @@ class ReaderDriver {
     @Suppress("UNCHECKED_CAST")
     private fun start(intent: Intent, requestCode: Int = -1) {
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        val covered = activities.lastOrNull()?.takeUnless { it.get().isFinishing }?.pause() // as on a device, the activity it covers pauses, then stops
         activities.add(Robolectric.buildActivity(cls, intent).setup())
+        covered?.stop()
         if (requestCode >= 0) requestCodes[activities.last().get()] = requestCode
     }
 
@@ -244,7 +246,7 @@ class ReaderDriver {
             if (started.isNotEmpty()) continue
             activities.filter { it.get().isFinishing }.forEach {
                 activities.remove(it)
-                it.pause().stop().destroy()
+                it.close()
                 val finished = shadowOf(it.get())
                 activities.lastOrNull()?.let { top ->
                     if (top.get().isDestroyed) return@let
