@@ -24,26 +24,23 @@ class AppUpgradeTest : HostedProgramCase() {
         play.setUpdateAvailable(2024060191, AppUpdateType.FLEXIBLE)
         val host = ReaderDriver()
         host.launchPastFirstRun()
-        assertTrue(host.until { play.isConfirmationDialogVisible })
+        repeat(80) { if (!play.isConfirmationDialogVisible) host.execute("wait 250") }
+        assertTrue(play.isConfirmationDialogVisible)
         play.userAcceptsUpdate()
         play.downloadStarts()
         play.downloadCompletes()
-        assertTrue(host.until { play.isInstallSplashScreenVisible })
+        repeat(80) { if (!play.isInstallSplashScreenVisible) host.execute("wait 250") }
+        assertTrue(play.isInstallSplashScreenVisible)
         play.installCompletes()
 
         play.setUpdateAvailable(2024060192, AppUpdateType.IMMEDIATE)
         System.setProperty("contentserver.minimumAppVersion", "13.0")
         try {
             host.execute("tap Titles")
-            assertTrue(host.until { play.isImmediateFlowVisible })
+            repeat(80) { if (!play.isImmediateFlowVisible) host.execute("wait 250") }
+            assertTrue(play.isImmediateFlowVisible)
         } finally {
             System.clearProperty("contentserver.minimumAppVersion")
         }
-    }
-
-    private fun ReaderDriver.until(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) execute("wait 250")
-        return condition()
     }
 }
