@@ -5,14 +5,19 @@ import android.widget.CompoundButton;
 
 import java.util.EnumMap;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KFunction;
+
 import se.synenia.media.reader.replica.screens.ReplicaItem;
 import se.synenia.media.reader.replica.screens.state.DefaultReplicaScreenActionProcessor;
 import se.synenia.media.reader.replica.screens.state.ReplicaScreenAction;
 import se.synenia.media.reader.replica.screens.state.ReplicaScreenPositionData;
 import se.synenia.media.reader.replica.screens.state.ReplicaScreenState;
 import se.synenia.media.reader.reporting.Analytics;
+import se.synenia.media.reader.reporting.AnalyticsReporter;
 
-public final class ScreenCallback implements IY {
+public final class ScreenCallback implements Handler2 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -27,10 +32,10 @@ public final class ScreenCallback implements IY {
         this.fourth = fourth;
     }
 
-    public ScreenCallback(EnumMap colors, IY predicate, CompoundButton button, GJ0 owner) {
+    public ScreenCallback(EnumMap colors, Handler2 predicate, CompoundButton button, ThemeTintHelper owner) {
         this.kind = 2;
         this.first = colors;
-        this.second = (yZ) predicate;
+        this.second = (KFunction) predicate;
         this.third = button;
         this.fourth = owner;
     }
@@ -39,27 +44,28 @@ public final class ScreenCallback implements IY {
     public final Object invoke(Object input) {
         switch (this.kind) {
             case 0:
-                return Analytics.pushMessageOpenAction((String) this.first, (String) this.second, (String) this.third, (String) this.fourth, (C4) input);
+                Analytics.pushMessageOpenAction((String) this.first, (String) this.second, (String) this.third, (String) this.fourth, (AnalyticsReporter) input);
+                return Unit.INSTANCE;
             case 1:
                 ReplicaItem replicaItem = (ReplicaItem) this.fourth;
                 ReplicaScreenState.Loaded loaded = (ReplicaScreenState.Loaded) input;
                 Object processor = this.first;
-                return DefaultReplicaScreenActionProcessor.reducePageSelected((DefaultReplicaScreenActionProcessor) processor, (ReplicaScreenAction.OnPageSelected) this.second, (ReplicaScreenPositionData) this.third, replicaItem, loaded);
+                return DefaultReplicaScreenActionProcessor.selectPageState((DefaultReplicaScreenActionProcessor) processor, (ReplicaScreenAction.OnPageSelected) this.second, (ReplicaScreenPositionData) this.third, replicaItem, loaded);
             default:
                 ColorStateList colorList = (ColorStateList) input;
                 EnumMap enumMap = (EnumMap) this.first;
-                yZ predicate = (yZ) this.second;
+                KFunction predicate = (KFunction) this.second;
                 CompoundButton button = (CompoundButton) this.third;
-                d90.l(button, "$view");
-                d90.l((GJ0) this.fourth, "this$0");
-                CJ0 original = CJ0.ORIGINAL;
+                Intrinsics.checkNotNullParameter(button, "$view");
+                Intrinsics.checkNotNullParameter((ThemeTintHelper) this.fourth, "this$0");
+                TintSource original = TintSource.ORIGINAL;
                 Object current = enumMap.get(original);
-                if (current == null && ((Boolean) ((IY) predicate).invoke(button)).booleanValue()) {
+                if (current == null && ((Boolean) ((Handler2) predicate).invoke(button)).booleanValue()) {
                     enumMap.put(original, colorList);
                 } else {
-                    GJ0.h(enumMap, colorList);
+                    ThemeTintHelper.keepOriginalTint(enumMap, colorList);
                 }
-                return Jk1.a;
+                return Unit.INSTANCE;
         }
     }
 }

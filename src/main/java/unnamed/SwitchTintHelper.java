@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
 import java.util.EnumMap;
 
 import se.synenia.prenly.domain.model.color.ThemeConfig;
@@ -55,6 +57,11 @@ public final class SwitchTintHelper extends ThemeTintHelper {
 
    }
 
+   /** Whether the switch works out its own tints from the Material theme (it sets them when attached). */
+   public final boolean isMaterialTintCalculated(SwitchCompat view) {
+      return view instanceof SwitchMaterial && ((SwitchMaterial) view).isUseMaterialThemeColors();
+   }
+
    @Override
    public final void applyTo(View view) {
       Checks.checkNotNullParam(view, "view");
@@ -68,7 +75,7 @@ public final class SwitchTintHelper extends ThemeTintHelper {
       Checks.checkNotNullParam(theme, "theme");
       TintSource prenlySource = TintSource.PRENLY;
       EnumMap tints = this.trackTints;
-      Integer parsedColor = MiscUtils.parseRgbColor(theme.getBackgroundColor());
+      Integer parsedColor = ProjectColors.parseRgbColor(theme.getBackgroundColor());
       ColorStateList noTint = null;
       ColorStateList trackTint;
       if (parsedColor != null) {
@@ -93,7 +100,7 @@ public final class SwitchTintHelper extends ThemeTintHelper {
 
       tints.put(prenlySource, trackTint);
       tints = this.thumbTints;
-      parsedColor = MiscUtils.parseRgbColor(theme.getTextColor());
+      parsedColor = ProjectColors.parseRgbColor(theme.getTextColor());
       ColorStateList thumbTint = noTint;
       if (parsedColor != null) {
          int textColor = parsedColor;

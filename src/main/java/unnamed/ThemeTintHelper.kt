@@ -50,5 +50,11 @@ abstract class ThemeTintHelper(val view: View) {
         /** The brand tint where there is one, else the view's own. */
         @JvmStatic
         fun currentTint(tints: EnumMap<TintSource, ColorStateList?>): ColorStateList? = tints[TintSource.PRENLY] ?: tints[TintSource.ORIGINAL]
+
+        /** A tint set on the view from elsewhere becomes its own; the brand tint set by the helper does not. */
+        @JvmStatic
+        fun keepOriginalTint(tints: EnumMap<TintSource, ColorStateList?>, tint: ColorStateList?) {
+            if (tint !== tints[TintSource.PRENLY]) tints[TintSource.ORIGINAL] = tint
+        }
     }
 }

@@ -1,7 +1,10 @@
 package se.synenia.media.reader
 
+import android.graphics.Color
 import android.os.Bundle
+import androidx.appcompat.widget.SwitchCompat
 import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -10,7 +13,7 @@ import se.synenia.media.reader.database.IssueInfoCache
 import se.synenia.media.reader.pushmessages.ReaderFcmListenerService
 import se.synenia.prenly.domain.model.IssueIdentifier
 
-/** Automatic downloads: a title chosen in the settings is kept with the device's push settings, and a silent push of a new issue of it downloads the issue in the background. */
+/** Automatic downloads: a title chosen in the settings (its switch in the brand colours of the configuration's buttons) is kept with the device's push settings, and a silent push of a new issue of it downloads the issue in the background. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AutomaticDownloadTest : HostedProgramCase() {
     @Test
@@ -21,6 +24,10 @@ class AutomaticDownloadTest : HostedProgramCase() {
         host.execute("wait 2000")
         host.execute("tap Automatic downloads")
         host.textsOnceShown("0 titles selected", 20_000)
+        val switch = host.find("@id/automatic_download_switch") as SwitchCompat
+        val checked = intArrayOf(android.R.attr.state_enabled, android.R.attr.state_checked)
+        assertEquals(Color.rgb(31, 78, 121), switch.trackTintList?.getColorForState(checked, 0))
+        assertEquals(Color.WHITE, switch.thumbTintList?.getColorForState(checked, 0))
         host.execute("tap Nordic Daily")
         host.textsOnceShown("1 titles selected", 20_000)
         host.execute("tap @id/download_home_button")

@@ -897,7 +897,7 @@ class DefaultReplicaScreenActionProcessor(
         internal fun loadingState(@Suppress("unused") context: SimpleContext<ReplicaScreenState>) =
             ReplicaScreenState.Loading
 
-        private fun selectPageState(
+        @JvmStatic fun selectPageState(
             processor: DefaultReplicaScreenActionProcessor,
             action: ReplicaScreenAction.OnPageSelected,
             initialPositionData: ReplicaScreenPositionData,

@@ -1,0 +1,23 @@
+package unnamed;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+/**
+ * A bound function reference of one argument; the kind says which. Kinds 14 and 15 (a switch's
+ * track and thumb) are SwitchTintHelper::isMaterialTintCalculated.
+ */
+public final class MethodRef extends FunctionReferenceImpl implements Handler2 {
+    public final int kind;
+
+    public MethodRef(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
+        super(arity, receiver, owner, name, signature, flags);
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(Object p0) {
+        return ((SwitchTintHelper) this.receiver).isMaterialTintCalculated((SwitchCompat) p0);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.graphics.drawable.DrawableWrapperCompat;
+
+/** Draws [drawable] and hands each tint list set on it to [onTintList] first. */
+public final class TintDrawableWrapper extends DrawableWrapperCompat {
+    private final Handler2 onTintList;
+
+    public TintDrawableWrapper(Drawable drawable, Handler2 onTintList) {
+        super(drawable);
+        this.onTintList = onTintList;
+    }
+
+    @Override
+    public void setTintList(ColorStateList tint) {
+        this.onTintList.invoke(tint);
+        super.setTintList(tint);
+    }
+}
