@@ -15,6 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import se.synenia.media.reader.app.update.SyneniaUpdateManager
+import se.synenia.media.reader.app.update.storage.AppUpdateManagerStorage
 import se.synenia.media.reader.launchflow.steps.CacheAppConfigurationStep
 import se.synenia.prenlyapi.api.RestApiFactory
 import unnamed.ApiProvider
@@ -26,7 +28,7 @@ import unnamed.NoContextTokens
 import unnamed.StandInApiConfiguration
 import unnamed.TitleCacheUpdateTrigger
 
-/** The launch flow's rules: its steps in order, a flow resumed where it was interrupted, the configuration it starts with. */
+/** The launch flow's rules: its steps in order, a flow resumed where it was interrupted, the configuration it starts with (and after an app upgrade). */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class LaunchFlowTest {
@@ -95,6 +97,22 @@ class LaunchFlowTest {
         assertEquals(null, context.loadCachedConfiguration())
         runConfigurationStep(context)
         assertTrue(context.configurationFlow.value!!.fromServer)
+    }
+
+    @Test
+    fun anUpgradeFromBeforeTheDataMigrationMarksTheStoredConfigurationStaleOnce() {
+        runConfigurationStep(appContext(server.baseUrl()))
+        val context = appContext(server.baseUrl())
+        class Stored(override val isNewInstall: Boolean) : AppUpdateManagerStorage {
+            override var appMigrationVersion = 0
+        }
+
+        assertFalse(SyneniaUpdateManager(Stored(isNewInstall = true), context).migrateIfNeeded())
+        assertTrue(context.loadCachedConfiguration() != null)
+        val upgraded = Stored(isNewInstall = false)
+        assertTrue(SyneniaUpdateManager(upgraded, context).migrateIfNeeded())
+        assertEquals(null, context.loadCachedConfiguration())
+        assertFalse(SyneniaUpdateManager(upgraded, context).migrateIfNeeded())
     }
 
     private val ReaderVariant = TestVariantConfig()
