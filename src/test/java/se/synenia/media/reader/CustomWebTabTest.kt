@@ -15,7 +15,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import se.synenia.media.reader.fragment.WebFragment
 import se.synenia.media.reader.web.JavascriptBridge
-import java.io.File
 import java.util.Base64
 
 /** A custom tab of the server's configuration: its web page loads with the configured headers, and its JS bridge hands the page the user's JWT (the server's me/jwt) once the user logs in, and when the page asks for it. */
@@ -54,13 +53,10 @@ class CustomWebTabTest : HostedProgramCase() {
         @JvmStatic
         @BeforeClass
         fun addAWebTab() {
-            server = ReaderDriver.serveChangedData { data ->
-                val configuration = File(data, "configuration.json")
-                configuration.writeText(configuration.readText().replace("{\"icon\": \"house\", \"name\": \"Start\", \"type\": \"start\"},",
-                    "{\"icon\": \"house\", \"name\": \"Start\", \"type\": \"start\"}, {\"icon\": \"web\", \"name\": \"Web\", \"type\": \"custom\", \"custom_tab_properties\": " +
-                        "{\"url\": \"{{base_url}}/api/v2/files/web-tab.html\", \"show_browser_navigator\": true, \"enable_js_bridge\": true, " +
-                        "\"extra_http_headers\": [\"X-Prenly-Client-Type\", \"X-Prenly-Is-Logged-In\"]}},"))
-            }
+            server = ReaderDriver.serveChangedConfiguration("{\"icon\": \"house\", \"name\": \"Start\", \"type\": \"start\"},",
+                "{\"icon\": \"house\", \"name\": \"Start\", \"type\": \"start\"}, {\"icon\": \"web\", \"name\": \"Web\", \"type\": \"custom\", \"custom_tab_properties\": " +
+                    "{\"url\": \"{{base_url}}/api/v2/files/web-tab.html\", \"show_browser_navigator\": true, \"enable_js_bridge\": true, " +
+                    "\"extra_http_headers\": [\"X-Prenly-Client-Type\", \"X-Prenly-Is-Logged-In\"]}},")
         }
 
         @JvmStatic

@@ -12,7 +12,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
 /** The launch flow's forced-login step when the server's configuration requires a logged-in user (StartTest: when it does not). */
 @RunWith(RobolectricTestRunner::class)
@@ -41,10 +40,7 @@ class ForcedLoginTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            server = ReaderDriver.serveChangedData { data ->
-                val configuration = File(data, "configuration.json")
-                configuration.writeText(configuration.readText().replace("\"required\": false", "\"required\": true"))
-            }
+            server = ReaderDriver.serveChangedConfiguration("\"required\": false", "\"required\": true")
         }
 
         @JvmStatic

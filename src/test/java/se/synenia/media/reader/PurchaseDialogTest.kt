@@ -7,7 +7,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
 /** A title with an in-app product: an issue the user has no access to brings the purchase dialog with Play's product; Play sells nothing here, so the issue stays closed. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,11 +32,8 @@ class PurchaseDialogTest : HostedProgramCase() {
         @JvmStatic
         @BeforeClass
         fun offerAProduct() {
-            server = ReaderDriver.serveChangedData { data ->
-                val configuration = File(data, "configuration.json")
-                configuration.writeText(configuration.readText().replace("\"in_app_products\": []",
-                    "\"in_app_products\": [{\"product_name\": \"cw-single-issue\", \"purchase_type\": \"consumable\", \"title_ids\": [2], \"active\": true}]"))
-            }
+            server = ReaderDriver.serveChangedConfiguration("\"in_app_products\": []",
+                "\"in_app_products\": [{\"product_name\": \"cw-single-issue\", \"purchase_type\": \"consumable\", \"title_ids\": [2], \"active\": true}]")
         }
 
         @JvmStatic

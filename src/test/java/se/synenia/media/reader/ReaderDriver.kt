@@ -408,5 +408,10 @@ class ReaderDriver {
                 System.setProperty("reader.contentUrl", it.baseUrl())
             }
         }
+
+        /** [serveChangedData] with the configuration's text [old] replaced by [new]. */
+        fun serveChangedConfiguration(old: String, new: String) = serveChangedData { data ->
+            File(data, "configuration.json").apply { writeText(readText().replace(old, new)) }
+        }
     }
 }

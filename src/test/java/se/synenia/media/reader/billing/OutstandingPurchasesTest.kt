@@ -37,7 +37,6 @@ import unnamed.StandInApiConfiguration
 import unnamed.TestVariantConfig
 import unnamed.TitleCacheUpdateTrigger
 import unnamed.standInRepository
-import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** Purchases left unfinished (processOutstandingPurchases): only a purchased, unacknowledged one is validated by the server, then acknowledged. */
@@ -45,12 +44,8 @@ import java.util.concurrent.TimeUnit
 @Config(sdk = [35])
 class OutstandingPurchasesTest {
     // the configuration offers a monthly subscription of Coast Weekly
-    private val server = ReaderDriver.serveChangedData { data ->
-        File(data, "configuration.json").apply {
-            writeText(readText().replace("\"in_app_products\": []", """"in_app_products": [{"product_name": "cw-monthly",
-                "purchase_type": "subscription", "title_ids": [2], "active": true}]"""))
-        }
-    }
+    private val server = ReaderDriver.serveChangedConfiguration("\"in_app_products\": []", """"in_app_products": [{"product_name": "cw-monthly",
+        "purchase_type": "subscription", "title_ids": [2], "active": true}]""")
     private val storage = MemoryStorage()
     private lateinit var repository: PrenlyRepositoryImpl
     private lateinit var billing: BillingManager
