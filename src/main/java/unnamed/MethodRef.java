@@ -5,15 +5,12 @@ import androidx.appcompat.widget.SwitchCompat;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
- * A bound function reference of one argument; the kind says which. Kinds 14 and 15 (a switch's
- * track and thumb) are SwitchTintHelper::isMaterialTintCalculated.
+ * A bound function reference of one argument. The kinds it is made with, 14 and 15 (a switch's
+ * track and thumb), are both SwitchTintHelper::isMaterialTintCalculated.
  */
 public final class MethodRef extends FunctionReferenceImpl implements Handler2 {
-    public final int kind;
-
     public MethodRef(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
         super(arity, receiver, owner, name, signature, flags);
-        this.kind = kind;
     }
 
     @Override

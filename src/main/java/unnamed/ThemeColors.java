@@ -9,12 +9,12 @@ public final class ThemeColors {
     private ThemeColors() {
     }
 
-    /** The colour of theme attribute [attr] in the view's theme. */
+    /** The colour of theme attribute {@code attr} in the view's theme. */
     public static int resolveColor(int attr, View view) {
         return MaterialColors.getColor(view, attr);
     }
 
-    /** [overlay] drawn with [alpha] over [background]. */
+    /** {@code overlay} drawn with {@code alpha} over {@code background}. */
     public static int layer(int background, float alpha, int overlay) {
         return MaterialColors.layer(background, overlay, alpha);
     }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.graphics.drawable.DrawableWrapperCompat;
 
-/** Draws [drawable] and hands each tint list set on it to [onTintList] first. */
+/** Draws {@code drawable} and hands each tint list set on it to {@code onTintList} first. */
 public final class TintDrawableWrapper extends DrawableWrapperCompat {
     private final Handler2 onTintList;
 
