@@ -24,21 +24,18 @@ class AppUpgradeTest : HostedProgramCase() {
         play.setUpdateAvailable(2024060191, AppUpdateType.FLEXIBLE)
         val host = ReaderDriver()
         host.launchPastFirstRun()
-        repeat(80) { if (!play.isConfirmationDialogVisible) host.execute("wait 250") }
-        assertTrue(play.isConfirmationDialogVisible)
+        assertTrue(host.waitUntil { play.isConfirmationDialogVisible })
         play.userAcceptsUpdate()
         play.downloadStarts()
         play.downloadCompletes()
-        repeat(80) { if (!play.isInstallSplashScreenVisible) host.execute("wait 250") }
-        assertTrue(play.isInstallSplashScreenVisible)
+        assertTrue(host.waitUntil { play.isInstallSplashScreenVisible })
         play.installCompletes()
 
         play.setUpdateAvailable(2024060192, AppUpdateType.IMMEDIATE)
         System.setProperty("contentserver.minimumAppVersion", "13.0")
         try {
             host.execute("tap Titles")
-            repeat(80) { if (!play.isImmediateFlowVisible) host.execute("wait 250") }
-            assertTrue(play.isImmediateFlowVisible)
+            assertTrue(host.waitUntil { play.isImmediateFlowVisible })
         } finally {
             System.clearProperty("contentserver.minimumAppVersion")
         }

@@ -2,6 +2,7 @@ package se.synenia.media.reader
 
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,15 +32,14 @@ class AudioPlayerTest : HostedProgramCase() {
 
         host.execute("tap Audio not added to queue accessibility") // the next episode's
         host.execute("tap @id/audio_player_background")
-        val queue = host.viewOnceShown("@id/audio_queue_list", 20_000) as RecyclerView?
-        host.execute("wait 1000")
-        val queued = (0 until (queue?.childCount ?: 0)).map { queue!!.getChildAt(it).findViewById<TextView>(R.id.title)?.text.toString() }
-        assertTrue(queued.toString(), "Harbour Talk, episode 2" in queued)
+        fun queued() = (host.find("@id/audio_queue_list") as RecyclerView?)?.children.orEmpty().map { it.findViewById<TextView>(R.id.title)?.text.toString() }.toList()
+        host.waitUntil { "Harbour Talk, episode 2" in queued() }
+        assertTrue(queued().toString(), "Harbour Talk, episode 2" in queued())
     }
 
     /** Waits until the mini player's play/pause button shows playing ([playing]) or not. */
     private fun awaitActivated(host: ReaderDriver, control: View, playing: Boolean) {
-        repeat(40) { if (control.isActivated != playing) host.execute("wait 250") }
+        host.waitUntil { control.isActivated == playing }
         if (playing) assertTrue("not playing", control.isActivated) else assertFalse("not paused", control.isActivated)
     }
 }

@@ -24,10 +24,11 @@ class AutomaticDownloadTest : HostedProgramCase() {
         host.execute("wait 2000")
         host.execute("tap Automatic downloads")
         host.textsOnceShown("0 titles selected", 20_000)
-        val switch = host.find("@id/automatic_download_switch") as SwitchCompat
         val checked = intArrayOf(android.R.attr.state_enabled, android.R.attr.state_checked)
-        assertEquals(Color.rgb(31, 78, 121), switch.trackTintList?.getColorForState(checked, 0))
-        assertEquals(Color.WHITE, switch.thumbTintList?.getColorForState(checked, 0))
+        fun tints() = (host.find("@id/automatic_download_switch") as SwitchCompat?)?.let { listOf(it.trackTintList, it.thumbTintList) }?.map { it?.getColorForState(checked, 0) }
+        val brand = listOf(Color.rgb(31, 78, 121), Color.WHITE) // the track's and the thumb's
+        host.waitUntil { tints() == brand }
+        assertEquals(brand, tints())
         host.execute("tap Nordic Daily")
         host.textsOnceShown("1 titles selected", 20_000)
         host.execute("tap @id/download_home_button")
@@ -41,7 +42,6 @@ class AutomaticDownloadTest : HostedProgramCase() {
         }
         Robolectric.buildService(ReaderFcmListenerService::class.java).create().get().onMessageReceived(RemoteMessage(push))
         val issue = IssueIdentifier(1, "nd-20240512")
-        repeat(80) { if (IssueInfoCache.get(issue)?.isAvailableOffline != true) host.execute("wait 250") }
-        assertTrue(IssueInfoCache.get(issue)?.isAvailableOffline == true)
+        assertTrue(host.waitUntil { IssueInfoCache.get(issue)?.isAvailableOffline == true })
     }
 }

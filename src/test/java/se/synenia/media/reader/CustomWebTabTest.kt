@@ -28,15 +28,16 @@ class CustomWebTabTest : HostedProgramCase() {
         host.execute("tap Web")
         val webView = host.viewOnceShown("@id/web_view", 20_000)!!
         val page = Shadow.extract<HostedWebView>(webView)
+        host.waitUntil { page.lastLoadedUrl != null }
         assertEquals("${server.baseUrl()}/api/v2/files/web-tab.html", page.lastLoadedUrl)
         assertEquals(mapOf("X-Prenly-Client-Type" to "android", "X-Prenly-Is-Logged-In" to "0"), page.lastAdditionalHttpHeaders)
         host.logInFromSettings("reader", "reader-pass")
-        repeat(80) { if (page.pageMessages.isEmpty()) host.execute("wait 250") }
+        host.waitUntil { page.pageMessages.isNotEmpty() }
         assertEquals("prenly_on_user_login" to "u-1001", typeAndUser(page.pageMessages.single()))
         // the page's script asks for the user's JWT; Robolectric's WebView runs no script, so the request goes to the tab's bridge as its message listener hands it on
         val bridge = WebFragment::class.java.getDeclaredField("javascriptBridge").apply { isAccessible = true }.get(FragmentManager.findFragment<WebFragment>(webView)) as JavascriptBridge
         CoroutineScope(Dispatchers.IO).launch { bridge.handleRequest("""{"type": "prenly_get_user_jwt", "requestId": "user-jwt"}""") }
-        repeat(80) { if (page.pageMessages.size < 2) host.execute("wait 250") }
+        host.waitUntil { page.pageMessages.size >= 2 }
         assertEquals("user-jwt", JSONObject(page.pageMessages[1]).getString("requestId"))
         assertEquals("prenly_get_user_jwt" to "u-1001", typeAndUser(page.pageMessages[1]))
     }

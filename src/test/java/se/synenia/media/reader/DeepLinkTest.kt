@@ -17,7 +17,7 @@ class DeepLinkTest : HostedProgramCase() {
         host.execute("view https://news.example/titles")
         val tabBar = host.find("@id/tab_bar") as BottomNavigationView
         fun selectedTab() = tabBar.menu.findItem(tabBar.selectedItemId).title.toString()
-        repeat(80) { if (selectedTab() != "Titles") host.execute("wait 250") }
+        host.waitUntil { selectedTab() == "Titles" }
         assertEquals("Titles", selectedTab())
 
         host.execute("view https://news.example/p/coast-weekly/latest/2")

@@ -34,7 +34,7 @@ class DownloadIssueTest : HostedProgramCase() {
         host.execute("tap Automatic delete thirty days")
         host.execute("back")
         host.execute("tap Automatic deletion")
-        assertTrue((host.find("@id/button_thirty_days") as RadioButton).isChecked)
+        assertTrue(host.waitUntil { (host.find("@id/button_thirty_days") as RadioButton?)?.isChecked == true })
         host.execute("back")
         host.execute("tap Start")
         host.execute("wait 3000")
@@ -45,17 +45,12 @@ class DownloadIssueTest : HostedProgramCase() {
         host.waitUntil { IssueInfoCache.get(issue)?.isAvailableOffline == true }
         host.execute("wait 1000")
         assertEquals(listOf("img-107", "img-108", "pg-nd-20240512-1", "pg-nd-20240512-2"), File(StorageUtils.getMediaDir(issue)).list()!!.sorted())
-        assertNotNull(host.find("@id/issue_remove_download"))
+        assertNotNull(host.viewOnceShown("@id/issue_remove_download", 20_000))
         assertNull(host.find("@id/download_issue_button"))
 
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setDefaultNetworkActive(false)
         host.execute("tap Latest issue header read text")
         host.waitUntil { host.find("@id/left_image_view") != null }
         assertTrue(host.find("@id/left_image_view") is ReplicaPageView)
-    }
-
-    private fun ReaderDriver.waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) execute("wait 250")
     }
 }

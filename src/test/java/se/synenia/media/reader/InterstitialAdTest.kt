@@ -19,14 +19,17 @@ class InterstitialAdTest : HostedProgramCase() {
         host.openLoggedIn("Latest issue header read text")
         host.viewOnceShown("@id/pagenumLabel", 20_000)
         host.execute("wait 3000")
+        fun label() = (host.find("@id/pagenumLabel") as TextView?)?.text.toString()
         host.execute("swipe") // to page 2
-        host.execute("wait 2000")
-        assertEquals("2", (host.find("@id/pagenumLabel") as TextView).text.toString())
+        host.waitUntil { label() == "2" }
+        assertEquals("2", label())
         host.execute("swipe") // to the ad after it
-        host.execute("wait 2000")
-        val label = (host.find("@id/pagenumLabel") as TextView).text.toString()
-        assertEquals(RuntimeEnvironment.getApplication().getString(se.synenia.media.reader.base.R.string.replica_page_advert_label), label)
-        val ad = shadowOf(host.find("@id/web_view_interstitial") as WebView).lastLoadDataWithBaseURL?.data
+        val advert = RuntimeEnvironment.getApplication().getString(se.synenia.media.reader.base.R.string.replica_page_advert_label)
+        host.waitUntil { label() == advert }
+        assertEquals(advert, label())
+        fun ad() = (host.find("@id/web_view_interstitial") as WebView?)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }
+        host.waitUntil { ad() != null }
+        val ad = ad()
         assertTrue(ad.toString(), ad?.contains("Subscribe to Nordic Daily") == true)
     }
 }

@@ -19,9 +19,8 @@ class LoginAndReadTest : HostedProgramCase() {
         val dialog = host.textsOnceShown("Dialog login header", 20_000)
         assertTrue(dialog.toString(), dialog.contains("Dialog login header"))
         host.logIn("reader", "reader-pass")
-        host.viewOnceShown("@id/pagenumLabel", 20_000)
-        host.execute("wait 3000")
-        val page = host.find("@id/left_image_view") as ReplicaPageView
-        assertEquals(60 to 85, page.pageWidth to page.pageHeight) // the size of page 1's JPEG
+        fun pageSize() = (host.find("@id/left_image_view") as ReplicaPageView?)?.let { it.pageWidth to it.pageHeight }
+        host.waitUntil { pageSize() == 60 to 85 }
+        assertEquals(60 to 85, pageSize()) // the size of page 1's JPEG
     }
 }

@@ -23,8 +23,7 @@ class NotificationTopicsTest : HostedProgramCase() {
         host.execute("back")
         host.execute("tap Notifications")
         host.textsOnceShown("Sports", 20_000)
-        host.execute("wait 1000")
-        assertTrue(host.isOn("Sports"))
+        assertTrue(host.waitUntil { host.isOn("Sports") })
         assertFalse(host.isOn("Breaking news"))
     }
 }

@@ -19,12 +19,12 @@ class PageOverviewTest : HostedProgramCase() {
         host.viewOnceShown("@id/pagenumLabel", 20_000)
         host.execute("wait 3000")
         host.execute("tap @id/replica_overview_button")
-        host.viewOnceShown("@id/left_image_view", 20_000) // page 2, the first spread after the first page
-        host.execute("wait 3000")
-        val thumbnail = host.find("@id/left_image_view") as ImageView
-        assertTrue(thumbnail.drawable.toString(), thumbnail.drawable is BitmapDrawable) // not the placeholder
+        fun thumbnail() = (host.find("@id/left_image_view") as ImageView?)?.drawable // page 2's, the first spread after the first page
+        host.waitUntil { thumbnail() is BitmapDrawable }
+        assertTrue(thumbnail().toString(), thumbnail() is BitmapDrawable) // not the placeholder
         host.execute("tap @id/left_image_view")
-        host.execute("wait 3000")
-        assertEquals("2", (host.find("@id/pagenumLabel") as TextView).text.toString())
+        fun label() = (host.find("@id/pagenumLabel") as TextView?)?.text.toString()
+        host.waitUntil { label() == "2" }
+        assertEquals("2", label())
     }
 }

@@ -47,7 +47,7 @@ import java.time.Duration
  * manifest's Application; this starts the launcher activity as Android would, starts each activity the
  * program asks for, and reads commands from standard input:
  *
- *     tap TEXT | tap @id/NAME     click the view showing TEXT, or with that id
+ *     tap TEXT | tap @id/NAME     click the view showing TEXT, or with that id, once shown
  *     type TEXT                   type into the focused field (else the first empty one)
  *     back                        press back
  *     swipe                       drag the first sideways-scrolling content to its next page
@@ -207,6 +207,16 @@ class ReaderDriver {
         return shown
     }
 
+    /** Lets the program work until [done] holds, or for [millis]; whether it holds. */
+    fun waitUntil(millis: Long = 20_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (!done()) {
+            if (System.currentTimeMillis() >= end) return false
+            settle(250)
+        }
+        return true
+    }
+
     /** The top screen's view that [find] names once it is shown, or null after [millis]. */
     fun viewOnceShown(what: String, millis: Long): View? {
         val end = System.currentTimeMillis() + millis
@@ -309,16 +319,21 @@ class ReaderDriver {
         (node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") ?: node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "))
             ?.takeIf { it.isNotBlank() }
 
+    /** Taps [what] once it is shown, as a user waits for it. */
     private fun tap(what: String) {
+        if (!waitUntil { tapped(what) }) println("no view: $what")
+    }
+
+    private fun tapped(what: String): Boolean {
         find(what)?.let { view ->
             view.requestFocus()
             val list = view.parent as? AdapterView<*> // a list's item is clicked through its list
             if (list == null || view.isClickable) view.performClick() else list.getPositionForView(view).let { list.performItemClick(view, it, list.getItemIdAtPosition(it)) }
-            return
+            return true
         }
         val node = views(root()).flatMap { composeNodes(it) }.firstOrNull { node -> node.config.getOrNull(SemanticsActions.OnClick) != null &&
             (nodeText(node) == what || node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == what }) }
-        node?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: println("no view: $what")
+        return node?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() != null
     }
 
     /** The switch (a Compose toggle) in the row labelled [label]. */

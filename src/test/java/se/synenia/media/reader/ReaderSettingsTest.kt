@@ -22,8 +22,8 @@ class ReaderSettingsTest : HostedProgramCase() {
         host.execute("tap @id/text_size_increase")
         assertTrue(host.textsOnceShown("109%", 5_000).contains("109%"))
         host.execute("back")
-        host.execute("wait 1000")
-        val larger = (host.find(line) as TextView).textSize
-        assertTrue("$size -> $larger", larger > size)
+        fun shownSize() = (host.find(line) as TextView?)?.textSize ?: 0f
+        host.waitUntil { shownSize() > size }
+        assertTrue("$size -> ${shownSize()}", shownSize() > size)
     }
 }

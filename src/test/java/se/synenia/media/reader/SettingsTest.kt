@@ -18,8 +18,9 @@ class SettingsTest : HostedProgramCase() {
         val settings = host.textsOnceShown("Licences", 20_000)
         assertTrue(settings.toString(), settings.containsAll(listOf("Log in", "Version 12.11.0 (2024060190)")))
         host.execute("tap Licences")
-        host.execute("wait 1000")
-        val licences = shadowOf(host.find("@id/licenses_webview") as WebView).lastLoadData.data
+        fun licences() = (host.find("@id/licenses_webview") as WebView?)?.let { shadowOf(it).lastLoadData?.data }
+        host.waitUntil { licences() != null }
+        val licences = licences().toString()
         assertTrue(licences, licences.contains("Open source licences"))
     }
 }

@@ -15,19 +15,18 @@ class ShareTest : HostedProgramCase() {
         host.openLoggedIn("Harbour bridge opens after two years")
         host.viewOnceShown("@id/share_button", 20_000)
         host.execute("tap @id/share_button")
-        host.execute("wait 3000")
         assertEquals("/share/articles/cw-20240512/114", sharedPath(host))
         host.execute("back")
         host.execute("tap Latest issue header read text")
         host.viewOnceShown("@id/pagenumLabel", 20_000)
         host.execute("wait 3000")
         host.execute("tap @id/share_button")
-        host.execute("wait 3000")
         assertEquals("/share/spreads/10041", sharedPath(host))
     }
 
-    /** The path of the link in the share sheet last asked for. */
+    /** The path of the link in the share sheet, once asked for. */
     private fun sharedPath(host: ReaderDriver): String {
+        host.waitUntil { host.othersActivities.isNotEmpty() }
         val chooser = host.othersActivities.last()
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!

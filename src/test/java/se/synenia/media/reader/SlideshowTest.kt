@@ -20,7 +20,8 @@ class SlideshowTest : HostedProgramCase() {
         (host.find("@id/slideshow_view_pager") as ViewGroup).getChildAt(0).performClick()
         val texts = host.textsOnceShown("1 of 2", 20_000)
         assertTrue(texts.toString(), texts.contains("1 of 2"))
-        val image = host.viewOnceShown("@id/image_view", 5_000) as ImageView
-        assertNotNull(image.drawable?.toString(), (image.drawable as? IBitmapDrawable)?.bitmap)
+        fun image() = (host.find("@id/image_view") as ImageView?)?.drawable
+        host.waitUntil { (image() as? IBitmapDrawable)?.bitmap != null }
+        assertNotNull(image()?.toString(), (image() as? IBitmapDrawable)?.bitmap)
     }
 }

@@ -31,7 +31,7 @@ class StartTest : HostedProgramCase() {
         // the issues' covers, fetched from the server's media, in the latest issue's header and the carousel
         fun covers() = listOf((host.find("@id/thumbnail_image") as ImageView?)?.drawable is CustomBitmapDrawable,
             (host.find("@id/issue_cell_thumbnail_image") as ImageView?)?.drawable is BitmapDrawable)
-        repeat(80) { if (false in covers()) host.execute("wait 250") }
+        host.waitUntil { false !in covers() }
         assertEquals(listOf(true, true), covers())
     }
 }

@@ -21,8 +21,9 @@ class SupportCodeTest : HostedProgramCase() {
         host.textsOnceShown("Copy error code", 20_000)
         host.execute("tap Copy error code")
         host.execute("tap @id/ok_button")
-        host.execute("wait 3000")
-        val shown = (host.find("@id/title_label") as TextView).text.toString()
+        fun shown() = (host.find("@id/title_label") as TextView?)?.text.toString()
+        host.waitUntil { shown().matches(Regex("\\d{6}")) }
+        val shown = shown()
         assertTrue(shown, shown.matches(Regex("\\d{6}"))) // the server's code
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(shown, clipboard.primaryClip!!.getItemAt(0).text.toString())

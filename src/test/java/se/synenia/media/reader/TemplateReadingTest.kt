@@ -19,11 +19,10 @@ class TemplateReadingTest : HostedProgramCase() {
         host.launchPastFirstRun()
         host.openTitleIssueLoggedIn("Coast Weekly", "Coast Weekly 2024-05-12", "reader", "reader-pass")
         val pager = host.viewOnceShown("@id/article_view_pager", 20_000)
-        val end = System.currentTimeMillis() + 20_000
         var web: WebView? = null
-        while (web?.let { shadowOf(it).lastLoadDataWithBaseURL } == null && System.currentTimeMillis() < end) {
-            host.execute("wait 250")
+        host.waitUntil {
             web = pager?.findViewById(R.id.web_view) // gone until the page has loaded, which Robolectric's web view never tells
+            web?.let { shadowOf(it).lastLoadDataWithBaseURL } != null
         }
         val html = web?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }
         assertTrue(html.toString(), html?.contains("<h1>News</h1>") == true)

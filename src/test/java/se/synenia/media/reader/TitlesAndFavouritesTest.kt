@@ -30,14 +30,15 @@ class TitlesAndFavouritesTest : HostedProgramCase() {
         host.execute("tap More")
         host.execute("tap My content")
         host.execute("wait 3000") // the server's answer to the favourite (a refused one takes it back)
-        val myContent = host.find("@id/my_content_tab_layout")!!.parent as View
+        val myContent = host.viewOnceShown("@id/my_content_tab_layout", 20_000)!!.parent as View
         val favourites = myContent.requireViewById<RecyclerView>(R.id.titles_list)
-        val names = favourites.children.map { it.requireViewById<TextView>(R.id.issue_item_title_text).text.toString() }.toList()
-        assertEquals(listOf("Coast Weekly"), names)
+        fun names() = favourites.children.map { it.requireViewById<TextView>(R.id.issue_item_title_text).text.toString() }.toList()
+        host.waitUntil { names().isNotEmpty() }
+        assertEquals(listOf("Coast Weekly"), names())
         assertEquals(myContent.width, favourites.width) // the list fills the page under the sub-tabs
         assertEquals(View.GONE, myContent.requireViewById<View>(R.id.no_favorites_text).visibility)
         host.execute("tap Downloaded")
-        host.execute("wait 1000")
+        host.waitUntil { myContent.requireViewById<View>(R.id.no_downloads_text).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, myContent.requireViewById<View>(R.id.no_downloads_text).visibility)
         assertEquals(View.VISIBLE, myContent.requireViewById<View>(R.id.my_content_list).visibility)
     }

@@ -26,9 +26,9 @@ class TransferFavouritesTest : HostedProgramCase() {
         val question = host.textsOnceShown("Save favourites", 20_000)
         assertTrue(question.toString(), question.contains("You have 1 favourites on this device. Do you want to save them to your account?"))
         host.execute("tap Yes")
-        host.execute("wait 3000")
         // the server's lists: the device's favourites (none left) and the user's
-        val lists = KoinJavaComponent.get<Repository>(Repository::class.java).requestTitleTransferList().blockingFirst().data
-        assertEquals(FavoriteTransferList(emptyList(), listOf(2)), lists)
+        fun lists() = KoinJavaComponent.get<Repository>(Repository::class.java).requestTitleTransferList().blockingFirst().data
+        host.waitUntil { lists() == FavoriteTransferList(emptyList(), listOf(2)) }
+        assertEquals(FavoriteTransferList(emptyList(), listOf(2)), lists())
     }
 }

@@ -18,7 +18,7 @@ class TtsReadAloudTest : HostedProgramCase() {
         host.execute("tap @id/play_button")
         val next = "Hundreds of cyclists crossed the harbour bridge in the first hour."
         fun spoken() = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList
-        repeat(80) { if (next !in spoken()) host.execute("wait 250") }
+        host.waitUntil { next in spoken() }
         val spoken = spoken()
         assertTrue(spoken.toString(), spoken.contains("The prize money buys a greenhouse."))
         assertTrue(spoken.toString(), spoken.contains(next))
