@@ -17,10 +17,6 @@ public final class Objects {
         return java.util.Objects.hash(values);
     }
 
-    public static <T> T requireNonNull(T obj) {
-        return java.util.Objects.requireNonNull(obj);
-    }
-
     public static <T> T requireNonNull(T obj, String message) {
         return java.util.Objects.requireNonNull(obj, message);
     }
