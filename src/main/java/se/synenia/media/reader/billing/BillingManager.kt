@@ -49,7 +49,6 @@ import unnamed.DebugLog
  */
 class BillingManager internal constructor(
     private val context: Context,
-    private val repository: Repository,
     private val appContext: AppContext,
 ) : PurchasesUpdatedListener {
 
@@ -121,18 +120,16 @@ class BillingManager internal constructor(
             }
         }
 
-    /** The single-issue products of the issue's title, cheapest first */
+    /** The single-issue products of the issue's title */
     fun queryAvailableConsumableDetails(issueIdentifier: IssueIdentifier): Single<List<ProductDetails>> =
         titleProducts(issueIdentifier, ProductType.INAPP)
             .flatMap { queryProductDetails(it, ProductType.INAPP) }
-            .map { it.sortedWith(ConsumablePriceComparator(true)) }
 
-    /** The subscription offers of the issue's title, shortest period first */
+    /** The subscription offers of the issue's title */
     fun queryAvailableSubscriptionDetails(issueIdentifier: IssueIdentifier): Single<List<SubscriptionOffer>> =
         titleProducts(issueIdentifier, ProductType.SUBS)
             .flatMap { queryProductDetails(it, ProductType.SUBS) }
             .map(BillingManagerQueryAvailableSubscriptionDetailsClosure1x1)
-            .map { it.sortedWith(SubscriptionPeriodComparator(true)) }
 
     fun appHasSubscriptions(): Single<Boolean> = inAppProducts().map(BillingManagerAppHasSubscriptionsClosure)
 
@@ -277,7 +274,6 @@ class BillingManager internal constructor(
         fun getInstance(): BillingManager = sInstance ?: synchronized(this) {
             sInstance ?: BillingManager(
                 KoinJavaComponent.get(Context::class.java),
-                KoinJavaComponent.get(Repository::class.java),
                 KoinJavaComponent.get(AppContext::class.java),
             ).also { sInstance = it }
         }

@@ -65,7 +65,7 @@ class OutstandingPurchasesTest {
         })
         appContext.requestConfiguration()
         assertTrue(repository.authenticate("guest", "guest-pass", false).indicatesSuccess())
-        billing = BillingManager(app, repository, appContext)
+        billing = BillingManager(app, appContext)
     }
 
     @After
