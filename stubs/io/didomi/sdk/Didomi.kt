@@ -75,7 +75,7 @@ class Didomi private constructor() {
         val vendors: Map<String, Status>,
         val consentString: String,
     ) {
-        class Status(val id: String, val enabled: Boolean)
+        class Status(val enabled: Boolean)
     }
 
     companion object {

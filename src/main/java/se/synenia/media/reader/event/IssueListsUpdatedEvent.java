@@ -4,25 +4,20 @@ import java.util.List;
 
 /**
  * The stored issue lists of some titles changed; {@link #getIssueIds()} are the issues added or modified.
+ * The sender's changed flag is not kept: nothing reads it.
  */
 public class IssueListsUpdatedEvent {
 
     private final List<Integer> titleIds;
-    private final boolean changed;
     private final List<String> issueIds;
 
     public IssueListsUpdatedEvent(List<Integer> titleIds, boolean changed, List<String> issueIds) {
         this.titleIds = titleIds;
-        this.changed = changed;
         this.issueIds = issueIds;
     }
 
     public List<Integer> getTitleIds() {
         return titleIds;
-    }
-
-    public boolean isChanged() {
-        return changed;
     }
 
     public List<String> getIssueIds() {
