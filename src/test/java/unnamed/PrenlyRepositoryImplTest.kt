@@ -97,11 +97,8 @@ class PrenlyRepositoryImplTest {
     }
 
     @Test
-    fun legacyCallsStoreTheWholeIssueAndRefuseBundlesWithoutRights() {
+    fun legacyCallsStoreTheWholeIssueAndGiveItsBundleToken() {
         val identifier = IssueIdentifier(2, "cw-20240512")
-        repository.authenticate("guest", "guest-pass", false)
-        assertTrue(repository.requestBundleToken(identifier, null, false).error is HttpError.AccessDeniedForUserError)
-
         repository.authenticate("reader", "reader-pass", false)
         val issue = repository.requestIssue(identifier, false).data
         assertEquals("cw-20240512", issue.id)

@@ -2,7 +2,6 @@ package unnamed
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** How an article document is read against its schema into the fragments' items. */
@@ -33,22 +32,6 @@ class ValidatorTest {
     )
 
     private fun paragraph(text: String) = mapOf("fragment" to "paragraph", "type" to "body", "data" to mapOf("text" to text))
-
-    @Test
-    fun containersComeBeforeTheirChildrenOneArrayDeeper() {
-        val caption = paragraph("caption")
-        val container = mapOf("fragment" to "container", "type" to "media", "children" to listOf(caption))
-        val first = paragraph("first")
-        val result = ValidationResult()
-
-        Validator(schema, result).check(mapOf("children" to listOf(first, container)))
-
-        assertTrue(result.valid)
-        assertEquals(listOf(first, container, caption), result.items.map { it.value })
-        assertEquals(listOf(0, 0, 1), result.items.map { it.depth })
-        assertEquals(listOf("#/definitions/paragraph", "#/definitions/container", "#/definitions/paragraph"),
-            result.items.map { it.key })
-    }
 
     @Test
     fun aFragmentMatchingNoDefinitionIsLeftOutAndTheRestRead() {

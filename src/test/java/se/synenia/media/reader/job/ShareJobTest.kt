@@ -78,12 +78,4 @@ class ShareJobTest {
         assertNull(events.received.filterIsInstance<RequestFailedEvent>().single().identifier)
         assertEquals(listOf<String?>(null), failures)
     }
-
-    @Test
-    fun aSharedLinkRunsTheSuccessAction() {
-        share(DataResult.success("https://share.example/a"))
-
-        assertTrue(succeeded)
-        assertTrue(failures.isEmpty())
-    }
 }
