@@ -1,5 +1,7 @@
 package se.synenia.media.reader
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.graphics.Color
 import android.os.Bundle
 import androidx.appcompat.widget.SwitchCompat
@@ -8,12 +10,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import se.synenia.media.reader.database.IssueInfoCache
 import se.synenia.media.reader.pushmessages.ReaderFcmListenerService
 import se.synenia.prenly.domain.model.IssueIdentifier
 
-/** Automatic downloads: a title chosen in the settings (its switch in the brand colours of the configuration's buttons) is kept with the device's push settings, and a silent push of a new issue of it downloads the issue in the background. */
+/** Automatic downloads: a title chosen in the settings (its switch in the brand colours of the configuration's buttons) is kept with the device's push settings, and a silent push of a new issue of it downloads the issue in the background and says so in a notification that names the title. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AutomaticDownloadTest : HostedProgramCase() {
     @Test
@@ -43,5 +47,9 @@ class AutomaticDownloadTest : HostedProgramCase() {
         val issue = IssueIdentifier(1, "nd-20240512")
         repeat(80) { if (IssueInfoCache.get(issue)?.isAvailableOffline != true) host.execute("wait 250") }
         assertTrue(IssueInfoCache.get(issue)?.isAvailableOffline == true)
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        fun texts() = notifications.allNotifications.map { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() }
+        repeat(40) { if ("A new issue of Nordic Daily has been downloaded" !in texts()) host.execute("wait 250") }
+        assertTrue(texts().toString(), "A new issue of Nordic Daily has been downloaded" in texts())
     }
 }
