@@ -21,7 +21,7 @@ class AudioPlayerTest : HostedProgramCase() {
         host.launchPastFirstRun()
         host.openPodcastChannel("Harbour Talk", "Weekly talk from the harbour.", "Harbour Talk, episode 1")
 
-        host.execute("tap Audio article play pause button description") // the newest episode's, the list's first
+        host.execute("tap Play or pause") // the newest episode's, the list's first
         val title = host.viewOnceShown("@id/audio_player_title", 20_000) as TextView?
         assertEquals("Harbour Talk, episode 3", title?.text?.toString())
         val control = host.find("@id/control_button")!!
@@ -29,7 +29,7 @@ class AudioPlayerTest : HostedProgramCase() {
         host.execute("tap @id/control_button")
         awaitActivated(host, control, false)
 
-        host.execute("tap Audio not added to queue accessibility") // the next episode's
+        host.execute("tap Add to the queue") // the next episode's
         host.execute("tap @id/audio_player_background")
         val queue = host.viewOnceShown("@id/audio_queue_list", 20_000) as RecyclerView?
         host.execute("wait 1000")

@@ -23,7 +23,7 @@ class ConsentSettingsTest : HostedProgramCase() {
         host.textsOnceShown("Analytical", 20_000)
         assertTrue((host.find("Analytical") as SwitchMaterial).isChecked)
         host.execute("tap Analytical")
-        host.execute("tap Cmp button approve selected")
+        host.execute("tap Approve selected")
         host.textsOnceShown("Privacy settings", 20_000)
         assertNull(host.find("Analytical")) // saved, the dialog closed
         host.execute("tap Privacy settings")

@@ -21,7 +21,7 @@ class DeepLinkTest : HostedProgramCase() {
         assertEquals("Titles", selectedTab())
 
         host.execute("view https://news.example/p/coast-weekly/latest/2")
-        host.textsOnceShown("Dialog login header", 20_000)
+        host.textsOnceShown("Enter your username and password.", 20_000)
         host.logIn("reader", "reader-pass")
         host.viewOnceShown("@id/article_view_pager", 20_000)
         host.execute("tap @id/article_list_open_button")

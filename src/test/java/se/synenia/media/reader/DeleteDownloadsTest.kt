@@ -20,7 +20,7 @@ class DeleteDownloadsTest : HostedProgramCase() {
         host.launchPastFirstRun()
         host.execute("wait 3000")
         host.execute("tap @id/download_issue_button")
-        host.textsOnceShown("Dialog login header", 20_000)
+        host.textsOnceShown("Enter your username and password.", 20_000)
         host.logIn("reader", "reader-pass")
         host.viewOnceShown("@id/issue_remove_download", 20_000)
         host.execute("tap More")

@@ -31,7 +31,7 @@ class DownloadIssueTest : HostedProgramCase() {
         host.execute("tap More")
         host.execute("tap Settings")
         host.execute("tap Automatic deletion")
-        host.execute("tap Automatic delete thirty days")
+        host.execute("tap 30 days")
         host.execute("back")
         host.execute("tap Automatic deletion")
         assertTrue((host.find("@id/button_thirty_days") as RadioButton).isChecked)
@@ -39,7 +39,7 @@ class DownloadIssueTest : HostedProgramCase() {
         host.execute("tap Start")
         host.execute("wait 3000")
         host.execute("tap @id/download_issue_button")
-        host.textsOnceShown("Dialog login header", 20_000)
+        host.textsOnceShown("Enter your username and password.", 20_000)
         host.logIn("reader", "reader-pass")
         val issue = IssueIdentifier(1, "nd-20240512")
         host.waitUntil { IssueInfoCache.get(issue)?.isAvailableOffline == true }
@@ -49,7 +49,7 @@ class DownloadIssueTest : HostedProgramCase() {
         assertNull(host.find("@id/download_issue_button"))
 
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setDefaultNetworkActive(false)
-        host.execute("tap Latest issue header read text")
+        host.execute("tap Read")
         host.waitUntil { host.find("@id/left_image_view") != null }
         assertTrue(host.find("@id/left_image_view") is ReplicaPageView)
     }

@@ -16,7 +16,7 @@ class InterstitialAdTest : HostedProgramCase() {
     fun theTitlesAdFollowsItsPage() {
         val host = ReaderDriver()
         host.launchPastFirstRun()
-        host.openLoggedIn("Latest issue header read text")
+        host.openLoggedIn("Read")
         host.viewOnceShown("@id/pagenumLabel", 20_000)
         host.execute("wait 3000")
         host.execute("swipe") // to page 2

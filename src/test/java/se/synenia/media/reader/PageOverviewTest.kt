@@ -15,7 +15,7 @@ class PageOverviewTest : HostedProgramCase() {
     fun aPageTappedInTheOverviewOpensInTheViewer() {
         val host = ReaderDriver()
         host.launchPastFirstRun()
-        host.openLoggedIn("Latest issue header read text")
+        host.openLoggedIn("Read")
         host.viewOnceShown("@id/pagenumLabel", 20_000)
         host.execute("wait 3000")
         host.execute("tap @id/replica_overview_button")

@@ -180,7 +180,7 @@ class ReaderDriver {
         textsOnceShown(what, 20_000)
         execute("wait 3000")
         execute("tap $what")
-        textsOnceShown("Dialog login header", 20_000)
+        textsOnceShown("Enter your username and password.", 20_000)
         logIn("reader", "reader-pass")
     }
 

@@ -18,7 +18,7 @@ class ShareTest : HostedProgramCase() {
         host.execute("wait 3000")
         assertEquals("/share/articles/cw-20240512/114", sharedPath(host))
         host.execute("back")
-        host.execute("tap Latest issue header read text")
+        host.execute("tap Read")
         host.viewOnceShown("@id/pagenumLabel", 20_000)
         host.execute("wait 3000")
         host.execute("tap @id/share_button")
