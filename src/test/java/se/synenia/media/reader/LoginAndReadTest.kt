@@ -13,11 +13,11 @@ class LoginAndReadTest : HostedProgramCase() {
     fun loggingInOpensTheLatestIssueOnItsFirstPage() {
         val host = ReaderDriver()
         host.launchPastFirstRun()
-        host.textsOnceShown("Latest issue header read text", 20_000)
+        host.textsOnceShown("Read", 20_000)
         host.execute("wait 3000")
-        host.execute("tap Latest issue header read text")
-        val dialog = host.textsOnceShown("Dialog login header", 20_000)
-        assertTrue(dialog.toString(), dialog.contains("Dialog login header"))
+        host.execute("tap Read")
+        val dialog = host.textsOnceShown("Enter your username and password.", 20_000)
+        assertTrue(dialog.toString(), dialog.contains("Log in"))
         host.logIn("reader", "reader-pass")
         fun pageSize() = (host.find("@id/left_image_view") as ReplicaPageView?)?.let { it.pageWidth to it.pageHeight }
         host.waitUntil { pageSize() == 60 to 85 }
