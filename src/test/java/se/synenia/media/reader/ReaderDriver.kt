@@ -60,7 +60,7 @@ import java.time.Duration
  * Not a test (surefire does not pick it up).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = HostedReaderApplication::class, shadows = [HostedMediaSessions.AndroidMediaController::class, HostedSpeechEngine::class])
+@Config(sdk = [35], application = HostedReaderApplication::class, shadows = [HostedMediaSessions.AndroidMediaController::class, HostedSpeechEngine::class, HostedPdfRenderer::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderDriver {
     private val app = RuntimeEnvironment.getApplication()
