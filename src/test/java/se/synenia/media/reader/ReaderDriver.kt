@@ -198,12 +198,8 @@ class ReaderDriver {
 
     /** The visible texts of the top screen once one of them holds [text], or after [millis]. */
     fun textsOnceShown(text: String, millis: Long): List<String> {
-        val end = System.currentTimeMillis() + millis
-        var shown = texts(root())
-        while (shown.none { text in it } && System.currentTimeMillis() < end) {
-            settle(250)
-            shown = texts(root())
-        }
+        var shown = emptyList<String>()
+        waitUntil(millis) { texts(root()).also { shown = it }.any { text in it } }
         return shown
     }
 
@@ -219,8 +215,7 @@ class ReaderDriver {
 
     /** The top screen's view that [find] names once it is shown, or null after [millis]. */
     fun viewOnceShown(what: String, millis: Long): View? {
-        val end = System.currentTimeMillis() + millis
-        while (find(what) == null && System.currentTimeMillis() < end) settle(250)
+        waitUntil(millis) { find(what) != null }
         return find(what)
     }
 
