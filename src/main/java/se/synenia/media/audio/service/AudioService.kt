@@ -382,12 +382,13 @@ class AudioService() : MediaBrowserServiceCompat(), LifecycleOwner {
                         audioFetcherHost
                     ) { url, thumbnail ->
                         // Only apply the thumbnail if it was fetched for the current art URI.
+                        val currentMetadata = currentSessionMetadata()
                         val originalUri =
-                            mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_ART_URI)
+                            currentMetadata?.getString(MediaMetadataCompat.METADATA_KEY_ART_URI)
                                 ?.let { Uri.parse(it) }
                                 ?: Uri.EMPTY
-                        if (url == originalUri.toString()) {
-                            updateMetadataArt(mediaMetadata, thumbnail)
+                        if (currentMetadata != null && url == originalUri.toString()) {
+                            updateMetadataArt(currentMetadata, thumbnail)
                         }
                     }
                 }
@@ -395,7 +396,12 @@ class AudioService() : MediaBrowserServiceCompat(), LifecycleOwner {
             is UrlAudioImage -> {
                 source.imageUrl?.let { image ->
                     coroutineScope.launch(Dispatchers.Default) {
-                        updateMetadataArt(mediaMetadata, externalAudioDetailsProvider.fetchThumbnail(image))
+                        val thumbnail = externalAudioDetailsProvider.fetchThumbnail(image)
+                        val currentMetadata = currentSessionMetadata() ?: return@launch
+                        val currentSource = AudioSourceFactory.fromBundle(currentMetadata.bundle) as? UrlAudioImage
+                        if (currentSource?.imageUrl == image) {
+                            updateMetadataArt(currentMetadata, thumbnail)
+                        }
                     }
                 }
             }
