@@ -39,7 +39,10 @@ class AudioQueueAdapter(
         fun bind(item: AudioQueueItemModel, onQueueItemClickedListener: QueueItemClickHandler) {
             itemBinding.title.text = item.title
             itemBinding.subtitle.text = item.subtitle
-            item.thumbnail?.apply(::loadThumbnail)
+            item.thumbnail?.apply(::loadThumbnail) ?: run {
+                Glide.with(itemBinding.root.context).clear(itemBinding.thumbnail)
+                itemBinding.thumbnail.setImageResource(R.drawable.ic_audio_headphones)
+            }
 
             itemBinding.root.setOnClickListener {
                 onQueueItemClickedListener.invoke(item.queueId)
