@@ -18,5 +18,8 @@ internal fun validate(cert: Certificate, issuerCertificate: Certificate) {
     if (issuerCertificate is X509Certificate) {
         issuerCertificate.checkValidity()
     }
+    if (cert is X509Certificate) {
+        cert.checkValidity()
+    }
     cert.verify(issuerCertificate.publicKey)
 }
