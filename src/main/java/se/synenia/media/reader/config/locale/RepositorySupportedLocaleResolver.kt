@@ -10,7 +10,7 @@ import unnamed.LocalesResolver
 class RepositorySupportedLocaleResolver(private val systemLocalesProvider: () -> LocaleListCompat) : LocalesResolver {
 
     private fun LocaleListCompat.toLanguageStringsArray(): Array<String> {
-        return (0 until size()).map { index -> ("${get(index)}") }.toTypedArray()
+        return (0 until size()).map { index -> ("${get(index)?.toLanguageTag()}") }.toTypedArray()
     }
 
     /**
