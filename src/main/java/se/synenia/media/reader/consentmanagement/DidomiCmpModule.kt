@@ -21,6 +21,7 @@ class DidomiCmpModule(application: Application, private val config: DidomiCmp.Co
 
     private var cmpUpdatesStream = CmpUpdatesSubject.create<CmpModuleStatus>()
     private val requiresUiSetup = AtomicBoolean(true)
+    private val isInitialized = AtomicBoolean(false)
 
     init {
         try {
@@ -55,7 +56,9 @@ class DidomiCmpModule(application: Application, private val config: DidomiCmp.Co
     }
 
     override fun subscribeForCmpStatusChanges(): StatusObservable<CmpModuleStatus> =
-        cmpUpdatesStream.hide()
+        cmpUpdatesStream.hide().let {
+            if (isInitialized.get()) it.startWithItem(CmpModuleStatus.INITIALIZED) else it
+        }
 
     override fun getConsentReport(): ConsentManagementReport {
         val purposes = getPurposesStatus().orEmpty()
@@ -66,7 +69,7 @@ class DidomiCmpModule(application: Application, private val config: DidomiCmp.Co
             serviceConsentsStatus = services,
             prenlyConsentsStatus = Cmp.Purpose.entries
                 .associateWithTo(EnumMap(Cmp.Purpose::class.java)) { it.hasConsent(purposes) },
-            tcString = Didomi.getInstance().currentUserStatus.consentString,
+            tcString = tryOrReportError { it.currentUserStatus.consentString }.orEmpty(),
         )
     }
 
@@ -189,8 +192,10 @@ class DidomiCmpModule(application: Application, private val config: DidomiCmp.Co
 
     companion object {
 
-        private fun notifyInitialized(module: DidomiCmpModule) =
+        private fun notifyInitialized(module: DidomiCmpModule) {
+            module.isInitialized.set(true)
             module.cmpUpdatesStream.onNext(CmpModuleStatus.INITIALIZED)
+        }
 
         private fun logCmpError() = DebugLog.logError()
     }

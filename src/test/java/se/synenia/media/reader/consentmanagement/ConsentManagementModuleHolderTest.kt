@@ -78,7 +78,10 @@ class ConsentManagementModuleHolderTest {
         // The user answers the notice without consenting: the change is relayed, analytics stay off
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         ConsentManagementModuleHolder.displayCmpIntroDialog(activity)
-        assertEquals(listOf(ConsentManagementModule.CmpModuleStatus.CONSENTS_CHANGED), statuses.values())
+        assertEquals(
+            listOf(ConsentManagementModule.CmpModuleStatus.INITIALIZED, ConsentManagementModule.CmpModuleStatus.CONSENTS_CHANGED),
+            statuses.values(),
+        )
         assertFalse(ConsentManagementModuleHolder.shouldDisplayConsentIntroDialog())
         assertFalse(ConsentManagementModuleHolder.hasConsentForFeature(Feature.FIREBASE_ANALYTICS))
     }
