@@ -95,6 +95,7 @@ class PrenlyCmpSettingsDialog : BaseDialogFragment() {
             ?.let { PrenlyConsentStorage.instance(it) }
             ?.let { savingOperation(it) }
             ?.subscribeOn(SchedulerProvider.io())
+            ?.observeOn(SchedulerProvider.from(DrawableLoader.getMainExecutor(requireContext())))
             ?.safelyUnsubscribeOnDestroy(this)
             ?.subscribe({ dismiss() }, { DebugLog.log() })
     }
