@@ -73,7 +73,9 @@ public class IssuesDataSource
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 IssueInfo issue = IssuesTable.cursorToIssue(cursor);
-                allIssues.add(issue);
+                if (issue != null) {
+                    allIssues.add(issue);
+                }
                 cursor.moveToNext();
             }
 
@@ -103,7 +105,9 @@ public class IssuesDataSource
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 IssueInfo issue = IssuesTable.cursorToIssue(cursor);
-                allIssues.add(issue);
+                if (issue != null) {
+                    allIssues.add(issue);
+                }
                 cursor.moveToNext();
             }
             return allIssues;
@@ -248,6 +252,9 @@ public class IssuesDataSource
             // Remove stored issues of the title that are not part of the update.
             List<IssueInfo> databaseIssues = getAllIssues(titleId);
             for (IssueInfo databaseIssue : databaseIssues) {
+                if (databaseIssue == null) {
+                    continue;
+                }
                 boolean databaseIssueIsPresentInUpdate = false;
                 for (IssueInfo issue : issues) {
                     if (!databaseIssue.getIdentifier().equals(issue.getIdentifier())) {
@@ -297,7 +304,9 @@ public class IssuesDataSource
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 IssueInfo issue = IssuesTable.cursorToIssue(cursor);
-                result.add(issue);
+                if (issue != null) {
+                    result.add(issue);
+                }
                 cursor.moveToNext();
             }
             return result;
