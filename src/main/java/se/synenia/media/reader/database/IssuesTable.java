@@ -82,7 +82,9 @@ public class IssuesTable {
 		String bookmarkedPartsSerialisedAsJson = cursor.getString(15);
 
 		ArrayListSerializer partListSerialiser = CollectionCodecs.listOf(SerializerLookup.find(SerializerRegistry.DEFAULT, IssuePart.class));
-		List partList = (List) JsonProvider.get(JsonSettings.DEFAULT).decode(partListSerialiser, bookmarkedPartsSerialisedAsJson);
+		List partList = (bookmarkedPartsSerialisedAsJson == null || bookmarkedPartsSerialisedAsJson.isEmpty())
+				? new ArrayList()
+				: (List) JsonProvider.get(JsonSettings.DEFAULT).decode(partListSerialiser, bookmarkedPartsSerialisedAsJson);
 
 		IssueInfo issue = new IssueInfo(cursor.getInt(1));
 		IssueInfoUtil.INSTANCE.getSetter(issue)
