@@ -296,7 +296,7 @@ public class BoxShadowDrawable extends Drawable {
 		paint.setColor(color);
 		internalCanvas.drawPath(roundedRectPath, paint);
 		
-		canvasRect.set(0, 0, getBounds().width(), getBounds().height());
+		canvasRect.set(getBounds());
 		
 		paint.setAlpha(globalAlpha * colorAlpha / 255);
 		
@@ -334,6 +334,8 @@ public class BoxShadowDrawable extends Drawable {
 		
 		bitmap = Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.ARGB_8888);
 		internalCanvas.setBitmap(bitmap);
+		internalCanvas.setMatrix(null);
+		internalCanvas.translate(-bounds.left, -bounds.top);
 		bitmapRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
 			
 		outerRect.set(bounds);
