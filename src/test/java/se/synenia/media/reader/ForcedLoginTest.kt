@@ -13,7 +13,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The launch flow's forced-login step when the server's configuration requires a logged-in user (StartTest: when it does not). */
+/**
+ * The launch flow's forced-login step when the server's configuration requires a logged-in user (StartTest: when it
+ * does not), with the account link that the server's custom strings give.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = HostedReaderApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +35,7 @@ class ForcedLoginTest {
         val texts = host.textsOnceShown("Log in to read", 20_000)
         assertTrue(texts.toString(), texts.contains("Log in"))
         assertFalse(texts.toString(), texts.contains("Welcome"))
+        assertTrue(texts.toString(), texts.contains("Create an account")) // the server's custom strings give its link
     }
 
     companion object {

@@ -171,7 +171,7 @@ private fun showWhyDoINeedToLogin(context: android.content.Context): Pair<Boolea
 private fun createAccountLink(context: android.content.Context): String {
     return rememberCustomString(
         context = context,
-        customStringKey = "external_link_force_login_create_account ",
+        customStringKey = "external_link_force_login_create_account",
         defaultValue = "",
     )
 }
