@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
@@ -24,6 +25,7 @@ public class ImageSlideshowFragment extends SlideshowFragment {
 
     private static final String TAG = ImageSlideshowFragment.class.getSimpleName();
     private FragmentReaderSlideshowPageBinding binding = null;
+    private final ViewTreeObserver.OnScrollChangedListener scrollListener = () -> refreshBottomGradient();
 
     public static ImageSlideshowFragment newInstance(SlideshowAdapter a, String checksum, Spanned text) {
         try {
@@ -64,7 +66,17 @@ public class ImageSlideshowFragment extends SlideshowFragment {
 
         updateBottomTextGradient();
 
-        textScroll.getViewTreeObserver().addOnScrollChangedListener(() -> refreshBottomGradient());
+        textScroll.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+            }
+        });
         if (isCaptionEmpty()) {
             binding.textViewHolder.setVisibility(View.GONE);
         } else {
