@@ -57,6 +57,7 @@ public abstract class SlideshowFragment extends BaseFragment {
 
     public void setTextVisible(boolean visible) {
         if (visible) {
+            textScroll.setVisibility(View.VISIBLE);
             updateTextViewVisibility();
         } else {
             textScroll.setVisibility(View.GONE);
