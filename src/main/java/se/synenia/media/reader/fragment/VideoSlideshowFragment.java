@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spanned;
+import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.percentlayout.widget.PercentRelativeLayout;
+
+import java.nio.charset.StandardCharsets;
 
 import se.synenia.media.reader.R;
 import se.synenia.media.reader.activity.SlideshowAdapter;
@@ -62,7 +65,8 @@ public class VideoSlideshowFragment extends SlideshowFragment {
         String html = wrapEmbedCode(video.getEmbedCode());
         webView = container.findViewById(R.id.web_view);
         hideSystemUi();
-        webView.loadData(html, "text/html", "UTF-8");
+        String encodedHtml = Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        webView.loadData(encodedHtml, "text/html; charset=utf-8", "base64");
 
         webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setBuiltInZoomControls(false);
