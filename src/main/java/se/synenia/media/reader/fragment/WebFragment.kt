@@ -263,6 +263,7 @@ class WebFragment : TopBarFragment(R.layout.fragment_web), ReselectableTab {
         super.onDestroyView()
         viewBinding?.webView?.viewTreeObserver?.removeOnScrollChangedListener(onScrollChangedListener)
         viewBinding = null
+        fragmentLoaded = false
         javascriptBridge?.release()
         javascriptBridge = null
     }
