@@ -71,6 +71,8 @@ class MediaDataFetcher implements DataFetcher {
                 });
         if (fetchMediaJob != null) {
             fetchMediaJob.run();
+        } else {
+            mediaCallbackListener.onThumbnailFetchFailed();
         }
     }
 
