@@ -322,6 +322,7 @@ public class DownloadIssueBundleJob extends FetchIssueBase {
             }
         } catch (IOException e) {
             LogHolder.logFailure();
+            throw e;
         }
     }
 
