@@ -96,6 +96,7 @@ public class FetchCompleteIssueJob extends FetchIssueBase {
     @Override
     public void run() {
         final boolean includeMedia = mDownloadMedia;
+        boolean completed = false;
         try {
             if (handleAccessDenied()) {
                 return;
@@ -224,14 +225,16 @@ public class FetchCompleteIssueJob extends FetchIssueBase {
                         mediaJob = nextMediaJob();
                     }
                 }
+                completed = true;
             }
 
         } catch (Exception exception) {
-            Log.getStackTraceString(exception);
-            DebugLog.logError(new Object[0]);
+            DebugLog.logError(new Object[]{Log.getStackTraceString(exception)});
 
         } finally {
-            if (includeMedia) {
+            final boolean stopped = isStopped();
+            final boolean done = completed && !stopped;
+            if (includeMedia && done) {
                 IssueInfoCache.getWriter(getIssueIdentifier())
                         .setMediaDownloaded(true)
                         .setAvailableOffline(true)
@@ -240,14 +243,14 @@ public class FetchCompleteIssueJob extends FetchIssueBase {
             }
             getProgressRecord().setAllFetched();
             IssueDownloadService.removeJob(this);
-            setSuccess(!isStopped());
+            setSuccess(done);
             Dispatch.async.main(() -> {
                 Activity currentActivity = SyneniaReaderApplication.getCurrentActivity();
                 if (currentActivity instanceof StartPageActivity) {
                     ((StartPageActivity) currentActivity).hideProgressDialog();
                 }
                 Callback callback = mCallback;
-                if (callback != null) {
+                if (callback != null && !stopped) {
                     callback.onDownloaded();
                 }
             });
