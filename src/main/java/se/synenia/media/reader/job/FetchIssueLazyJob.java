@@ -25,18 +25,23 @@ public class FetchIssueLazyJob extends FetchIssueBase {
 
 	@Override
 	public void run() {
+		boolean succeeded = false;
 		try {
 			if (handleAccessDenied()) {
 				return;
 			}
 			Issue issue = fetchIssue();
+			if (issue == null) {
+				return;
+			}
 			getProgressRecord().setIssueFetched(getIssueIdentifier());
 			IssueInfoCache.getWriter(getIssueIdentifier()).setDownloadedDate(DateTime.now()).commit();
 			callback.onIssueReady(issue);
+			succeeded = true;
 		} catch (Exception e) {
 			zf1.a();
 		} finally {
-			setSuccess(!isStopped());
+			setSuccess(succeeded && !isStopped());
 		}
 	}
 
