@@ -95,6 +95,8 @@ public abstract class FetchTitleGroupsJob implements Runnable {
             titleGroups = result.getData();
         } else {
             LogHolder.logError();
+            Dispatch.async.main(() -> onFetchGroupsError(new Exception("Request for title groups failed")));
+            return null;
         }
 
         return titleGroups;
