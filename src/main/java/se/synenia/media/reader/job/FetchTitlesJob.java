@@ -103,7 +103,7 @@ public abstract class FetchTitlesJob implements Runnable {
     /**
      * Fetch online.
      * <p>
-     * Returns an empty list if offline or on error.
+     * Returns an empty list if offline, or null on error.
      */
     @Nullable
     private List<Title> fetchOnline() {
@@ -132,7 +132,7 @@ public abstract class FetchTitlesJob implements Runnable {
             LogHolder.logError();
             Dispatch.async.main(() -> onOnlineException(e));
         }
-        return new ArrayList<>();
+        return null;
     }
 
     private void runFetchOnline() {
