@@ -68,7 +68,7 @@ public enum ParagraphType {
     CAPTION(new FragmentFactory() {
         @Override
         public DocumentFragment create(String content, int paragraphIndex, ViewGroup root) {
-            return new FragmentParagraph(BODY, content, paragraphIndex);
+            return new FragmentParagraph(CAPTION, content, paragraphIndex);
         }
     });
 
