@@ -62,11 +62,11 @@ public class DownloadFromPushWorker extends Worker {
 	public Result doWork() {
     int nbrOfRetries = getRunAttemptCount();
 		if (nbrOfRetries > MAX_RETRY_ATTEMPTS) {
-			return Result.retry();
+			return Result.failure();
 		}
 
 		if (isOldPushMessage()) {
-			return Result.retry();
+			return Result.failure();
 		}
 
 		builder = new NotificationCompat.Builder(getApplicationContext(), "from_silent_push");
@@ -211,6 +211,7 @@ public class DownloadFromPushWorker extends Worker {
 			progressLog.append(" Failed getting standard issue.");
 			DebugLog.log(new Object[0]);
 			cancelDownloadingNotification();
+			semaphore.release();
 		}
 
 		semaphore.acquire();
