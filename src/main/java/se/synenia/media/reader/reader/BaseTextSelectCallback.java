@@ -65,6 +65,7 @@ public abstract class BaseTextSelectCallback implements Reader.TextSelectCallbac
         currentTextView.setText("");
 
         if (range.start == range.end) {
+            currentTextView.setText(builder);
             return;
         }
 
