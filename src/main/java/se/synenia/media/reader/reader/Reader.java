@@ -166,6 +166,7 @@ public class Reader implements TtsTextEndListener, TtsWordPosListener {
 		TtsService.addWordPosListener(this);
 
 		DebugLog.log(new Object[0]);
-		setPos(Document.documentOf(pos).characterAtPositionInDocument(textViewIndex), false);
+		Document document = Document.documentOf(pos);
+		setPos(document.characterAtPositionInDocument(Document.positionInDocument(document.fragmentAtIndex(textViewIndex))), false);
 	}
 }
