@@ -94,7 +94,7 @@ class ReplicaPageBoxesHelper {
      * Removes all box views from the layout and box store
      */
     private fun removeAllBoxViews() {
-        removeBoxViews(boxStore.boxViewsMap.values, true)
+        removeBoxViews(boxStore.boxViewsMap.values.toList(), true)
         boxStore.clear()
     }
 
