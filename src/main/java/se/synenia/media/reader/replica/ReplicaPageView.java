@@ -219,7 +219,13 @@ public class ReplicaPageView extends View implements View.OnLayoutChangeListener
         } catch (Exception e) {
             LogHolder.logException();
         } finally {
-            mediaGuard.release();
+            synchronized (mediaGuard) {
+                if (isDestroyed && jobFactory != null) {
+                    jobFactory.close();
+                    jobFactory = null;
+                }
+                mediaGuard.release();
+            }
         }
     }
 
@@ -288,9 +294,11 @@ public class ReplicaPageView extends View implements View.OnLayoutChangeListener
             tileGrid.recycleBitmaps();
         }
 
-        if (jobFactory != null) {
-            jobFactory.close();
-            jobFactory = null;
+        synchronized (mediaGuard) {
+            if (!mediaGuard.inLoadMedia && jobFactory != null) {
+                jobFactory.close();
+                jobFactory = null;
+            }
         }
     }
 
