@@ -35,9 +35,9 @@ public abstract class TileJobFactory {
                 ((SingleTileJob)a).lowRes == ((SingleTileJob)b).lowRes) {
             // Same type of jobs given same resolution... return in lowest index first order
             return a.firstTileIndex - b.firstTileIndex;
-        } else if (a instanceof SingleTileJob && b instanceof SingleTileJob && ((SingleTileJob)a).lowRes) {
+        } else if (a instanceof SingleTileJob && b instanceof SingleTileJob) {
             // Prioritize lowRes single tile jobs over other single tile jobs
-            return -1;
+            return ((SingleTileJob)a).lowRes ? -1 : 1;
         } else {
             return a.firstTileIndex - b.firstTileIndex;
         }
