@@ -194,7 +194,9 @@ public class JpegTileJobFactory extends TileJobFactory {
     public void update(boolean pageIsVisibleToUser, double screenWidth, double screenHeight) {
         super.update(pageIsVisibleToUser, screenWidth, screenHeight);
         try {
-            tiledJpeg = new TiledJpeg(mediaPath, tileGrid.getRowCount());
+            TiledJpeg newTiledJpeg = new TiledJpeg(mediaPath, tileGrid.getRowCount());
+            tiledJpeg.close();
+            tiledJpeg = newTiledJpeg;
         } catch (TiledJpeg.OpenedFailedException e) {
             Log.e(TAG, "Update failed", e);
         }
