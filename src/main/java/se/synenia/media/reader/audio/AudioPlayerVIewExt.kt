@@ -114,4 +114,5 @@ private fun displayAudioErrorAlertDialog(context: Context) {
     confirmButton.setOnClickListener {
         dialog.dismiss()
     }
+    dialog.show()
 }

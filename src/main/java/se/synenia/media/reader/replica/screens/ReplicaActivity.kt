@@ -618,6 +618,7 @@ class ReplicaActivity : BaseFragmentActivity(R.layout.activity_replica), Android
                 dialogBinding.okButton.setOnClickListener {
                     dialog.dismiss()
                 }
+                dialog.show()
             }
         }
     }
