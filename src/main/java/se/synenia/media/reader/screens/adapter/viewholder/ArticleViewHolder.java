@@ -25,6 +25,7 @@ public class ArticleViewHolder extends RecyclerView.ViewHolder {
 
     private final ItemArchiveArticleBinding viewBinding;
     private String currentlyLoadedThumbnailUrl = null;
+    private Runnable pendingThumbnailTask = null;
 
     public ArticleViewHolder(ItemArchiveArticleBinding viewBinding) {
         super(viewBinding.getRoot());
@@ -34,6 +35,8 @@ public class ArticleViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void hideThumbnail() {
+        itemView.removeCallbacks(pendingThumbnailTask);
+        pendingThumbnailTask = null;
         currentlyLoadedThumbnailUrl = null;
         Glide.with(viewBinding.issueItemImage).load(R.drawable.placeholder_article)
                 .into(viewBinding.issueItemImage);
@@ -58,7 +61,9 @@ public class ArticleViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void loadThumbnail(IssueIdentifier id, Media media) {
-        itemView.post(() -> updateThumbnail(id, media));
+        itemView.removeCallbacks(pendingThumbnailTask);
+        pendingThumbnailTask = () -> updateThumbnail(id, media);
+        itemView.post(pendingThumbnailTask);
     }
 
     public void bind(SearchArticleItem item, ItemClickListener<SearchArticleItem> clickListener) {

@@ -26,6 +26,7 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
 
     private final ItemArchiveIssueBinding viewBinding;
     private String currentlyLoadedThumbnailUrl = null;
+    private Runnable pendingThumbnailTask = null;
 
     public IssueViewHolder(ItemArchiveIssueBinding viewBinding) {
         super(viewBinding.root);
@@ -35,6 +36,8 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void hideThumbnail() {
+        itemView.removeCallbacks(pendingThumbnailTask);
+        pendingThumbnailTask = null;
         currentlyLoadedThumbnailUrl = null;
         Glide.with(viewBinding.issueItemImage).load(R.drawable.placeholder_issue)
                 .into(viewBinding.issueItemImage);
@@ -58,7 +61,9 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void loadThumbnail(IssueIdentifier id, Media media) {
-        itemView.post(() -> updateThumbnail(id, media));
+        itemView.removeCallbacks(pendingThumbnailTask);
+        pendingThumbnailTask = () -> updateThumbnail(id, media);
+        itemView.post(pendingThumbnailTask);
     }
 
     public void bind(IssueArchiveItem item,

@@ -42,6 +42,7 @@ public class ReplicaViewHolder extends RecyclerView.ViewHolder {
     private final View loadingView;
 
     private String currentlyLoadedThumbnailUrl = null;
+    private Runnable pendingThumbnailTask = null;
 
     public ReplicaViewHolder(View itemView) {
         super(itemView);
@@ -95,6 +96,8 @@ public class ReplicaViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void hideThumbnail() {
+        itemView.removeCallbacks(pendingThumbnailTask);
+        pendingThumbnailTask = null;
         currentlyLoadedThumbnailUrl = null;
         Integer placeholder = R.drawable.placeholder_issue;
         // Loads the placeholder as a drawable into the thumbnail view
@@ -102,7 +105,9 @@ public class ReplicaViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void loadThumbnail(IssueIdentifier issueIdentifier, Media media, List<ReplicaPageBox> hitBoxList) {
-        itemView.post(() -> loadThumbnailIfChanged(issueIdentifier, media, hitBoxList));
+        itemView.removeCallbacks(pendingThumbnailTask);
+        pendingThumbnailTask = () -> loadThumbnailIfChanged(issueIdentifier, media, hitBoxList);
+        itemView.post(pendingThumbnailTask);
     }
 
     private void loadThumbnailIfChanged(
