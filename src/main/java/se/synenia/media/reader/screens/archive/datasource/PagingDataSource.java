@@ -124,7 +124,7 @@ public abstract class PagingDataSource<T> {
             for (T p : items) {
                 mappedList.add(converter.map(p));
             }
-            return new Page<E>(pageNr, mappedList, isLoading, isLastPage, failedLoading, null);
+            return new Page<E>(pageNr, mappedList, isLoading, isLastPage, failedLoading, errorWhileLoading);
         }
 
         @Override
