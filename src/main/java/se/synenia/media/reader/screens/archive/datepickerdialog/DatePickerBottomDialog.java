@@ -10,6 +10,8 @@ import androidx.annotation.StringRes;
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 
+import java.util.TimeZone;
+
 import se.synenia.media.reader.R;
 import se.synenia.media.reader.databinding.FragmentDatePickerDialogBinding;
 import se.synenia.media.reader.fragment.RxBottomSheetDialogFragment;
@@ -51,7 +53,7 @@ public class DatePickerBottomDialog extends RxBottomSheetDialogFragment {
     }
 
     private long dateToMillis(LocalDate date) {
-        return date.toDateTimeAtStartOfDay(DateTimeZone.UTC).getMillis();
+        return date.toDateTimeAtStartOfDay(DateTimeZone.forTimeZone(TimeZone.getDefault())).getMillis();
     }
 
     private void handleSave(View v) {
