@@ -134,7 +134,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             if (item.hasIcon()) {
                 filterText.setChipIconResource(item.iconRes);
             } else {
-                filterText.setCloseIcon(null);
+                filterText.setChipIcon(null);
             }
             filterText.setEnabled(item.enabled);
         }
