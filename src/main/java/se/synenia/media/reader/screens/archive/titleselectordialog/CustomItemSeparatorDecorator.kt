@@ -53,7 +53,7 @@ class CustomItemSeparatorDecorator(context: Context) : RecyclerView.ItemDecorati
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         for (i in 0 until parent.childCount - 1) {
             val child = parent.getChildAt(i)!!
-            val dr: Drawable = determineSeparatorForChild(child, parent)
+            val dr: Drawable = determineSeparatorForChild(parent.getChildAt(i + 1)!!, parent)
 
             drawSeparator(dr, child, parent, c)
         }
