@@ -13,7 +13,7 @@ internal class PodcastDetailsViewModelPauseLatestEpisodeClosure :
             state.copy(
                 isLatestEpisodePlaying = false,
                 episodes = state.episodes.map { ep ->
-                    if (ep.id == state.episodes.last().id) ep.copy(isPlaying = false)
+                    if (ep.id == state.episodes.first().id) ep.copy(isPlaying = false)
                     else ep
                 },
             )
