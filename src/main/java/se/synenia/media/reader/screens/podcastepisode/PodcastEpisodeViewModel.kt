@@ -42,6 +42,8 @@ class PodcastEpisodeViewModel(
 
     internal var queuedEpisodes: List<String> = emptyList()
 
+    internal var loadedEpisode: PodcastEpisode? = null
+
     override val container: Container<PodcastEpisodeState, PodcastEpisodeSideEffect> =
         container(initialState()) {
             startObservingAudioState()
@@ -116,6 +118,7 @@ class PodcastEpisodeViewModel(
         }
 
         val episode = result.data
+        loadedEpisode = episode
         val item = PodcastEpisodeItem(
             id = episode.slug,
             date = episode.publishDate,
@@ -141,21 +144,22 @@ class PodcastEpisodeViewModel(
     }
 
     private fun playEpisode() = intent {
-        val audioSlug = episode?.slug ?: podcastEpisodeId
+        val playedEpisode = episode ?: loadedEpisode
+        val audioSlug = playedEpisode?.slug ?: podcastEpisodeId
 
-        ensureAudioUrl(episode?.audioUrl) { audioUrl ->
+        ensureAudioUrl(playedEpisode?.audioUrl) { audioUrl ->
             PlayerStateHolder.playPodcastEpisode(
                 id = audioSlug,
                 audioUrl = audioUrl,
-                artUri = episode?.coverImageUrlWithFallback(),
-                title = episode?.title ?: "",
+                artUri = playedEpisode?.coverImageUrlWithFallback(),
+                title = playedEpisode?.title ?: "",
                 subtitle = podcastName,
-                durationSeconds = episode?.audio?.duration ?: 0,
+                durationSeconds = playedEpisode?.audio?.duration ?: 0,
                 channelTitle = podcastName,
-                episodeTitle = episode?.title ?: "",
-                episodeEntityId = episode?.guid ?: "",
+                episodeTitle = playedEpisode?.title ?: "",
+                episodeEntityId = playedEpisode?.guid ?: "",
                 channelSlug = podcastId,
-                publicationDate = episode?.publishDate
+                publicationDate = playedEpisode?.publishDate
             )
         }
     }
@@ -170,7 +174,7 @@ class PodcastEpisodeViewModel(
         intent(transformer = PodcastEpisodeViewModelQueueEpisodeClosure(this))
 
     private fun removeQueuedEpisode(action: PodcastEpisodeAction.RemoveQueuedEpisode) = intent {
-        episode?.slug?.let { audioSlug ->
+        ((episode ?: loadedEpisode)?.slug ?: podcastEpisodeId).let { audioSlug ->
             PlayerStateHolder.removeExternalAudioFromQueue(audioSlug)
         }
     }

@@ -10,20 +10,21 @@ internal class PodcastEpisodeViewModelQueueEpisodeClosure(
 
     override suspend fun invoke(syntax: SimpleSyntax<PodcastEpisodeState, PodcastEpisodeSideEffect>) {
         with(viewModel) {
+            val queuedEpisode = episode ?: loadedEpisode
             // Queues the episode once a playable audio URL is available
-            syntax.ensureAudioUrl(episode?.audioUrl) { audioUrl ->
+            syntax.ensureAudioUrl(queuedEpisode?.audioUrl) { audioUrl ->
                 PlayerStateHolder.addPodcastToTheAudioQueue(
                     podcastEpisodeId,
                     audioUrl,
-                    episode?.coverImageUrlWithFallback(),
-                    episode?.title ?: String(),
+                    queuedEpisode?.coverImageUrlWithFallback(),
+                    queuedEpisode?.title ?: String(),
                     podcastName,
-                    episode?.audio?.duration ?: 0,
+                    queuedEpisode?.audio?.duration ?: 0,
                     podcastName,
-                    episode?.title ?: String(),
-                    episode?.guid ?: String(),
+                    queuedEpisode?.title ?: String(),
+                    queuedEpisode?.guid ?: String(),
                     podcastId,
-                    episode?.publishDate,
+                    queuedEpisode?.publishDate,
                 )
             }
         }
