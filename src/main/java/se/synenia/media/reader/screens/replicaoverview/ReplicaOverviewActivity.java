@@ -190,6 +190,13 @@ public class ReplicaOverviewActivity extends BaseFragmentActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        issueContainer.onSaveInstanceState(outState);
+        outState.putLong(STATE_SELECTED_SPREAD_ID, selectedSpreadId);
+    }
+
+    @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
