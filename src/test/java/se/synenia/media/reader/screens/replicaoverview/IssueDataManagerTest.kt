@@ -9,7 +9,7 @@ import se.synenia.media.reader.screens.replicaoverview.adapter.items.IssueData
 import se.synenia.media.reader.screens.replicaoverview.adapter.items.IssueDataManager
 import se.synenia.prenly.domain.model.IssueIdentifier
 
-/** The page overview's issues (J12): shown and bookmarked in the issue order, an insert filled in once loaded. */
+/** The page overview's issues (J12): shown and bookmarked in the issue order, an insert filled in once loaded, a first loaded issue added. */
 class IssueDataManagerTest {
     private val main = IssueIdentifier(1, "nd-20240512")
     private val insert = IssueIdentifier(2, "cw-20240512")
@@ -43,5 +43,15 @@ class IssueDataManagerTest {
         assertTrue(manager.isIssueLoaded(insert))
         assertEquals(listOf(loaded), manager.itemStream.blockingFirst())
         assertEquals(listOf("Culture Weekly", "Culture"), manager.bookmarks.map { it.name })
+    }
+
+    @Test
+    fun anIssueLoadedBeforeAnyOtherIsAdded() {
+        val manager = IssueDataManager()
+        manager.updateOrder(listOf(main))
+        val loaded = IssueData(main, listOf(firstPage(main, "Nordic Daily")), true)
+        manager.updateIssueData(loaded)
+
+        assertEquals(listOf(loaded), manager.itemStream.blockingFirst())
     }
 }

@@ -95,8 +95,9 @@ public class IssueDataManager {
         if (containsIssue(toAdd.issueIdentifier)) {
             return ArrayUtils.convert(oldData, issueData -> pickUpdatedIssue(toAdd, issueData));
         } else {
-            oldData.add(toAdd);
-            return oldData;
+            List<IssueData> newData = new ArrayList<>(oldData);
+            newData.add(toAdd);
+            return newData;
         }
     }
 
