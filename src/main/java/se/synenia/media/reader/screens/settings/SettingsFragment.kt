@@ -562,13 +562,17 @@ class SettingsFragment : TopBarFragment(R.layout.fragment_settings) {
                 }
             } else {
                 DebugLog.logError()
-                val errorMessage = settingsFragment.getString(BaseR.string.an_error_occurred)
-                SnackBarHelper.showSnackBar(errorMessage)
+                Dispatch.async.main {
+                    val errorMessage = settingsFragment.context?.getString(BaseR.string.an_error_occurred)
+                    errorMessage?.let { SnackBarHelper.showSnackBar(it) }
+                }
             }
         } catch (ex: Exception) {
             DebugLog.logError()
-            val errorMessage = settingsFragment.getString(BaseR.string.an_error_occurred)
-            SnackBarHelper.showSnackBar(errorMessage)
+            Dispatch.async.main {
+                val errorMessage = settingsFragment.context?.getString(BaseR.string.an_error_occurred)
+                errorMessage?.let { SnackBarHelper.showSnackBar(it) }
+            }
         }
     }
 
