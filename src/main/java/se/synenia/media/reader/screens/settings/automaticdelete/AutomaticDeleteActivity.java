@@ -88,6 +88,7 @@ public class AutomaticDeleteActivity extends AppCompatActivity {
             } else {
                 viewBinding.radiogroupDays.check(R.id.button_two_days);
             }
+            viewBinding.radiogroupDays.setOnCheckedChangeListener(AutomaticDeleteActivity::saveDaysFromSelection);
         } else {
             if (Preferences.getAutoDeleteDays() == -1) {
                 viewBinding.automaticDeleteSwitch.setChecked(false);
