@@ -358,7 +358,10 @@ public class StartPageFragment extends BaseFragment {
     }
 
     private void hideNoInternetView() {
-        View noInternetView = binding.startPage.findViewById(R.id.no_internet_holder);
+        if (binding == null) {
+            return;
+        }
+        View noInternetView = binding.noInternetHolder.getRoot();
         noInternetView.setVisibility(View.GONE);
     }
 
