@@ -192,7 +192,7 @@ class TitlesOverviewFragment : MviFragment<TitleOverviewState, TitleOverviewSide
             cause,
             binding.noInternetHolder,
             { startPageActivity?.openMyContentTab() },
-            { TitlesOverviewViewAction.Retry },
+            { viewModel.postAction(TitlesOverviewViewAction.Retry) },
             tint
         )
     }
