@@ -21,6 +21,7 @@ import unnamed.AppContext
 import autodispose2.autoDispose
 import io.reactivex.rxjava3.core.CompletableSource as CoroutineScope
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import unnamed.containerScope as lifecycleToFlow
 
@@ -34,6 +35,8 @@ class TitlesOverviewViewModel(
         container(TitleOverviewState(emptyList()))
 
     override val logTag = "TitlesOverviewViewModel"
+
+    private var loadDataDisposable: Disposable? = null
 
     fun getTitleManager(): TitleManager {
         return titleManager
@@ -78,7 +81,8 @@ class TitlesOverviewViewModel(
     }
 
     private fun loadData() {
-        Observable.combineLatest(
+        loadDataDisposable?.dispose()
+        loadDataDisposable = Observable.combineLatest(
             configurationRepository.configurationObservable,
             titleManager.favoriteTitlesStream(),
             titleManager.observeTitles(),
