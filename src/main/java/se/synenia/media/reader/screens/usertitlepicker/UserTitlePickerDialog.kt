@@ -154,6 +154,7 @@ class UserTitlePickerDialog : BaseDialogFragment(R.layout.dialog_user_title_pick
         super.onDestroyView()
         binding?.apply {
             titleList.adapter = null
+            titleList.layoutManager = null
             for (decorationIndex in 0..<titleList.itemDecorationCount) {
                 titleList.removeItemDecoration(titleList.getItemDecorationAt(decorationIndex))
             }
@@ -168,8 +169,8 @@ class UserTitlePickerDialog : BaseDialogFragment(R.layout.dialog_user_title_pick
 
         prepare(binding)
 
-        lifecycleScope.launch {
-            lifecycle.repeatOnLifecycle(
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(
                 Lifecycle.State.STARTED,
                 UserTitlePickerDialogOnViewCreatedClosure1x1(this@UserTitlePickerDialog, binding),
             )
