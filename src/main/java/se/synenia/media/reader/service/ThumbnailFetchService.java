@@ -52,7 +52,7 @@ public class ThumbnailFetchService {
         }
     }
 
-    public static void onBitmapFetched(final Media media, final IssueIdentifier issue, final String mediaId, final Bitmap bitmap) {
+    public static synchronized void onBitmapFetched(final Media media, final IssueIdentifier issue, final String mediaId, final Bitmap bitmap) {
         JobListeners listeners = jobListenersMap.remove(media.getThumbnailId());
         if (listeners == null) return;
         Dispatch.async.main(() -> {
@@ -62,7 +62,7 @@ public class ThumbnailFetchService {
         });
     }
 
-    public static void onThumbnailFetched2(final Media media, final IssueIdentifier issue, final String mediaId) {
+    public static synchronized void onThumbnailFetched2(final Media media, final IssueIdentifier issue, final String mediaId) {
         JobListeners listeners = jobListenersMap.remove(media.getThumbnailId());
         if (listeners == null) return;
         Dispatch.async.main(() -> {
