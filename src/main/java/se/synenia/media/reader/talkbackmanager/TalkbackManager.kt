@@ -32,7 +32,7 @@ object TalkbackManager {
             override fun onInitializeAccessibilityNodeInfo(host: View, info: NodeInfo) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 view.context.let { ctx ->
-                    info.setContentDescription(ctx.getString(R.string.tab))
+                    info.setRoleDescription(ctx.getString(R.string.tab))
                     info.addAction(NodeAction.ACTION_SELECT)
                 }
             }
@@ -53,7 +53,7 @@ object TalkbackManager {
                 view.context.let { ctx ->
                     info.addAction(NodeAction.ACTION_CLICK)
                     info.setClassName(Button::class.java.name)
-                    info.setContentDescription(ctx.getString(R.string.button))
+                    info.setRoleDescription(ctx.getString(R.string.button))
                 }
             }
         })
@@ -71,7 +71,7 @@ object TalkbackManager {
             override fun onInitializeAccessibilityNodeInfo(host: View, info: NodeInfo) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 view.context.let { ctx ->
-                    info.setContentDescription(ctx.getString(R.string.subheading))
+                    info.setRoleDescription(ctx.getString(R.string.subheading))
                 }
             }
         })
@@ -86,7 +86,7 @@ object TalkbackManager {
         ViewTagStore.setAccessibilityDelegate(view, object : NodeInfoDelegate() {
             override fun onInitializeAccessibilityNodeInfo(host: View, info: NodeInfo) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
-                info.setContentDescription(null)
+                info.setRoleDescription(null)
             }
         })
     }
@@ -101,7 +101,7 @@ object TalkbackManager {
         ViewTagStore.setAccessibilityDelegate(view, object : NodeInfoDelegate() {
             override fun onInitializeAccessibilityNodeInfo(host: View, info: NodeInfo) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
-                info.setContentDescription(role)
+                info.setRoleDescription(role)
             }
         })
     }
