@@ -74,7 +74,7 @@ public class EventBus {
 		if (list == null) {
 			return;
 		}
-		for (EventSubscription subscription : list) {
+		for (EventSubscription subscription : new ArrayList<>(list)) {
 			if (!subscription.getEventClass().equals(eventClass)) continue;
 			subscription.invoke(obj);
 		}
@@ -94,7 +94,7 @@ public class EventBus {
 		if (list == null) {
 			return;
 		}
-		for (EventSubscription t : list) {
+		for (EventSubscription t : new ArrayList<>(list)) {
 			t.invoke(event);
 		}
 	}
