@@ -70,7 +70,7 @@ public class MessageQueue {
 				mNotRunning.release();
 			}
 			for (int idx = newList.size(); idx-- > 0; ) mMessageCount.release();
-			mMessageList = newList;
+			mMessageList.addAll(0, newList);
 		} finally {mLock.unlock();}
 	}
 
@@ -239,8 +239,7 @@ public class MessageQueue {
 		try {
 			mLock.lock();
 			if (mMessageList == null) return;
-			mMessageList.remove(obj);
-			mMessageCount.tryAcquire();
+			if (mMessageList.remove(obj)) mMessageCount.tryAcquire();
 		} finally {mLock.unlock();}
 	}
 
