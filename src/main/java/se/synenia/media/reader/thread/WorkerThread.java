@@ -206,7 +206,9 @@ public abstract class WorkerThread implements Runnable {
                     + (lExceptionText.isEmpty() ? "<No message>" : lExceptionText));
             Log.e(TAG, Log.getStackTraceString(e));
         } finally {
-            if (mCurrentMessage != null) { mCurrentMessage.signalDone(); }
+            final Message tDone = mCurrentMessage;
+            mCurrentMessage = null;
+            if (tDone != null) { tDone.signalDone(); }
         }
         return true;
     }
