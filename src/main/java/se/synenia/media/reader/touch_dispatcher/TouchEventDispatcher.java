@@ -343,7 +343,7 @@ public class TouchEventDispatcher {
 
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
-			currentDownEvent = event;
+			currentDownEvent = MotionEvent.obtain(event);
 
 			// Cancel any pending long click job
 			if (currentLongClickJob != null) {
