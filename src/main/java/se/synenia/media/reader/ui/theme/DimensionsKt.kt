@@ -25,7 +25,14 @@ import androidx.compose.ui.unit.dp
 fun getDimension(@AttrRes attrId: Int, default: Dp = 0.dp): Dp {
     val context = LocalContext.current
     return context.getValueFromAttrs(attrId)?.let { valueResource ->
-        dimensionResource(valueResource.resourceId)
+        if (valueResource.resourceId != 0) {
+            dimensionResource(valueResource.resourceId)
+        } else if (valueResource.type == TypedValue.TYPE_DIMENSION) {
+            val metrics = context.resources.displayMetrics
+            (valueResource.getDimension(metrics) / metrics.density).dp
+        } else {
+            null
+        }
     } ?: default
 }
 
