@@ -38,7 +38,7 @@ private fun rememberHideOnScroll(
                     lastScroll.floatValue = 0F
                 }
                 lastScroll.floatValue += available.y
-                if (lastScroll.floatValue <threshold && lastValue.value != ConnectedScrollVisibility.Hide) {
+                if (lastScroll.floatValue < -threshold && lastValue.value != ConnectedScrollVisibility.Hide) {
                     lastValue.value = ConnectedScrollVisibility.Hide
                     onScrollVisibilityChange(ConnectedScrollVisibility.Hide)
                 }
