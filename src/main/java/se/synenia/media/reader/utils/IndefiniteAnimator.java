@@ -481,7 +481,7 @@ public class IndefiniteAnimator {
 
                     // Return if we've been waiting for a long time
                     if (this.maxT >= 0 && this.states[i] == State.DECELERATING && t > this.maxT) {
-                        allStopped = true;
+                        states[i] = State.STOPPED;
                         continue;
                     }
 
