@@ -165,13 +165,13 @@ object MediaThumbnailUtil : KoinComponent {
         if (issueInfo != null && media != null) {
             var updateInCache = false
             // Info thumbnail
-            if (issueInfo.thumbnail!!.id == media.id) {
+            if (issueInfo.thumbnail?.let { it.id == media.id } == true) {
                 with(IssueInfoUtil) { issueInfo.getSetter() }.setThumbnail(media).commit()
                 updateInCache = true
             } else if (issueInfo.parts != null) {
                 // Part thumbnail
                 for (part in issueInfo.parts.orEmpty().filterNotNull()) {
-                    if (part.thumbnail!!.id == media.id) {
+                    if (part.thumbnail?.let { it.id == media.id } == true) {
                         part.thumbnail = media
                         updateInCache = true
                     }
