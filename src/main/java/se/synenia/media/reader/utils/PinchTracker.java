@@ -177,12 +177,16 @@ public class PinchTracker {
             case MotionEvent.ACTION_MOVE:
                 setIsZooming(event.getPointerCount() >= 2);
 
+                if (isZooming) {
+                    pointers[1].update(event.getX(1), event.getY(1));
+                }
+
                 if (trackingView != null) {
                     event.transform(trackingView.getMatrix());
                 }
 
                 if (isZooming) {
-                    pointers[pointerIndex].update(posX, posY);
+                    pointers[0].update(posX, posY);
 
                     double originalSpread = pointers[1].getStartDistance(pointers[0]);
                     double scaleChangeSpread = pointers[1].getEndDistance(pointers[0]);
