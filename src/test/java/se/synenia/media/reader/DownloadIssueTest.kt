@@ -20,7 +20,7 @@ import java.io.File
 /**
  * The start page's latest issue downloaded for offline reading: after login the server's bundle is stored, the issue is
  * marked available offline and its card offers removal, and with the device offline it opens from storage; the
- * automatic deletion period chosen in the settings is kept.
+ * removal asks before it removes; the automatic deletion period chosen in the settings is kept.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DownloadIssueTest : HostedProgramCase() {
@@ -52,5 +52,14 @@ class DownloadIssueTest : HostedProgramCase() {
         host.execute("tap Read")
         host.waitUntil { host.find("@id/left_image_view") != null }
         assertTrue(host.find("@id/left_image_view") is ReplicaPageView)
+
+        // removing the download asks first, and once confirmed the card offers the download again
+        host.execute("back")
+        host.execute("tap @id/issue_remove_download")
+        val confirmation = host.textsOnceShown("Delete issue", 20_000)
+        assertTrue(confirmation.toString(), confirmation.contains("The downloaded issue will be removed from this device."))
+        host.execute("tap @id/ok_button")
+        assertNotNull(host.viewOnceShown("@id/download_issue_button", 20_000))
+        assertNull(host.find("@id/issue_remove_download"))
     }
 }

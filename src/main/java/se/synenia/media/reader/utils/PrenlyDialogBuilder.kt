@@ -70,6 +70,7 @@ class PrenlyDialogBuilder(
             okButtonLabel?.let { binding.okButton.text = okButtonLabel }
         }
 
+        dialog.show()
         return dialog
     }
 
