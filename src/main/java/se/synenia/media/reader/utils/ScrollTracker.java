@@ -600,14 +600,16 @@ public class ScrollTracker {
         }
 
         ViewUtils.Point scrollDelta = touchTracker.getScrollDelta();
+        Orientation committedOrientation = (orientation == Orientation.EITHER && acceptedOrientation != null)
+                ? acceptedOrientation : orientation;
         if (Double.isNaN(scrollDelta.x)) {
             Log.e(TAG, "scrollDeltaX is NaN", new Exception());
-        } else if (orientation.horizontal) {
+        } else if (committedOrientation.horizontal) {
             scrollPos.x += scrollDelta.x;
         }
         if (Double.isNaN(scrollDelta.y)) {
             Log.e(TAG, "scrollDeltaY is NaN", new Exception());
-        } else if (orientation.vertical) {
+        } else if (committedOrientation.vertical) {
             scrollPos.y += scrollDelta.y;
         }
         touchTracker.reset();
@@ -762,11 +764,12 @@ public class ScrollTracker {
     private double getToValue(int scrollTo, ViewUtils.Size viewSize, ViewUtils.PointPropertyModifier modifier,
             ViewUtils.SizePropertyModifier sizeModifier) {
         double maxScroll = Math.max(0, sizeModifier.get(contentSize) * modifier.get(contentScale) - sizeModifier.get(viewSize));
-        double toValue = -scrollTo;
-        if (toValue < -maxScroll) {
-            toValue = -maxScroll;
-        } else if (toValue > 0) {
-            toValue = 0;
+        double anchorOffset = maxScroll * modifier.get(anchor);
+        double toValue = anchorOffset - scrollTo;
+        if (toValue < anchorOffset - maxScroll) {
+            toValue = anchorOffset - maxScroll;
+        } else if (toValue > anchorOffset) {
+            toValue = anchorOffset;
         }
         if (Double.isNaN(toValue)) {
             Log.e(TAG, "Target value is NaN!");
