@@ -142,6 +142,7 @@ public class StorageUtils {
                         }
                     } catch (Exception e) {
                         DebugLog.error(entry.getName(), zipEntry.getAbsolutePath());
+                        throw new IOException(e);
                     }
                 }
             }
