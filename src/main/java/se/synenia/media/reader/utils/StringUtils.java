@@ -16,7 +16,9 @@ public final class StringUtils {
     public static String getString(Resources resources, int resId, Locale locale) {
         Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocale(locale);
-        return new Resources(resources.getAssets(), resources.getDisplayMetrics(), configuration).getString(resId);
+        String text = new Resources(resources.getAssets(), resources.getDisplayMetrics(), configuration).getString(resId);
+        resources.updateConfiguration(new Configuration(resources.getConfiguration()), resources.getDisplayMetrics());
+        return text;
     }
 
     /** The part of the text after the last {@code separator}, or the whole text if there is none. */
