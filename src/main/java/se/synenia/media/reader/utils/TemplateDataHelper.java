@@ -155,7 +155,7 @@ public class TemplateDataHelper {
 
         ArrayList<Map> media = (ArrayList<Map>) fields.get("media");
 
-        for (Map m : media) {
+        for (Map m : media != null ? media : new ArrayList<Map>()) {
             String mime = (String) m.get("mime");
             String name = (String) m.get("filename");
             String text = (String) m.get("text");
