@@ -60,7 +60,7 @@ public class ThumbnailBitmapUtil {
             downscalePdf.recycle();
             return thumbnail.getAbsolutePath();
         } catch (IOException exception) {
-            StorageUtils.deleteFile(localMedia);
+            StorageUtils.deleteFile(thumbnail);
             throw exception;
         }
     }
