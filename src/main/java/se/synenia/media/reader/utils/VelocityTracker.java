@@ -210,6 +210,10 @@ public class VelocityTracker implements TouchTracker.Listener {
 
                 return r;
             }
+            if (mSamples[iLast].mTime > targetMillis) {
+                // No sample is older than requested, use the oldest one
+                return mSamples[iLast];
+            }
             int iNext = MathUtils.mod(iLast + 1, mSamples.length);
             while (mSamples[iNext].mTime == mSamples[iLast].mTime && inBounds(iNext) && iNext != iLast) {
                 iNext = MathUtils.mod(iNext + 1, mSamples.length);
