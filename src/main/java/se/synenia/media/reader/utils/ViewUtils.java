@@ -305,6 +305,7 @@ public class ViewUtils {
 	}
 
 	public static void animateAlpha(View view, float from, float to, int duration, final Runnable onAnimationEnd) {
+		view.setAlpha(from);
 		ViewPropertyAnimator animator = view.animate().alpha(to).setDuration(duration);
 		if (onAnimationEnd != null) {
 			animator.setListener(new AnimatorListenerAdapter() {
@@ -313,6 +314,8 @@ public class ViewUtils {
 					onAnimationEnd.run();
 				}
 			});
+		} else {
+			animator.setListener(null);
 		}
 	}
 
