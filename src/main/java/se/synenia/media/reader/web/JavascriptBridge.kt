@@ -10,6 +10,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -97,7 +98,13 @@ class JavascriptBridge(
         coroutineScope.launch(Dispatchers.IO) {
             // Notify the web content when the login state changes
             userDataProvider.loginStateChanges().collect {
-                postEvent(JsBridgeEvent(if (it) "prenly_on_user_login" else "prenly_on_user_logout", repository.getUserDataJwtSuspended()))
+                try {
+                    postEvent(JsBridgeEvent(if (it) "prenly_on_user_login" else "prenly_on_user_logout", repository.getUserDataJwtSuspended()))
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    DebugLog.error(e)
+                }
             }
         }
     }
