@@ -253,7 +253,7 @@ public class MagicLayout extends ViewGroup implements Iterable<View> {
         } else if (lp.hasExpandingWidth()) {
             widthSpec = exactly(Math.min(availableWidth, maxWidth));
         } else {
-            widthSpec = getChildMeasureSpec(MeasureSpec.makeMeasureSpec(Math.min(innerWidth, maxWidth + horizontalMargins),
+            widthSpec = getChildMeasureSpec(MeasureSpec.makeMeasureSpec((int) Math.min(innerWidth, (long) maxWidth + horizontalMargins),
                 MeasureSpec.AT_MOST), horizontalMargins, lp.width);
         }
         int heightSpec;
@@ -262,7 +262,7 @@ public class MagicLayout extends ViewGroup implements Iterable<View> {
         } else if (lp.hasExpandingHeight()) {
             heightSpec = exactly(Math.min(availableHeight, maxHeight));
         } else {
-            heightSpec = getChildMeasureSpec(MeasureSpec.makeMeasureSpec(Math.min(innerHeight, maxHeight + verticalMargins),
+            heightSpec = getChildMeasureSpec(MeasureSpec.makeMeasureSpec((int) Math.min(innerHeight, (long) maxHeight + verticalMargins),
                 MeasureSpec.AT_MOST), verticalMargins, lp.height);
         }
         child.measure(widthSpec, heightSpec);
