@@ -173,7 +173,7 @@ public class NavigationSlider extends View {
             x = nx;
         }
 
-        if (mInitialAnimationCompleted) {
+        if (mInitialAnimationCompleted && currentSection != null) {
             x = left - 0.5 + slotWidth * mCurrentItem;
             int ix = (int) Math.ceil(x);
             int nx = (int) Math.ceil(x + slotWidth);
@@ -294,7 +294,7 @@ public class NavigationSlider extends View {
                 animateSlide(mExpandedFactor, mCollapsedFactor, 100);
                 break;
         }
-        return false;
+        return true;
     }
 
 
