@@ -139,7 +139,7 @@ public class ReaderPageLayoutImageView : AppCompatImageView {
             val xOffset = imageDisplayWidth - newScaledImageWidth
             val maxXOffset = abs(xOffset / 2.0)
             dx = (media!!.focusX * xOffset / 100.0)
-                .coerceIn(-maxXOffset, maxXOffset)
+                .coerceIn(xOffset, 0.0)
         }
 
         val dy: Double
@@ -149,7 +149,7 @@ public class ReaderPageLayoutImageView : AppCompatImageView {
             val yOffset = imageDisplayHeight - newScaledImageHeight
             val maxYOffset = abs(yOffset / 2.0)
             dy = (media!!.focusY * yOffset / 100.0)
-                .coerceIn(-maxYOffset, maxYOffset)
+                .coerceIn(yOffset, 0.0)
         }
 
         matrix.reset()
