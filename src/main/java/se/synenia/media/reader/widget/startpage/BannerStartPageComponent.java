@@ -349,6 +349,9 @@ public class BannerStartPageComponent extends StartPageProgressComponent {
     }
 
     private void updateVisibility() {
+        if (viewBinding == null) {
+            return;
+        }
         BannerTarget theTarget = target;
         if (theTarget instanceof BannerTargetGone) {
             viewBinding.getRoot().setVisibility(View.GONE);
