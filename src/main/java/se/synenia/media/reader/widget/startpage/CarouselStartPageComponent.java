@@ -383,6 +383,9 @@ public class CarouselStartPageComponent extends StartPageIssueComponent implemen
     }
 
     private List<IssueInfo> loadHistoricIssues() {
+        if ( titles.isEmpty() ) {
+            return null;
+        }
         int titleId = titles.get(0);
         List<IssueInfo> allIssues = new ArrayList<>();
         final List<IssueFilter> issueFilters = this.params.getIssues();
