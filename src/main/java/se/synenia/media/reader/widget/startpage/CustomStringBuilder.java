@@ -88,6 +88,7 @@ public class CustomStringBuilder {
                 } else {
                     next();
                 }
+                return;
             }
             if (currentPart >= inputParts.length) {
                 onDoneListener.onDone(output.toString());
