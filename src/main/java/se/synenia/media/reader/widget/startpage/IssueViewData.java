@@ -59,7 +59,7 @@ public class IssueViewData {
 
         Title title = TitleCache.getTitle(titleId);
         final String titleName = title != null ? title.getName() : "";
-        final LocalDate publicationDate = issue.getPublicationDate();
+        final LocalDate publicationDate = this.publicationDate;
         final String issueName = issue.getIssueName();
         initHeaderStrings(factory, createStringBuilder(factory.context, publicationDate, titleName, issueName, filter));
     }
@@ -229,7 +229,8 @@ public class IssueViewData {
         return Objects.equals(this.issueId, that.getIssueId())
                 && this.titleId == that.getTitleId()
                 && thisCellHeader.equals(thatCellHeader)
-                && this.thumbnail.getId().equals(that.getThumbnail().getId());
+                && Objects.equals(this.thumbnail != null ? this.thumbnail.getId() : null,
+                        that.getThumbnail() != null ? that.getThumbnail().getId() : null);
     }
 
     @Override
