@@ -121,7 +121,9 @@ public class LatestIssueHeaderStartPageComponent extends LatestIssueItemStartPag
     public void onEventMainThread(OrientationChangedEvent event) {
         ImageView imageView = layout.findViewById(R.id.placeholder_imageview);
 
-        imageView.setImageDrawable(getPlaceholder());
+        if (imageView != null) {
+            imageView.setImageDrawable(getPlaceholder());
+        }
     }
 
     @Override
