@@ -500,7 +500,9 @@ public class LatestIssueItemStartPageComponent extends StartPageIssueComponent i
 
     public void onEventMainThread(OrientationChangedEvent event) {
         ImageView imageView = rootLayout.findViewById(R.id.placeholder_imageview);
-        imageView.setImageDrawable(getPlaceholder());
+        if (imageView != null) {
+            imageView.setImageDrawable(getPlaceholder());
+        }
     }
 
     public void onEventMainThread(IssueUpdatedEvent event) {
