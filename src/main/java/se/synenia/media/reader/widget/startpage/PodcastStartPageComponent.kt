@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -115,6 +116,7 @@ class PodcastStartPageComponent(
         )
         binding.articlesList.itemAnimator = PreviewItemAnimator()
 
+        coroutineScope?.cancel()
         coroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
         job = coroutineScope?.launch {
             launch {
@@ -236,7 +238,9 @@ class PodcastStartPageComponent(
     }
 
     override fun onDestroyView() {
-
+        coroutineScope?.cancel()
+        coroutineScope = null
+        job = null
     }
 
     override fun onDestroyEntry() {
