@@ -240,6 +240,7 @@ class PodcastStartPageComponent(
     override fun onDestroyView() {
         coroutineScope?.cancel()
         coroutineScope = null
+        viewModel.release()
         job = null
     }
 

@@ -43,6 +43,12 @@ class PodcastStartPageViewModel(
 
     private var audioUpdatesSubscription: Disposable? = null
 
+    /** Stops following the player; Koin makes this model outside any ViewModelStore, so its component releases it */
+    internal fun release() {
+        audioUpdatesSubscription?.dispose()
+        audioUpdatesSubscription = null
+    }
+
     internal fun onAction(action: PodcastComponentAction) {
         when (action) {
             is PodcastComponentAction.Initialize -> initialize(action.params, action.componentId)
