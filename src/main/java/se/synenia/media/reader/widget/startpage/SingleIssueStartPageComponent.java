@@ -148,7 +148,9 @@ public class SingleIssueStartPageComponent extends StartPageIssueComponent imple
                 }
                 IssueInfoCache.update(titleId, issues);
             }
-            updateIssue();
+            if (dataSource.getCurrentIssue() != null) {
+                updateIssue();
+            }
         }
     }
 
