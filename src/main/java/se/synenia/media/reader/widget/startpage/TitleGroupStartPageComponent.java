@@ -42,6 +42,7 @@ public class TitleGroupStartPageComponent extends StartPageProgressComponent {
     private Context context = null;
     private List<StartPageProgressComponent> childComponents = new ArrayList<>();
     private LinearLayout contentView = null;
+    private int updateGeneration = 0;
 
     public TitleGroupStartPageComponent(int id, TitleGroupStartPageComponentParams params) {
         this.id = id;
@@ -82,6 +83,7 @@ public class TitleGroupStartPageComponent extends StartPageProgressComponent {
     private synchronized void updateChildComponents() {
         contentView.removeAllViews();
         childComponents.clear();
+        final int generation = ++updateGeneration;
         List<TitleGroup> titleGroups = dataSource.getTitleGroups();
         if (titleGroups.isEmpty()) {
             setFinished(true);
@@ -89,6 +91,7 @@ public class TitleGroupStartPageComponent extends StartPageProgressComponent {
             setFinished(false);
             for (TitleGroup titleGroup : titleGroups) {
                 Dispatch.async.main(() -> {
+                    if (generation != updateGeneration) return;
                     addGroupChildViews(this, titleGroup);
                 });
             }
