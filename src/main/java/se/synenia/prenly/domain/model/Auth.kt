@@ -18,6 +18,9 @@ sealed class Auth(
         if (showLogin != otherAuth.showLogin) {
             return false
         }
+        if (required != otherAuth.required) {
+            return false
+        }
 
         return true
     }
