@@ -40,6 +40,8 @@ open class Media(
         _urlFingerprint = media.urlFingerprint,
         _type = media.type,
         size = media.size,
+        focusX = media.focusX,
+        focusY = media.focusY,
     )
 
     val id: String get() = when {
