@@ -62,7 +62,7 @@ data class Title(
 
     fun getLocale(): Locale {
         // Expects identifiers like "sv_SE" or "sv-SE"; anything else falls back to the device locale
-        val parts = localeIdentifier!!.split("[_-]".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val parts = localeIdentifier?.split("[_-]".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray() ?: return Locale.getDefault()
         return if (parts.size == 2) Locale(parts[0], parts[1]) else Locale.getDefault()
     }
 
