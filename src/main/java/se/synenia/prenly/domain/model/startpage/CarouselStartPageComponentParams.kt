@@ -88,7 +88,11 @@ data class CarouselStartPageComponentParams(
                 textColorCellHeader = map["cell_header_text_color"] as String?,
                 textColorCellSubheader = map["cell_subheader_text_color"] as String?,
                 size = size ?: map["size"] as String?,
+                showPartsForTitles = (map["show_parts_for_titles"] as? List<Int>)?.toSet() ?: emptySet(),
                 showInsertsForTitles = (map["show_inserts_for_titles"] as? List<Int>)?.toSet() ?: emptySet(),
+                useFavoriteTitles = map["use_favorite_titles"] as? Boolean ?: false,
+                showPartsForFavoriteTitles = map["show_parts_for_favorite_titles"] as? Boolean ?: false,
+                showInsertsForFavoriteTitles = map["show_inserts_for_favorite_titles"] as? Boolean ?: false,
                 showIssueDownloadButton = map["show_issue_download_button"] as? Boolean ?: false,
                 countIssuesPerTitle = map["count_issues_per_title"] as? Boolean ?: false,
             )
