@@ -23,7 +23,7 @@ data class StartPagePartCarousel(
         get() = _id ?: 0
 
     override val issueLimit: Int
-        get() = params!!.issueLimit.takeIf { it != 0 } ?: 10
+        get() = params?.issueLimit?.takeIf { it != 0 } ?: 10
 
     override val titleIds: List<Int>
         get() = params?.titles ?: emptyList()
