@@ -278,7 +278,7 @@ public class BannerStartPageComponent extends StartPageProgressComponent {
 
     private void onAppClick(BannerTarget newTarget, View view) {
         BannerTargetApp appTarget = (BannerTargetApp) newTarget;
-        String appId = appTarget.data.appId;
+        String appId = appTarget.getAppId();
         if (appId != null && !TextUtils.isEmpty(appId)) {
             launchOrDownloadApp(appId);
         } else {

@@ -11,7 +11,7 @@ data class BannerTargetApp(
 ) : BannerTarget {
 
     val appId: String?
-        get() = data!!.appId
+        get() = data?.appId
 
     override val targetName: String
         get() = COMPONENT_NAME
