@@ -15,7 +15,7 @@ public class ArchiveSearchResultTO {
   private int totalCount;
 
   public List<ArchiveSearchEntryTO> getSearchResults() {
-    return new ArrayList<>(searchResults);
+    return searchResults == null ? new ArrayList<>() : new ArrayList<>(searchResults);
   }
 
   public int getTotalCount() {

@@ -17,7 +17,7 @@ public class ArchiveSearchResultTO {
     public ArchiveSearchResultTO() {}
 
     public List<ArchiveSearchEntryTO> getSearchResults() {
-        return new ArrayList<>(searchResults);
+        return searchResults == null ? new ArrayList<>() : new ArrayList<>(searchResults);
     }
 
     public int getTotalCount() {
