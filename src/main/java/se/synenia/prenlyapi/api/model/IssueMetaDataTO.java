@@ -66,7 +66,7 @@ public class IssueMetaDataTO {
   }
 
   public List<TeaserTO> getTeasers() {
-    return new ArrayList<>(teasers);
+    return teasers == null ? new ArrayList<>() : new ArrayList<>(teasers);
   }
 
   @Override
