@@ -108,6 +108,13 @@ public class CarouselStartPageComponentParams {
         params.titles = new ArrayList<>();
       }
 
+      Object showPartsForTitles = m.get("show_parts_for_titles");
+      if (showPartsForTitles instanceof List) {
+        params.showPartsForTitles = new HashSet<>((List<Integer>) showPartsForTitles);
+      } else {
+        params.showPartsForTitles = new HashSet<>();
+      }
+
       Object showInsertsForTitles = m.get("show_inserts_for_titles");
       if (showInsertsForTitles instanceof List) {
         params.showInsertsForTitles = new HashSet<>((List<Integer>) showInsertsForTitles);
@@ -129,6 +136,11 @@ public class CarouselStartPageComponentParams {
       params.showPartsForUserPreferredTitle =
           (Boolean) (m.get("show_parts_for_user_preferred_title") != null ? m.get("show_parts_for_user_preferred_title") : false);
       params.useUserPreferredTitle = (Boolean) (m.get("use_user_preferred_title") != null ? m.get("use_user_preferred_title") : false);
+      params.useFavoriteTitles = (Boolean) (m.get("use_favorite_titles") != null ? m.get("use_favorite_titles") : false);
+      params.showPartsForFavoriteTitles =
+          (Boolean) (m.get("show_parts_for_favorite_titles") != null ? m.get("show_parts_for_favorite_titles") : false);
+      params.showInsertsForFavoriteTitles =
+          (Boolean) (m.get("show_inserts_for_favorite_titles") != null ? m.get("show_inserts_for_favorite_titles") : false);
       params.showIssueDownloadButton =
           (Boolean) (m.get("show_issue_download_button") != null ? m.get("show_issue_download_button") : false);
 
@@ -141,7 +153,7 @@ public class CarouselStartPageComponentParams {
       params.textColorCellHeader = (String) m.get("cell_header_text_color");
       params.textColorCellSubheader = (String) m.get("cell_subheader_text_color");
 
-      params.size = (String) m.get("size");
+      params.size = (String) (m.get("size") != null ? m.get("size") : params.size);
     }
     return params;
   }
