@@ -58,6 +58,7 @@ public class SingleIssueStartPageComponentParams {
       params.textColorSubheader = (String) m.get("subheader_text_color");
       params.textColorBody = (String) m.get("body_text_color");
       params.buttonColor = (String) m.get("button_color");
+      params.showIssueDownloadButton = Boolean.TRUE.equals(m.get("show_issue_download_button"));
     }
     return params;
   }
