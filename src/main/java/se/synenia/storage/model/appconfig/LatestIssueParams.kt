@@ -36,6 +36,8 @@ data class LatestIssueParams(
                 secondaryTextColor = map["secondary_text_color"] as String?,
                 buttonBackroundColor = map["button_background_color"] as String?,
                 buttonTextColor = map["button_text_color"] as String?,
+                buttonText = map["button_text"] as String?,
+                showIssueDownloadButton = map["show_issue_download_button"] as? Boolean ?: false,
             )
         }
     }

@@ -70,7 +70,8 @@ public class LatestIssueParams {
             params.setSecondaryTextColor((String)map.get("secondary_text_color"));
             params.setButtonBackroundColor((String)map.get("button_background_color"));
             params.setButtonTextColor((String)map.get("button_text_color"));
-            
+            params.buttonText = (String) map.get("button_text");
+            params.showIssueDownloadButton = Boolean.TRUE.equals(map.get("show_issue_download_button"));
         }
         return params;
     }
