@@ -32,7 +32,7 @@ data class SingleIssueStartPageComponentParams(
                 return SingleIssueStartPageComponentParams()
             }
             return SingleIssueStartPageComponentParams(
-                titles = map["titles"] as List<Int>,
+                titles = map["titles"] as List<Int>? ?: emptyList(),
                 issueId = map["issue_id"] as String?,
                 header = map["header"] as String?,
                 subHeader = map["subheader"] as String?,
@@ -41,6 +41,7 @@ data class SingleIssueStartPageComponentParams(
                 textColorSubheader = map["subheader_text_color"] as String?,
                 textColorBody = map["body_text_color"] as String?,
                 buttonColor = map["button_color"] as String?,
+                showIssueDownloadButton = map["show_issue_download_button"] as Boolean? ?: false,
             )
         }
     }
