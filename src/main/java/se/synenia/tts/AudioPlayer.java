@@ -22,6 +22,7 @@ public class AudioPlayer {
     private MediaPlayer mMediaPlayer = new MediaPlayer();
     private Timer mMediaPlayerTimer = new Timer("MediaPlayerTimer");
     private StopAudioTask mStopAudioTask = null;
+    private int mClipEndMs = 0;
     private boolean mStopped = true;
     private String mRootPath = "";
 
@@ -121,7 +122,7 @@ public class AudioPlayer {
         if (mStopAudioTask != null && (forceUnCancel || !mStopAudioTask.isCancelled())) {
             mStopAudioTask.cancelSilently();
             mStopAudioTask = mStopAudioTask.copy();
-            int timeLeft = mMediaPlayer.getDuration() - toTime;
+            int timeLeft = Math.max(0, mClipEndMs - toTime);
             mMediaPlayerTimer.schedule(mStopAudioTask, timeLeft);
         }
     }
@@ -239,9 +240,10 @@ public class AudioPlayer {
                     mMediaPlayer.seekTo((int) (startSeconds * 1000.0));
                     if (mStopAudioTask != null)
                         stopTimer();
-                    int clipDurationMs = mMediaPlayer.getDuration();
+                    int clipDurationMs = Math.max(0, mMediaPlayer.getDuration() - (int) (startSeconds * 1000.0));
                     if (endSeconds > startSeconds)
                         clipDurationMs = (int) ((endSeconds - startSeconds) * 1000.0);
+                    mClipEndMs = (int) (startSeconds * 1000.0) + clipDurationMs;
                     mStopAudioTask = new StopAudioTask(this, semaphore, clipEndListener);
                     mMediaPlayerTimer.schedule(mStopAudioTask, clipDurationMs);
                     mMediaPlayer.start();
@@ -261,6 +263,8 @@ public class AudioPlayer {
                     }
                 }
             }
+            if (!success && semaphore != null)
+                semaphore.release();
         } finally {
             mLock.unlock();
         }
