@@ -440,6 +440,7 @@ public class TtsService implements TtsWordPosListener, TtsTextStartListener, Tts
         sInstance.mTtsMap.clear();
         sInstance.mTtsMap.put(sInstance.ttsStandard.getId(), sInstance.ttsStandard);
         sInstance.mVoices.clear();
+        sInstance.currentVoice = 0;
         sInstance.onTtsStandardInitialized();
     }
 
