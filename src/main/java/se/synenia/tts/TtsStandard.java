@@ -85,6 +85,7 @@ class TtsStandard implements Tts {
 
     private boolean mInitialized = false;
     private boolean mSpeaking = false;
+    private String mCurrentUtteranceId = null;
 
     private TtsTextStartListener textStartListener = null;
     private TtsTextEndListener textEndListener = null;
@@ -154,7 +155,9 @@ class TtsStandard implements Tts {
             }).start();
         }
 
-        mSpeaking = false;
+        if (utteranceId != null && utteranceId.equals(mCurrentUtteranceId)) {
+            mSpeaking = false;
+        }
     }
 
     private void onUtteranceStarted(String utteranceId) {
@@ -263,6 +266,7 @@ class TtsStandard implements Tts {
         }
 
         mSpeaking = true;
+        mCurrentUtteranceId = String.valueOf(utteranceID);
 
         mParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(utteranceID));
         try {
