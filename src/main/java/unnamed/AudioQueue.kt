@@ -222,8 +222,9 @@ class AudioQueue private constructor(
             is UrlAudioImage -> source to source.audioUrl
             is PrenlyAudio -> articleAudio(source)
         }
-        if (audio != item.source) {
-            queue[queue.indexOf(item)] = item.copy(source = audio)
+        val index = queue.indexOfFirst { it.queueId == item.queueId }
+        if (audio != item.source && index >= 0) {
+            queue[index] = queue[index].copy(source = audio)
             changed()
         }
         _audioToPlay.emit(AudioToPlay(uri, audio.toMediaMetadata(), startMillis.toFloat()))
