@@ -48,6 +48,7 @@ class MediaBrowserConnection(private val context: Context) {
 
         override fun onSessionDestroyed() {
             disconnected()
+            browser.disconnect()
         }
     }
 
