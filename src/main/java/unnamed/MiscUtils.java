@@ -48,6 +48,9 @@ public abstract class MiscUtils {
 
         int openIndex = str.indexOf('(');
         int closeIndex = str.indexOf(')');
+        if (openIndex < 0 || closeIndex < openIndex) {
+            return null;
+        }
 
         String prefix = str.substring(0, openIndex);
         String mainPart = str.substring(openIndex + 1, closeIndex);
