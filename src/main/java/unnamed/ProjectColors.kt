@@ -46,6 +46,7 @@ object ProjectColors {
             val f = fg / 255.0
             val b = bg / 255.0
             val blend = (b.pow(1.4) * 0.94 + f.pow(1.4) * 0.06).pow(1 / 1.4)
+            if (fg == bg) return 0.06
             return (blend - b) / (f - b)
         }
         return ((ratio(Color.red(foreground), Color.red(background)) +
