@@ -194,7 +194,7 @@ public class ProtoFieldWriter implements ListChangeCallback, MenuPresenterCallba
    }
 
    public void writeInt64(int fieldNumber, long value) throws IOException {
-      ((ProtoOutput)this.delegate).writeFixed64(fieldNumber, value);
+      ((ProtoOutput)this.delegate).writeUInt64(fieldNumber, value);
    }
 
    public void writeFloat(int fieldNumber, float value) throws IOException {
@@ -215,7 +215,7 @@ public class ProtoFieldWriter implements ListChangeCallback, MenuPresenterCallba
    }
 
    public void writeFixed64(int fieldNumber, long value) throws IOException {
-      ((ProtoOutput)this.delegate).writeUInt64(fieldNumber, value);
+      ((ProtoOutput)this.delegate).writeFixed64(fieldNumber, value);
    }
 
    public void writeMessage(int fieldNumber, Object value, MessageSchema schema) throws IOException {
@@ -527,7 +527,7 @@ public class ProtoFieldWriter implements ListChangeCallback, MenuPresenterCallba
 
    @Override
    public void onError(Throwable e) {
-      ((CompletionObserver)this.delegate).onComplete();
+      ((CompletionObserver)this.delegate).onError(e);
    }
 
    @Override
