@@ -7,9 +7,13 @@ public final class ReflectiveMethodCall extends MethodCaller implements Reflecti
    public final Object target;
 
    public ReflectiveMethodCall(Method method, Object target) {
-      NullChecks.requireParameterNotNull(method, "method");
-      super(method, false, 4);
+      super(checkedMethod(method), false, 4);
       this.target = target;
+   }
+
+   private static Method checkedMethod(Method method) {
+      NullChecks.requireParameterNotNull(method, "method");
+      return method;
    }
 
    @Override
