@@ -5,7 +5,7 @@ import java.util.Map;
 
 public final class TreeMapEncoder extends TreeEncoderBase {
     public String tag;
-    public boolean isKey;
+    public boolean isKey = true;
 
     public TreeMapEncoder(JsonConfig json, OneArgFunction nodeConsumer, int mode) {
         super(json, nodeConsumer, mode);
