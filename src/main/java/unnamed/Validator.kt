@@ -28,8 +28,10 @@ class Validator(private val schema: Map<String, Any?>, private val result: Valid
         }
         alternatives(node["oneOf"] ?: node["anyOf"])?.let { choices ->
             for (choice in choices) {
+                val mark = result.errors.size
                 val found = validate(value, choice, key, depth, path)
                 if (found != null) return found
+                result.errors.subList(mark, result.errors.size).clear()
             }
             return null
         }
