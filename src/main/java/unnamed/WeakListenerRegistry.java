@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 public final class WeakListenerRegistry {
-    public HashMap listeners;
+    public HashMap listeners = new HashMap();
 
     public final void addListener(int id, ChangeListener handler) {
         HashMap handlers = listeners;
