@@ -27,7 +27,7 @@ import unnamed.NoContextTokens
 import unnamed.StandInApiConfiguration
 import unnamed.standInRepository
 
-/** The podcasts tab (J19): the channels come from the server; a tap opens the channel; scrolling down hides the player. */
+/** The podcasts tab: the channels come from the server; a tap opens the channel; scrolling down hides the player. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class PodcastBrowserViewModelTest {

@@ -9,7 +9,7 @@ import se.synenia.media.reader.screens.replicaoverview.adapter.items.IssueData
 import se.synenia.media.reader.screens.replicaoverview.adapter.items.IssueDataManager
 import se.synenia.prenly.domain.model.IssueIdentifier
 
-/** The page overview's issues (J12): shown and bookmarked in the issue order, an insert filled in once loaded, a first loaded issue added. */
+/** The page overview's issues: shown and bookmarked in the issue order, an insert filled in once loaded, a first loaded issue added. */
 class IssueDataManagerTest {
     private val main = IssueIdentifier(1, "nd-20240512")
     private val insert = IssueIdentifier(2, "cw-20240512")
