@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.subjects.BehaviorSubject as UserInfoSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.awaitFirst
 import kotlinx.coroutines.withContext
@@ -61,7 +61,7 @@ class PrenlyRepositoryImpl(
 ) : Repository {
 
     val configHolder: ConfigHolder
-    val userInfoSubject: UserInfoSubject<UserWithLoginStatus>
+    val userInfoSubject: BehaviorSubject<UserWithLoginStatus>
 
     val api: PrenlyRestApiImpl
         get() = ((apiProvider as DefaultApiProvider).restApi.value as PrenlyRestApiImpl)
@@ -82,7 +82,7 @@ class PrenlyRepositoryImpl(
             }
         }
         configHolder = holder!!
-        userInfoSubject = UserInfoSubject.create()
+        userInfoSubject = BehaviorSubject.create()
     }
 
     override fun addFavorites(id: Int): Observable<DataResult<EmptyResponse>> {

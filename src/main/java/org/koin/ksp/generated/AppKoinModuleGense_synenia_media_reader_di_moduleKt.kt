@@ -135,7 +135,7 @@ import unnamed.RepositoryModuleDefinition
 import unnamed.ThemeProvider
 import unnamed.UiModuleDefinition
 import unnamed.UserManagerProvider
-import com.google.android.play.core.appupdate.AppUpdateManager as AppUpdateChecker
+import com.google.android.play.core.appupdate.AppUpdateManager
 import android.app.Activity
 import android.webkit.WebView
 import se.synenia.media.reader.activity.ArticleReaderActivity
@@ -181,12 +181,12 @@ private fun applicationCoroutineScopeDefinition(module: AppKoinModule, scope: Sc
 		return module.applicationCoroutineScope()
 	}
 
-private fun appUpdateManagerBeanDefinition(module: AppKoinModule): BeanDefinition<AppUpdateChecker> {
-		val beanDefinition: BeanDefinition<AppUpdateChecker> = BeanDefinition(ScopeRegistry.rootScopeQualifier, AppUpdateChecker::class, null, { appUpdateManagerDefinition(module, this, it) }, Kind.Singleton, DefinitionKindHolder.options)
+private fun appUpdateManagerBeanDefinition(module: AppKoinModule): BeanDefinition<AppUpdateManager> {
+		val beanDefinition: BeanDefinition<AppUpdateManager> = BeanDefinition(ScopeRegistry.rootScopeQualifier, AppUpdateManager::class, null, { appUpdateManagerDefinition(module, this, it) }, Kind.Singleton, DefinitionKindHolder.options)
 		return beanDefinition
 	}
 
-private fun appUpdateManagerDefinition(module: AppKoinModule, scope: Scope, `$params`: ParametersHolder): AppUpdateChecker {
+private fun appUpdateManagerDefinition(module: AppKoinModule, scope: Scope, `$params`: ParametersHolder): AppUpdateManager {
 		return module.appUpdateManager(scope.get<Context>(qualifier = null, parameters = null))
 	}
 
@@ -693,7 +693,7 @@ private fun syneniaUpgradeManagerBeanDefinition(): BeanDefinition<SyneniaUpgrade
 // The start page activity is the scope's source: the lifecycle and the activity-result caller of its upgrade flow.
 private fun syneniaUpgradeManagerDefinition(scope: Scope, `$params`: ParametersHolder): SyneniaUpgradeManager {
 		val activity: StartPageActivity = scope.getSource<StartPageActivity>()!!
-		return SyneniaUpgradeManager(scope.get<AppUpdateChecker>(qualifier = null, parameters = null), activity, activity, scope.get<AppUpgradeStateStorage>(qualifier = null, parameters = null))
+		return SyneniaUpgradeManager(scope.get<AppUpdateManager>(qualifier = null, parameters = null), activity, activity, scope.get<AppUpgradeStateStorage>(qualifier = null, parameters = null))
 	}
 
 // The app module's SSL configuration: this flavour has no custom trust store.
@@ -834,12 +834,12 @@ private fun buildModule(koinModule: Module) {
 		}
 		val applicationCoroutineScopeDefinition: KoinDefinition<CoroutineScope> = KoinDefinition<CoroutineScope>(module = koinModule, factory = applicationCoroutineScopeFactory)
 		applicationCoroutineScopeDefinition.bind(clazz = CoroutineScope::class)
-		var appUpdateManagerFactory: SingleInstanceFactory<AppUpdateChecker> = MessageFormat.toFactory(appUpdateManagerBeanDefinition(module), koinModule)
+		var appUpdateManagerFactory: SingleInstanceFactory<AppUpdateManager> = MessageFormat.toFactory(appUpdateManagerBeanDefinition(module), koinModule)
 		if (koinModule._createdAtStart) {
 			koinModule.prepareForCreationAtStart(appUpdateManagerFactory)
 		}
-		val appUpdateManagerDefinition: KoinDefinition<AppUpdateChecker> = KoinDefinition<AppUpdateChecker>(module = koinModule, factory = appUpdateManagerFactory)
-		appUpdateManagerDefinition.bind(clazz = AppUpdateChecker::class)
+		val appUpdateManagerDefinition: KoinDefinition<AppUpdateManager> = KoinDefinition<AppUpdateManager>(module = koinModule, factory = appUpdateManagerFactory)
+		appUpdateManagerDefinition.bind(clazz = AppUpdateManager::class)
 		var localeProviderFactory: SingleInstanceFactory<LocaleProvider> = MessageFormat.toFactory(localeProviderBeanDefinition(module), koinModule)
 		if (koinModule._createdAtStart) {
 			koinModule.prepareForCreationAtStart(localeProviderFactory)

@@ -1,8 +1,8 @@
 package se.synenia.prenlyapi.api
 
-import kotlinx.coroutines.flow.StateFlow as ValueFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /** This provider contains the configuration data that this library needs. */
 interface PrenlyApiConfigurationProvider {
-    val apiConfigFlow: ValueFlow<PrenlyApiConfiguration?>
+    val apiConfigFlow: StateFlow<PrenlyApiConfiguration?>
 }

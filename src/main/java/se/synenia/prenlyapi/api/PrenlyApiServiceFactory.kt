@@ -6,34 +6,30 @@ import java.util.Locale
 import se.synenia.prenlyapi.api.model.ContextTokenStorageProvider
 import se.synenia.prenlyapi.api.model.ErrorTO
 
-import retrofit2.converter.scalars.ScalarsConverterFactory as BasicConverterFactory
-import okhttp3.Route as ConnectionRoute
-import okhttp3.internal.http.RealInterceptorChain as DefaultInterceptorChain
-import okhttp3.OkHttpClient as HttpClient
-import okhttp3.OkHttpClient.Builder as HttpClientBuilder
-import okhttp3.Request as HttpRequest
-import okhttp3.Response as HttpResponse
-import okhttp3.Interceptor.Chain as InterceptorChain
-import retrofit2.converter.jackson.JacksonConverterFactory as JsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import okhttp3.Route
+import okhttp3.internal.http.RealInterceptorChain
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Interceptor
+import retrofit2.converter.jackson.JacksonConverterFactory
 import unnamed.JsonMapperProvider
 import unnamed.LogHolder
-import okhttp3.logging.HttpLoggingInterceptor.Level as LogLevel
-import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
-import io.reactivex.rxjava3.core.Observable as ReactiveStream
-import okhttp3.Request.Builder as RequestBuilder
-import okhttp3.Interceptor as RequestInterceptor
-import okhttp3.HttpUrl as RequestUrl
-import okhttp3.Authenticator as ResponseAuthenticator
-import retrofit2.Retrofit.Builder as ServiceBuilder
-import retrofit2.Invocation as ServiceInvocation
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as StreamCallAdapterFactory
+import okhttp3.logging.HttpLoggingInterceptor
+import io.reactivex.rxjava3.core.Observable
+import okhttp3.HttpUrl
+import okhttp3.Authenticator
+import retrofit2.Retrofit
+import retrofit2.Invocation
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 
 /**
  * Class for creating an api that calls the Prenly server.
  */
 internal class PrenlyApiServiceFactory(
     private val apiConfiguration: PrenlyApiConfiguration,
-    private val baseOkHttpClient: HttpClient
+    private val baseOkHttpClient: OkHttpClient
 ) {
 
     private val clientHeaderCreator = ClientHeaderCreator(
@@ -54,12 +50,12 @@ internal class PrenlyApiServiceFactory(
                 addInterceptor(authorizationHeadersInterceptor)
             }.performFinalSetup()
 
-        val builder = ServiceBuilder()
+        val builder = Retrofit.Builder()
         builder.baseUrl(baseUrl)
         builder.callFactory(okHttpClient.build())
-        builder.converterFactories().add(BasicConverterFactory.create())
-        builder.converterFactories().add(JsonConverterFactory.create(JsonMapperProvider.get()))
-        builder.callAdapterFactories().add(StreamCallAdapterFactory.create())
+        builder.converterFactories().add(ScalarsConverterFactory.create())
+        builder.converterFactories().add(JacksonConverterFactory.create(JsonMapperProvider.get()))
+        builder.callAdapterFactories().add(RxJava3CallAdapterFactory.create())
         return builder.build().create(PrenlyRestApi::class.java)
     }
 
@@ -83,11 +79,11 @@ internal class PrenlyApiServiceFactory(
                 authenticator(cacheTokenAuthenticator)
             }.performFinalSetup()
 
-        val builder = ServiceBuilder()
+        val builder = Retrofit.Builder()
         builder.baseUrl(baseUrl)
         builder.callFactory(okHttpClient.build())
-        builder.converterFactories().add(JsonConverterFactory.create(JsonMapperProvider.get()))
-        builder.callAdapterFactories().add(StreamCallAdapterFactory.create())
+        builder.converterFactories().add(JacksonConverterFactory.create(JsonMapperProvider.get()))
+        builder.callAdapterFactories().add(RxJava3CallAdapterFactory.create())
         val restApi = builder.build().create(ContextTokenAwarePrenlyRestApi::class.java)
 
         return PrenlyRestApiImpl(prenlyRestApi, restApi, cacheTokenManager)
@@ -103,19 +99,19 @@ internal class PrenlyApiServiceFactory(
                 addInterceptor(authorizationHeadersInterceptor)
             }.performFinalSetup()
 
-        val builder = ServiceBuilder()
+        val builder = Retrofit.Builder()
         builder.baseUrl(baseUrl)
         builder.callFactory(okHttpClient.build())
-        builder.converterFactories().add(JsonConverterFactory.create(JsonMapperProvider.get()))
-        builder.callAdapterFactories().add(StreamCallAdapterFactory.create())
+        builder.converterFactories().add(JacksonConverterFactory.create(JsonMapperProvider.get()))
+        builder.callAdapterFactories().add(RxJava3CallAdapterFactory.create())
         val restApi = builder.build().create(ContextTokenAwarePrenlyRestApi::class.java)
 
         return PrenlyRestApiImpl(prenlyRestApi, restApi, null)
     }
 
-    abstract class DefaultHeadersInterceptor(private val headers: HeaderCreator) : RequestInterceptor {
-        override fun intercept(chain: InterceptorChain): HttpResponse {
-            val rc = chain as DefaultInterceptorChain
+    abstract class DefaultHeadersInterceptor(private val headers: HeaderCreator) : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val rc = chain as RealInterceptorChain
             val requestBuilder = rc.request().newBuilder()
 
             val locale = Locale.getDefault().language
@@ -131,16 +127,16 @@ internal class PrenlyApiServiceFactory(
             return rc.proceed(requestBuilder.build())
         }
 
-        abstract fun interceptRequest(requestBuilder: RequestBuilder)
+        abstract fun interceptRequest(requestBuilder: Request.Builder)
     }
 
     fun interface HeaderCreator {
         fun headers(): Map<String, String>
     }
 
-    class SortQueryInterceptor : RequestInterceptor {
-        override fun intercept(chain: InterceptorChain): HttpResponse {
-            val rc = chain as DefaultInterceptorChain
+    class SortQueryInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val rc = chain as RealInterceptorChain
             var request = rc.request()
             val url = request.url
             if (url.queryParameterNames.isNotEmpty()) {
@@ -174,9 +170,9 @@ internal class PrenlyApiServiceFactory(
     class CacheTokenAuthenticator(
         headers: HeaderCreator,
         private val cacheTokenManager: CacheTokenManager
-    ) : DefaultHeadersInterceptor(headers), ResponseAuthenticator {
+    ) : DefaultHeadersInterceptor(headers), Authenticator {
 
-        override fun authenticate(route: ConnectionRoute?, response: HttpResponse): HttpRequest? {
+        override fun authenticate(route: Route?, response: Response): Request? {
             if (response.code != HttpURLConnection.HTTP_UNAUTHORIZED) {
                 return null
             }
@@ -205,17 +201,17 @@ internal class PrenlyApiServiceFactory(
             return response.request.newBuilder().setContextToken(currentToken, response.request.url).build()
         }
 
-        override fun interceptRequest(requestBuilder: RequestBuilder) {
+        override fun interceptRequest(requestBuilder: Request.Builder) {
             requestBuilder.setContextToken(cacheTokenManager.cacheToken)
         }
 
         companion object {
             private val synchroniseLock = Any()
 
-            private fun RequestBuilder.setContextToken(
+            private fun Request.Builder.setContextToken(
                 token: String?,
-                url: RequestUrl = build().url
-            ): RequestBuilder {
+                url: HttpUrl = build().url
+            ): Request.Builder {
                 this.url(url.newBuilder().apply {
                     if (token.isNullOrBlank()) {
                         removeAllQueryParameters(PARAM_CONTEXT_TOKEN)
@@ -233,7 +229,7 @@ internal class PrenlyApiServiceFactory(
         headers: HeaderCreator,
         private val apiConfiguration: PrenlyApiConfiguration
     ) : DefaultHeadersInterceptor(headers) {
-        override fun interceptRequest(requestBuilder: RequestBuilder) {
+        override fun interceptRequest(requestBuilder: Request.Builder) {
             if (requestBuilder.build().excludesUserAuth()) {
                 return
             }
@@ -245,8 +241,8 @@ internal class PrenlyApiServiceFactory(
                 }
         }
 
-        private fun HttpRequest.excludesUserAuth(): Boolean {
-            return tag(ServiceInvocation::class.java)
+        private fun Request.excludesUserAuth(): Boolean {
+            return tag(Invocation::class.java)
                 ?.method()
                 ?.getAnnotation(PrenlyRestApi.ExcludeUserAuth::class.java) != null
         }
@@ -254,13 +250,13 @@ internal class PrenlyApiServiceFactory(
 
 
     /** Adds the query sorting interceptor and, if supported, the logger. */
-    private fun HttpClientBuilder.performFinalSetup(): HttpClientBuilder {
+    private fun OkHttpClient.Builder.performFinalSetup(): OkHttpClient.Builder {
         // Sort query parameters alphabetically.
         addInterceptor(SortQueryInterceptor())
 
         if (supportsLogger()) {
             addInterceptor(
-                LoggingInterceptor().apply { level = LogLevel.BASIC }
+                HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BASIC }
             )
         }
 
@@ -271,7 +267,7 @@ internal class PrenlyApiServiceFactory(
         val cacheToken: String
         fun requestCacheToken(): String?
 
-        fun requestCacheTokenStream(): ReactiveStream<String>?
+        fun requestCacheTokenStream(): Observable<String>?
 
         fun clearCacheTokenInfo()
     }
@@ -291,7 +287,7 @@ internal class PrenlyApiServiceFactory(
 
         const val BEARER = "Bearer"
 
-        private fun HttpResponse.readErrorBodySafely(): ErrorTO? {
+        private fun Response.readErrorBodySafely(): ErrorTO? {
             return try {
                 JsonMapperProvider.get().readValue(body!!.string(), ErrorTO::class.java)
             } catch (e: Throwable) {

@@ -1,17 +1,17 @@
 package se.synenia.prenlyapi.api
 
-import io.reactivex.rxjava3.core.ObservableSource as StreamSource
-import io.reactivex.rxjava3.functions.Function as MapFunction
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Maps an emitted context token to the request built on the cached api.
  */
 internal class PrenlyRestApiImplRestApiRequestExecutorCachedApiRequestObservableClosure<T : Any>(
-    private val requestBuilder: (ContextTokenAwarePrenlyRestApi) -> StreamSource<T>,
+    private val requestBuilder: (ContextTokenAwarePrenlyRestApi) -> ObservableSource<T>,
     private val executor: PrenlyRestApiImpl.RestApiRequestExecutor
-) : MapFunction<String, StreamSource<T>> {
+) : Function<String, ObservableSource<T>> {
 
-    override fun apply(it: String): StreamSource<T> {
+    override fun apply(it: String): ObservableSource<T> {
         return requestBuilder(executor.cachedApi)
     }
 }

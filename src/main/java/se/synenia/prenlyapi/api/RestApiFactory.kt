@@ -2,7 +2,7 @@ package se.synenia.prenlyapi.api
 
 import se.synenia.prenlyapi.api.model.ContextTokenStorageProvider
 
-import okhttp3.OkHttpClient as HttpClient
+import okhttp3.OkHttpClient
 import unnamed.LogHolder
 
 /**
@@ -13,7 +13,7 @@ object RestApiFactory {
     fun createApi(
         apiConfiguration: PrenlyApiConfiguration,
         contextTokenStorage: ContextTokenStorageProvider,
-        baseOkHttpClient: HttpClient
+        baseOkHttpClient: OkHttpClient
     ): PrenlyRestApiImpl {
         val prenlyApiServiceFactory =
             PrenlyApiServiceFactory(apiConfiguration, baseOkHttpClient)

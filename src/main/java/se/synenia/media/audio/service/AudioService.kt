@@ -33,7 +33,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import se.synenia.media.reader.base.generic.extension.getActivity
 import se.synenia.tts.TtsService
 import unnamed.ArticleAudioDetailsProvider
-import io.reactivex.rxjava3.disposables.Disposable as ArticleAudioDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.AudioAnalyticsProvider
 import unnamed.AudioEndListener
 import unnamed.AudioFocusManager
@@ -43,7 +43,7 @@ import unnamed.AudioQueueState
 import unnamed.AudioQueueStorage
 import unnamed.AudioSource
 import unnamed.AudioSourceFactory
-import io.reactivex.rxjava3.disposables.CompositeDisposable as CompletedDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.DebugLog
 import unnamed.ExternalAudioDetailsProvider
 import unnamed.ExternalAudioSourceException
@@ -80,7 +80,7 @@ class AudioService() : MediaBrowserServiceCompat(), LifecycleOwner {
     private var savingAudioProgressTicker: Job? = null
     private val audioEndListener = AudioEndListener(this)
     private val isForeground = AtomicBoolean(false)
-    private var queueArticleAudioDisposable: ArticleAudioDisposable = CompletedDisposable()
+    private var queueArticleAudioDisposable: Disposable = CompositeDisposable()
 
     lateinit var session: MediaSessionCompat
     private lateinit var notificationManager: AudioNotificationManager

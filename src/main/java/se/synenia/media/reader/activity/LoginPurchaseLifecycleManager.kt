@@ -34,7 +34,7 @@ import unnamed.DebugLog
 import unnamed.LifecycleScopeProvider
 import unnamed.MainThreadSchedulers
 import unnamed.Product
-import autodispose2.AutoDispose as ScopeConverters
+import autodispose2.AutoDispose
 
 class LoginPurchaseLifecycleManager(
     private val lifecycleOwner: LifecycleOwner,
@@ -121,7 +121,7 @@ class LoginPurchaseLifecycleManager(
             product,
             offerToken
         ).observeOn(MainThreadSchedulers.mainThread())
-            .to(ScopeConverters.autoDisposable(LifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_STOP)))
+            .to(AutoDispose.autoDisposable(LifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_STOP)))
             .subscribe(
                 {
                     DebugLog.info(it)
@@ -143,7 +143,7 @@ class LoginPurchaseLifecycleManager(
     override fun onStart(owner: LifecycleOwner) {
         BillingManager.getInstance()
             .processOutstandingPurchases()
-            .to(ScopeConverters.autoDisposable<Any>(LifecycleScopeProvider.from(lifecycleOwner)))
+            .to(AutoDispose.autoDisposable<Any>(LifecycleScopeProvider.from(lifecycleOwner)))
             .subscribe(
                 {
                     DebugLog.info()

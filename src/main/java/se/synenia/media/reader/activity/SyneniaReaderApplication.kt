@@ -42,8 +42,8 @@ import se.synenia.prenly.domain.model.Issue
 import unnamed.ApiConfiguration
 import unnamed.CloseableUtils
 import unnamed.LogHolder
-import io.reactivex.rxjava3.exceptions.UndeliverableException as WrappedRxException
-import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
+import io.reactivex.rxjava3.exceptions.UndeliverableException
+import io.reactivex.rxjava3.functions.Consumer
 
 open class SyneniaReaderApplication : Application() {
     private val apiConfiguration: ApiConfiguration by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -76,11 +76,11 @@ open class SyneniaReaderApplication : Application() {
     }
 
     private fun setRxErrorHandler() {
-        CloseableUtils.errorHandler = ValueConsumer { throwable: Throwable ->
+        CloseableUtils.errorHandler = Consumer { throwable: Throwable ->
             LogHolder.logger.log()
             Crashlytics.recordException(throwable)
             when (throwable) {
-                is WrappedRxException -> {
+                is UndeliverableException -> {
                     LogHolder.logger.logIgnored()
                 }
                 is IOException, is SocketException -> {

@@ -8,28 +8,28 @@ import se.synenia.media.reader.ads.api.AdsApi
 import se.synenia.media.reader.ads.hasadsloader.HasAdsLoader
 import se.synenia.prenly.domain.advertising.model.InterstitialAd
 import se.synenia.prenly.domain.advertising.model.TitleInterstitialAd
-import io.reactivex.rxjava3.core.Observable as Wy0
-import io.reactivex.rxjava3.core.ObservableSource as kA0
-import io.reactivex.rxjava3.core.ObservableTransformer as sA0
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.ObservableTransformer
 import kotlinx.coroutines.rx3.awaitFirstOrNull
 
 class AdsManager(
     private val adsApi: AdsApi,
     private val hasAdsLoader: HasAdsLoader,
 ) {
-    private fun hasInterstitialAds(titleId: Int): Wy0<HasAdsLoader.HasAdsResult> {
+    private fun hasInterstitialAds(titleId: Int): Observable<HasAdsLoader.HasAdsResult> {
         return hasAdsLoader.hasAds(titleId).hide()
     }
 
-    fun interstitialAd(titleId: Int, interstitialAdId: String): Wy0<InterstitialAd> =
+    fun interstitialAd(titleId: Int, interstitialAdId: String): Observable<InterstitialAd> =
         adsApi.loadInterstitialAd(titleId, interstitialAdId)
 
-    fun interstitialAds(titleId: Int): Wy0<TitleInterstitialAd> {
+    fun interstitialAds(titleId: Int): Observable<TitleInterstitialAd> {
         val source = LoadAdsTransformer().apply(hasInterstitialAds(titleId))
         Objects.requireNonNull(source, "source is null")
         // Use the source as is when it already is a Wy0, otherwise wrap it
         @Suppress("UNCHECKED_CAST")
-        val wrapped = Wy0.wrap(source)
+        val wrapped = Observable.wrap(source)
         return wrapped.hide()
     }
 
@@ -42,14 +42,14 @@ class AdsManager(
         results.filterNotNull()
     }
 
-    inner class LoadAdsTransformer : sA0<HasAdsLoader.HasAdsResult, TitleInterstitialAd> {
-        override fun apply(upstream: Wy0<HasAdsLoader.HasAdsResult>): kA0<TitleInterstitialAd> {
+    inner class LoadAdsTransformer : ObservableTransformer<HasAdsLoader.HasAdsResult, TitleInterstitialAd> {
+        override fun apply(upstream: Observable<HasAdsLoader.HasAdsResult>): ObservableSource<TitleInterstitialAd> {
             return upstream
                 .switchMap { hasAdsResult ->
                     val title = hasAdsResult.title
 
                     if (!hasAdsResult.hasAds) {
-                        Wy0.just(TitleInterstitialAd(title))
+                        Observable.just(TitleInterstitialAd(title))
                     } else {
                         adsApi.loadInterstitialAds(title)
                             .map { result -> result.data ?: TitleInterstitialAd(title, ArrayList()) }

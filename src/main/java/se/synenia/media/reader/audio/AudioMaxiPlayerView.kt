@@ -46,7 +46,7 @@ import se.synenia.media.reader.drawable.TopBottomGradientTransformation
 
 import androidx.core.content.ContextCompat
 import androidx.window.layout.WindowMetricsCalculator
-import com.bumptech.glide.request.target.FixedSizeDrawable as eT
+import com.bumptech.glide.request.target.FixedSizeDrawable
 
 class AudioMaxiPlayerView @JvmOverloads constructor(
     context: Context,
@@ -95,7 +95,7 @@ class AudioMaxiPlayerView @JvmOverloads constructor(
     private fun buildPlaceholderDrawableMaxi(): Drawable? {
         val placeholderSize = context.resources.getDimensionPixelSize(R.dimen.audio_player_maxi_cover_placeholder_size)
         return ContextCompat.getDrawable(context, R.drawable.ic_audio_headphones)
-            ?.let { eT(it, placeholderSize, placeholderSize) }
+            ?.let { FixedSizeDrawable(it, placeholderSize, placeholderSize) }
     }
 
     private val coverImageMaxSize: Int

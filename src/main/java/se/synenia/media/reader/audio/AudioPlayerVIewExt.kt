@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.activity.ComponentActivity
-import androidx.activity.OnBackPressedCallback as BackPressCallback
+import androidx.activity.OnBackPressedCallback
 import se.synenia.media.reader.R
 import se.synenia.media.reader.utils.ViewUtils
 import unnamed.AlertDialogParams
@@ -25,7 +25,7 @@ fun AudioPlayerView.setupAudioPlayer(
 }
 
 fun AudioPlayerView.setupBackPressHandling(activity: ComponentActivity) {
-    val callback = object : BackPressCallback(true) {
+    val callback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             val wasHandledByAudioPlayer = onBackPressed()
             if (wasHandledByAudioPlayer) return

@@ -30,8 +30,8 @@ import se.synenia.media.reader.databinding.AudioPlayerBinding
 import se.synenia.media.reader.imageloader.IssueMediaThumbnail
 
 import androidx.core.content.ContextCompat
-import androidx.core.graphics.ColorUtils as ColorTools
-import androidx.core.os.ConfigurationCompat as LocaleConfiguration
+import androidx.core.graphics.ColorUtils
+import androidx.core.os.ConfigurationCompat
 import com.bumptech.glide.request.target.FixedSizeDrawable
 import com.google.android.material.shape.AbsoluteCornerSize
 import com.google.android.material.shape.EdgeTreatment
@@ -57,7 +57,7 @@ class AudioPlayerView @JvmOverloads constructor(
     private val backgroundDrawable: MaterialShapeDrawable by lazy { buildBackgroundDrawable() }
 
     private var currentBackgroundColor =
-        ColorTools.setAlphaComponent(
+        ColorUtils.setAlphaComponent(
             ColorResources.getColor(context.resources, ColorResourceIds.miniPlayerBackgroundDefault, context.theme),
             217,
         )
@@ -444,7 +444,7 @@ class AudioPlayerView @JvmOverloads constructor(
         textView: TextView,
     ) {
         val defaultLocale =
-            LocaleConfiguration.getLocales(resources.configuration)[0]
+            ConfigurationCompat.getLocales(resources.configuration)[0]
                 ?: Locale.getDefault()
         val newText =
             if (model.timeRemaining.isEmpty()) {

@@ -8,11 +8,11 @@ import org.joda.time.LocalDate
 import se.synenia.media.reader.activity.SyneniaReaderApplication
 import se.synenia.prenly.domain.model.Article
 import se.synenia.prenly.domain.model.Issue
-import io.reactivex.rxjava3.subjects.BehaviorSubject as Aj
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import unnamed.AudioPlayerState
 import unnamed.KZ0
 import unnamed.MediaBrowserConnection
-import io.reactivex.rxjava3.disposables.Disposable as NJ
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.PlayerInfo as PlaybackInfo
 import unnamed.PlaybackState
 import unnamed.PlayerStateCombiner
@@ -22,8 +22,8 @@ import unnamed.PrenlyAudioMetadata
 import unnamed.EmptyQueue
 import unnamed.QueueItem
 import unnamed.UrlAudioImage
-import io.reactivex.rxjava3.core.Observable as Wy0
-import io.reactivex.rxjava3.internal.functions.Functions as c90
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 fun Issue.firstSectionOrNull(articleId: Int) :String = this.getSectionsByArticleId(articleId)?.firstOrNull()?.name ?: ""
 
@@ -35,7 +35,7 @@ object PlayerStateHolder {
     @JvmInline
     value class QueueItemId(val id: Long)
 
-    internal val audioPlayerCurrentState = Aj.createDefault(
+    internal val audioPlayerCurrentState = BehaviorSubject.createDefault(
             AudioPlayerState(
                     PlaybackInfo(PlaybackState.Stopped, false, false),
                     EmptyQueue.list,
@@ -46,17 +46,17 @@ object PlayerStateHolder {
             )
     )
 
-    private var playerStateDisposable: NJ = NJ.empty()
+    private var playerStateDisposable: Disposable = Disposable.empty()
 
     private val connection = MediaBrowserConnection(context = SyneniaReaderApplication.context).apply {
         playerStateDisposable =
-                Wy0.combineLatest(
+                Observable.combineLatest(
                                 playerStateFlow,
                                 queueFlow,
                                 metadataFlow,
                                 PlayerStateCombiner.instance
                         )
-                        .subscribe({ playerState -> audioPlayerCurrentState.onNext(playerState) }, c90.ON_ERROR_MISSING)
+                        .subscribe({ playerState -> audioPlayerCurrentState.onNext(playerState) }, Functions.ON_ERROR_MISSING)
 
         browser.connect()
     }
@@ -365,10 +365,10 @@ object PlayerStateHolder {
 
     private fun Int.toMilliseconds(): Long = (this * 1000).toLong()
 
-    val playerState: Wy0<AudioPlayerState>
+    val playerState: Observable<AudioPlayerState>
         get() = audioPlayerCurrentState
 
-    val playerTimingUpdates: Wy0<PlaybackTiming>
+    val playerTimingUpdates: Observable<PlaybackTiming>
         get() = playerState
                 .switchMap(PlayerStateHolderGetPlayerTimingUpdatesClosure)
                 .map(PlayerStateHolderGetPlayerTimingUpdatesClosure2)

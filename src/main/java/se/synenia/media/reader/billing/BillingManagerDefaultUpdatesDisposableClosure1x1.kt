@@ -2,21 +2,21 @@ package se.synenia.media.reader.billing
 
 import com.android.billingclient.api.Purchase
 import se.synenia.prenly.domain.model.InAppProduct
-import io.reactivex.rxjava3.core.Completable as fv
-import io.reactivex.rxjava3.core.CompletableSource as vv
-import io.reactivex.rxjava3.schedulers.Schedulers as zZ0
-import io.reactivex.rxjava3.functions.Function as SY
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.functions.Function
 
 internal class BillingManagerDefaultUpdatesDisposableClosure1x1(
    private val purchases: List<Purchase>?,
    private val manager: BillingManager
-) : SY<List<InAppProduct>, vv> {
+) : Function<List<InAppProduct>, CompletableSource> {
 
-   override fun apply(products: List<InAppProduct>): vv {
+   override fun apply(products: List<InAppProduct>): CompletableSource {
       if (products.isEmpty()) {
-         return fv.complete()
+         return Completable.complete()
       } else {
-         return fv.merge(
+         return Completable.merge(
             purchases!!
                .map { purchase ->
                   val product: InAppProduct? =
@@ -30,7 +30,7 @@ internal class BillingManagerDefaultUpdatesDisposableClosure1x1(
                .map { pP ->
                   val (purchase, product) = pP
                   val validate =
-                     fv.create(
+                     Completable.create(
                         BillingManager.ValidatePurchaseSource(
                            BillingManager.DefaultPurchaseValidationParamsSupplier(
                               purchase,
@@ -39,10 +39,10 @@ internal class BillingManagerDefaultUpdatesDisposableClosure1x1(
                         )
                      )
                         .subscribeOn(
-                           zZ0.io()
+                           Schedulers.io()
                         )
                   val consume =
-                     fv.create(
+                     Completable.create(
                         BillingManager.AcknowledgeOrConsumePurchaseSource(
                            manager.client, BillingManager.purchaseTypeToProductType(
                               product.purchaseType

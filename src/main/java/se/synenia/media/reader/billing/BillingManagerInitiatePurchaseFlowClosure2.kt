@@ -3,28 +3,28 @@ package se.synenia.media.reader.billing
 import com.android.billingclient.api.Purchase
 import se.synenia.media.reader.billing.model.PurchaseResult
 import se.synenia.prenly.domain.model.IssueIdentifier
-import com.android.billingclient.api.ProductDetails as xL0
-import io.reactivex.rxjava3.core.Completable as fv
-import io.reactivex.rxjava3.core.Single as iA0
-import io.reactivex.rxjava3.core.SingleSource as P51
-import io.reactivex.rxjava3.schedulers.Schedulers as zZ0
-import io.reactivex.rxjava3.functions.Function as SY
+import com.android.billingclient.api.ProductDetails
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.functions.Function
 
 internal class BillingManagerInitiatePurchaseFlowClosure2(
-   private val product: xL0,
+   private val product: ProductDetails,
    private val issueIdentifier: IssueIdentifier,
    private val manager: BillingManager
-) : SY<Purchase, P51<PurchaseResult>> {
+) : Function<Purchase, SingleSource<PurchaseResult>> {
 
-   override fun apply(purchase: Purchase): P51<PurchaseResult> {
-      val validateAndConsume = fv.create(
+   override fun apply(purchase: Purchase): SingleSource<PurchaseResult> {
+      val validateAndConsume = Completable.create(
             BillingManager.ValidatePurchaseSource(
                BillingManager.DefaultPurchaseValidationParamsSupplier(
                   purchase, product, issueIdentifier
                )
             )
          )
-            .subscribeOn(zZ0.io()).andThen(fv.create(
+            .subscribeOn(Schedulers.io()).andThen(Completable.create(
             BillingManager.AcknowledgeOrConsumePurchaseSource(
                manager.client,
                product.productType,
@@ -32,7 +32,7 @@ internal class BillingManagerInitiatePurchaseFlowClosure2(
             )
          ))
 
-      val purchaseResult = iA0.just(
+      val purchaseResult = Single.just(
          PurchaseResult(
             product, purchase, issueIdentifier
          )

@@ -1,11 +1,11 @@
 package se.synenia.media.reader.billing
 
 import com.android.billingclient.api.Purchase
-import io.reactivex.rxjava3.functions.BiConsumer as Dj
+import io.reactivex.rxjava3.functions.BiConsumer
 
 // Adds the incoming purchases to the accumulated list.
 internal object BillingManagerProcessOutstandingPurchasesClosure1x1 :
-   Dj<ArrayList<Purchase>, List<Purchase>> {
+   BiConsumer<ArrayList<Purchase>, List<Purchase>> {
 
    override fun accept(accumulated: ArrayList<Purchase>, incoming: List<Purchase>) {
       accumulated.addAll(incoming)

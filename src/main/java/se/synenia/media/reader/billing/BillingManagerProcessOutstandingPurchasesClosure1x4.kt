@@ -2,22 +2,22 @@ package se.synenia.media.reader.billing
 
 import com.android.billingclient.api.Purchase
 import se.synenia.prenly.domain.model.InAppProduct
-import io.reactivex.rxjava3.core.Completable as fv
-import io.reactivex.rxjava3.core.CompletableSource as vv
-import io.reactivex.rxjava3.schedulers.Schedulers as zZ0
-import io.reactivex.rxjava3.functions.Function as SY
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.functions.Function
 
 internal class BillingManagerProcessOutstandingPurchasesClosure1x4(
 	private val products: List<InAppProduct>?,
 	private val manager: BillingManager
-) : SY<Purchase, vv> {
+) : Function<Purchase, CompletableSource> {
 
-	override fun apply(purchase: Purchase): vv {
+	override fun apply(purchase: Purchase): CompletableSource {
 		return products!!
 			.firstOrNull { it.productName in purchase.products }
 			?.let {
 				val validate =
-					fv.create(
+					Completable.create(
 						BillingManager.ValidatePurchaseSource(
 							BillingManager.DefaultPurchaseValidationParamsSupplier(
 								purchase,
@@ -26,11 +26,11 @@ internal class BillingManagerProcessOutstandingPurchasesClosure1x4(
 						)
 					)
 						.subscribeOn(
-							zZ0.io()
+							Schedulers.io()
 						)
 
 				val consume =
-					fv.create(
+					Completable.create(
 						BillingManager.AcknowledgeOrConsumePurchaseSource(
 							manager.client,
 							BillingManager.purchaseTypeToProductType(it.purchaseType),
@@ -40,6 +40,6 @@ internal class BillingManagerProcessOutstandingPurchasesClosure1x4(
 
 				validate.andThen(consume)
 			}
-			?: fv.complete()
+			?: Completable.complete()
 	}
 }

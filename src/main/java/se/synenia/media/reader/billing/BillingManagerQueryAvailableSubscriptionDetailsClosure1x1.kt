@@ -1,8 +1,8 @@
 package se.synenia.media.reader.billing
 
 import se.synenia.media.reader.billing.model.SubscriptionOffer
-import com.android.billingclient.api.ProductDetails as xL0
-import io.reactivex.rxjava3.functions.Function as SY
+import com.android.billingclient.api.ProductDetails
+import io.reactivex.rxjava3.functions.Function
 
 /*
 Maps each product to its subscription offers: products without offer details yield none.
@@ -10,9 +10,9 @@ Offers with at least one perpetual pricing phase are kept and grouped, and from 
 a complex offer is chosen if there is one, otherwise the first offer of the group.
  */
 internal object BillingManagerQueryAvailableSubscriptionDetailsClosure1x1 :
-   SY<List<xL0>, List<SubscriptionOffer>> {
+   Function<List<ProductDetails>, List<SubscriptionOffer>> {
 
-   override fun apply(products: List<xL0>): List<SubscriptionOffer> =
+   override fun apply(products: List<ProductDetails>): List<SubscriptionOffer> =
       products.flatMap { product ->
          val offers: List<SubscriptionOffer> =
             product.subscriptionOfferDetails?.let { offers ->

@@ -6,21 +6,21 @@ import android.content.Intent
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
 import java.util.concurrent.ConcurrentLinkedQueue
-import com.android.billingclient.api.BillingClient as Kj
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
-import com.android.billingclient.api.BillingResult as Rj
-import io.reactivex.rxjava3.core.CompletableEmitter as lv
-import io.reactivex.rxjava3.core.CompletableOnSubscribe as uv
+import com.android.billingclient.api.BillingResult
+import io.reactivex.rxjava3.core.CompletableEmitter
+import io.reactivex.rxjava3.core.CompletableOnSubscribe
 import unnamed.KZ0
 
 /*
 	Completes each subscriber once the billing client is connected, starting the connection when needed.
 	Subscribers fail when the billing setup fails or the client has been closed.
  */
-class ConnectionEnsurer(private val client: Kj) :
-   uv, BillingClientStateListener {
+class ConnectionEnsurer(private val client: BillingClient) :
+   CompletableOnSubscribe, BillingClientStateListener {
 
-   private val emitters: ConcurrentLinkedQueue<lv> = ConcurrentLinkedQueue()
+   private val emitters: ConcurrentLinkedQueue<CompletableEmitter> = ConcurrentLinkedQueue()
 
    private fun dispatchConnected() {
       while (true) {
@@ -59,7 +59,7 @@ class ConnectionEnsurer(private val client: Kj) :
       KZ0.F(arrayOf<Any>())
    }
 
-   override fun onBillingSetupFinished(result: Rj) {
+   override fun onBillingSetupFinished(result: BillingResult) {
       if (result.isOK()) {
          dispatchConnected()
       } else {
@@ -68,22 +68,22 @@ class ConnectionEnsurer(private val client: Kj) :
    }
 
    // OnSubscribe Impl
-   override fun subscribe(emitter: lv) {
+   override fun subscribe(emitter: CompletableEmitter) {
 		when (client.connectionState) {
 			// Connected
-			Kj.ConnectionState.CONNECTED -> {
+			BillingClient.ConnectionState.CONNECTED -> {
 				emitter.onComplete()
 			}
 			// Disconnected: start the connection, the emitter is served once setup finishes
-			Kj.ConnectionState.DISCONNECTED -> {
+			BillingClient.ConnectionState.DISCONNECTED -> {
 				emitters.add(emitter)
 				client.startConnection(this)
 			}
 			// Connecting: the emitter is served once setup finishes
-			Kj.ConnectionState.CONNECTING ->
+			BillingClient.ConnectionState.CONNECTING ->
 				emitters.add(emitter)
 			// Closed
-			Kj.ConnectionState.CLOSED -> {
+			BillingClient.ConnectionState.CLOSED -> {
 				val cause = IllegalStateException("BillingClient is closed and cannot be reused")
 				emitter.onError(cause)
 			}

@@ -10,7 +10,7 @@ import se.synenia.prenly.domain.consentmanagement.FeatureByPurpose
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.LogHolder
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.BehaviorSubject as Subject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Holds the current consent management module and replaces it
@@ -20,7 +20,7 @@ object ConsentManagementModuleHolder : KoinComponent {
 
     private var cmpChangesSubscription: Disposable? = null
 
-    val cmpUpdatesStream = Subject.create<ConsentManagementModule.CmpModuleStatus>()
+    val cmpUpdatesStream = BehaviorSubject.create<ConsentManagementModule.CmpModuleStatus>()
 
     /**
      * See [ConsentChecker]

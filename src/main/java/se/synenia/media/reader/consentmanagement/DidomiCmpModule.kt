@@ -11,15 +11,15 @@ import java.util.EnumMap
 import java.util.concurrent.atomic.AtomicBoolean
 import se.synenia.prenly.domain.consentmanagement.Cmp
 import se.synenia.prenly.domain.consentmanagement.DidomiCmp
-import io.reactivex.rxjava3.subjects.PublishSubject as CmpUpdatesSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import unnamed.DebugLog
 import kotlin.Pair as Pair2
-import io.reactivex.rxjava3.core.Observable as StatusObservable
+import io.reactivex.rxjava3.core.Observable
 import se.synenia.media.reader.consentmanagement.ConsentManagementModule.CmpModuleStatus
 
 class DidomiCmpModule(application: Application, private val config: DidomiCmp.Config) : ConsentManagementModule {
 
-    private var cmpUpdatesStream = CmpUpdatesSubject.create<CmpModuleStatus>()
+    private var cmpUpdatesStream = PublishSubject.create<CmpModuleStatus>()
     private val requiresUiSetup = AtomicBoolean(true)
     private val isInitialized = AtomicBoolean(false)
 
@@ -55,7 +55,7 @@ class DidomiCmpModule(application: Application, private val config: DidomiCmp.Co
         }
     }
 
-    override fun subscribeForCmpStatusChanges(): StatusObservable<CmpModuleStatus> =
+    override fun subscribeForCmpStatusChanges(): Observable<CmpModuleStatus> =
         cmpUpdatesStream.hide().let {
             if (isInitialized.get()) it.startWithItem(CmpModuleStatus.INITIALIZED) else it
         }

@@ -5,12 +5,12 @@ import se.synenia.media.reader.consentmanagement.ConsentManagementModule.CmpModu
 import se.synenia.prenly.domain.consentmanagement.Cmp
 import se.synenia.prenly.domain.consentmanagement.NoCmp
 import kotlin.Pair as Pair2
-import io.reactivex.rxjava3.core.Observable as StatusObservable
+import io.reactivex.rxjava3.core.Observable
 
 object NoCmpModule : ConsentManagementModule {
 
-    override fun subscribeForCmpStatusChanges(): StatusObservable<CmpModuleStatus> =
-        StatusObservable.just(CmpModuleStatus.INITIALIZED)
+    override fun subscribeForCmpStatusChanges(): Observable<CmpModuleStatus> =
+        Observable.just(CmpModuleStatus.INITIALIZED)
 
     override fun getConsentReport(): ConsentManagementReport {
         return NO_CMP_REPORT

@@ -9,14 +9,14 @@ import se.synenia.prenly.domain.consentmanagement.Cmp
 import se.synenia.prenly.domain.consentmanagement.Cmp.Feature
 import se.synenia.prenly.domain.consentmanagement.Cmp.Purpose
 import se.synenia.prenly.domain.consentmanagement.PrenlyCmp
-import io.reactivex.rxjava3.core.Observable as EventStream
-import io.reactivex.rxjava3.disposables.Disposable as StreamSubscription
-import io.reactivex.rxjava3.subjects.PublishSubject as EventSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import unnamed.Logger
 
 class PrenlyCmpModule(private val globalConfig: PrenlyCmp, private val storage: PrenlyConsentStorage) : ConsentManagementModule {
-    private val cmpUpdatesStream = EventSubject.create<CmpModuleStatus>()
-    private val storageDisposable: StreamSubscription
+    private val cmpUpdatesStream = PublishSubject.create<CmpModuleStatus>()
+    private val storageDisposable: Disposable
     init {
         storageDisposable =
             storage.subscribeForPrenlyCmpStorageUpdates()
@@ -116,9 +116,9 @@ class PrenlyCmpModule(private val globalConfig: PrenlyCmp, private val storage: 
         }
     }
 
-    override fun subscribeForCmpStatusChanges(): EventStream<CmpModuleStatus> {
-        return EventStream.concat(
-            EventStream.just(CmpModuleStatus.INITIALIZED),
+    override fun subscribeForCmpStatusChanges(): Observable<CmpModuleStatus> {
+        return Observable.concat(
+            Observable.just(CmpModuleStatus.INITIALIZED),
             cmpUpdatesStream.hide()
         )
     }

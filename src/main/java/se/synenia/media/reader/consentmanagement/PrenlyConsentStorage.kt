@@ -4,13 +4,13 @@ import android.content.Context
 import java.util.EnumMap
 import se.synenia.prenly.domain.consentmanagement.Cmp.Purpose
 import se.synenia.prenly.domain.consentmanagement.PrenlyCmp
-import io.reactivex.rxjava3.core.Completable as CompletableTask
-import io.reactivex.rxjava3.core.Observable as EventStream
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.subjects.PublishSubject as EventSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
-import kotlinx.serialization.json.Json as JsonFormat
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
 import se.synenia.prenly.domain.serialization.getDefaultJson
 
@@ -21,7 +21,7 @@ class PrenlyConsentStorage private constructor(val application: Context) {
         Context.MODE_PRIVATE
     )
 
-    private var cmpStorageUpdatesStream = EventSubject.create<PrenlyConsentStorageChange>()
+    private var cmpStorageUpdatesStream = PublishSubject.create<PrenlyConsentStorageChange>()
     sealed class PrenlyConsentStorageChange {
         object ConsentsModified: PrenlyConsentStorageChange()
         object ConsentsStorageCleared: PrenlyConsentStorageChange()
@@ -38,7 +38,7 @@ class PrenlyConsentStorage private constructor(val application: Context) {
     fun readConsents(): Map<Purpose, Boolean> {
         val serializedConsents: String = sharedPreferences.getString(PRENLY_CMP_CONSENTS, "{}").takeIf { !it.isNullOrEmpty() } ?: return emptyMap()
 
-        val humanReadableConsents: Map<String, Boolean> = JsonFormat.Default.decodeFromString(
+        val humanReadableConsents: Map<String, Boolean> = Json.Default.decodeFromString(
             MapSerializer(String.serializer(), Boolean.serializer()),
             serializedConsents
         )
@@ -72,9 +72,9 @@ class PrenlyConsentStorage private constructor(val application: Context) {
         private const val PRENLY_CMP_REJECT_ALL_TIMESTAMP = "prenlycmp_rejectAllTimestamp"
     }
 
-    private fun saveDomainConsents(prenlyCmp: PrenlyCmp, consents: Map<Purpose, Boolean>): CompletableTask {
-        return CompletableTask.fromAction({
-            val serializedConsents = JsonFormat.Default.getDefaultJson().encodeToString(
+    private fun saveDomainConsents(prenlyCmp: PrenlyCmp, consents: Map<Purpose, Boolean>): Completable {
+        return Completable.fromAction({
+            val serializedConsents = Json.Default.getDefaultJson().encodeToString(
                 MapSerializer(
                     serializer<Purpose>(),
                     Boolean.serializer(),
@@ -115,17 +115,17 @@ class PrenlyConsentStorage private constructor(val application: Context) {
         }
     }
 
-    fun saveConsents(prenlyCmp: PrenlyCmp, purposes: List<PrenlyCmp.Config.PrenlyPurposes>): CompletableTask {
+    fun saveConsents(prenlyCmp: PrenlyCmp, purposes: List<PrenlyCmp.Config.PrenlyPurposes>): Completable {
         return purposes.toMapOfDomainConsents { it.approved }
                 .let { saveDomainConsents(prenlyCmp, consents = it) }
     }
 
-    fun saveAllRejected(prenlyCmp: PrenlyCmp): CompletableTask {
+    fun saveAllRejected(prenlyCmp: PrenlyCmp): Completable {
         return prenlyCmp.config.texts.purposes.toMapOfDomainConsents { !it.changeable }
             .let { saveDomainConsents(prenlyCmp, consents = it) }
     }
 
-    fun saveAllAccepted(prenlyCmp: PrenlyCmp): CompletableTask {
+    fun saveAllAccepted(prenlyCmp: PrenlyCmp): Completable {
         return prenlyCmp.config.texts.purposes.toMapOfDomainConsents { true }
             .let { saveDomainConsents(prenlyCmp, consents = it) }
     }
@@ -142,7 +142,7 @@ class PrenlyConsentStorage private constructor(val application: Context) {
         .toMap()
     }
 
-    fun subscribeForPrenlyCmpStorageUpdates(): EventStream<PrenlyConsentStorageChange> {
+    fun subscribeForPrenlyCmpStorageUpdates(): Observable<PrenlyConsentStorageChange> {
         return cmpStorageUpdatesStream.hide()
     }
 }

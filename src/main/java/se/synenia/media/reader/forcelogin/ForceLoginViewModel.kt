@@ -28,8 +28,8 @@ import unnamed.ColorResourceIds
 import unnamed.ConfigurationRepository
 import unnamed.LogHolder
 import unnamed.LoginCanceledException
-import autodispose2.lifecycle.LifecycleScopes as ViewModelScopes
-import io.reactivex.rxjava3.core.CompletableSource as ScopeSource
+import autodispose2.lifecycle.LifecycleScopes
+import io.reactivex.rxjava3.core.CompletableSource
 
 @KoinViewModel
 class ForceLoginViewModel(
@@ -152,5 +152,5 @@ class ForceLoginViewModel(
         }
     }
 
-    override fun requestScope(): ScopeSource = ViewModelScopes.resolveScopeFromLifecycle(this)
+    override fun requestScope(): CompletableSource = LifecycleScopes.resolveScopeFromLifecycle(this)
 }

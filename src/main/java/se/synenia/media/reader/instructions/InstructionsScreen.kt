@@ -71,9 +71,9 @@ import se.synenia.media.reader.ui.util.BackgroundImage
 import se.synenia.media.reader.ui.util.CustomGlideImage
 import se.synenia.media.reader.ui.util.rememberResolvedColorId
 
-import androidx.compose.ui.layout.ContentScale as Qz
+import androidx.compose.ui.layout.ContentScale
 import com.tbuonomo.viewpagerdotsindicator.compose.DotsIndicator
-import com.tbuonomo.viewpagerdotsindicator.compose.model.DotGraphic as gK
+import com.tbuonomo.viewpagerdotsindicator.compose.model.DotGraphic
 import com.tbuonomo.viewpagerdotsindicator.compose.type.WormIndicatorType
 
 @Composable
@@ -203,7 +203,7 @@ private fun PagerScope.Item(item: InstructionItem) {
         if (item.imageResId != 0) {
             CustomGlideImage(
                 item.imageResId,
-                Qz.Fit,
+                ContentScale.Fit,
                 Modifier
                     .fillMaxWidth()
                     .weight(1f, true),
@@ -450,11 +450,11 @@ private fun InstructionPagerIndicator(pagerState: PagerState, modifier: Modifier
         modifier,
         2.dp,
         WormIndicatorType(
-            gK(
+            DotGraphic(
                 8.dp,
                 colorResource(R.color.onboarding_indicator_unselected_color)
             ),
-            gK(
+            DotGraphic(
                 8.dp,
                 colorResource(R.color.onboarding_indicator_selected_color)
             )

@@ -4,7 +4,7 @@ package se.synenia.media.reader.launchflow
 
 import android.content.Intent
 import android.os.ResultReceiver
-import androidx.core.content.IntentCompat as IntentExtras
+import androidx.core.content.IntentCompat
 
 private const val INTENT_EXTRA_RESULT_RECEIVER = "prenly.RESULT_RECEIVER"
 
@@ -14,5 +14,5 @@ fun Intent.attachResultReceiver(resultReceiver: ResultReceiver): Intent {
 }
 
 fun Intent.getResultReceiver(): ResultReceiver? {
-    return IntentExtras.getParcelableExtra(this, INTENT_EXTRA_RESULT_RECEIVER, ResultReceiver::class.java)
+    return IntentCompat.getParcelableExtra(this, INTENT_EXTRA_RESULT_RECEIVER, ResultReceiver::class.java)
 }

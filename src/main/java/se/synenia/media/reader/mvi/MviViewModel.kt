@@ -1,7 +1,7 @@
 package se.synenia.media.reader.mvi
 
 import android.app.Application
-import io.reactivex.rxjava3.core.CompletableSource as CoroutineScope
+import io.reactivex.rxjava3.core.CompletableSource
 import org.orbitmvi.orbit.ContainerHost
 import se.synenia.media.reader.utils.AutoDisposeViewModel
 import unnamed.DebugLog
@@ -12,7 +12,7 @@ abstract class MviViewModel<S : Any, E : Any, A : Any>(application: Application)
 
     abstract val logTag: String
 
-    override fun requestScope(): CoroutineScope {
+    override fun requestScope(): CompletableSource {
         return containerScope()
     }
 

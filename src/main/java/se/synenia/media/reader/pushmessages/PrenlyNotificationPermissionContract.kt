@@ -6,16 +6,15 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import org.koin.core.annotation.Factory
 import se.synenia.media.reader.pushmessages.settings.AppNotificationSettingsManager
-import androidx.activity.result.contract.ActivityResultContract as NotificationPermissionContract
-import androidx.activity.result.contract.ActivityResultContract.SynchronousResult as ImmediateResult
-import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as RequestPermissionContract
-import androidx.core.content.ContextCompat as PermissionChecks
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 
 @Factory
 class PrenlyNotificationPermissionContract(
     private val appNotificationSettingsManager: AppNotificationSettingsManager
-): NotificationPermissionContract<Unit, Boolean>() {
-    private val delegate = RequestPermissionContract()
+): ActivityResultContract<Unit, Boolean>() {
+    private val delegate = ActivityResultContracts.RequestPermission()
 
     companion object {
         private const val POST_NOTIFICATIONS = Manifest.permission.POST_NOTIFICATIONS
@@ -25,9 +24,9 @@ class PrenlyNotificationPermissionContract(
         return delegate.createIntent(context, POST_NOTIFICATIONS)
     }
 
-    override fun getSynchronousResult(context: Context, input: Unit): ImmediateResult<Boolean>? {
-        val alreadyResult = PermissionChecks.checkSelfPermission(context, POST_NOTIFICATIONS)
-        val grantedResult: ImmediateResult<Boolean>? = if (alreadyResult == PackageManager.PERMISSION_GRANTED) ImmediateResult(true) else null
+    override fun getSynchronousResult(context: Context, input: Unit): ActivityResultContract.SynchronousResult<Boolean>? {
+        val alreadyResult = ContextCompat.checkSelfPermission(context, POST_NOTIFICATIONS)
+        val grantedResult: ActivityResultContract.SynchronousResult<Boolean>? = if (alreadyResult == PackageManager.PERMISSION_GRANTED) ActivityResultContract.SynchronousResult(true) else null
 
         return grantedResult?.also {
             appNotificationSettingsManager.onNotificationPermissionChanged()

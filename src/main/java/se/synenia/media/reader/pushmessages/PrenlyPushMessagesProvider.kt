@@ -11,9 +11,9 @@ import se.synenia.media.reader.pushmessages.entity.NotificationDestinationTarget
 import se.synenia.media.reader.utils.StringUtils
 import se.synenia.media.reader.utils.serialization.getDefaultJson
 import se.synenia.prenly.domain.model.UserWithLoginStatus
-import com.google.firebase.messaging.RemoteMessage as CloudMessage
+import com.google.firebase.messaging.RemoteMessage
 import unnamed.DebugLog
-import kotlinx.serialization.json.Json as JsonFormat2
+import kotlinx.serialization.json.Json
 
 @Named("PRENLY_PUSH_MESSAGES_PROVIDER")
 @Single
@@ -39,7 +39,7 @@ class PrenlyPushMessagesProvider: PushMessagesProvider {
 
     override fun onMessageReceived(
         context: Context,
-        remoteMessage: CloudMessage
+        remoteMessage: RemoteMessage
     ): Boolean {
         val title = remoteMessage.data[PAYLOAD_TITLE]
         val body = remoteMessage.data[PAYLOAD_BODY]
@@ -52,7 +52,7 @@ class PrenlyPushMessagesProvider: PushMessagesProvider {
             val sentAt = remoteMessage.data[PAYLOAD_SENT_AT] ?: ""
             val openPageJson = remoteMessage.data[PAYLOAD_OPEN_PAGE]
             val actionTarget = openPageJson?.let { pageJson ->
-                runCatching { JsonFormat2.Default.getDefaultJson().decodeFromString(NotificationDestinationTarget.serializer(), pageJson) }
+                runCatching { Json.Default.getDefaultJson().decodeFromString(NotificationDestinationTarget.serializer(), pageJson) }
                     .onFailure { DebugLog.logError() }
                     .onSuccess { DebugLog.logDebug() }
                     .getOrNull()
@@ -76,7 +76,7 @@ class PrenlyPushMessagesProvider: PushMessagesProvider {
         NotificationUtils.showPushNotification(context, messageMetadata, uri)
     }
 
-    private fun handleDownloadPush(context: Context, remoteMessage: CloudMessage) {
+    private fun handleDownloadPush(context: Context, remoteMessage: RemoteMessage) {
         val titleId = remoteMessage.data["title_id"]
         val issueId = remoteMessage.data["issue_id"]
         val sentTimeString = remoteMessage.toIntent().extras?.get("google.sent_time")

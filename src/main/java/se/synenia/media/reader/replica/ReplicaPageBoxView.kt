@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.view.Gravity as GR
 
-import androidx.appcompat.graphics.drawable.DrawableWrapperCompat as GL
+import androidx.appcompat.graphics.drawable.DrawableWrapperCompat
 import com.google.android.material.button.MaterialButton
 
 import kotlin.math.min
@@ -53,7 +53,7 @@ class ReplicaPageBoxView @JvmOverloads constructor(
     class ScalableIconDrawable(
         source: Drawable,
         private val scale: Float = 1.0F
-    ) : GL(source) {
+    ) : DrawableWrapperCompat(source) {
         override fun getIntrinsicHeight(): Int = super.getIntrinsicHeight().times(scale).roundToInt()
         override fun getIntrinsicWidth(): Int = super.getIntrinsicWidth().times(scale).roundToInt()
     }

@@ -17,7 +17,7 @@ import se.synenia.media.reader.widget.MagicLayoutParams
 import se.synenia.media.reader.widget.ZoomView
 import se.synenia.prenly.domain.model.archive.ReplicaPageBox
 import se.synenia.prenly.domain.model.archive.ReplicaPageBoxType
-import androidx.interpolator.view.animation.FastOutSlowInInterpolator as BoxInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 /**
  * Helper class managing boxes in a replica page, providing type-specific display behavior
@@ -38,7 +38,7 @@ class ReplicaPageBoxesHelper {
     private var parentLayout: ViewGroup? = null
     private var parentLifecycleEventObserver: LifecycleEventObserver? = null
 
-    private val boxesAnimatorInterpolator = BoxInterpolator()
+    private val boxesAnimatorInterpolator = FastOutSlowInInterpolator()
     private var boxesAnimator: Animator? = null
 
     private var zoomValue: Double = 1.0

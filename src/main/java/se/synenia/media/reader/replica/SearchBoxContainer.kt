@@ -9,7 +9,7 @@ import se.synenia.media.reader.utils.createSearchBoxView
 import se.synenia.media.reader.utils.getRectF
 import se.synenia.media.reader.widget.MagicLayoutParams
 import se.synenia.prenly.domain.model.archive.ReplicaPageBox
-import androidx.core.content.res.ResourcesCompat as ResourceUtils
+import androidx.core.content.res.ResourcesCompat
 
 class SearchBoxContainer(context: Context, searchBoxList: List<ReplicaPageBox>?) {
     companion object {
@@ -35,7 +35,7 @@ class SearchBoxContainer(context: Context, searchBoxList: List<ReplicaPageBox>?)
         searchBoxViews = ArrayList()
 
         val resources = context.resources
-        visibilityZoomThreshold = ResourceUtils.getFloat(resources, R.dimen.search_box_visibility_zoom_threshold)
+        visibilityZoomThreshold = ResourcesCompat.getFloat(resources, R.dimen.search_box_visibility_zoom_threshold)
 
         searchBoxShowAnimator = ValueAnimator.ofFloat(0f, 1f).setDuration(SEARCH_BOX_ANIMATION_DURATION)
         searchBoxShowAnimator.addUpdateListener { animation -> onSearchBoxShowUpdate(animation) }

@@ -7,10 +7,9 @@ import android.view.accessibility.AccessibilityManager
 import android.widget.Button
 import se.synenia.media.reader.activity.SyneniaReaderApplication
 import se.synenia.media.reader.base.R
-import androidx.core.view.AccessibilityDelegateCompat as NodeInfoDelegate
-import androidx.core.view.ViewCompat as ViewTagStore
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as NodeInfo
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat as NodeAction
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 /**
  * API to handle some common use cases for talkback on android:
@@ -28,12 +27,12 @@ object TalkbackManager {
      */
     @Suppress("MemberVisibilityCanBePrivate")
     fun applyTabRole(view: View) {
-        ViewTagStore.setAccessibilityDelegate(view, object : NodeInfoDelegate() {
-            override fun onInitializeAccessibilityNodeInfo(host: View, info: NodeInfo) {
+        ViewCompat.setAccessibilityDelegate(view, object : AccessibilityDelegateCompat() {
+            override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 view.context.let { ctx ->
                     info.setRoleDescription(ctx.getString(R.string.tab))
-                    info.addAction(NodeAction.ACTION_SELECT)
+                    info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SELECT)
                 }
             }
         })
@@ -47,11 +46,11 @@ object TalkbackManager {
      */
     @Suppress("MemberVisibilityCanBePrivate")
     fun applyButtonRole(view: View) {
-        ViewTagStore.setAccessibilityDelegate(view, object : NodeInfoDelegate() {
-            override fun onInitializeAccessibilityNodeInfo(host: View, info: NodeInfo) {
+        ViewCompat.setAccessibilityDelegate(view, object : AccessibilityDelegateCompat() {
+            override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 view.context.let { ctx ->
-                    info.addAction(NodeAction.ACTION_CLICK)
+                    info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
                     info.setClassName(Button::class.java.name)
                     info.setRoleDescription(ctx.getString(R.string.button))
                 }
@@ -67,8 +66,8 @@ object TalkbackManager {
      */
     @Suppress("MemberVisibilityCanBePrivate")
     fun applySubheading(view: View) {
-        ViewTagStore.setAccessibilityDelegate(view, object : NodeInfoDelegate() {
-            override fun onInitializeAccessibilityNodeInfo(host: View, info: NodeInfo) {
+        ViewCompat.setAccessibilityDelegate(view, object : AccessibilityDelegateCompat() {
+            override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 view.context.let { ctx ->
                     info.setRoleDescription(ctx.getString(R.string.subheading))
@@ -83,8 +82,8 @@ object TalkbackManager {
      */
     @Suppress("MemberVisibilityCanBePrivate")
     fun clearRole(view: View) {
-        ViewTagStore.setAccessibilityDelegate(view, object : NodeInfoDelegate() {
-            override fun onInitializeAccessibilityNodeInfo(host: View, info: NodeInfo) {
+        ViewCompat.setAccessibilityDelegate(view, object : AccessibilityDelegateCompat() {
+            override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 info.setRoleDescription(null)
             }
@@ -98,8 +97,8 @@ object TalkbackManager {
      */
     @Suppress("MemberVisibilityCanBePrivate")
     fun applyViewRole(view: View, role: String) {
-        ViewTagStore.setAccessibilityDelegate(view, object : NodeInfoDelegate() {
-            override fun onInitializeAccessibilityNodeInfo(host: View, info: NodeInfo) {
+        ViewCompat.setAccessibilityDelegate(view, object : AccessibilityDelegateCompat() {
+            override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 info.setRoleDescription(role)
             }

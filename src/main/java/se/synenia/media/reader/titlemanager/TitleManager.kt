@@ -6,8 +6,8 @@ import se.synenia.prenly.domain.model.Title
 import se.synenia.prenly.domain.model.TransferredFavorites
 import se.synenia.prenly.domain.model.net.DataResult
 import se.synenia.prenly.domain.response.EmptyResponse
-import io.reactivex.rxjava3.core.Completable as Job
-import io.reactivex.rxjava3.core.Observable as Flow
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Interface for managing title selection, fetching, and favorites.
@@ -35,14 +35,14 @@ interface TitleManager {
      *
      * @return A [Flow] emitting true if supported; otherwise, false.
      */
-    fun supportsUserSelectedTitle(): Flow<Boolean>
+    fun supportsUserSelectedTitle(): Observable<Boolean>
 
     /**
      * Observe changes to the user's selected title.
      *
      * @return A [Flow] emitting the current user-selected title.
      */
-    fun observeUserTitle(): Flow<UserTitleSelection>
+    fun observeUserTitle(): Observable<UserTitleSelection>
 
     /**
      * Get the user's currently selected title.
@@ -57,35 +57,35 @@ interface TitleManager {
      * @param title The title to set (or `null` to clear).
      * @return A [Job] representing the operation.
      */
-    fun setUserTitle(title: UserTitleSelection?): Job
+    fun setUserTitle(title: UserTitleSelection?): Completable
 
     /**
      * Observe titles as they change.
      *
      * @return A [Flow] emitting a list of [Title].
      */
-    fun observeTitles(): Flow<List<Title>>
+    fun observeTitles(): Observable<List<Title>>
 
     /**
      * Observe user preferred title options.
      *
      * @return A [Flow] emitting a list of preferred [Title].
      */
-    fun observeUserPreferredTitleOptions(): Flow<List<Title>>
+    fun observeUserPreferredTitleOptions(): Observable<List<Title>>
 
     /**
      * Load titles.
      *
      * @return A [Flow] emitting [DataResult] with the list of [Title].
      */
-    fun loadTitles(): Flow<DataResult<List<Title>>>
+    fun loadTitles(): Observable<DataResult<List<Title>>>
 
     /**
      * Observe favorite titles.
      *
      * @return A [Flow] emitting [FavoriteTitles].
      */
-    fun favoriteTitlesStream(): Flow<FavoriteTitles>
+    fun favoriteTitlesStream(): Observable<FavoriteTitles>
 
     /**
      * Get the current favorite titles.
@@ -106,7 +106,7 @@ interface TitleManager {
      *
      * @return A [Flow] emitting [DataResult] with title transfer results.
      */
-    fun transferFavorites(): Flow<DataResult<TransferredFavorites>>
+    fun transferFavorites(): Observable<DataResult<TransferredFavorites>>
 
     /**
      * Add a title to favorites.
@@ -114,7 +114,7 @@ interface TitleManager {
      * @param titleId ID of the title to add.
      * @return A [Flow] emitting [DataResult] with the operation result.
      */
-    fun addFavorite(titleId: Int): Flow<DataResult<EmptyResponse>>
+    fun addFavorite(titleId: Int): Observable<DataResult<EmptyResponse>>
 
     /**
      * Remove a title from favorites.
@@ -122,7 +122,7 @@ interface TitleManager {
      * @param titleId ID of the title to remove.
      * @return A [Flow] emitting [DataResult] with the operation result.
      */
-    fun removeFavorite(titleId: Int): Flow<DataResult<EmptyResponse>>
+    fun removeFavorite(titleId: Int): Observable<DataResult<EmptyResponse>>
 
     /**
      * Set a local list of favorite titles by their IDs.
@@ -136,7 +136,7 @@ interface TitleManager {
      *
      * @return A [Flow] emitting [DataResult] with the [FavoriteTransferList].
      */
-    fun getFavoritesTransferList(): Flow<DataResult<FavoriteTransferList>>
+    fun getFavoritesTransferList(): Observable<DataResult<FavoriteTransferList>>
 
     /**
      * Clear all stored data.

@@ -4,8 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.view.View
 import se.synenia.media.reader.databinding.DialogAlertBinding
-import androidx.appcompat.app.AlertDialog as Dialog2
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import androidx.appcompat.app.AlertDialog
 import unnamed.FontStyle
 import unnamed.TypefaceLoader
 
@@ -38,8 +37,8 @@ class PrenlyDialogBuilder(
         return this
     }
 
-    fun show(): Dialog2 {
-        val builder = DialogBuilder(activity)
+    fun show(): AlertDialog {
+        val builder = AlertDialog.Builder(activity)
         val binding = DialogAlertBinding.inflate(activity.layoutInflater)
         val view = binding.root
         builder.setView(view)

@@ -14,7 +14,7 @@ import se.synenia.prenly.domain.model.archive.ReplicaPageBox
 import se.synenia.prenly.domain.model.archive.ReplicaPageBoxCta
 import se.synenia.prenly.domain.model.archive.ReplicaPageBoxType
 
-import androidx.core.content.ContextCompat as DrawableLoader
+import androidx.core.content.ContextCompat
 
 fun convertToReplicaPageBox(box: ReplicaPageBoxTO): ReplicaPageBox {
   fun parseColorWithDefault(color: String?, default: Int) =
@@ -83,9 +83,9 @@ fun searchBoxThumbnailDrawable(
   height: Int
 ) = LayerDrawable(hitBoxList.map {
   if (it.type is ReplicaPageBoxType.SearchWord) {
-    DrawableLoader.getDrawable(context, R.drawable.hitbox_thumbnail)
+    ContextCompat.getDrawable(context, R.drawable.hitbox_thumbnail)
   } else {
-    DrawableLoader.getDrawable(context, R.drawable.hitbox_thumbnail)
+    ContextCompat.getDrawable(context, R.drawable.hitbox_thumbnail)
   }
 }.toTypedArray()).apply { setHitBoxSize(this, width, height, hitBoxList) }
 

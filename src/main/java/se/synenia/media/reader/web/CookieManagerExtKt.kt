@@ -7,9 +7,9 @@ import android.os.Looper
 import android.webkit.CookieManager
 import android.webkit.ValueCallback
 import se.synenia.media.reader.base.generic.extension.nanoDurationMillis
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
-import io.reactivex.rxjava3.core.Completable as ActionCompletable
-import io.reactivex.rxjava3.schedulers.Schedulers as WorkSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import unnamed.LogHolder
 
 /**
@@ -18,9 +18,9 @@ import unnamed.LogHolder
 @SuppressLint("CheckResult")
 fun CookieManager.flushAsync() {
     val timerInMillis = System.nanoTime()
-    val flushOnWorker = ActionCompletable.fromAction { this@flushAsync.flush() }
-        .subscribeOn(WorkSchedulers.io())
-    flushOnWorker.observeOn(MainSchedulers.mainThread())
+    val flushOnWorker = Completable.fromAction { this@flushAsync.flush() }
+        .subscribeOn(Schedulers.io())
+    flushOnWorker.observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             { logFlushDuration(timerInMillis) },
             { LogHolder.error() }

@@ -9,12 +9,12 @@ import android.os.Bundle
 import android.os.RemoteException
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
-import androidx.browser.customtabs.CustomTabsClient as TabsClient
+import androidx.browser.customtabs.CustomTabsClient
 import androidx.browser.customtabs.CustomTabsIntent
-import androidx.browser.customtabs.CustomTabsServiceConnection as TabsServiceConnection
-import androidx.browser.customtabs.CustomTabsSession as TabsSession
-import androidx.lifecycle.DefaultLifecycleObserver as LifecycleCallbacks
-import androidx.lifecycle.LifecycleOwner as UpgradeDependency
+import androidx.browser.customtabs.CustomTabsServiceConnection
+import androidx.browser.customtabs.CustomTabsSession
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import unnamed.LogHolder
 
 /**
@@ -30,7 +30,7 @@ internal class CustomTabsConnectionCallback constructor(
     private val support: CustomTabsSupport,
     private val headers: Map<String, String>? = null,
     private val configurator: (CustomTabsIntent.Builder) -> Unit = defaultConfigurator(context)
-) : TabsServiceConnection(), LifecycleCallbacks {
+) : CustomTabsServiceConnection(), DefaultLifecycleObserver {
 
     private val sessionId = 1001
 
@@ -38,17 +38,17 @@ internal class CustomTabsConnectionCallback constructor(
     private val contextRef: WeakReference<Context> = WeakReference(context)
 
     init {
-        if (context is UpgradeDependency) {
+        if (context is LifecycleOwner) {
             context.lifecycle?.addObserver(this)
         }
     }
 
-    override fun onStop(owner: UpgradeDependency) {
+    override fun onStop(owner: LifecycleOwner) {
         owner.lifecycle.removeObserver(this)
         release()
     }
 
-    override fun onCustomTabsServiceConnected(name: ComponentName, client: TabsClient) {
+    override fun onCustomTabsServiceConnected(name: ComponentName, client: CustomTabsClient) {
         isBound.set(true)
 
         // Warming up only speeds up the launch, so failures are ignored.
@@ -59,7 +59,7 @@ internal class CustomTabsConnectionCallback constructor(
 
         val sessionId = this.sessionId
         // Tells the browser that the url is likely to be opened soon.
-        fun TabsSession.prefetchCnn(): TabsSession {
+        fun CustomTabsSession.prefetchCnn(): CustomTabsSession {
             mayLaunchUrl(this@CustomTabsConnectionCallback.uri, null, null)
             return this
         }
@@ -72,7 +72,7 @@ internal class CustomTabsConnectionCallback constructor(
         release()
     }
 
-    fun launchIntent(session: TabsSession? = null) {
+    fun launchIntent(session: CustomTabsSession? = null) {
         contextRef.get()?.let { context ->
             showCustomTabsInternal(
                 context,

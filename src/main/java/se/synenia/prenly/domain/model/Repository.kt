@@ -12,7 +12,7 @@ import se.synenia.prenly.domain.response.EmptyResponse
 
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
-import androidx.annotation.WorkerThread as Serializer
+import androidx.annotation.WorkerThread
 
 interface Repository {
     fun authenticate(username: String, password: String, ask_polite: Boolean): ApiEmptyResponse
@@ -55,15 +55,15 @@ interface Repository {
     ): Observable<DataResult<List<TemplateInfo>>>
 
     fun requestInterstitialAds(titleId: Int): Observable<DataResult<TitleInterstitialAd>>
-    @Serializer
+    @WorkerThread
     fun clearContextTokenData()
 
     fun requestArticleWithDocument(issueId: String, articleIds: Collection<Int>, backgroundCall: Boolean): DataResult<List<Article>>
 
-    @Serializer
+    @WorkerThread
     fun postRequest(request: Runnable)
 
-    @Serializer
+    @WorkerThread
     fun postImmediateRequest(request: Runnable)
 
     fun getPushNotificationSettings(): Single<DataResult<PushRegistrationSettings>>

@@ -6,25 +6,24 @@ import se.synenia.prenly.domain.model.startpage.banner.BannerTarget
 import se.synenia.prenly.domain.model.startpage.banner.BannerTargetEmpty
 
 import kotlinx.serialization.DeserializationStrategy
-import kotlinx.serialization.json.Json.Default as DefaultJsonFormat
-import kotlinx.serialization.json.Json as JsonFormat2
-import kotlinx.serialization.json.JsonBuilder as JsonFormatBuilder
-import kotlinx.serialization.modules.SerializersModule as SerializerRegistry
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.modules.SerializersModule
 
-val serializersModule: SerializerRegistry by lazy(
+val serializersModule: SerializersModule by lazy(
     ::buildSerializersModule
 )
 
-private val domainDefaultJson: JsonFormat2 by lazy(
+private val domainDefaultJson: Json by lazy(
     ::buildDomainDefaultJson
 )
 
-fun DefaultJsonFormat.getDefaultJson(): JsonFormat2 = domainDefaultJson
+fun Json.Default.getDefaultJson(): Json = domainDefaultJson
 
 /**
  * Serializers module with fallback deserializers for the domain's polymorphic types.
  */
-private fun buildSerializersModule(): SerializerRegistry = SerializerRegistry {
+private fun buildSerializersModule(): SerializersModule = SerializersModule {
     polymorphicDefaultDeserializer(
         BannerTarget::class,
         ::createBannerTargetSerializer,
@@ -36,7 +35,7 @@ private fun buildSerializersModule(): SerializerRegistry = SerializerRegistry {
 }
 
 @Suppress("NewApi")
-private fun buildDomainDefaultJson(): JsonFormat2 = JsonFormat2(JsonFormat2.Default) {
+private fun buildDomainDefaultJson(): Json = Json(Json.Default) {
     configureDefaultJson(this)
 }
 
@@ -44,7 +43,7 @@ private fun createStartPagePartSerializer(value: String?): DeserializationStrate
     return StartPagePartEmpty.serializer()
 }
 
-private fun configureDefaultJson(builder: JsonFormatBuilder) {
+private fun configureDefaultJson(builder: JsonBuilder) {
     builder.serializersModule = serializersModule
 }
 

@@ -9,20 +9,17 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import androidx.lifecycle.withStarted
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
-import com.google.android.play.core.appupdate.AppUpdateManager as AppUpdateChecker
-import com.google.android.play.core.appupdate.AppUpdateOptions as UpdateOptions
-import com.google.android.play.core.ktx.AppUpdateResult as UpgradeCheckResult
-import com.google.android.play.core.ktx.AppUpdateResult.Available as UpdateAvailable
-import com.google.android.play.core.ktx.AppUpdateResult.Downloaded as UpdateDownloaded
-import com.google.android.play.core.ktx.AppUpdateResult.NotAvailable as NoUpdateAvailable
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.ktx.AppUpdateResult
 import com.google.android.play.core.ktx.clientVersionStalenessDays
-import androidx.lifecycle.LifecycleOwner as UpgradeDependency
+import androidx.lifecycle.LifecycleOwner
 import unnamed.DebugLog
 import unnamed.LogHolder
 
 abstract class BaseAppUpgradeManager(
-        internal val appUpdateManager: AppUpdateChecker,
-        internal val lifecycleOwner: UpgradeDependency,
+        internal val appUpdateManager: AppUpdateManager,
+        internal val lifecycleOwner: LifecycleOwner,
         internal val stateStorage: AppUpgradeStateStorage,
         private val coroutineScope: CoroutineScope = lifecycleOwner.lifecycleScope,
 ) : AppUpgradeManager {
@@ -44,19 +41,19 @@ abstract class BaseAppUpgradeManager(
             startUpgradeFlow(
                     map = { result ->
                         // Offer a flexible update only once, and only when the installed version is stale enough
-                        if (result is UpdateAvailable) {
+                        if (result is AppUpdateResult.Available) {
                             val stalenessDays = result.updateInfo.clientVersionStalenessDays ?: Int.MAX_VALUE
                             LogHolder.debugLog.tag("AppUpgradeManager")
                             DebugLog.debug()
                             if (!stateStorage.stateFlow.value.hasAskedFlexibleUpdate &&
                                     // 0 is the flexible update type
-                                    result.updateInfo.isUpdateTypeAllowed(UpdateOptions.newBuilder(0).build()) &&
+                                    result.updateInfo.isUpdateTypeAllowed(AppUpdateOptions.newBuilder(0).build()) &&
                                     stalenessDays >= DAYS_FOR_FLEXIBLE_UPDATE) {
                                 result
                             } else {
                                 LogHolder.debugLog.tag("AppUpgradeManager")
                                 DebugLog.debug()
-                                NoUpdateAvailable
+                                AppUpdateResult.NotAvailable
                             }
                         } else {
                             result
@@ -65,7 +62,7 @@ abstract class BaseAppUpgradeManager(
                     onAvailable = {
                         stateStorage.update { state -> state.copy(true) }
                         val launcher = this@BaseAppUpgradeManager.upgradeLauncher
-                        val options = UpdateOptions.newBuilder(0).build()
+                        val options = AppUpdateOptions.newBuilder(0).build()
                         if (startFlexibleUpdate(launcher)) {
                             LogHolder.debugLog.tag("AppUpgradeManager")
                             DebugLog.debug()
@@ -93,9 +90,9 @@ abstract class BaseAppUpgradeManager(
     }
 
     private suspend fun startUpgradeFlow(
-            map: suspend (UpgradeCheckResult) -> UpgradeCheckResult = { it },
-            onAvailable: suspend UpdateAvailable.() -> Unit = {},
-            onDownloaded: suspend UpdateDownloaded.() -> Unit = {},
+            map: suspend (AppUpdateResult) -> AppUpdateResult = { it },
+            onAvailable: suspend AppUpdateResult.Available.() -> Unit = {},
+            onDownloaded: suspend AppUpdateResult.Downloaded.() -> Unit = {},
             resultListener: (AppUpgradeManager.Result) -> Unit = {}
     ) {
         coroutineScope {

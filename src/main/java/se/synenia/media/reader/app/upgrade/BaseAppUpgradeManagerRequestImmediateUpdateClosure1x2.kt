@@ -1,9 +1,9 @@
 package se.synenia.media.reader.app.upgrade
 
-import androidx.activity.result.ActivityResultLauncher as S2
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
-import com.google.android.play.core.appupdate.AppUpdateOptions as AJ1
-import com.google.android.play.core.ktx.AppUpdateResult.Available as Ib
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.ktx.AppUpdateResult
 import unnamed.KZ0
 import unnamed.zf1
 
@@ -12,11 +12,11 @@ import unnamed.zf1
  */
 internal class BaseAppUpgradeManagerRequestImmediateUpdateClosure1x2(
     private val manager: BaseAppUpgradeManager
-) : suspend (Ib) -> Unit {
+) : suspend (AppUpdateResult.Available) -> Unit {
 
-    override suspend fun invoke(result: Ib) {
-        val upgradeLauncher: S2<IntentSenderRequest> = manager.upgradeLauncher
-        val appUpdateOptions = AJ1.newBuilder(1).build()
+    override suspend fun invoke(result: AppUpdateResult.Available) {
+        val upgradeLauncher: ActivityResultLauncher<IntentSenderRequest> = manager.upgradeLauncher
+        val appUpdateOptions = AppUpdateOptions.newBuilder(1).build()
         if (result.startImmediateUpdate(upgradeLauncher)) {
             zf1.a.D("AppUpgradeManager")
             KZ0.u()

@@ -1,19 +1,19 @@
 package se.synenia.media.reader.app.upgrade
 
 import unnamed.KZ0
-import kotlinx.coroutines.CoroutineScope as aB
-import kotlinx.coroutines.Job as mb0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import unnamed.zf1
 
 /**
  * Cancels the previous upgrade job, waits for it to finish and then runs the given block.
  */
 internal class BaseAppUpgradeManagerRequestUpgradeClosure(
-    private val activeUpgradeJob: mb0?,
-    private val block: suspend (aB) -> Unit
-) : suspend (aB) -> Unit {
+    private val activeUpgradeJob: Job?,
+    private val block: suspend (CoroutineScope) -> Unit
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: aB) {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             if (activeUpgradeJob != null) {
                 activeUpgradeJob.cancel(null)

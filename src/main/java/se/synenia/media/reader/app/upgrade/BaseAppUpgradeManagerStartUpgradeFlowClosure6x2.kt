@@ -7,17 +7,15 @@ import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.transformWhile
 import unnamed.KZ0
-import com.google.android.play.core.ktx.AppUpdateResult as Mb
-import com.google.android.play.core.ktx.AppUpdateResult.Available as Ib
-import com.google.android.play.core.ktx.AppUpdateResult.Downloaded as Jb
+import com.google.android.play.core.ktx.AppUpdateResult
 import kotlinx.coroutines.flow.catch
 import unnamed.zf1
 
 internal class BaseAppUpgradeManagerStartUpgradeFlowClosure6x2(
     private val manager: BaseAppUpgradeManager,
-    private val map: suspend Mb.() -> Mb,
-    private val onAvailable: suspend Ib.() -> Unit,
-    private val onDownloaded: suspend Jb.() -> Unit
+    private val map: suspend AppUpdateResult.() -> AppUpdateResult,
+    private val onAvailable: suspend AppUpdateResult.Available.() -> Unit,
+    private val onDownloaded: suspend AppUpdateResult.Downloaded.() -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = try {
         val updates = manager.appUpdateManager.requestUpdateFlow()

@@ -7,22 +7,22 @@ import org.koin.core.annotation.Scoped
 
 import se.synenia.media.reader.activity.StartPageActivity
 
-import androidx.activity.result.ActivityResultCaller as N2
-import androidx.activity.result.ActivityResultLauncher as S2
+import androidx.activity.result.ActivityResultCaller
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.lifecycle.LifecycleOwner as Kl0
-import com.google.android.play.core.appupdate.AppUpdateManager as Db
+import androidx.lifecycle.LifecycleOwner
+import com.google.android.play.core.appupdate.AppUpdateManager
 
 @Scope(StartPageActivity::class)
 @Scoped(binds = [AppUpgradeManager::class])
 class SyneniaUpgradeManager(
-    appUpdateManager: Db,
-    lifecycleOwner: Kl0,
-    activityResultCaller: N2,
+    appUpdateManager: AppUpdateManager,
+    lifecycleOwner: LifecycleOwner,
+    activityResultCaller: ActivityResultCaller,
     stateStorage: AppUpgradeStateStorage,
 ) : BaseAppUpgradeManager(appUpdateManager, lifecycleOwner, stateStorage) {
     override val resultFlow: MutableSharedFlow<AppUpgradeManager.Result> = defaultResultFlow()
 
-    override val upgradeLauncher: S2<IntentSenderRequest> =
+    override val upgradeLauncher: ActivityResultLauncher<IntentSenderRequest> =
         activityResultCaller.registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), defaultUpdateResultListener(resultFlow::tryEmit))
 }

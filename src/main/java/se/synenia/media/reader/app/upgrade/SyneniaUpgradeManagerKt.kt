@@ -17,9 +17,9 @@ import org.koin.compose.koinInject
 
 import se.synenia.media.reader.app.upgrade.AppUpgradeManager.Result
 
-import androidx.activity.result.ActivityResultLauncher as S2
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import com.google.android.play.core.appupdate.AppUpdateManager as Db
+import com.google.android.play.core.appupdate.AppUpdateManager
 import unnamed.KZ0
 import unnamed.zf1
 
@@ -58,7 +58,7 @@ internal fun defaultUpdateResultListener(
 
 @Composable
 fun rememberAppUpgradeManager(): AppUpgradeManager {
-    val appUpdateManager: Db = koinInject()
+    val appUpdateManager: AppUpdateManager = koinInject()
 
     val stateStorage: AppUpgradeStateStorage = koinInject()
 
@@ -74,7 +74,7 @@ fun rememberAppUpgradeManager(): AppUpgradeManager {
             override val resultFlow: MutableSharedFlow<Result>
                 get() = resultFlow
 
-            override val upgradeLauncher: S2<IntentSenderRequest>
+            override val upgradeLauncher: ActivityResultLauncher<IntentSenderRequest>
                 get() = activityResultLauncher
         }
     }

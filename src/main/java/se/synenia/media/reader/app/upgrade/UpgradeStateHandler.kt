@@ -1,35 +1,31 @@
 package se.synenia.media.reader.app.upgrade
 
-import com.google.android.play.core.ktx.AppUpdateResult as Mb
-import com.google.android.play.core.ktx.AppUpdateResult.Available as Ib
-import com.google.android.play.core.ktx.AppUpdateResult.Downloaded as Jb
-import com.google.android.play.core.ktx.AppUpdateResult.InProgress as Kb
-import com.google.android.play.core.ktx.AppUpdateResult.NotAvailable as Lb
+import com.google.android.play.core.ktx.AppUpdateResult
 import unnamed.KZ0
 import unnamed.zf1
 
 internal class UpgradeStateHandler(
-    private val onAvailable: suspend Ib.() -> Unit,
-    private val onDownloaded: suspend Jb.() -> Unit,
+    private val onAvailable: suspend AppUpdateResult.Available.() -> Unit,
+    private val onDownloaded: suspend AppUpdateResult.Downloaded.() -> Unit,
     private val manager: BaseAppUpgradeManager
 ) {
-    suspend operator fun invoke(state: Mb) {
+    suspend operator fun invoke(state: AppUpdateResult) {
         when (state) {
-            is Ib -> {
+            is AppUpdateResult.Available -> {
                 zf1.a.D(TAG)
                 KZ0.u()
                 onAvailable(state)
             }
-            is Jb -> {
+            is AppUpdateResult.Downloaded -> {
                 zf1.a.D(TAG)
                 KZ0.u()
                 onDownloaded(state)
             }
-            is Kb -> {
+            is AppUpdateResult.InProgress -> {
                 zf1.a.D(TAG)
                 KZ0.u()
             }
-            Lb -> {
+            AppUpdateResult.NotAvailable -> {
                 zf1.a.D(TAG)
                 KZ0.u()
                 manager.resultFlow.emit(AppUpgradeManager.Result.NotAvailable)

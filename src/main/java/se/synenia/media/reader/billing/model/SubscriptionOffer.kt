@@ -1,10 +1,9 @@
 package se.synenia.media.reader.billing.model
 
-import com.android.billingclient.api.ProductDetails as Product
-import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as Offer
+import com.android.billingclient.api.ProductDetails
 
 /** A subscription product together with one of its available offers. */
 data class SubscriptionOffer(
-    val product: Product,
-    val offer: Offer
+    val product: ProductDetails,
+    val offer: ProductDetails.SubscriptionOfferDetails
 )

@@ -38,7 +38,7 @@ import se.synenia.media.reader.utils.RepositoryCacheProvider
 import se.synenia.media.reader.utils.RepositoryLocaleProvider
 import se.synenia.prenly.domain.di.module.DomainKoinModule
 import se.synenia.prenly.domain.model.Repository
-import com.google.android.play.core.appupdate.AppUpdateManager as AppUpdateChecker
+import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import unnamed.AppContext
 import unnamed.AppVariantConfig
@@ -60,7 +60,7 @@ class AppKoinModule {
     fun applicationCoroutineScope(): CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     @Single
-    fun appUpdateManager(context: Context): AppUpdateChecker = AppUpdateManagerFactory.create(context)
+    fun appUpdateManager(context: Context): AppUpdateManager = AppUpdateManagerFactory.create(context)
 
     @Single
     fun localeProvider(): LocaleProvider = RepositoryLocaleProvider

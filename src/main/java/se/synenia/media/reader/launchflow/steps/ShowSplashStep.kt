@@ -4,14 +4,14 @@ import android.app.ActivityManager
 import android.app.Application
 import org.koin.core.annotation.Factory
 import se.synenia.media.reader.launchflow.SplashActivity
-import androidx.lifecycle.Lifecycle.State as LifecycleState
+import androidx.lifecycle.Lifecycle
 
 @Factory(binds = [ShowSplashStep::class])
 class ShowSplashStep(
     private val application: Application,
 ) : Step() {
 
-    override val minRequiredState = LifecycleState.CREATED
+    override val minRequiredState = Lifecycle.State.CREATED
 
     private fun shouldShowSplash(): Boolean {
         val runningAppProcessInfo =

@@ -1,10 +1,10 @@
 package se.synenia.media.reader.launchflow.steps
 
-import androidx.lifecycle.Lifecycle.State as LifecycleState
+import androidx.lifecycle.Lifecycle
 
 sealed class Step {
 
-    open val minRequiredState = LifecycleState.STARTED
+    open val minRequiredState = Lifecycle.State.STARTED
 
     /**
      * Code that should run.

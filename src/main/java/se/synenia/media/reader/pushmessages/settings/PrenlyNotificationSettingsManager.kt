@@ -36,7 +36,7 @@ import se.synenia.media.reader.pushmessages.settings.AppNotificationSettingsMana
 import se.synenia.media.reader.utils.Preferences
 import se.synenia.prenly.domain.model.PushRegistrationSettings
 import se.synenia.prenly.domain.model.Repository
-import androidx.core.app.NotificationManagerCompat as NotificationPermissionProvider
+import androidx.core.app.NotificationManagerCompat
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.time.Duration.Companion.hours
 
@@ -49,7 +49,7 @@ class PrenlyNotificationSettingsManager(
     private val coroutineScope: CoroutineScope = lifecycleOwner.lifecycleScope,
 ): AppNotificationSettingsManager {
 
-    internal val notificationManager = NotificationPermissionProvider.from(context.applicationContext)
+    internal val notificationManager = NotificationManagerCompat.from(context.applicationContext)
 
     internal val _areNotificationsEnabled = MutableStateFlow(notificationManager.areNotificationsEnabled())
     private val _autoDownloadPushMobileDataEnabled = MutableStateFlow(Preferences.getSilentPushUseMobileData())

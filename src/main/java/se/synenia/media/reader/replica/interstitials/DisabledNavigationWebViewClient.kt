@@ -3,7 +3,7 @@ package se.synenia.media.reader.replica.interstitials
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import java.lang.Deprecated as Serializer
+import java.lang.Deprecated
 
 /**
  * Prevents WebView from navigating away from the page it is on, which also prevents it from transitioning to other
@@ -15,7 +15,7 @@ internal class DisabledNavigationWebViewClient : WebViewClient() {
         return true
     }
 
-    @Serializer
+    @Deprecated
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         return true
     }

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import androidx.webkit.ScriptHandler as ScriptHandle
+import androidx.webkit.ScriptHandler
 import androidx.webkit.WebViewCompat.WebMessageListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -72,7 +72,7 @@ private fun configureJson(json: JsonBuilder) {
 }
 
 private suspend fun WebView.applyUserConsent(allowedOrigins: Set<String>, userConsent: UserConsent?) {
-    this.getTag(R.id.wv_script_handler_user_consent).let { it as? ScriptHandle }.dismiss()
+    this.getTag(R.id.wv_script_handler_user_consent).let { it as? ScriptHandler }.dismiss()
     if (userConsent != null) {
         val script = withContext(Dispatchers.Default) {
             "window.PrenlyUserConsent = " + jsonInstance.encodeToString(UserConsent.serializer(), userConsent) + ";"
@@ -92,7 +92,7 @@ private fun buildPrenlyAdScript(titleSlug: String?, baseUrl: String?): String {
 }
 
 @SuppressLint("RequiresFeature")
-private fun ScriptHandle?.dismiss() {
+private fun ScriptHandler?.dismiss() {
     if (this == null) return
     try {
         remove()
@@ -104,7 +104,7 @@ private fun ScriptHandle?.dismiss() {
 private fun WebView.injectAdCollapseScript(listener: WebMessageListener, titleSlug: String?, baseUrl: String?, allowedOrigins: Set<String>) {
     addWebMessageListener(JS_ADS_MESSAGE_OBJECT, listener, allowedOrigins)
     val tagKey = R.id.wv_script_handler_ad_collapse
-    val scriptHandle = this.getTag(tagKey).let { it as? ScriptHandle }
+    val scriptHandle = this.getTag(tagKey).let { it as? ScriptHandler }
     scriptHandle.dismiss()
     val newScriptHandle = addDocumentStartJavaScript(buildPrenlyAdScript(titleSlug, baseUrl), allowedOrigins)
     this.setTag(tagKey, newScriptHandle)

@@ -1,7 +1,7 @@
 package se.synenia.media.reader.replica.usecase
 
 import arrow.core.Either
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashlyticsManager
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import arrow.core.Option
 import arrow.core.raise.either
 import kotlin.coroutines.Continuation
@@ -21,7 +21,7 @@ import unnamed.LogHolder
 @Singleton
 class DownloadIssueUseCaseImpl(
     internal val eventBus: EventBus,
-    internal val crashlytics: CrashlyticsManager = CrashlyticsManager.getInstance(),
+    internal val crashlytics: FirebaseCrashlytics = FirebaseCrashlytics.getInstance(),
 ) : DownloadIssueUseCase {
 
     override suspend fun invoke(
@@ -123,7 +123,7 @@ class DownloadIssueUseCaseImpl(
         }
     }
 
-    internal fun CrashlyticsManager.logInner(msg: String) {
+    internal fun FirebaseCrashlytics.logInner(msg: String) {
         log("${this::class.java.name}: $msg")
     }
 

@@ -8,10 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import se.synenia.media.reader.utils.ViewUtils
 
-import androidx.recyclerview.widget.RecyclerView.State as RecyclerViewState
 
 class GridItemWithPadding : ItemDecoration() {
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerViewState) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
 
         val horizontalPadding = ViewUtils.dpToPx(4)

@@ -40,9 +40,9 @@ import se.synenia.media.reader.screens.archive.adapter.viewholder.CollapsibleTex
 import se.synenia.media.reader.screens.titlesoverview.TitlesOverviewItemViewHolder
 import se.synenia.prenly.domain.model.IssueIdentifier
 
-import androidx.recyclerview.widget.AdapterListUpdateCallback as AdapterUpdateCallback
-import androidx.recyclerview.widget.DiffUtil as DiffCalculator
-import io.reactivex.rxjava3.core.Observable as EventStream
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import androidx.recyclerview.widget.DiffUtil
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 @Suppress("MemberVisibilityCanBePrivate")
@@ -64,7 +64,7 @@ class PublicationPreviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
     private val items: MutableList<PublicationPreviewAdapterItem> = mutableListOf()
 
     private val actionSubject = PublishSubject.create<PublicationPreviewActions>()
-    val actionStream: EventStream<PublicationPreviewActions> = actionSubject.hide()
+    val actionStream: Observable<PublicationPreviewActions> = actionSubject.hide()
     @JvmField
     val retryClickStream = actionSubject.hide().ofType(PublicationPreviewActions.RetryClickAction::class.java)
     @JvmField
@@ -211,7 +211,7 @@ class PublicationPreviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
 
     fun setItems(items: List<PublicationPreviewAdapterItem>?) {
         // The diff is dispatched before the backing list is replaced
-        DiffCalculator.calculateDiff(SearchArchiveDiffUtil(items, this.items)).dispatchUpdatesTo(AdapterUpdateCallback(this))
+        DiffUtil.calculateDiff(SearchArchiveDiffUtil(items, this.items)).dispatchUpdatesTo(AdapterListUpdateCallback(this))
         this.items.clear()
         this.items.addAll(items!!)
     }

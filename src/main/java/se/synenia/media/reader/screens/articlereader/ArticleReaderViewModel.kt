@@ -27,10 +27,10 @@ import se.synenia.prenly.domain.model.ReadingMode
 import unnamed.DebugLog
 import unnamed.EventStream
 import unnamed.ScopeSignal
-import autodispose2.lifecycle.LifecycleScopes as MiscUtils
-import io.reactivex.rxjava3.subjects.BehaviorSubject as ValueSubject
-import kotlinx.coroutines.flow.MutableStateFlow as MutableValueFlow
-import kotlinx.coroutines.flow.StateFlow as ValueFlow
+import autodispose2.lifecycle.LifecycleScopes
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 @KoinViewModel
@@ -55,20 +55,20 @@ class ArticleReaderViewModel(
 
     private var publication: Issue? = null
 
-    private val _articleListState: ValueSubject<ArticleListState> = ValueSubject.create<ArticleListState>()
+    private val _articleListState: BehaviorSubject<ArticleListState> = BehaviorSubject.create<ArticleListState>()
     val articleListState: EventStream<ArticleListState> = _articleListState.hide()
 
-    private val _currentlySelectedArticleId = ValueSubject.create<Int>()
+    private val _currentlySelectedArticleId = BehaviorSubject.create<Int>()
     val currentlySelectedArticleId: EventStream<Int> = _currentlySelectedArticleId.hide()
 
-    private val _focusedPagePosition = ValueSubject.create<Int>()
+    private val _focusedPagePosition = BehaviorSubject.create<Int>()
     val focusedPagePosition: EventStream<Int> = _focusedPagePosition.hide()
 
-    private val _settingsFlow: MutableValueFlow<ReaderSettingsValues> =
-        MutableValueFlow(ReaderSettingsDialog.getValues(activity))
-    val settingsFlow: ValueFlow<ReaderSettingsValues> = _settingsFlow.asStateFlow()
+    private val _settingsFlow: MutableStateFlow<ReaderSettingsValues> =
+        MutableStateFlow(ReaderSettingsDialog.getValues(activity))
+    val settingsFlow: StateFlow<ReaderSettingsValues> = _settingsFlow.asStateFlow()
 
-    override fun requestScope(): ScopeSignal = MiscUtils.resolveScopeFromLifecycle(this)
+    override fun requestScope(): ScopeSignal = LifecycleScopes.resolveScopeFromLifecycle(this)
 
     fun setInitialData(publication: Issue, initialArticleId: Int, logPublicationOpen: Boolean) {
         if (logPublicationOpen && this.publication?.identifier != publication.identifier) {

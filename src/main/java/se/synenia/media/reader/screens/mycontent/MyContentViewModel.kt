@@ -11,8 +11,8 @@ import se.synenia.media.reader.service.issuedownloadservice.IssueDownloadService
 import se.synenia.media.reader.utils.AutoDisposeViewModel
 import se.synenia.media.reader.utils.ConfigurationRepositoryFactory
 import se.synenia.prenly.domain.model.IssueIdentifier
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as Schedulers
-import io.reactivex.rxjava3.core.Observable as Stream
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import unnamed.containerScope
 
 @KoinViewModel
@@ -21,8 +21,8 @@ class MyContentViewModel(application: Application) : AutoDisposeViewModel(applic
     private val configurationRepository = ConfigurationRepositoryFactory.repo
     private val issueManager: IssueManager = PrenlyIssueManager.getInstance()
 
-    val favoritesEnabledStream: Stream<Boolean> = configurationRepository.favoritesEnabled
-        .observeOn(Schedulers.mainThread())
+    val favoritesEnabledStream: Observable<Boolean> = configurationRepository.favoritesEnabled
+        .observeOn(AndroidSchedulers.mainThread())
 
     fun downloadItemClicked(item: PublicationPreviewBrowsableItem) {
         issueManager.downloadIssue(item.issueIdentifier)

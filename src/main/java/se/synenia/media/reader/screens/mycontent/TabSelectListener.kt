@@ -1,9 +1,8 @@
 package se.synenia.media.reader.screens.mycontent
 
 import com.google.android.material.tabs.TabLayout
-import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
 
-class TabSelectListener(val selectCallback: (TabLayout.Tab) -> Unit) : TabListener {
+class TabSelectListener(val selectCallback: (TabLayout.Tab) -> Unit) : TabLayout.OnTabSelectedListener {
     override fun onTabSelected(tab: TabLayout.Tab) {
         selectCallback(tab)
     }

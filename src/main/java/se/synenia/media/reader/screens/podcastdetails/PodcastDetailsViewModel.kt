@@ -20,7 +20,7 @@ import se.synenia.media.reader.base.R
 import se.synenia.media.reader.podcastmanager.PodcastManager
 import se.synenia.prenly.domain.model.HttpError
 import se.synenia.prenly.domain.model.PodcastEpisode
-import io.reactivex.rxjava3.disposables.Disposable as NJ
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.DebugLog
 import unnamed.PlaybackState
 import unnamed.UrlAudioImage
@@ -54,7 +54,7 @@ class PodcastDetailsViewModel (@InjectedParam private val podcast: PodcastDetail
 
     internal var lastFetchedChannelDetailsData: List<PodcastEpisode> = emptyList()
     internal var currentlyPlaying: ActiveMedia? = null
-    private var audioUpdatesSubscription: NJ? = null
+    private var audioUpdatesSubscription: Disposable? = null
 
     fun onAction(action: PodcastDetailsAction) {
         when (action) {

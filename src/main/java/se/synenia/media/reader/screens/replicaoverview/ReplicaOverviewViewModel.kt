@@ -30,8 +30,8 @@ import se.synenia.prenly.domain.model.IssueIdentifier
 import se.synenia.prenly.domain.model.net.DataResult
 import autodispose2.autoDispose
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.CompletableSource as vv
-import io.reactivex.rxjava3.core.Observable as Wy0
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -56,7 +56,7 @@ class ReplicaOverviewViewModel(
     private val hoveredBookmarkSubject = BehaviorSubject.create<Bookmark>()
     private val goToBookmarkEventSubject = PublishSubject.create<Int>()
 
-    val goToBookmarkEventStream: Wy0<Int> = goToBookmarkEventSubject.hide().observeOn(AndroidSchedulers.mainThread())
+    val goToBookmarkEventStream: Observable<Int> = goToBookmarkEventSubject.hide().observeOn(AndroidSchedulers.mainThread())
 
     internal val issueDataManager = IssueDataManager()
     private var selectedPage: SelectedPage = SelectedPage.Spread(null)
@@ -66,20 +66,20 @@ class ReplicaOverviewViewModel(
     private val selectedIssueSubject = BehaviorSubject.createDefault(emptyList<IssueIdentifier>())
 
     internal val errorMessageSubject = PublishSubject.create<ErrorMessageEffect>()
-    val errorMessageStream: Wy0<ErrorMessageEffect> =
+    val errorMessageStream: Observable<ErrorMessageEffect> =
         errorMessageSubject.hide().observeOn(AndroidSchedulers.mainThread())
 
     internal val openReplicaPageSubject = PublishSubject.create<OpenPageEffect>()
-    val openReplicaPageStream: Wy0<OpenPageEffect> = openReplicaPageSubject.hide()
+    val openReplicaPageStream: Observable<OpenPageEffect> = openReplicaPageSubject.hide()
 
-    private val itemsOverviewStream: Wy0<List<OverviewItem>> = issueDataManager.itemStream.map { issueItems ->
+    private val itemsOverviewStream: Observable<List<OverviewItem>> = issueDataManager.itemStream.map { issueItems ->
         generateDisplayItems(
             issueItems
         )
     }
 
-    private val filteredItemStream: Wy0<List<OverviewItem>> =
-        Wy0.combineLatest(
+    private val filteredItemStream: Observable<List<OverviewItem>> =
+        Observable.combineLatest(
             itemsOverviewStream.hide(),
             selectedIssueSubject.hide(),
             { replicaOverviewItems, selectedIssues ->
@@ -94,10 +94,10 @@ class ReplicaOverviewViewModel(
             }
             .distinctUntilChanged()
 
-    val itemsStream: Wy0<List<OverviewItem>> = filteredItemStream.observeOn(AndroidSchedulers.mainThread())
+    val itemsStream: Observable<List<OverviewItem>> = filteredItemStream.observeOn(AndroidSchedulers.mainThread())
 
-    val bookmarkStream: Wy0<BookmarkNavigatorState> =
-        Wy0.combineLatest(
+    val bookmarkStream: Observable<BookmarkNavigatorState> =
+        Observable.combineLatest(
             hoveredBookmarkSubject.hide(),
             issueDataManager.bookmarkStream,
             itemsStream,
@@ -292,7 +292,7 @@ class ReplicaOverviewViewModel(
         navigateToBookmark(-1)
     }
 
-    override fun requestScope(): vv {
+    override fun requestScope(): CompletableSource {
         return containerScope()
     }
 

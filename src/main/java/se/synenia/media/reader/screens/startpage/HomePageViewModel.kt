@@ -22,14 +22,14 @@ import se.synenia.prenly.domain.model.StartPageData
 import se.synenia.prenly.domain.model.Title
 import se.synenia.prenly.domain.model.startpage.StartPageComponentData
 
-import androidx.lifecycle.LiveData as Rm0
-import androidx.lifecycle.MutableLiveData as Iu0
-import autodispose2.lifecycle.LifecycleScopes as Js1
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as P6
-import io.reactivex.rxjava3.core.CompletableSource as vv
-import io.reactivex.rxjava3.core.Observable as Wy0
-import io.reactivex.rxjava3.disposables.Disposable as NJ
-import io.reactivex.rxjava3.functions.Function4 as bZ
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import autodispose2.lifecycle.LifecycleScopes
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Function4
 import unnamed.ConfigurationRepository
 import unnamed.KZ0
 
@@ -40,26 +40,26 @@ class HomePageViewModel(
 ) : AutoDisposeViewModel(application) {
     data class HideLoadingEvent(val shouldReset: Boolean) : UiOneTimeEvent<Boolean>(shouldReset)
 
-    private var uiStateSubscription: NJ? = null
+    private var uiStateSubscription: Disposable? = null
     private val configurationRepository: ConfigurationRepository = ConfigurationRepositoryFactory.repo
-    private val uiModel = Iu0(HomePageModel(HomePageModel.StartPageContent.Content()))
-    private val uiEvents = Iu0<UiOneTimeEvent<*>>()
+    private val uiModel = MutableLiveData(HomePageModel(HomePageModel.StartPageContent.Content()))
+    private val uiEvents = MutableLiveData<UiOneTimeEvent<*>>()
 
     // Rebuilds the home page model whenever the configuration, titles, favourites or user title change
-    private val homePageStateObservable: Wy0<HomePageModel> =
-            Wy0.combineLatest(
+    private val homePageStateObservable: Observable<HomePageModel> =
+            Observable.combineLatest(
                 configurationRepository.configurationStream,
                 titleManager.observeTitles().distinctUntilChanged(),
                 titleManager.favoriteTitlesStream(),
                 titleManager.observeUserTitle(),
-                bZ { config: HomePageConfiguration,
+                Function4 { config: HomePageConfiguration,
                      _: List<Title>,
                      favouriteTitles: TitleManager.FavoriteTitles,
                      userPreferredTitle: UserTitleSelection ->
                     configToUiModel(config, favouriteTitles, userPreferredTitle)
                 },
             )
-                .observeOn(P6.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                         uiEvents.value = HideLoadingEvent(shouldReset = true)
                         val startPageContent = it.startPageContent
@@ -122,8 +122,8 @@ class HomePageViewModel(
         }
     }
 
-    override fun requestScope(): vv {
-        return Js1.resolveScopeFromLifecycle(this)
+    override fun requestScope(): CompletableSource {
+        return LifecycleScopes.resolveScopeFromLifecycle(this)
     }
 
     @SuppressLint("AutoDispose")
@@ -139,7 +139,7 @@ class HomePageViewModel(
         }
     }
 
-    fun uiData(): Rm0<HomePageModel> = uiModel
+    fun uiData(): LiveData<HomePageModel> = uiModel
 
-    fun uiEvents(): Rm0<UiOneTimeEvent<*>> = uiEvents
+    fun uiEvents(): LiveData<UiOneTimeEvent<*>> = uiEvents
 }

@@ -11,9 +11,9 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.annotation.DrawableRes
-import androidx.appcompat.graphics.drawable.DrawableWrapperCompat as DelegatingDrawable
-import androidx.core.internal.view.SupportMenuItem as TintableMenuItem
-import androidx.core.view.MenuItemCompat as MenuTintCompat
+import androidx.appcompat.graphics.drawable.DrawableWrapperCompat
+import androidx.core.internal.view.SupportMenuItem
+import androidx.core.view.MenuItemCompat
 import androidx.core.view.children
 import androidx.core.view.get
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -217,10 +217,10 @@ class StartPageTabsController(private val context: Context,
                 val targetMenu = if (inBarMenu) menu else overflowPopupMenu.menu
                 val item = addTabBarItem(targetMenu, tabPage, i)
                 if (!inBarMenu) {
-                    if (item is TintableMenuItem) {
+                    if (item is SupportMenuItem) {
                         item.setIconTintList(tabBarItemColor)
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        MenuTintCompat.setIconTintList(item, tabBarItemColor)
+                        MenuItemCompat.setIconTintList(item, tabBarItemColor)
                     }
                     applyOverflowMenuItemState(item)
                 }
@@ -252,7 +252,7 @@ class StartPageTabsController(private val context: Context,
     class MenuItemIcon(
         private val item: MenuItem,
         delegateIcon: Drawable
-    ) : DelegatingDrawable(delegateIcon) {
+    ) : DrawableWrapperCompat(delegateIcon) {
         override fun setState(stateSet: IntArray): Boolean {
             // Append the item's own checked state so the icon follows it
             val states = if (item.isChecked) STATE_CHECKED else STATE_UNCHECKED

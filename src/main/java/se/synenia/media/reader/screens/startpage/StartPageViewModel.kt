@@ -8,7 +8,7 @@ import androidx.core.content.IntentCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashlyticsWrapper
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import autodispose2.autoDispose
 import autodispose2.lifecycle.LifecycleScopes
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -69,7 +69,7 @@ class StartPageViewModel(
     private val issueManager: IssueManager,
     private val deepLinkParser: DeepLinkParser,
     internal val notificationSettingsManager: AppNotificationSettingsManager,
-    private val crashlytics: CrashlyticsWrapper = CrashlyticsWrapper.getInstance()
+    private val crashlytics: FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
 ) : AutoDisposeViewModel(application) {
 
     private var lastModel: StartPageModel.Success? = null

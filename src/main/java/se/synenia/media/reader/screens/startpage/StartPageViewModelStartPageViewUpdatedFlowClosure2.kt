@@ -1,7 +1,7 @@
 package se.synenia.media.reader.screens.startpage
 
-import io.reactivex.rxjava3.functions.Function as SY
+import io.reactivex.rxjava3.functions.Function
 
-internal object StartPageViewModelStartPageViewUpdatedFlowClosure2 : SY<Any, Boolean> {
+internal object StartPageViewModelStartPageViewUpdatedFlowClosure2 : Function<Any, Boolean> {
     override fun apply(input: Any) = true
 }

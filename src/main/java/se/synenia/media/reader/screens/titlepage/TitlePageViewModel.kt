@@ -45,10 +45,10 @@ import se.synenia.prenly.domain.model.net.DataResult
 import androidx.core.content.ContextCompat
 import autodispose2.autoDispose
 import com.google.android.material.color.MaterialColors
-import io.reactivex.rxjava3.core.Observable as EventStream
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.subjects.BehaviorSubject as ValueSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import unnamed.AppContext as ConfigurationRepository
 import unnamed.ColorRes
 import unnamed.DebugLog
@@ -95,9 +95,9 @@ class TitlePageViewModel(
     override val container: Container<TitlePageState, TitlePageSideEffect> =
         container(TitlePageState.TitlePageData())
 
-    private val refreshDataSourceSubject = ValueSubject.createDefault(true)
+    private val refreshDataSourceSubject = BehaviorSubject.createDefault(true)
 
-    private var issueResultStream: EventStream<ArchiveItemData>
+    private var issueResultStream: Observable<ArchiveItemData>
 
 
     override fun onAction(action: TitlePageViewAction) {
@@ -121,7 +121,7 @@ class TitlePageViewModel(
         val titlesStream = refreshDataSourceSubject
             .observeOn(Schedulers.io())
             .switchMap {
-                EventStream.combineLatest(
+                Observable.combineLatest(
                     titleManager.loadTitles(),
                     titleManager.favoriteTitlesStream(),
                     configurationRepository.titlePageConfigurationStream,
@@ -217,7 +217,7 @@ class TitlePageViewModel(
     }
 
     init {
-        issueResultStream = EventStream.combineLatest(
+        issueResultStream = Observable.combineLatest(
             loadingIssuesFlow,
             issueManager.issueDownloadStatusFlow,
             createDataSource().pageStream,

@@ -4,7 +4,7 @@ import se.synenia.media.reader.issuemanager.IssueManager
 import se.synenia.media.reader.screens.adapter.items.PublicationPreviewBrowsableItem
 import se.synenia.prenly.domain.model.IssueIdentifier
 
-import java.lang.Deprecated as Serializer
+import java.lang.Deprecated
 
 class TitlePageViewModelDownloadItemClosure(internal val model: TitlePageViewModel, internal val item: PublicationPreviewBrowsableItem): IssueManager.DownloadIssueCallback  {
 
@@ -13,8 +13,8 @@ class TitlePageViewModelDownloadItemClosure(internal val model: TitlePageViewMod
         model.handleIssueAccessDenied(item) { model.downloadItem(item) }
     }
 
-    @Serializer override fun onDownloadProgress(progress: Int) {}
-    @Serializer override fun onDownloadStarted() {}
-    @Serializer override fun onDownloaded(issueInfo: Array<IssueIdentifier>?) {}
+    @Deprecated override fun onDownloadProgress(progress: Int) {}
+    @Deprecated override fun onDownloadStarted() {}
+    @Deprecated override fun onDownloaded(issueInfo: Array<IssueIdentifier>?) {}
     override fun onFail(throwable: Throwable?) {}
 }

@@ -19,7 +19,7 @@ import se.synenia.prenly.domain.model.Title
 import se.synenia.prenly.domain.model.TitleOverviewConfiguration
 import unnamed.AppContext
 import autodispose2.autoDispose
-import io.reactivex.rxjava3.core.CompletableSource as CoroutineScope
+import io.reactivex.rxjava3.core.CompletableSource
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
@@ -42,7 +42,7 @@ class TitlesOverviewViewModel(
         return titleManager
     }
 
-    override fun requestScope(): CoroutineScope {
+    override fun requestScope(): CompletableSource {
         return this@TitlesOverviewViewModel.lifecycleToFlow()
     }
 

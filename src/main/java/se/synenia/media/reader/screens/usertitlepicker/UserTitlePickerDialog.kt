@@ -24,7 +24,7 @@ import se.synenia.media.reader.screens.usertitlepicker.state.UserTitlePickerScre
 import se.synenia.media.reader.utils.CustomContentCollectionUtil
 import se.synenia.prenly.domain.model.UserPreferredTitle
 import unnamed.BaseDialogFragment
-import androidx.core.view.ViewCompat as ViewTagStore
+import androidx.core.view.ViewCompat
 
 class UserTitlePickerDialog : BaseDialogFragment(R.layout.dialog_user_title_picker) {
 
@@ -76,7 +76,7 @@ class UserTitlePickerDialog : BaseDialogFragment(R.layout.dialog_user_title_pick
                     this@UserTitlePickerDialog.resources.getDimension(R.dimen.help_pages_header_font_size),
                 )
                 setTextColor(ContextCompat.getColor(requireContext(), R.color.help_page_text_color))
-                ViewTagStore.setAccessibilityHeading(this, true)
+                ViewCompat.setAccessibilityHeading(this, true)
                 val margin = this@UserTitlePickerDialog.resources
                     .getDimensionPixelSize(R.dimen.user_title_picker_fragment_margin)
                 layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).also {

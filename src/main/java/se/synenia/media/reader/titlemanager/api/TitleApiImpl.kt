@@ -9,13 +9,13 @@ import se.synenia.prenly.domain.model.net.DataResult
 import se.synenia.prenly.domain.model.net.jsonrpc.TitlesRequestParams
 import se.synenia.prenly.domain.response.EmptyResponse
 import org.koin.core.annotation.Single
-import io.reactivex.rxjava3.core.Observable as Flow
+import io.reactivex.rxjava3.core.Observable
 
 @Single
 class TitleApiImpl(private val repository: Repository) : TitleApi {
     override fun requestTitlesObservable(
         titleSelection: UserTitleSelection,
-    ): Flow<DataResult<List<Title>>> {
+    ): Observable<DataResult<List<Title>>> {
         val builder = TitlesRequestParams.Builder()
         if (titleSelection is UserTitleSelection.SelectedTitle) {
             builder.setPreferredTitleId(titleSelection.titleId)
@@ -24,19 +24,19 @@ class TitleApiImpl(private val repository: Repository) : TitleApi {
         return repository.requestTitles(params)
     }
 
-    override fun transferFavoriteTitles(): Flow<DataResult<TransferredFavorites>> {
+    override fun transferFavoriteTitles(): Observable<DataResult<TransferredFavorites>> {
         return repository.transferFavorites()
     }
 
-    override fun addFavoriteRequest(titleId: Int): Flow<DataResult<EmptyResponse>> {
+    override fun addFavoriteRequest(titleId: Int): Observable<DataResult<EmptyResponse>> {
         return repository.addFavorites(titleId)
     }
 
-    override fun removeFavoriteRequest(titleId: Int): Flow<DataResult<EmptyResponse>> {
+    override fun removeFavoriteRequest(titleId: Int): Observable<DataResult<EmptyResponse>> {
         return repository.removeFavorites(titleId)
     }
 
-    override fun requestTitleTransferList(): Flow<DataResult<FavoriteTransferList>> {
+    override fun requestTitleTransferList(): Observable<DataResult<FavoriteTransferList>> {
         return repository.requestTitleTransferList()
     }
 }

@@ -1,7 +1,6 @@
 package se.synenia.media.reader.ui.theme
 
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.PaddingValues as PaddingValuesImpl
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -46,7 +45,7 @@ object Dimensions {
     object List {
         val horizontalPadding = 16.dp
         val verticalPadding = 8.dp
-        val padding: PaddingValues = PaddingValuesImpl(
+        val padding: PaddingValues = PaddingValues(
             horizontalPadding,
             verticalPadding,
             horizontalPadding,
@@ -59,7 +58,7 @@ object Dimensions {
         val chanelImagePadding = contentPadding
         val episodeHorizontalPadding = 16.dp
         val episodeVerticalPadding = 8.dp
-        val episodeHeaderPadding: PaddingValues = PaddingValuesImpl(
+        val episodeHeaderPadding: PaddingValues = PaddingValues(
             episodeHorizontalPadding,
             chanelImagePadding,
             episodeHorizontalPadding,

@@ -7,16 +7,14 @@ import android.util.TypedValue
 import android.util.Xml
 import androidx.annotation.FontRes
 import androidx.compose.material3.Typography
-import androidx.compose.ui.text.TextStyle as TextStyleSpec
-import androidx.compose.ui.text.font.Font as FontItem
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.text.font.FontFamily as ListFontFamily
-import androidx.compose.ui.text.font.FontFamily as TypefaceFontFamily
-import androidx.compose.ui.text.font.FontVariation.Settings as VariationSettings
+import androidx.compose.ui.text.font.FontVariation
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.font.Typeface
 import androidx.compose.ui.unit.sp
-import androidx.core.R.styleable as StyleableIds
+import androidx.core.R
 import org.xmlpull.v1.XmlPullParser
 import unnamed.FontIds
 import unnamed.FontLoader
@@ -31,31 +29,31 @@ private val FontWeight.Companion.Headline get() = Normal
 private val FontWeight.Companion.Label get() = Medium
 private const val XML_TAG_FONT_FAMILY = "font-family"
 
-private fun parseFont(parser: XmlResourceParser, res: Resources): FontItem? {
-    res.obtainAttributes(Xml.asAttributeSet(parser), StyleableIds.FontFamilyFont).let { typedArray ->
+private fun parseFont(parser: XmlResourceParser, res: Resources): Font? {
+    res.obtainAttributes(Xml.asAttributeSet(parser), R.styleable.FontFamilyFont).let { typedArray ->
         // When we fail to obtain the related attributes, we skip them
-        if (!typedArray.hasValue(StyleableIds.FontFamilyFont_font) &&
-            !typedArray.hasValue(StyleableIds.FontFamilyFont_android_font)) {
+        if (!typedArray.hasValue(R.styleable.FontFamilyFont_font) &&
+            !typedArray.hasValue(R.styleable.FontFamilyFont_android_font)) {
             LogHolder.log.w()
             typedArray.recycle()
             return null
         }
         val ttcIndex = 0
-        val variationSettings = VariationSettings()
+        val variationSettings = FontVariation.Settings()
         return ResourceFont(resId = typedArray.getResourceId(
-            if (typedArray.hasValue(StyleableIds.FontFamilyFont_font)) StyleableIds.FontFamilyFont_font
-            else StyleableIds.FontFamilyFont_android_font,
+            if (typedArray.hasValue(R.styleable.FontFamilyFont_font)) R.styleable.FontFamilyFont_font
+            else R.styleable.FontFamilyFont_android_font,
             0
         ), weight = FontWeight(
             typedArray.getInt(
-                if (typedArray.hasValue(StyleableIds.FontFamilyFont_fontWeight))
-                    StyleableIds.FontFamilyFont_fontWeight
-                else StyleableIds.FontFamilyFont_android_fontWeight,
+                if (typedArray.hasValue(R.styleable.FontFamilyFont_fontWeight))
+                    R.styleable.FontFamilyFont_fontWeight
+                else R.styleable.FontFamilyFont_android_fontWeight,
                 FontWeight.Regular.weight
             )
         ), style = if (typedArray.getInt(
-                if (typedArray.hasValue(StyleableIds.FontFamilyFont_fontStyle))
-                    StyleableIds.FontFamilyFont_fontStyle else StyleableIds.FontFamilyFont_android_fontStyle,
+                if (typedArray.hasValue(R.styleable.FontFamilyFont_fontStyle))
+                    R.styleable.FontFamilyFont_fontStyle else R.styleable.FontFamilyFont_android_fontStyle,
                 0
             ) == 1
         ) {
@@ -74,7 +72,7 @@ private fun parseFontFamily(context: Context, @FontRes fontFamilyId: Int): Resul
     val filePath = value.coerceToString()
     if (filePath == null || !filePath.endsWith(".xml")) {
         val typeface = FontLoader.loadFont(context, fontFamilyId)!!
-        return@runCatching TypefaceFontFamily(Typeface(typeface))
+        return@runCatching FontFamily(Typeface(typeface))
     }
     // With XML files, we need to build the FontFamily by ourselves
     val fonts = context.resources.getXml(fontFamilyId).use { xmlFile ->
@@ -85,9 +83,9 @@ private fun parseFontFamily(context: Context, @FontRes fontFamilyId: Int): Resul
         if (xmlFile.eventType != XmlPullParser.START_TAG ||
             xmlFile.name != XML_TAG_FONT_FAMILY) {
             LogHolder.log.w()
-            return@use emptyList<FontItem>()
+            return@use emptyList<Font>()
         }
-        buildList<FontItem> {
+        buildList<Font> {
             while (xmlFile.eventType != XmlPullParser.END_DOCUMENT) {
                 if (xmlFile.eventType == XmlPullParser.START_TAG &&
                     xmlFile.name == XML_TAG_FONT) {
@@ -102,7 +100,7 @@ private fun parseFontFamily(context: Context, @FontRes fontFamilyId: Int): Resul
     if (fonts.isEmpty()) {
         throw RuntimeException("The provided XML file doesn't have any fonts")
     }
-    ListFontFamily(fonts)
+    FontFamily(fonts)
 }
 
 // Falls back to defaultFontFamilyId, and to fallbackFontFamily if that fails too
@@ -132,105 +130,105 @@ fun buildDefaultFontFamily(
 fun buildTypography(
     fontFamily: FontFamily,
 ) = Typography(
-    displayLarge = TextStyleSpec(
+    displayLarge = TextStyle(
         fontSize = 57.sp,
         fontWeight = FontWeight.Display,
         fontFamily = fontFamily,
         letterSpacing = (-0.25).sp,
         lineHeight = 64.sp,
     ),
-    displayMedium = TextStyleSpec(
+    displayMedium = TextStyle(
         fontSize = 45.sp,
         fontWeight = FontWeight.Display,
         fontFamily = fontFamily,
         letterSpacing = 0.sp,
         lineHeight = 52.sp,
     ),
-    displaySmall = TextStyleSpec(
+    displaySmall = TextStyle(
         fontSize = 36.sp,
         fontWeight = FontWeight.Display,
         fontFamily = fontFamily,
         letterSpacing = 0.sp,
         lineHeight = 44.sp,
     ),
-    headlineLarge = TextStyleSpec(
+    headlineLarge = TextStyle(
         fontSize = 32.sp,
         fontWeight = FontWeight.Headline,
         fontFamily = fontFamily,
         letterSpacing = 0.sp,
         lineHeight = 40.sp,
     ),
-    headlineMedium = TextStyleSpec(
+    headlineMedium = TextStyle(
         fontSize = 28.sp,
         fontWeight = FontWeight.Headline,
         fontFamily = fontFamily,
         letterSpacing = 0.15.sp,
         lineHeight = 36.sp,
     ),
-    headlineSmall = TextStyleSpec(
+    headlineSmall = TextStyle(
         fontSize = 24.sp,
         fontWeight = FontWeight.Headline,
         fontFamily = fontFamily,
         letterSpacing = 0.sp,
         lineHeight = 32.sp,
     ),
-    titleLarge = TextStyleSpec(
+    titleLarge = TextStyle(
         fontSize = 22.sp,
         fontWeight = FontWeight.Medium,
         fontFamily = fontFamily,
         letterSpacing = 0.sp,
         lineHeight = 28.sp,
     ),
-    titleMedium = TextStyleSpec(
+    titleMedium = TextStyle(
         fontSize = 16.sp,
         fontWeight = FontWeight.Medium,
         fontFamily = fontFamily,
         letterSpacing = 0.15.sp,
         lineHeight = 24.sp,
     ),
-    titleSmall = TextStyleSpec(
+    titleSmall = TextStyle(
         fontSize = 14.sp,
         fontWeight = FontWeight.Medium,
         fontFamily = fontFamily,
         letterSpacing = 0.1.sp,
         lineHeight = 20.sp,
     ),
-    bodyLarge = TextStyleSpec(
+    bodyLarge = TextStyle(
         fontSize = 16.sp,
         fontWeight = FontWeight.Regular,
         fontFamily = fontFamily,
         letterSpacing = 0.5.sp,
         lineHeight = 24.sp,
     ),
-    bodyMedium = TextStyleSpec(
+    bodyMedium = TextStyle(
         fontSize = 14.sp,
         fontWeight = FontWeight.Regular,
         fontFamily = fontFamily,
         letterSpacing = 0.25.sp,
         lineHeight = 20.sp,
     ),
-    bodySmall = TextStyleSpec(
+    bodySmall = TextStyle(
         fontSize = 12.sp,
         fontWeight = FontWeight.Regular,
         fontFamily = fontFamily,
         letterSpacing = 0.4.sp,
         lineHeight = 16.sp,
     ),
-    labelLarge = TextStyleSpec(
+    labelLarge = TextStyle(
         fontSize = 14.sp,
         fontWeight = FontWeight.Label,
         fontFamily = fontFamily,
         letterSpacing = 0.1.sp,
         lineHeight = 20.sp,
     ),
-    labelMedium = TextStyleSpec(
+    labelMedium = TextStyle(
         fontSize = 12.sp,
         fontWeight = FontWeight.Label,
         fontFamily = fontFamily,
         letterSpacing = 0.5.sp,
         lineHeight = 16.sp,
     ),
-    labelSmall = TextStyleSpec(
+    labelSmall = TextStyle(
         fontSize = 11.sp,
         fontWeight = FontWeight.Label,
         fontFamily = fontFamily,

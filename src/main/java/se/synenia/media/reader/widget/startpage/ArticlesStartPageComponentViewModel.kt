@@ -15,29 +15,29 @@ import se.synenia.prenly.domain.model.net.DataResult
 import se.synenia.prenly.domain.model.startpage.ArticlesComponentData
 
 import unnamed.AudioPlayerState
-import androidx.lifecycle.ViewModel as BaseViewModel
-import io.reactivex.rxjava3.core.Observable as EventStream
-import androidx.lifecycle.LiveData as LiveState
+import androidx.lifecycle.ViewModel
+import io.reactivex.rxjava3.core.Observable
+import androidx.lifecycle.LiveData
 import unnamed.Logger
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainThreadSchedulers
-import androidx.lifecycle.MutableLiveData as MutableLiveState
-import io.reactivex.rxjava3.core.ObservableEmitter as StreamEmitter
-import io.reactivex.rxjava3.core.ObservableOnSubscribe as StreamOnSubscribe
-import io.reactivex.rxjava3.disposables.Disposable as SubscriptionHandle
-import io.reactivex.rxjava3.schedulers.Schedulers as WorkerSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.rx3.asObservable
 
-class ArticlesStartPageComponentViewModel : BaseViewModel() {
-    internal val uiState = MutableLiveState<ArticlesStartPageComponentUiState>()
+class ArticlesStartPageComponentViewModel : ViewModel() {
+    internal val uiState = MutableLiveData<ArticlesStartPageComponentUiState>()
 
     private val configRepository by lazy { ConfigurationRepositoryFactory.repo }
 
-    private var articlesSubscription: SubscriptionHandle? = null
-    private var playIssueSubscription: SubscriptionHandle? = null
-    private var queueArticleSubscription: SubscriptionHandle? = null
-    private var queueAllArticlesSubscription: SubscriptionHandle? = null
+    private var articlesSubscription: Disposable? = null
+    private var playIssueSubscription: Disposable? = null
+    private var queueArticleSubscription: Disposable? = null
+    private var queueAllArticlesSubscription: Disposable? = null
 
-    fun uiState(): LiveState<ArticlesStartPageComponentUiState> = uiState
+    fun uiState(): LiveData<ArticlesStartPageComponentUiState> = uiState
 
     /**
      * Initializes the view model.
@@ -45,7 +45,7 @@ class ArticlesStartPageComponentViewModel : BaseViewModel() {
      * Establishes article subscription.
      */
     fun init(componentId: Int) {
-        val articlesSource = EventStream.concat(EventStream.just(true), configRepository.configLoaded.asObservable())
+        val articlesSource = Observable.concat(Observable.just(true), configRepository.configLoaded.asObservable())
             .filter { it }
             .switchMap(ArticlesStartPageComponentViewModelInitClosure2(componentId))
 
@@ -54,12 +54,12 @@ class ArticlesStartPageComponentViewModel : BaseViewModel() {
 
         // Handle the overlay loading state; it should update the loading spinners
         // for the articles.
-        val issuesCurrentlyBeingOpenSource = EventStream.concat(
-            EventStream.just(emptySet<OpeningIssue>()),
+        val issuesCurrentlyBeingOpenSource = Observable.concat(
+            Observable.just(emptySet<OpeningIssue>()),
             IssueDownloadService.issueOpenInProgressFlow
         )
 
-        articlesSubscription = EventStream.combineLatest(
+        articlesSubscription = Observable.combineLatest(
             articlesSource, playerStateSource, issuesCurrentlyBeingOpenSource
         ) { articleResult: DataResult<ArticlesComponentData>,
             playerState: AudioPlayerState,
@@ -101,7 +101,7 @@ class ArticlesStartPageComponentViewModel : BaseViewModel() {
                 ArticlesStartPageComponentUiState.Error
             }
         }
-            .observeOn(MainThreadSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { state ->
                 // Update the UI state with the new data.
                 uiState.value = state
@@ -167,7 +167,7 @@ class ArticlesStartPageComponentViewModel : BaseViewModel() {
                 PlayerStateHolder.pause()
             } else {
                 playIssueSubscription = ensureIssue(issueIdentifier)
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ issueOpening ->
                         when (issueOpening) {
                             IssueOpeningStatus.Error -> {
@@ -231,7 +231,7 @@ class ArticlesStartPageComponentViewModel : BaseViewModel() {
                 )
             } else {
                 queueArticleSubscription = ensureIssue(issueIdentifier)
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         ArticlesStartPageComponentViewModelQueueArticleClickedClosure(articleId, issueIdentifier, this),
                         ArticlesStartPageComponentViewModelQueueArticleClickedClosure2
@@ -243,8 +243,8 @@ class ArticlesStartPageComponentViewModel : BaseViewModel() {
         }
     }
 
-    private fun ensureIssue(issueIdentifier: IssueIdentifier): EventStream<IssueOpeningStatus> {
-        return EventStream.create(IssueSource(issueIdentifier)).subscribeOn(WorkerSchedulers.io())
+    private fun ensureIssue(issueIdentifier: IssueIdentifier): Observable<IssueOpeningStatus> {
+        return Observable.create(IssueSource(issueIdentifier)).subscribeOn(Schedulers.io())
     }
 
     fun queueAllArticles() {
@@ -262,12 +262,12 @@ class ArticlesStartPageComponentViewModel : BaseViewModel() {
             }
 
             // Ensure each issue is downloaded, one issue after the other.
-            queueAllArticlesSubscription = EventStream.fromIterable(articlesByIssue?.entries ?: emptyList())
+            queueAllArticlesSubscription = Observable.fromIterable(articlesByIssue?.entries ?: emptyList())
                 .concatMap({ entry ->
                     ensureIssue(entry.value[0].issueIdentifier)
                         .map(ArticlesStartPageComponentViewModelQueueAllArticlesClosure1x1(entry))
                 }, 2)
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(ArticlesStartPageComponentViewModelQueueAllArticlesClosure2)
                 .toList()
                 .subscribe(ArticlesStartPageComponentViewModelQueueAllArticlesClosure3) { t ->
@@ -319,10 +319,10 @@ class ArticlesStartPageComponentViewModel : BaseViewModel() {
         object Restarted : IssueOpeningStatus()
     }
 
-    class IssueSource(private val issueIdentifier: IssueIdentifier) : StreamOnSubscribe<IssueOpeningStatus>, FetchIssueLazyJob.Callback {
-        private var emitter: StreamEmitter<IssueOpeningStatus>? = null
+    class IssueSource(private val issueIdentifier: IssueIdentifier) : ObservableOnSubscribe<IssueOpeningStatus>, FetchIssueLazyJob.Callback {
+        private var emitter: ObservableEmitter<IssueOpeningStatus>? = null
 
-        override fun subscribe(emitter: StreamEmitter<IssueOpeningStatus>) {
+        override fun subscribe(emitter: ObservableEmitter<IssueOpeningStatus>) {
             this.emitter = emitter
             fetchIssue()
         }

@@ -16,8 +16,8 @@ import se.synenia.media.reader.consentmanagement.databinding.DialogCmpPrenlyIntr
 import se.synenia.prenly.domain.consentmanagement.PrenlyCmp
 import timber.log.Timber
 import unnamed.BaseDialogFragment
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as P6
-import io.reactivex.rxjava3.core.Completable as fv
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
 
 class PrenlyCmpIntroDialog : BaseDialogFragment() {
 
@@ -44,11 +44,11 @@ class PrenlyCmpIntroDialog : BaseDialogFragment() {
     }
 
     private fun saveUserConsents(
-        savingOperation: (PrenlyConsentStorage) -> fv,
+        savingOperation: (PrenlyConsentStorage) -> Completable,
     ) {
         val activity: FragmentActivity = activity ?: return
         savingOperation(PrenlyConsentStorage.instance(activity))
-            .observeOn(P6.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .bindTo(scope)
             .subscribe(
                 { dismiss() },
@@ -85,7 +85,7 @@ class PrenlyCmpIntroDialog : BaseDialogFragment() {
         activity?.let { activity ->
             PrenlyConsentStorage.instance(activity)
                 .subscribeForPrenlyCmpStorageUpdates()
-                .observeOn(P6.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .bindTo(scope)
                 .subscribe(
                     { storageEvent ->

@@ -12,11 +12,11 @@ import se.synenia.media.reader.consentmanagement.databinding.DialogCmpPrenlySett
 import se.synenia.media.reader.consentmanagement.ui.adapter.PrenlyPurposeListAdapter
 import se.synenia.prenly.domain.consentmanagement.PrenlyCmp
 import unnamed.BaseDialogFragment
-import io.reactivex.rxjava3.core.Completable as CompletableTask
+import io.reactivex.rxjava3.core.Completable
 import unnamed.DebugLog
-import androidx.core.content.ContextCompat as DrawableLoader
-import androidx.recyclerview.widget.DividerItemDecoration as SeparatorDecoration
-import io.reactivex.rxjava3.schedulers.Schedulers as SchedulerProvider
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import io.reactivex.rxjava3.schedulers.Schedulers
 import se.synenia.media.reader.consentmanagement.R
 
 class PrenlyCmpSettingsDialog : BaseDialogFragment() {
@@ -58,9 +58,9 @@ class PrenlyCmpSettingsDialog : BaseDialogFragment() {
             cmpSettingsList.layoutManager = LinearLayoutManager(context)
 
             context
-                ?.let { DrawableLoader.getDrawable(it, R.drawable.separator_decorator) }
+                ?.let { ContextCompat.getDrawable(it, R.drawable.separator_decorator) }
                 ?.let { drawable ->
-                    val decoration = SeparatorDecoration(requireContext(), SeparatorDecoration.VERTICAL)
+                    val decoration = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
                     decoration.setDrawable(drawable)
                     cmpSettingsList.addItemDecoration(decoration)
                 }
@@ -89,13 +89,13 @@ class PrenlyCmpSettingsDialog : BaseDialogFragment() {
             ?.let { saveConsentsAndDismiss { storage -> storage.saveConsents(it, items) } }
     }
 
-    private fun saveConsentsAndDismiss(savingOperation: (PrenlyConsentStorage) -> CompletableTask) {
+    private fun saveConsentsAndDismiss(savingOperation: (PrenlyConsentStorage) -> Completable) {
         // On failure the error is only logged and the dialog stays open.
         activity
             ?.let { PrenlyConsentStorage.instance(it) }
             ?.let { savingOperation(it) }
-            ?.subscribeOn(SchedulerProvider.io())
-            ?.observeOn(SchedulerProvider.from(DrawableLoader.getMainExecutor(requireContext())))
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(Schedulers.from(ContextCompat.getMainExecutor(requireContext())))
             ?.safelyUnsubscribeOnDestroy(this)
             ?.subscribe({ dismiss() }, { DebugLog.log() })
     }

@@ -68,7 +68,7 @@ import unnamed.DebugLog
 import unnamed.KZ0
 import unnamed.LogHolder
 import unnamed.LogHolder as Logging
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Default implementation of the ReplicaScreenActionProcessor responsible for processing a [ReplicaScreenAction] and
@@ -88,7 +88,7 @@ class DefaultReplicaScreenActionProcessor(
     private val adsManager: AdsManager,
     private val downloadIssue: DownloadIssueUseCase,
     private val configRepository: AppContext,
-    private val crashlytics: CrashReporter = CrashReporter.getInstance(),
+    private val crashlytics: FirebaseCrashlytics = FirebaseCrashlytics.getInstance(),
 ) : ReplicaScreenActionProcessor {
     private val context = context.applicationContext
 

@@ -7,7 +7,7 @@ import se.synenia.media.reader.screens.adapter.items.HeaderRole
 import se.synenia.media.reader.talkbackmanager.applySubheadingRole
 import se.synenia.media.reader.talkbackmanager.clearRole
 
-import androidx.core.view.ViewCompat as ViewTagStore
+import androidx.core.view.ViewCompat
 
 class HeaderViewHolder(private val viewBinding: ItemArchiveHeaderBinding) : RecyclerView.ViewHolder(viewBinding.root) {
 
@@ -17,14 +17,14 @@ class HeaderViewHolder(private val viewBinding: ItemArchiveHeaderBinding) : Recy
             when (headerRole) {
                 HeaderRole.Header -> {
                     clearRole()
-                    ViewTagStore.setAccessibilityHeading(this, true)
+                    ViewCompat.setAccessibilityHeading(this, true)
                 }
                 HeaderRole.SubHeader -> {
                     applySubheadingRole()
                 }
                 HeaderRole.Text -> {
                     clearRole()
-                    ViewTagStore.setAccessibilityHeading(this, false)
+                    ViewCompat.setAccessibilityHeading(this, false)
                 }
             }
         }

@@ -17,7 +17,6 @@ import se.synenia.media.reader.screens.adapter.items.RemovableItem
 import se.synenia.media.reader.screens.startpage.adapter.StartPageAdapter
 import se.synenia.media.reader.utils.PrenlyDialogBuilder
 import androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup
-import androidx.recyclerview.widget.RecyclerView.OnScrollListener as ScrollListener
 import autodispose2.autoDispose
 
 class DownloadedFragment: BaseFragment(R.layout.fragment_downloads) {
@@ -41,7 +40,7 @@ class DownloadedFragment: BaseFragment(R.layout.fragment_downloads) {
     var onContentScrolledListener: StartPageAdapter.OnStarPageFragmentContentScrolled? = null
     private var layoutManager: GridLayoutManager? = null
 
-    private val onScrollListener: ScrollListener = object : ScrollListener() {
+    private val onScrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             onContentScrolledListener?.let { listener ->

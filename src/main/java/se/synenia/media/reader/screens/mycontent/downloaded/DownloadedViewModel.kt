@@ -18,8 +18,8 @@ import se.synenia.prenly.domain.model.IssueIdentifier
 
 import unnamed.AppContext
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.CompletableSource as RequestScope
-import io.reactivex.rxjava3.core.Observable as RxFlow
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import unnamed.ConfigKeys
 import unnamed.containerScope
@@ -40,12 +40,12 @@ class DownloadedViewModel(
 
     private var collectiveWorkMode: CollectiveWorkMode = CollectiveWorkMode.DEFAULT
 
-    private val downloadedIssueStream: RxFlow<DownloadedState>
-    val itemsStream: RxFlow<DownloadedState>
+    private val downloadedIssueStream: Observable<DownloadedState>
+    val itemsStream: Observable<DownloadedState>
 
     init {
         downloadedIssueStream = (
-            RxFlow.combineLatest(
+            Observable.combineLatest(
                 issueManager.downloadedIssuesStream(),
                 issueManager.issuesOpeningFlow(),
                 issueManager.issueDownloadStatusFlow,
@@ -96,7 +96,7 @@ class DownloadedViewModel(
         ApiRequestHandler.postRequest { IssueDownloadService.forIssue(issueIdentifier).open() }
     }
 
-    override fun requestScope(): RequestScope = containerScope()
+    override fun requestScope(): CompletableSource = containerScope()
 
     fun deleteItemClicked(item: RemovableItem) {
         issueManager.deleteDownloadedIssue(

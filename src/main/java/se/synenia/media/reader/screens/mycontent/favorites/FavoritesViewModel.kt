@@ -17,7 +17,7 @@ import se.synenia.prenly.domain.model.Title
 
 import unnamed.AppContext
 import autodispose2.autoDispose
-import io.reactivex.rxjava3.core.Observable as Stream
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.internal.functions.Functions
 import unnamed.containerScope
 
@@ -56,7 +56,7 @@ class FavoritesViewModel(
   }
 
   private fun loadData() {
-    val stream = Stream.combineLatest(
+    val stream = Observable.combineLatest(
             configurationRepository.supportsFavorites,
             titleManager.favoriteTitlesStream(),
             titleManager.observeTitles()

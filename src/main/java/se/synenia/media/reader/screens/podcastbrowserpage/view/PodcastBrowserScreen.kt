@@ -40,7 +40,7 @@ import se.synenia.media.reader.ui.view.ItemHeaderText
 import se.synenia.media.reader.ui.view.SmallItemLabelText
 import se.synenia.media.reader.utils.SnackBarHelper
 import se.synenia.prenly.domain.model.color.ThemeConfig
-import androidx.compose.ui.res.colorResource as resolveColor
+import androidx.compose.ui.res.colorResource
 import unnamed.ColorResourceIds as ColorKey
 import java.util.Locale
 
@@ -81,7 +81,7 @@ private fun Content(
                 if (showBackButton) onBackPressed else null,
             )
         },
-        containerColor = resolveColor(ColorKey.podcastsOverviewPageBackground),
+        containerColor = colorResource(ColorKey.podcastsOverviewPageBackground),
         content = { PodcastBrowserScreenContentClosure1x2(state, onAction)(it) },
     )
 }
@@ -150,14 +150,14 @@ fun PodcastChannelItem(
 
                     ItemHeaderText(
                         text = podcastChannel.title,
-                        color = resolveColor(ColorKey.podcastsOverviewPagePodcastItemTitle),
+                        color = colorResource(ColorKey.podcastsOverviewPagePodcastItemTitle),
                         maxLines = 2,
                         overflow = TextOverflow.Ellipsis,
                     )
 
                     SmallItemLabelText(
                         text = podcastChannel.publication.uppercase(Locale.ROOT),
-                        color = resolveColor(ColorKey.podcastsOverviewPagePodcastItemInfo),
+                        color = colorResource(ColorKey.podcastsOverviewPagePodcastItemInfo),
                         maxLines = 2,
                         overflow = TextOverflow.Ellipsis,
                     )
@@ -166,7 +166,7 @@ fun PodcastChannelItem(
 
             ItemBodyText(
                 text = podcastChannel.description,
-                color = resolveColor(ColorKey.podcastsOverviewPagePodcastItemDescription),
+                color = colorResource(ColorKey.podcastsOverviewPagePodcastItemDescription),
                 maxLines = 3,
                 overflow = TextOverflow.Ellipsis,
             )

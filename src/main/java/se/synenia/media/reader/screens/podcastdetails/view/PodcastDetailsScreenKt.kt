@@ -58,7 +58,7 @@ import se.synenia.media.reader.ui.view.SmallBodyText
 import se.synenia.media.reader.ui.view.TitleText
 import se.synenia.media.reader.utils.SnackBarHelper
 import se.synenia.prenly.domain.model.color.ThemeConfig
-import androidx.compose.ui.res.colorResource as themeColor
+import androidx.compose.ui.res.colorResource
 import unnamed.ColorResourceIds as ColorRole
 import unnamed.StringIds
 
@@ -111,7 +111,7 @@ private fun EpisodeCard(
     content: @Composable ColumnScope.() -> Unit,
 ) {
     val colors = CardDefaults.cardColors(
-        containerColor = themeColor(ColorRole.podcastDetailPageEpisodeItemBackground)
+        containerColor = colorResource(ColorRole.podcastDetailPageEpisodeItemBackground)
     )
     val topEndRadius = if (largeRadius) {
         50.dp
@@ -183,16 +183,16 @@ internal fun Header(
                 }
                 TitleText(
                     text = state.title,
-                    color = themeColor(ColorRole.podcastDetailPageTitle)
+                    color = colorResource(ColorRole.podcastDetailPageTitle)
                 )
                 LabelText(
                     text = state.publication.uppercase(),
-                    color = themeColor(ColorRole.podcastDetailPageInfo)
+                    color = colorResource(ColorRole.podcastDetailPageInfo)
                 )
                 Spacer(Modifier.height(Dimensions.Spacing.large))
                 SmallBodyText(
                     text = state.description,
-                    color = themeColor(ColorRole.podcastDetailPageDescription)
+                    color = colorResource(ColorRole.podcastDetailPageDescription)
                 )
                 Spacer(Modifier.height(Dimensions.Spacing.xlarge))
             }
