@@ -2,11 +2,11 @@ package se.synenia.media.reader.app
 
 import android.util.Base64
 import java.nio.charset.StandardCharsets
-import unnamed.J71
-import unnamed.AppVariantConfig as Nb
+import unnamed.SourcepointActionHandler
+import unnamed.AppVariantConfig
 import se.synenia.media.reader.reporting.FirebaseReporterInitConfiguration as xS
 
-abstract class BaseFlavorConfig : Nb {
+abstract class BaseFlavorConfig : AppVariantConfig {
 
     override val useCmp: Boolean
         get() = true
@@ -27,7 +27,7 @@ abstract class BaseFlavorConfig : Nb {
 
     val schibstedAccountSDKRedirectURI = ""
 
-    val sourcepointActionHandler = J71.NONE
+    val sourcepointActionHandler = SourcepointActionHandler.NONE
 
     // auth redirect
     override val authRedirectScheme: String = "com.example.publication.reader"

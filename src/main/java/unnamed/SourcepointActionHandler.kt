@@ -1,4 +1,4 @@
 package unnamed
 
 /** What a Sourcepoint flavour does with the consent message's custom actions; flavours without Sourcepoint: none. */
-enum class J71 { NONE }
+enum class SourcepointActionHandler { NONE }
