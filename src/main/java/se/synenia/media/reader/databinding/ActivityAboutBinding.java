@@ -9,10 +9,10 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivityAboutBinding implements On1 {
+public final class ActivityAboutBinding implements ViewBinding {
 
     public final CoordinatorLayout aboutActivityView;
     public final Toolbar toolbar;
@@ -28,7 +28,7 @@ public final class ActivityAboutBinding implements On1 {
     public static ActivityAboutBinding bind(View rootView) {
         CoordinatorLayout aboutActivityView = (CoordinatorLayout) rootView;
         int id = R.id.toolbar;
-        Toolbar toolbar = (Toolbar) Rj1.E(id, rootView);
+        Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
         if (toolbar == null) {
             throw new NullPointerException("Missing required view with ID: " +
                     rootView.getResources().getResourceName(id));

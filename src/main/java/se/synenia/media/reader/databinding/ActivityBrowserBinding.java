@@ -15,10 +15,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivityBrowserBinding implements On1 {
+public final class ActivityBrowserBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout browserActivityHolder;
     @NonNull
@@ -62,28 +62,28 @@ public final class ActivityBrowserBinding implements On1 {
         RelativeLayout browserActivityHolder = (RelativeLayout) rootView;
 
         int id = R.id.close_button;
-        ImageButton closeButton = (ImageButton) Rj1.E(id, rootView);
+        ImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
         if (closeButton != null) {
             id = R.id.open_browser_button;
-            ImageButton openBrowserButton = (ImageButton) Rj1.E(id, rootView);
+            ImageButton openBrowserButton = ViewBindings.findChildViewById(rootView, id);
             if (openBrowserButton != null) {
                 id = R.id.page_name_label;
-                TextView pageNameLabel = (TextView) Rj1.E(id, rootView);
+                TextView pageNameLabel = ViewBindings.findChildViewById(rootView, id);
                 if (pageNameLabel != null) {
                     id = R.id.progress_bar;
-                    ProgressBar progressBar = (ProgressBar) Rj1.E(id, rootView);
+                    ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
                     if (progressBar != null) {
                         id = R.id.share_button;
-                        ImageButton shareButton = (ImageButton) Rj1.E(id, rootView);
+                        ImageButton shareButton = ViewBindings.findChildViewById(rootView, id);
                         if (shareButton != null) {
                             id = R.id.title_label;
-                            TextView titleLabel = (TextView) Rj1.E(id, rootView);
+                            TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
                             if (titleLabel != null) {
                                 id = R.id.top_bar;
-                                Toolbar topBar = (Toolbar) Rj1.E(id, rootView);
+                                Toolbar topBar = ViewBindings.findChildViewById(rootView, id);
                                 if (topBar != null) {
                                     id = R.id.web_view;
-                                    WebView webView = (WebView) Rj1.E(id, rootView);
+                                    WebView webView = ViewBindings.findChildViewById(rootView, id);
                                     if (webView != null) {
                                         return new ActivityBrowserBinding(
                                                 (RelativeLayout) rootView, browserActivityHolder,

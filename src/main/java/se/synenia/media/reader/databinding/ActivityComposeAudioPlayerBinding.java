@@ -12,10 +12,10 @@ import androidx.compose.ui.platform.ComposeView;
 import se.synenia.media.reader.R;
 import se.synenia.media.reader.audio.AudioPlayerView;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivityComposeAudioPlayerBinding implements On1 {
+public final class ActivityComposeAudioPlayerBinding implements ViewBinding {
     @NonNull
     public final AudioPlayerView audioPlayer;
     @NonNull
@@ -37,10 +37,10 @@ public final class ActivityComposeAudioPlayerBinding implements On1 {
     @NonNull
     public static ActivityComposeAudioPlayerBinding bind(@NonNull View rootView) {
         int id = R.id.audio_player;
-        AudioPlayerView audioPlayer = (AudioPlayerView) Rj1.E(id, rootView);
+        AudioPlayerView audioPlayer = ViewBindings.findChildViewById(rootView, id);
         if (audioPlayer != null) {
             id = R.id.compose_view;
-            ComposeView composeView = (ComposeView) Rj1.E(id, rootView);
+            ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
             if (composeView != null) {
                 FrameLayout content = (FrameLayout) rootView;
 

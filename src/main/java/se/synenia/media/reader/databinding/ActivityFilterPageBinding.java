@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivityFilterPageBinding implements On1 {
+public final class ActivityFilterPageBinding implements ViewBinding {
     @NonNull
     public final FrameLayout content;
     @NonNull
@@ -32,7 +32,7 @@ public final class ActivityFilterPageBinding implements On1 {
     @NonNull
     public static ActivityFilterPageBinding bind(@NonNull View rootView) {
         int id = R.id.content;
-        FrameLayout content = (FrameLayout) Rj1.E(id, rootView);
+        FrameLayout content = ViewBindings.findChildViewById(rootView, id);
         if (content == null) {
             throw new NullPointerException("Missing required view with ID: " +
                     rootView.getResources().getResourceName(id));

@@ -13,10 +13,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivityLicensesBinding implements On1 {
+public final class ActivityLicensesBinding implements ViewBinding {
     @NonNull
     public final ImageButton licensesHomeButton;
     @NonNull
@@ -41,16 +41,16 @@ public final class ActivityLicensesBinding implements On1 {
     @NonNull
     public static ActivityLicensesBinding bind(@NonNull View rootView) {
         int id = R.id.licenses_home_button;
-        ImageButton licensesHomeButton = (ImageButton) Rj1.E(id, rootView);
+        ImageButton licensesHomeButton = ViewBindings.findChildViewById(rootView, id);
         if (licensesHomeButton != null) {
             id = R.id.licenses_top_bar;
-            ConstraintLayout licensesTopBar = (ConstraintLayout) Rj1.E(id, rootView);
+            ConstraintLayout licensesTopBar = ViewBindings.findChildViewById(rootView, id);
             if (licensesTopBar != null) {
                 id = R.id.licenses_webview;
-                WebView licensesWebview = (WebView) Rj1.E(id, rootView);
+                WebView licensesWebview = ViewBindings.findChildViewById(rootView, id);
                 if (licensesWebview != null) {
                     id = R.id.title_label;
-                    TextView titleLabel = (TextView) Rj1.E(id, rootView);
+                    TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
                     if (titleLabel != null) {
                         return new ActivityLicensesBinding((ConstraintLayout) rootView,
                                 licensesHomeButton, licensesTopBar, licensesWebview, titleLabel);

@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentContainerView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
+import androidx.viewbinding.ViewBinding;
 
-public final class ActivityNotificationSettingsBinding implements On1 {
+public final class ActivityNotificationSettingsBinding implements ViewBinding {
     @NonNull
     public final FragmentContainerView container;
     @NonNull

@@ -12,10 +12,10 @@ import androidx.fragment.app.FragmentContainerView;
 import se.synenia.media.reader.R;
 import se.synenia.media.reader.audio.AudioPlayerView;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivityPodcastBrowserPageBinding implements On1 {
+public final class ActivityPodcastBrowserPageBinding implements ViewBinding {
     @NonNull
     public final AudioPlayerView audioPlayer;
     @NonNull
@@ -37,12 +37,12 @@ public final class ActivityPodcastBrowserPageBinding implements On1 {
     @NonNull
     public static ActivityPodcastBrowserPageBinding bind(@NonNull View rootView) {
         int id = R.id.audio_player;
-        AudioPlayerView audioPlayer = (AudioPlayerView) Rj1.E(id, rootView);
+        AudioPlayerView audioPlayer = ViewBindings.findChildViewById(rootView, id);
         if (audioPlayer != null) {
             FrameLayout content = (FrameLayout) rootView;
 
             id = R.id.fragment_container;
-            FragmentContainerView fragmentContainer = (FragmentContainerView) Rj1.E(id, rootView);
+            FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer != null) {
                 return new ActivityPodcastBrowserPageBinding((FrameLayout) rootView, audioPlayer,
                         content, fragmentContainer);

@@ -20,10 +20,10 @@ import se.synenia.media.reader.screens.articlereader.ArticleList;
 import se.synenia.media.reader.widget.AutoResizeTextView;
 import se.synenia.media.reader.widget.DotIndicator;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivityReaderBinding implements On1 {
+public final class ActivityReaderBinding implements ViewBinding {
     @NonNull
     public final ArticleList articleList;
     @NonNull
@@ -111,86 +111,73 @@ public final class ActivityReaderBinding implements On1 {
     @NonNull
     public static ActivityReaderBinding bind(@NonNull View rootView) {
         int id = R.id.article_list;
-        ArticleList articleList = (ArticleList) Rj1.E(id, rootView);
+        ArticleList articleList = ViewBindings.findChildViewById(rootView, id);
         if (articleList != null) {
             id = R.id.article_list_open_button;
-            ImageButton articleListOpenButton = (ImageButton) Rj1.E(id, rootView);
+            ImageButton articleListOpenButton = ViewBindings.findChildViewById(rootView, id);
             if (articleListOpenButton != null) {
                 id = R.id.article_view_pager;
-                ViewPager2 articleViewPager = (ViewPager2) Rj1.E(id, rootView);
+                ViewPager2 articleViewPager = ViewBindings.findChildViewById(rootView, id);
                 if (articleViewPager != null) {
                     id = R.id.audio_player;
-                    AudioPlayerView audioPlayer = (AudioPlayerView) Rj1.E(id, rootView);
+                    AudioPlayerView audioPlayer = ViewBindings.findChildViewById(rootView, id);
                     if (audioPlayer != null) {
                         id = R.id.bottom_bar_divider;
-                        View bottomBarDivider = Rj1.E(id, rootView);
+                        View bottomBarDivider = ViewBindings.findChildViewById(rootView, id);
                         if (bottomBarDivider != null) {
                             id = R.id.center_button_layout;
-                            RelativeLayout centerButtonLayout = (RelativeLayout) Rj1.E(id, rootView);
+                            RelativeLayout centerButtonLayout = ViewBindings.findChildViewById(rootView, id);
                             if (centerButtonLayout != null) {
                                 id = R.id.close_button;
-                                ImageButton closeButton = (ImageButton) Rj1.E(id, rootView);
+                                ImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
                                 if (closeButton != null) {
                                     id = R.id.dot_indicator;
-                                    DotIndicator dotIndicator = (DotIndicator) Rj1.E(id, rootView);
+                                    DotIndicator dotIndicator = ViewBindings.findChildViewById(rootView, id);
                                     if (dotIndicator != null) {
                                         id = R.id.font_settings;
-                                        ImageButton fontSettings = (ImageButton) Rj1.E(id, rootView);
+                                        ImageButton fontSettings = ViewBindings.findChildViewById(rootView, id);
                                         if (fontSettings != null) {
                                             id = R.id.forward_button;
-                                            ImageButton forwardButton = (ImageButton) Rj1.E(id, rootView);
+                                            ImageButton forwardButton = ViewBindings.findChildViewById(rootView, id);
                                             if (forwardButton != null) {
                                                 PercentRelativeLayout fragmentReaderLayout = (PercentRelativeLayout) rootView;
 
                                                 id = R.id.icon_paper;
-                                                ImageView iconPaper = (ImageView) Rj1.E(id, rootView);
+                                                ImageView iconPaper = ViewBindings.findChildViewById(rootView, id);
                                                 if (iconPaper != null) {
                                                     id = R.id.navigation_bar;
-                                                    RelativeLayout navigationBar = (RelativeLayout) Rj1.E(id,
-                                                            rootView);
+                                                    RelativeLayout navigationBar = ViewBindings.findChildViewById(rootView, id);
                                                     if (navigationBar != null) {
                                                         id = R.id.pause_button;
-                                                        ImageButton pauseButton = (ImageButton) Rj1.E(id,
-                                                                rootView);
+                                                        ImageButton pauseButton = ViewBindings.findChildViewById(rootView, id);
                                                         if (pauseButton != null) {
                                                             id = R.id.play_button;
-                                                            ImageButton playButton = (ImageButton) Rj1.E(id,
-                                                                    rootView);
+                                                            ImageButton playButton = ViewBindings.findChildViewById(rootView, id);
                                                             if (playButton != null) {
                                                                 id = R.id.related_article_container;
-                                                                FrameLayout relatedArticleContainer = (FrameLayout) Rj1.E(
-                                                                        id, rootView);
+                                                                FrameLayout relatedArticleContainer = ViewBindings.findChildViewById(rootView, id);
                                                                 if (relatedArticleContainer
                                                                         != null) {
                                                                     id = R.id.rewind_button;
-                                                                    ImageButton rewindButton = (ImageButton) Rj1.E(
-                                                                            id, rootView);
+                                                                    ImageButton rewindButton = ViewBindings.findChildViewById(rootView, id);
                                                                     if (rewindButton != null) {
                                                                         id = R.id.section_name_label;
-                                                                        AutoResizeTextView sectionNameLabel = (AutoResizeTextView) Rj1.E(
-                                                                                id, rootView);
+                                                                        AutoResizeTextView sectionNameLabel = ViewBindings.findChildViewById(rootView, id);
                                                                         if (sectionNameLabel
                                                                                 != null) {
                                                                             id = R.id.share_button;
-                                                                            ImageButton shareButton = (ImageButton) Rj1.E(
-                                                                                    id, rootView);
+                                                                            ImageButton shareButton = ViewBindings.findChildViewById(rootView, id);
                                                                             if (shareButton
                                                                                     != null) {
                                                                                 id = R.id.top_bar;
-                                                                                RelativeLayout topBar = (RelativeLayout) Rj1.E(
-                                                                                        id,
-                                                                                        rootView);
+                                                                                RelativeLayout topBar = ViewBindings.findChildViewById(rootView, id);
                                                                                 if (topBar != null) {
                                                                                     id = R.id.top_bar_divider;
-                                                                                    View topBarDivider = Rj1.E(
-                                                                                            id,
-                                                                                            rootView);
+                                                                                    View topBarDivider = ViewBindings.findChildViewById(rootView, id);
                                                                                     if (topBarDivider
                                                                                             != null) {
                                                                                         id = R.id.tts_speed_indicator;
-                                                                                        TextView ttsSpeedIndicator = (TextView) Rj1.E(
-                                                                                                id,
-                                                                                                rootView);
+                                                                                        TextView ttsSpeedIndicator = ViewBindings.findChildViewById(rootView, id);
                                                                                         if (ttsSpeedIndicator
                                                                                                 != null) {
                                                                                             return new ActivityReaderBinding(

@@ -20,10 +20,10 @@ import se.synenia.media.reader.R;
 import se.synenia.media.reader.audio.AudioMaxiPlayerView;
 import se.synenia.media.reader.widget.MagicLayout;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivityReplicaBinding implements On1 {
+public final class ActivityReplicaBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -164,145 +164,145 @@ public final class ActivityReplicaBinding implements On1 {
         int id;
         missingId: {
             id = R.id.audio_player_button;
-            ImageView audioPlayerButton = Rj1.E(id, rootView);
+            ImageView audioPlayerButton = ViewBindings.findChildViewById(rootView, id);
             if (audioPlayerButton == null) {
                 break missingId;
             }
 
             id = R.id.audio_player_maxi;
-            AudioMaxiPlayerView audioPlayerMaxi = Rj1.E(id, rootView);
+            AudioMaxiPlayerView audioPlayerMaxi = ViewBindings.findChildViewById(rootView, id);
             if (audioPlayerMaxi == null) {
                 break missingId;
             }
 
             id = R.id.close_button;
-            MaterialCardView closeButton = Rj1.E(id, rootView);
+            MaterialCardView closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.content_progress_bar;
-            ProgressBar contentProgressBar = Rj1.E(id, rootView);
+            ProgressBar contentProgressBar = ViewBindings.findChildViewById(rootView, id);
             if (contentProgressBar == null) {
                 break missingId;
             }
 
             id = R.id.guidelineMiddle;
-            Guideline guidelineMiddle = Rj1.E(id, rootView);
+            Guideline guidelineMiddle = ViewBindings.findChildViewById(rootView, id);
             if (guidelineMiddle == null) {
                 break missingId;
             }
 
             id = R.id.icReplicaNext;
-            ImageView icReplicaNext = Rj1.E(id, rootView);
+            ImageView icReplicaNext = ViewBindings.findChildViewById(rootView, id);
             if (icReplicaNext == null) {
                 break missingId;
             }
 
             id = R.id.icReplicaPrev;
-            ImageView icReplicaPrev = Rj1.E(id, rootView);
+            ImageView icReplicaPrev = ViewBindings.findChildViewById(rootView, id);
             if (icReplicaPrev == null) {
                 break missingId;
             }
 
             id = R.id.nextPageView;
-            View nextPageView = Rj1.E(id, rootView);
+            View nextPageView = ViewBindings.findChildViewById(rootView, id);
             if (nextPageView == null) {
                 break missingId;
             }
 
             id = R.id.next_replica_container;
-            FrameLayout nextReplicaContainer = Rj1.E(id, rootView);
+            FrameLayout nextReplicaContainer = ViewBindings.findChildViewById(rootView, id);
             if (nextReplicaContainer == null) {
                 break missingId;
             }
 
             id = R.id.next_replica_progress;
-            ProgressBar nextReplicaProgress = Rj1.E(id, rootView);
+            ProgressBar nextReplicaProgress = ViewBindings.findChildViewById(rootView, id);
             if (nextReplicaProgress == null) {
                 break missingId;
             }
 
             id = R.id.pagenumLabel;
-            TextView pagenumLabel = Rj1.E(id, rootView);
+            TextView pagenumLabel = ViewBindings.findChildViewById(rootView, id);
             if (pagenumLabel == null) {
                 break missingId;
             }
 
             id = R.id.prevPageView;
-            View prevPageView = Rj1.E(id, rootView);
+            View prevPageView = ViewBindings.findChildViewById(rootView, id);
             if (prevPageView == null) {
                 break missingId;
             }
 
             id = R.id.prev_replica_progress;
-            ProgressBar prevReplicaProgress = Rj1.E(id, rootView);
+            ProgressBar prevReplicaProgress = ViewBindings.findChildViewById(rootView, id);
             if (prevReplicaProgress == null) {
                 break missingId;
             }
 
             id = R.id.progress_bar;
-            ProgressBar progressBar = Rj1.E(id, rootView);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.replica_browse_button;
-            ConstraintLayout replicaBrowseButton = Rj1.E(id, rootView);
+            ConstraintLayout replicaBrowseButton = ViewBindings.findChildViewById(rootView, id);
             if (replicaBrowseButton == null) {
                 break missingId;
             }
 
             id = R.id.replicaLayout;
-            MagicLayout replicaLayout = Rj1.E(id, rootView);
+            MagicLayout replicaLayout = ViewBindings.findChildViewById(rootView, id);
             if (replicaLayout == null) {
                 break missingId;
             }
 
             id = R.id.replica_overview_browse_holder;
-            MaterialCardView replicaOverviewBrowseHolder = Rj1.E(id, rootView);
+            MaterialCardView replicaOverviewBrowseHolder = ViewBindings.findChildViewById(rootView, id);
             if (replicaOverviewBrowseHolder == null) {
                 break missingId;
             }
 
             id = R.id.replica_overview_button;
-            MaterialCardView replicaOverviewButton = Rj1.E(id, rootView);
+            MaterialCardView replicaOverviewButton = ViewBindings.findChildViewById(rootView, id);
             if (replicaOverviewButton == null) {
                 break missingId;
             }
 
             id = R.id.share_button;
-            MaterialCardView shareButton = Rj1.E(id, rootView);
+            MaterialCardView shareButton = ViewBindings.findChildViewById(rootView, id);
             if (shareButton == null) {
                 break missingId;
             }
 
             id = R.id.shareIcon;
-            ImageView shareIcon = Rj1.E(id, rootView);
+            ImageView shareIcon = ViewBindings.findChildViewById(rootView, id);
             if (shareIcon == null) {
                 break missingId;
             }
 
             id = R.id.share_text;
-            TextView shareText = Rj1.E(id, rootView);
+            TextView shareText = ViewBindings.findChildViewById(rootView, id);
             if (shareText == null) {
                 break missingId;
             }
 
             id = R.id.splitter_left;
-            View splitterLeft = Rj1.E(id, rootView);
+            View splitterLeft = ViewBindings.findChildViewById(rootView, id);
             if (splitterLeft == null) {
                 break missingId;
             }
 
             id = R.id.splitter_right;
-            View splitterRight = Rj1.E(id, rootView);
+            View splitterRight = ViewBindings.findChildViewById(rootView, id);
             if (splitterRight == null) {
                 break missingId;
             }
 
             id = R.id.view_pager;
-            ViewPager2 viewPager = Rj1.E(id, rootView);
+            ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

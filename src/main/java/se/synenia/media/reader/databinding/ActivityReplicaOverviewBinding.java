@@ -16,10 +16,10 @@ import com.google.android.material.card.MaterialCardView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivityReplicaOverviewBinding implements On1 {
+public final class ActivityReplicaOverviewBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -117,61 +117,61 @@ public final class ActivityReplicaOverviewBinding implements On1 {
         int id;
         missingId: {
             id = R.id.animated_x;
-            ImageView animatedX = Rj1.E(id, rootView);
+            ImageView animatedX = ViewBindings.findChildViewById(rootView, id);
             if (animatedX == null) {
                 break missingId;
             }
 
             id = R.id.back_button;
-            ConstraintLayout backButton = Rj1.E(id, rootView);
+            ConstraintLayout backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.guidelineMiddle;
-            Guideline guidelineMiddle = Rj1.E(id, rootView);
+            Guideline guidelineMiddle = ViewBindings.findChildViewById(rootView, id);
             if (guidelineMiddle == null) {
                 break missingId;
             }
 
             id = R.id.icSpreadNext;
-            ImageView icSpreadNext = Rj1.E(id, rootView);
+            ImageView icSpreadNext = ViewBindings.findChildViewById(rootView, id);
             if (icSpreadNext == null) {
                 break missingId;
             }
 
             id = R.id.icSpreadPrev;
-            ImageView icSpreadPrev = Rj1.E(id, rootView);
+            ImageView icSpreadPrev = ViewBindings.findChildViewById(rootView, id);
             if (icSpreadPrev == null) {
                 break missingId;
             }
 
             id = R.id.nextSpreadView;
-            View nextSpreadView = Rj1.E(id, rootView);
+            View nextSpreadView = ViewBindings.findChildViewById(rootView, id);
             if (nextSpreadView == null) {
                 break missingId;
             }
 
             id = R.id.part_name_label;
-            TextView partNameLabel = Rj1.E(id, rootView);
+            TextView partNameLabel = ViewBindings.findChildViewById(rootView, id);
             if (partNameLabel == null) {
                 break missingId;
             }
 
             id = R.id.prevSpreadView;
-            View prevSpreadView = Rj1.E(id, rootView);
+            View prevSpreadView = ViewBindings.findChildViewById(rootView, id);
             if (prevSpreadView == null) {
                 break missingId;
             }
 
             id = R.id.replica_overview_browse_button;
-            ConstraintLayout replicaOverviewBrowseButton = Rj1.E(id, rootView);
+            ConstraintLayout replicaOverviewBrowseButton = ViewBindings.findChildViewById(rootView, id);
             if (replicaOverviewBrowseButton == null) {
                 break missingId;
             }
 
             id = R.id.replica_overview_browse_holder;
-            MaterialCardView replicaOverviewBrowseHolder = Rj1.E(id, rootView);
+            MaterialCardView replicaOverviewBrowseHolder = ViewBindings.findChildViewById(rootView, id);
             if (replicaOverviewBrowseHolder == null) {
                 break missingId;
             }
@@ -179,19 +179,19 @@ public final class ActivityReplicaOverviewBinding implements On1 {
             ConstraintLayout replicaOverviewLayout = (ConstraintLayout) rootView;
 
             id = R.id.replica_overview_recyclerview;
-            RecyclerView replicaOverviewRecyclerview = Rj1.E(id, rootView);
+            RecyclerView replicaOverviewRecyclerview = ViewBindings.findChildViewById(rootView, id);
             if (replicaOverviewRecyclerview == null) {
                 break missingId;
             }
 
             id = R.id.splitter_left;
-            View splitterLeft = Rj1.E(id, rootView);
+            View splitterLeft = ViewBindings.findChildViewById(rootView, id);
             if (splitterLeft == null) {
                 break missingId;
             }
 
             id = R.id.splitter_right;
-            View splitterRight = Rj1.E(id, rootView);
+            View splitterRight = ViewBindings.findChildViewById(rootView, id);
             if (splitterRight == null) {
                 break missingId;
             }

@@ -13,10 +13,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import se.synenia.media.reader.R;
 import se.synenia.media.reader.widget.ImageZoomViewPager;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivitySlideshowBinding implements On1 {
+public final class ActivitySlideshowBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -69,13 +69,13 @@ public final class ActivitySlideshowBinding implements On1 {
         int id;
         missingId: {
             id = R.id.close_button;
-            ImageButton closeButton = Rj1.E(id, rootView);
+            ImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.page_number;
-            TextView pageNumber = Rj1.E(id, rootView);
+            TextView pageNumber = ViewBindings.findChildViewById(rootView, id);
             if (pageNumber == null) {
                 break missingId;
             }
@@ -83,7 +83,7 @@ public final class ActivitySlideshowBinding implements On1 {
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
             id = R.id.view_pager;
-            ImageZoomViewPager viewPager = Rj1.E(id, rootView);
+            ImageZoomViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

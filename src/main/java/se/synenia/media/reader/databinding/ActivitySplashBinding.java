@@ -11,10 +11,10 @@ import androidx.annotation.Nullable;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivitySplashBinding implements On1 {
+public final class ActivitySplashBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -58,14 +58,14 @@ public final class ActivitySplashBinding implements On1 {
         int id;
         missingId: {
             id = R.id.no_app_config_view;
-            View noAppConfigView = Rj1.E(id, rootView);
+            View noAppConfigView = ViewBindings.findChildViewById(rootView, id);
             if (noAppConfigView == null) {
                 break missingId;
             }
             NoAppconfigErrorViewBinding binding_noAppConfigView = NoAppconfigErrorViewBinding.bind(noAppConfigView);
 
             id = R.id.progress_indicator;
-            ProgressBar progressIndicator = Rj1.E(id, rootView);
+            ProgressBar progressIndicator = ViewBindings.findChildViewById(rootView, id);
             if (progressIndicator == null) {
                 break missingId;
             }

@@ -15,10 +15,10 @@ import se.synenia.media.reader.R;
 import se.synenia.media.reader.audio.AudioPlayerView;
 import se.synenia.media.reader.widget.startpage.StartPageActivityRootLayout;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivityStartPageBinding implements On1 {
+public final class ActivityStartPageBinding implements ViewBinding {
     @NonNull
     private final StartPageActivityRootLayout rootView;
 
@@ -80,13 +80,13 @@ public final class ActivityStartPageBinding implements On1 {
         int id;
         missingId: {
             id = R.id.audio_player;
-            AudioPlayerView audioPlayer = Rj1.E(id, rootView);
+            AudioPlayerView audioPlayer = ViewBindings.findChildViewById(rootView, id);
             if (audioPlayer == null) {
                 break missingId;
             }
 
             id = R.id.instructions_container;
-            FrameLayout instructionsContainer = Rj1.E(id, rootView);
+            FrameLayout instructionsContainer = ViewBindings.findChildViewById(rootView, id);
             if (instructionsContainer == null) {
                 break missingId;
             }
@@ -94,20 +94,20 @@ public final class ActivityStartPageBinding implements On1 {
             StartPageActivityRootLayout mainContainer = (StartPageActivityRootLayout) rootView;
 
             id = R.id.no_app_config_view;
-            View noAppConfigView = Rj1.E(id, rootView);
+            View noAppConfigView = ViewBindings.findChildViewById(rootView, id);
             if (noAppConfigView == null) {
                 break missingId;
             }
             NoAppconfigErrorViewBinding binding_noAppConfigView = NoAppconfigErrorViewBinding.bind(noAppConfigView);
 
             id = R.id.tab_bar;
-            BottomNavigationView tabBar = Rj1.E(id, rootView);
+            BottomNavigationView tabBar = ViewBindings.findChildViewById(rootView, id);
             if (tabBar == null) {
                 break missingId;
             }
 
             id = R.id.view_pager;
-            ViewPager2 viewPager = Rj1.E(id, rootView);
+            ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

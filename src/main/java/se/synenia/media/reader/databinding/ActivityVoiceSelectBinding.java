@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivityVoiceSelectBinding implements On1 {
+public final class ActivityVoiceSelectBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -58,7 +58,7 @@ public final class ActivityVoiceSelectBinding implements On1 {
     int id;
     missingId: {
       id = R.id.content;
-      FrameLayout content = (FrameLayout) Rj1.E(id, rootView);
+      FrameLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }

@@ -15,10 +15,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class AudioControlsBinding implements On1 {
+public final class AudioControlsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -103,67 +103,67 @@ public final class AudioControlsBinding implements On1 {
     int id;
     missingId: {
       id = R.id.audio_controls_loading_view;
-      FrameLayout audioControlsLoadingView = (FrameLayout) Rj1.E(id, rootView);
+      FrameLayout audioControlsLoadingView = ViewBindings.findChildViewById(rootView, id);
       if (audioControlsLoadingView == null) {
         break missingId;
       }
 
       id = R.id.audio_player_maxi_next;
-      ImageView audioPlayerMaxiNext = (ImageView) Rj1.E(id, rootView);
+      ImageView audioPlayerMaxiNext = ViewBindings.findChildViewById(rootView, id);
       if (audioPlayerMaxiNext == null) {
         break missingId;
       }
 
       id = R.id.audio_player_maxi_position;
-      TextView audioPlayerMaxiPosition = (TextView) Rj1.E(id, rootView);
+      TextView audioPlayerMaxiPosition = ViewBindings.findChildViewById(rootView, id);
       if (audioPlayerMaxiPosition == null) {
         break missingId;
       }
 
       id = R.id.audio_player_maxi_previous;
-      ImageView audioPlayerMaxiPrevious = (ImageView) Rj1.E(id, rootView);
+      ImageView audioPlayerMaxiPrevious = ViewBindings.findChildViewById(rootView, id);
       if (audioPlayerMaxiPrevious == null) {
         break missingId;
       }
 
       id = R.id.audio_player_maxi_remaining;
-      TextView audioPlayerMaxiRemaining = (TextView) Rj1.E(id, rootView);
+      TextView audioPlayerMaxiRemaining = ViewBindings.findChildViewById(rootView, id);
       if (audioPlayerMaxiRemaining == null) {
         break missingId;
       }
 
       id = R.id.audio_player_maxi_skip_back;
-      ImageView audioPlayerMaxiSkipBack = (ImageView) Rj1.E(id, rootView);
+      ImageView audioPlayerMaxiSkipBack = ViewBindings.findChildViewById(rootView, id);
       if (audioPlayerMaxiSkipBack == null) {
         break missingId;
       }
 
       id = R.id.audio_player_maxi_skip_forward;
-      ImageView audioPlayerMaxiSkipForward = (ImageView) Rj1.E(id, rootView);
+      ImageView audioPlayerMaxiSkipForward = ViewBindings.findChildViewById(rootView, id);
       if (audioPlayerMaxiSkipForward == null) {
         break missingId;
       }
 
       id = R.id.audio_player_seekbar;
-      AppCompatSeekBar audioPlayerSeekbar = (AppCompatSeekBar) Rj1.E(id, rootView);
+      AppCompatSeekBar audioPlayerSeekbar = ViewBindings.findChildViewById(rootView, id);
       if (audioPlayerSeekbar == null) {
         break missingId;
       }
 
       id = R.id.audio_player_subtitle;
-      TextView audioPlayerSubtitle = (TextView) Rj1.E(id, rootView);
+      TextView audioPlayerSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (audioPlayerSubtitle == null) {
         break missingId;
       }
 
       id = R.id.audio_player_title;
-      TextView audioPlayerTitle = (TextView) Rj1.E(id, rootView);
+      TextView audioPlayerTitle = ViewBindings.findChildViewById(rootView, id);
       if (audioPlayerTitle == null) {
         break missingId;
       }
 
       id = R.id.control_button;
-      AppCompatImageButton controlButton = (AppCompatImageButton) Rj1.E(id, rootView);
+      AppCompatImageButton controlButton = ViewBindings.findChildViewById(rootView, id);
       if (controlButton == null) {
         break missingId;
       }

@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 import se.synenia.media.reader.R;
 import se.synenia.media.reader.audio.AudioMaxiPlayerView;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class AudioPlayerBinding implements On1 {
+public final class AudioPlayerBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -51,13 +51,13 @@ public final class AudioPlayerBinding implements On1 {
     int id;
     missingId: {
       id = R.id.player_maxi;
-      AudioMaxiPlayerView playerMaxi = (AudioMaxiPlayerView) Rj1.E(id, rootView);
+      AudioMaxiPlayerView playerMaxi = ViewBindings.findChildViewById(rootView, id);
       if (playerMaxi == null) {
         break missingId;
       }
 
       id = R.id.player_mini;
-      View playerMini = Rj1.E(id, rootView);
+      View playerMini = ViewBindings.findChildViewById(rootView, id);
       if (playerMini == null) {
         break missingId;
       }

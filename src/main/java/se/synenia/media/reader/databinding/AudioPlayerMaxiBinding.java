@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class AudioPlayerMaxiBinding implements On1 {
+public final class AudioPlayerMaxiBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -93,62 +93,62 @@ public final class AudioPlayerMaxiBinding implements On1 {
     int id;
     missingId: {
       id = R.id.audio_controls;
-      View audioControls = Rj1.E(id, rootView);
+      View audioControls = ViewBindings.findChildViewById(rootView, id);
       if (audioControls == null) {
         break missingId;
       }
       AudioControlsBinding binding_audioControls = AudioControlsBinding.bind(audioControls);
 
       id = R.id.audio_player_background;
-      View audioPlayerBackground = Rj1.E(id, rootView);
+      View audioPlayerBackground = ViewBindings.findChildViewById(rootView, id);
       if (audioPlayerBackground == null) {
         break missingId;
       }
 
       id = R.id.audio_player_cover_image;
-      ImageView audioPlayerCoverImage = (ImageView) Rj1.E(id, rootView);
+      ImageView audioPlayerCoverImage = ViewBindings.findChildViewById(rootView, id);
       if (audioPlayerCoverImage == null) {
         break missingId;
       }
 
       id = R.id.audio_player_maxi_close_button;
-      AppCompatImageButton audioPlayerMaxiCloseButton = (AppCompatImageButton) Rj1.E(id, rootView);
+      AppCompatImageButton audioPlayerMaxiCloseButton = ViewBindings.findChildViewById(rootView, id);
       if (audioPlayerMaxiCloseButton == null) {
         break missingId;
       }
 
       id = R.id.audio_player_mini_bottom_guide;
-      Guideline audioPlayerMiniBottomGuide = (Guideline) Rj1.E(id, rootView);
+      Guideline audioPlayerMiniBottomGuide = ViewBindings.findChildViewById(rootView, id);
       if (audioPlayerMiniBottomGuide == null) {
         break missingId;
       }
 
       id = R.id.audio_queue;
-      LinearLayout audioQueue = (LinearLayout) Rj1.E(id, rootView);
+      LinearLayout audioQueue = ViewBindings.findChildViewById(rootView, id);
       if (audioQueue == null) {
         break missingId;
       }
 
       id = R.id.audio_queue_header;
-      TextView audioQueueHeader = (TextView) Rj1.E(id, rootView);
+      TextView audioQueueHeader = ViewBindings.findChildViewById(rootView, id);
       if (audioQueueHeader == null) {
         break missingId;
       }
 
       id = R.id.audio_queue_list;
-      RecyclerView audioQueueList = (RecyclerView) Rj1.E(id, rootView);
+      RecyclerView audioQueueList = ViewBindings.findChildViewById(rootView, id);
       if (audioQueueList == null) {
         break missingId;
       }
 
       id = R.id.empty_view;
-      TextView emptyView = (TextView) Rj1.E(id, rootView);
+      TextView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.remove_all_button;
-      TextView removeAllButton = (TextView) Rj1.E(id, rootView);
+      TextView removeAllButton = ViewBindings.findChildViewById(rootView, id);
       if (removeAllButton == null) {
         break missingId;
       }

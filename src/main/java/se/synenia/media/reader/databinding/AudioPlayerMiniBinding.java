@@ -17,10 +17,10 @@ import androidx.constraintlayout.widget.Guideline;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class AudioPlayerMiniBinding implements On1 {
+public final class AudioPlayerMiniBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -100,61 +100,61 @@ public final class AudioPlayerMiniBinding implements On1 {
     int id;
     missingId: {
       id = R.id.audio_close_button;
-      ImageView audioCloseButton = (ImageView) Rj1.E(id, rootView);
+      ImageView audioCloseButton = ViewBindings.findChildViewById(rootView, id);
       if (audioCloseButton == null) {
         break missingId;
       }
 
       id = R.id.audio_mini_loading_view;
-      ProgressBar audioMiniLoadingView = (ProgressBar) Rj1.E(id, rootView);
+      ProgressBar audioMiniLoadingView = ViewBindings.findChildViewById(rootView, id);
       if (audioMiniLoadingView == null) {
         break missingId;
       }
 
       id = R.id.audio_player_background;
-      View audioPlayerBackground = Rj1.E(id, rootView);
+      View audioPlayerBackground = ViewBindings.findChildViewById(rootView, id);
       if (audioPlayerBackground == null) {
         break missingId;
       }
 
       id = R.id.audio_player_controls_start_barrier;
-      Barrier audioPlayerControlsStartBarrier = (Barrier) Rj1.E(id, rootView);
+      Barrier audioPlayerControlsStartBarrier = ViewBindings.findChildViewById(rootView, id);
       if (audioPlayerControlsStartBarrier == null) {
         break missingId;
       }
 
       id = R.id.audio_player_cover_image;
-      ImageView audioPlayerCoverImage = (ImageView) Rj1.E(id, rootView);
+      ImageView audioPlayerCoverImage = ViewBindings.findChildViewById(rootView, id);
       if (audioPlayerCoverImage == null) {
         break missingId;
       }
 
       id = R.id.audio_player_mini_bottom_guide;
-      Guideline audioPlayerMiniBottomGuide = (Guideline) Rj1.E(id, rootView);
+      Guideline audioPlayerMiniBottomGuide = ViewBindings.findChildViewById(rootView, id);
       if (audioPlayerMiniBottomGuide == null) {
         break missingId;
       }
 
       id = R.id.audio_player_subtitle;
-      TextView audioPlayerSubtitle = (TextView) Rj1.E(id, rootView);
+      TextView audioPlayerSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (audioPlayerSubtitle == null) {
         break missingId;
       }
 
       id = R.id.audio_player_title;
-      TextView audioPlayerTitle = (TextView) Rj1.E(id, rootView);
+      TextView audioPlayerTitle = ViewBindings.findChildViewById(rootView, id);
       if (audioPlayerTitle == null) {
         break missingId;
       }
 
       id = R.id.audio_player_top_guide;
-      Space audioPlayerTopGuide = (Space) Rj1.E(id, rootView);
+      Space audioPlayerTopGuide = ViewBindings.findChildViewById(rootView, id);
       if (audioPlayerTopGuide == null) {
         break missingId;
       }
 
       id = R.id.control_button;
-      AppCompatImageButton controlButton = (AppCompatImageButton) Rj1.E(id, rootView);
+      AppCompatImageButton controlButton = ViewBindings.findChildViewById(rootView, id);
       if (controlButton == null) {
         break missingId;
       }

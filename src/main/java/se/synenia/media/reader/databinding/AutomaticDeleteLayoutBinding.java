@@ -16,10 +16,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class AutomaticDeleteLayoutBinding implements On1 {
+public final class AutomaticDeleteLayoutBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -117,7 +117,7 @@ public final class AutomaticDeleteLayoutBinding implements On1 {
         int id;
         missingId: {
             id = R.id.automatic_delete_header;
-            TextView automaticDeleteHeader = (TextView) Rj1.E(id, rootView);
+            TextView automaticDeleteHeader = ViewBindings.findChildViewById(rootView, id);
             if (automaticDeleteHeader == null) {
                 break missingId;
             }
@@ -125,73 +125,73 @@ public final class AutomaticDeleteLayoutBinding implements On1 {
             ConstraintLayout automaticDeleteRootView = (ConstraintLayout) rootView;
 
             id = R.id.automatic_delete_sub;
-            TextView automaticDeleteSub = (TextView) Rj1.E(id, rootView);
+            TextView automaticDeleteSub = ViewBindings.findChildViewById(rootView, id);
             if (automaticDeleteSub == null) {
                 break missingId;
             }
 
             id = R.id.automatic_delete_switch;
-            SwitchCompat automaticDeleteSwitch = (SwitchCompat) Rj1.E(id, rootView);
+            SwitchCompat automaticDeleteSwitch = ViewBindings.findChildViewById(rootView, id);
             if (automaticDeleteSwitch == null) {
                 break missingId;
             }
 
             id = R.id.button_seven_days;
-            RadioButton buttonSevenDays = (RadioButton) Rj1.E(id, rootView);
+            RadioButton buttonSevenDays = ViewBindings.findChildViewById(rootView, id);
             if (buttonSevenDays == null) {
                 break missingId;
             }
 
             id = R.id.button_thirty_days;
-            RadioButton buttonThirtyDays = (RadioButton) Rj1.E(id, rootView);
+            RadioButton buttonThirtyDays = ViewBindings.findChildViewById(rootView, id);
             if (buttonThirtyDays == null) {
                 break missingId;
             }
 
             id = R.id.button_two_days;
-            RadioButton buttonTwoDays = (RadioButton) Rj1.E(id, rootView);
+            RadioButton buttonTwoDays = ViewBindings.findChildViewById(rootView, id);
             if (buttonTwoDays == null) {
                 break missingId;
             }
 
             id = R.id.days_container;
-            LinearLayout daysContainer = (LinearLayout) Rj1.E(id, rootView);
+            LinearLayout daysContainer = ViewBindings.findChildViewById(rootView, id);
             if (daysContainer == null) {
                 break missingId;
             }
 
             id = R.id.delete_home_button;
-            ImageButton deleteHomeButton = (ImageButton) Rj1.E(id, rootView);
+            ImageButton deleteHomeButton = ViewBindings.findChildViewById(rootView, id);
             if (deleteHomeButton == null) {
                 break missingId;
             }
 
             id = R.id.delete_top_bar;
-            ConstraintLayout deleteTopBar = (ConstraintLayout) Rj1.E(id, rootView);
+            ConstraintLayout deleteTopBar = ViewBindings.findChildViewById(rootView, id);
             if (deleteTopBar == null) {
                 break missingId;
             }
 
             id = R.id.header_container;
-            ConstraintLayout headerContainer = (ConstraintLayout) Rj1.E(id, rootView);
+            ConstraintLayout headerContainer = ViewBindings.findChildViewById(rootView, id);
             if (headerContainer == null) {
                 break missingId;
             }
 
             id = R.id.radiogroup_days;
-            RadioGroup radiogroupDays = (RadioGroup) Rj1.E(id, rootView);
+            RadioGroup radiogroupDays = ViewBindings.findChildViewById(rootView, id);
             if (radiogroupDays == null) {
                 break missingId;
             }
 
             id = R.id.radiogroup_header;
-            TextView radiogroupHeader = (TextView) Rj1.E(id, rootView);
+            TextView radiogroupHeader = ViewBindings.findChildViewById(rootView, id);
             if (radiogroupHeader == null) {
                 break missingId;
             }
 
             id = R.id.title_label;
-            TextView titleLabel = (TextView) Rj1.E(id, rootView);
+            TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
             if (titleLabel == null) {
                 break missingId;
             }

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class AutomaticDownloadsLayoutBinding implements On1 {
+public final class AutomaticDownloadsLayoutBinding implements ViewBinding {
     @NonNull
     private final LinearLayoutCompat rootView;
 
@@ -135,97 +135,97 @@ public final class AutomaticDownloadsLayoutBinding implements On1 {
             LinearLayoutCompat automaticDownloadRootView = (LinearLayoutCompat) rootView;
 
             id = R.id.automatic_download_switch;
-            SwitchCompat automaticDownloadSwitch = (SwitchCompat) Rj1.E(id, rootView);
+            SwitchCompat automaticDownloadSwitch = ViewBindings.findChildViewById(rootView, id);
             if (automaticDownloadSwitch == null) {
                 break missingId;
             }
 
             id = R.id.automatic_download_title_list;
-            RecyclerView automaticDownloadTitleList = (RecyclerView) Rj1.E(id, rootView);
+            RecyclerView automaticDownloadTitleList = ViewBindings.findChildViewById(rootView, id);
             if (automaticDownloadTitleList == null) {
                 break missingId;
             }
 
             id = R.id.automatic_downloads_header;
-            TextView automaticDownloadsHeader = (TextView) Rj1.E(id, rootView);
+            TextView automaticDownloadsHeader = ViewBindings.findChildViewById(rootView, id);
             if (automaticDownloadsHeader == null) {
                 break missingId;
             }
 
             id = R.id.automatic_downloads_sub;
-            TextView automaticDownloadsSub = (TextView) Rj1.E(id, rootView);
+            TextView automaticDownloadsSub = ViewBindings.findChildViewById(rootView, id);
             if (automaticDownloadsSub == null) {
                 break missingId;
             }
 
             id = R.id.download_home_button;
-            ImageButton downloadHomeButton = (ImageButton) Rj1.E(id, rootView);
+            ImageButton downloadHomeButton = ViewBindings.findChildViewById(rootView, id);
             if (downloadHomeButton == null) {
                 break missingId;
             }
 
             id = R.id.download_top_bar;
-            ConstraintLayout downloadTopBar = (ConstraintLayout) Rj1.E(id, rootView);
+            ConstraintLayout downloadTopBar = ViewBindings.findChildViewById(rootView, id);
             if (downloadTopBar == null) {
                 break missingId;
             }
 
             id = R.id.header_container;
-            ConstraintLayout headerContainer = (ConstraintLayout) Rj1.E(id, rootView);
+            ConstraintLayout headerContainer = ViewBindings.findChildViewById(rootView, id);
             if (headerContainer == null) {
                 break missingId;
             }
 
             id = R.id.loaded_container;
-            NestedScrollView loadedContainer = (NestedScrollView) Rj1.E(id, rootView);
+            NestedScrollView loadedContainer = ViewBindings.findChildViewById(rootView, id);
             if (loadedContainer == null) {
                 break missingId;
             }
 
             id = R.id.loading_container;
-            FrameLayout loadingContainer = (FrameLayout) Rj1.E(id, rootView);
+            FrameLayout loadingContainer = ViewBindings.findChildViewById(rootView, id);
             if (loadingContainer == null) {
                 break missingId;
             }
 
             id = R.id.mobile_data_container;
-            ConstraintLayout mobileDataContainer = (ConstraintLayout) Rj1.E(id, rootView);
+            ConstraintLayout mobileDataContainer = ViewBindings.findChildViewById(rootView, id);
             if (mobileDataContainer == null) {
                 break missingId;
             }
 
             id = R.id.mobile_data_header;
-            TextView mobileDataHeader = (TextView) Rj1.E(id, rootView);
+            TextView mobileDataHeader = ViewBindings.findChildViewById(rootView, id);
             if (mobileDataHeader == null) {
                 break missingId;
             }
 
             id = R.id.mobile_data_sub;
-            TextView mobileDataSub = (TextView) Rj1.E(id, rootView);
+            TextView mobileDataSub = ViewBindings.findChildViewById(rootView, id);
             if (mobileDataSub == null) {
                 break missingId;
             }
 
             id = R.id.mobile_data_switch;
-            SwitchCompat mobileDataSwitch = (SwitchCompat) Rj1.E(id, rootView);
+            SwitchCompat mobileDataSwitch = ViewBindings.findChildViewById(rootView, id);
             if (mobileDataSwitch == null) {
                 break missingId;
             }
 
             id = R.id.title_count_textview;
-            TextView titleCountTextview = (TextView) Rj1.E(id, rootView);
+            TextView titleCountTextview = ViewBindings.findChildViewById(rootView, id);
             if (titleCountTextview == null) {
                 break missingId;
             }
 
             id = R.id.title_label;
-            TextView titleLabel = (TextView) Rj1.E(id, rootView);
+            TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
             if (titleLabel == null) {
                 break missingId;
             }
 
             id = R.id.titles_selected_container;
-            ConstraintLayout titlesSelectedContainer = (ConstraintLayout) Rj1.E(id, rootView);
+            ConstraintLayout titlesSelectedContainer = ViewBindings.findChildViewById(rootView, id);
             if (titlesSelectedContainer == null) {
                 break missingId;
             }

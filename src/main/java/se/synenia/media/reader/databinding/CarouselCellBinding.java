@@ -14,10 +14,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class CarouselCellBinding implements On1 {
+public final class CarouselCellBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -94,7 +94,7 @@ public final class CarouselCellBinding implements On1 {
         int id;
         missingId: {
             id = R.id.carousel_cell_holder;
-            ConstraintLayout carouselCellHolder = (ConstraintLayout) Rj1.E(id, rootView);
+            ConstraintLayout carouselCellHolder = ViewBindings.findChildViewById(rootView, id);
             if (carouselCellHolder == null) {
                 break missingId;
             }
@@ -102,43 +102,43 @@ public final class CarouselCellBinding implements On1 {
             ConstraintLayout carouselCellHolderRoot = (ConstraintLayout) rootView;
 
             id = R.id.corner_download_background;
-            View cornerDownloadBackground = Rj1.E(id, rootView);
+            View cornerDownloadBackground = ViewBindings.findChildViewById(rootView, id);
             if (cornerDownloadBackground == null) {
                 break missingId;
             }
 
             id = R.id.download_issue_button;
-            ImageView downloadIssueButton = (ImageView) Rj1.E(id, rootView);
+            ImageView downloadIssueButton = ViewBindings.findChildViewById(rootView, id);
             if (downloadIssueButton == null) {
                 break missingId;
             }
 
             id = R.id.download_progress_bar;
-            ProgressBar downloadProgressBar = (ProgressBar) Rj1.E(id, rootView);
+            ProgressBar downloadProgressBar = ViewBindings.findChildViewById(rootView, id);
             if (downloadProgressBar == null) {
                 break missingId;
             }
 
             id = R.id.issue_cell_header_label;
-            TextView issueCellHeaderLabel = (TextView) Rj1.E(id, rootView);
+            TextView issueCellHeaderLabel = ViewBindings.findChildViewById(rootView, id);
             if (issueCellHeaderLabel == null) {
                 break missingId;
             }
 
             id = R.id.issue_cell_progress_bar_holder;
-            FrameLayout issueCellProgressBarHolder = (FrameLayout) Rj1.E(id, rootView);
+            FrameLayout issueCellProgressBarHolder = ViewBindings.findChildViewById(rootView, id);
             if (issueCellProgressBarHolder == null) {
                 break missingId;
             }
 
             id = R.id.issue_cell_thumbnail_image;
-            ImageView issueCellThumbnailImage = (ImageView) Rj1.E(id, rootView);
+            ImageView issueCellThumbnailImage = ViewBindings.findChildViewById(rootView, id);
             if (issueCellThumbnailImage == null) {
                 break missingId;
             }
 
             id = R.id.issue_remove_download;
-            ImageView issueRemoveDownload = (ImageView) Rj1.E(id, rootView);
+            ImageView issueRemoveDownload = ViewBindings.findChildViewById(rootView, id);
             if (issueRemoveDownload == null) {
                 break missingId;
             }

@@ -11,10 +11,10 @@ import androidx.annotation.Nullable;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ContentAboutBinding implements On1 {
+public final class ContentAboutBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -53,7 +53,7 @@ public final class ContentAboutBinding implements On1 {
         int id;
         missingId: {
             id = R.id.version_label;
-            TextView versionLabel = (TextView) Rj1.E(id, rootView);
+            TextView versionLabel = ViewBindings.findChildViewById(rootView, id);
             if (versionLabel == null) {
                 break missingId;
             }

@@ -13,10 +13,10 @@ import androidx.annotation.Nullable;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class DialogAlertBinding implements On1 {
+public final class DialogAlertBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -73,31 +73,31 @@ public final class DialogAlertBinding implements On1 {
         int id;
         missingId: {
             id = R.id.cancel_button;
-            Button cancelButton = (Button) Rj1.E(id, rootView);
+            Button cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = R.id.content_view;
-            LinearLayout contentView = (LinearLayout) Rj1.E(id, rootView);
+            LinearLayout contentView = ViewBindings.findChildViewById(rootView, id);
             if (contentView == null) {
                 break missingId;
             }
 
             id = R.id.message_label;
-            TextView messageLabel = (TextView) Rj1.E(id, rootView);
+            TextView messageLabel = ViewBindings.findChildViewById(rootView, id);
             if (messageLabel == null) {
                 break missingId;
             }
 
             id = R.id.ok_button;
-            Button okButton = (Button) Rj1.E(id, rootView);
+            Button okButton = ViewBindings.findChildViewById(rootView, id);
             if (okButton == null) {
                 break missingId;
             }
 
             id = R.id.title_label;
-            TextView titleLabel = (TextView) Rj1.E(id, rootView);
+            TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
             if (titleLabel == null) {
                 break missingId;
             }

@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class DialogConnectionErrorBinding implements On1 {
+public final class DialogConnectionErrorBinding implements ViewBinding {
     public final ImageView connectionErrorImage;
     private final ConstraintLayout rootView;
     public final ConstraintLayout noInternetHolder;
@@ -36,23 +36,23 @@ public final class DialogConnectionErrorBinding implements On1 {
 
     public static DialogConnectionErrorBinding bind(View view) {
         int id = R.id.connection_error_image;
-        ImageView imageView = (ImageView) Rj1.E(id, view);
+        ImageView imageView = ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             ConstraintLayout constraintLayout = (ConstraintLayout) view;
             id = R.id.no_internet_text;
-            TextView textView = (TextView) Rj1.E(id, view);
+            TextView textView = ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 id = R.id.retry_instructions_text;
-                TextView textView2 = (TextView) Rj1.E(id, view);
+                TextView textView2 = ViewBindings.findChildViewById(view, id);
                 if (textView2 != null) {
                     id = R.id.retry_text;
-                    TextView textView3 = (TextView) Rj1.E(id, view);
+                    TextView textView3 = ViewBindings.findChildViewById(view, id);
                     if (textView3 != null) {
                         id = R.id.show_downloaded_instructions_text;
-                        TextView textView4 = (TextView) Rj1.E(id, view);
+                        TextView textView4 = ViewBindings.findChildViewById(view, id);
                         if (textView4 != null) {
                             id = R.id.show_downloaded_text;
-                            Button button = (Button) Rj1.E(id, view);
+                            Button button = ViewBindings.findChildViewById(view, id);
                             if (button != null) {
                                 return new DialogConnectionErrorBinding(constraintLayout, imageView, constraintLayout, textView, textView2, textView3, textView4, button);
                             }
@@ -76,7 +76,7 @@ public final class DialogConnectionErrorBinding implements On1 {
         return bind(inflate);
     }
 
-    @Override // unnamed.On1
+    @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }

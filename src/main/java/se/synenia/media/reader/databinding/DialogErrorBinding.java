@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class DialogErrorBinding implements On1 {
+public final class DialogErrorBinding implements ViewBinding {
     public final Button cancelButton;
     public final LinearLayout contentView;
     public final TextView messageLabel;
@@ -31,19 +31,19 @@ public final class DialogErrorBinding implements On1 {
 
     public static DialogErrorBinding bind(View view) {
         int id = R.id.cancel_button;
-        Button button = (Button) Rj1.E(id, view);
+        Button button = ViewBindings.findChildViewById(view, id);
         if (button != null) {
             id = R.id.content_view;
-            LinearLayout linearLayout = (LinearLayout) Rj1.E(id, view);
+            LinearLayout linearLayout = ViewBindings.findChildViewById(view, id);
             if (linearLayout != null) {
                 id = R.id.message_label;
-                TextView textView = (TextView) Rj1.E(id, view);
+                TextView textView = ViewBindings.findChildViewById(view, id);
                 if (textView != null) {
                     id = R.id.ok_button;
-                    Button button2 = (Button) Rj1.E(id, view);
+                    Button button2 = ViewBindings.findChildViewById(view, id);
                     if (button2 != null) {
                         id = R.id.title_label;
-                        TextView textView2 = (TextView) Rj1.E(id, view);
+                        TextView textView2 = ViewBindings.findChildViewById(view, id);
                         if (textView2 != null) {
                             return new DialogErrorBinding((RelativeLayout) view, button, linearLayout, textView, button2, textView2);
                         }
@@ -66,7 +66,7 @@ public final class DialogErrorBinding implements On1 {
         return bind(inflate);
     }
 
-    @Override // unnamed.On1
+    @Override
     public RelativeLayout getRoot() {
         return this.rootView;
     }

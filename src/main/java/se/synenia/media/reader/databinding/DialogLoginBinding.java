@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class DialogLoginBinding implements On1 {
+public final class DialogLoginBinding implements ViewBinding {
     public final LinearLayout contentView;
     public final TextView forgotCredentialsLabel;
     public final Button loginButton;
@@ -57,50 +57,50 @@ public final class DialogLoginBinding implements On1 {
     public static DialogLoginBinding bind(View view) {
         View topBarView;
         int id = R.id.content_view;
-        LinearLayout linearLayout = (LinearLayout) Rj1.E(id, view);
+        LinearLayout linearLayout = ViewBindings.findChildViewById(view, id);
         if (linearLayout != null) {
             id = R.id.forgot_credentials_label;
-            TextView textView = (TextView) Rj1.E(id, view);
+            TextView textView = ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 id = R.id.login_button;
-                Button button = (Button) Rj1.E(id, view);
+                Button button = ViewBindings.findChildViewById(view, id);
                 if (button != null) {
                     id = R.id.login_cancel_button;
-                    Button button2 = (Button) Rj1.E(id, view);
+                    Button button2 = ViewBindings.findChildViewById(view, id);
                     if (button2 != null) {
                         id = R.id.login_error_label;
-                        TextView textView2 = (TextView) Rj1.E(id, view);
+                        TextView textView2 = ViewBindings.findChildViewById(view, id);
                         if (textView2 != null) {
                             id = R.id.login_loader;
-                            ProgressBar progressBar = (ProgressBar) Rj1.E(id, view);
+                            ProgressBar progressBar = ViewBindings.findChildViewById(view, id);
                             if (progressBar != null) {
                                 id = R.id.login_loader_background;
-                                View loaderBackground = Rj1.E(id, view);
+                                View loaderBackground = ViewBindings.findChildViewById(view, id);
                                 if (loaderBackground != null) {
                                     id = R.id.message_label;
-                                    TextView textView3 = (TextView) Rj1.E(id, view);
+                                    TextView textView3 = ViewBindings.findChildViewById(view, id);
                                     if (textView3 != null) {
                                         id = R.id.password_error_label;
-                                        TextView textView4 = (TextView) Rj1.E(id, view);
+                                        TextView textView4 = ViewBindings.findChildViewById(view, id);
                                         if (textView4 != null) {
                                             id = R.id.password_input;
-                                            EditText editText = (EditText) Rj1.E(id, view);
+                                            EditText editText = ViewBindings.findChildViewById(view, id);
                                             if (editText != null) {
                                                 id = R.id.register_label;
-                                                TextView textView5 = (TextView) Rj1.E(id, view);
+                                                TextView textView5 = ViewBindings.findChildViewById(view, id);
                                                 if (textView5 != null) {
                                                     id = R.id.show_hide_button;
-                                                    ImageView imageView = (ImageView) Rj1.E(id, view);
+                                                    ImageView imageView = ViewBindings.findChildViewById(view, id);
                                                     if (imageView != null) {
                                                         id = R.id.title_label;
-                                                        TextView textView6 = (TextView) Rj1.E(id, view);
-                                                        if (textView6 != null && (topBarView = Rj1.E((id = R.id.top_bar), view)) != null) {
+                                                        TextView textView6 = ViewBindings.findChildViewById(view, id);
+                                                        if (textView6 != null && (topBarView = ViewBindings.findChildViewById(view, (id = R.id.top_bar))) != null) {
                                                             DialogTopBarBinding bind = DialogTopBarBinding.bind(topBarView);
                                                             id = R.id.username_error_label;
-                                                            TextView textView7 = (TextView) Rj1.E(id, view);
+                                                            TextView textView7 = ViewBindings.findChildViewById(view, id);
                                                             if (textView7 != null) {
                                                                 id = R.id.username_input;
-                                                                EditText editText2 = (EditText) Rj1.E(id, view);
+                                                                EditText editText2 = ViewBindings.findChildViewById(view, id);
                                                                 if (editText2 != null) {
                                                                     return new DialogLoginBinding((RelativeLayout) view, linearLayout, textView, button, button2, textView2, progressBar, loaderBackground, textView3, textView4, editText, textView5, imageView, textView6, bind, textView7, editText2);
                                                                 }
@@ -133,7 +133,7 @@ public final class DialogLoginBinding implements On1 {
         return bind(inflate);
     }
 
-    @Override // unnamed.On1
+    @Override
     public RelativeLayout getRoot() {
         return this.rootView;
     }

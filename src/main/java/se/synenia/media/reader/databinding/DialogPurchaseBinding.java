@@ -12,10 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class DialogPurchaseBinding implements On1 {
+public final class DialogPurchaseBinding implements ViewBinding {
     public final ConstraintLayout contentView;
     public final TextView instructionsLabel;
     public final Button loginButton;
@@ -44,32 +44,32 @@ public final class DialogPurchaseBinding implements On1 {
     public static DialogPurchaseBinding bind(View view) {
         View topBarView;
         int id = R.id.content_view;
-        ConstraintLayout constraintLayout = (ConstraintLayout) Rj1.E(id, view);
+        ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, id);
         if (constraintLayout != null) {
             id = R.id.instructions_label;
-            TextView textView = (TextView) Rj1.E(id, view);
+            TextView textView = ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 id = R.id.login_button;
-                Button button = (Button) Rj1.E(id, view);
+                Button button = ViewBindings.findChildViewById(view, id);
                 if (button != null) {
                     id = R.id.login_label;
-                    TextView textView2 = (TextView) Rj1.E(id, view);
+                    TextView textView2 = ViewBindings.findChildViewById(view, id);
                     if (textView2 != null) {
                         id = R.id.message_label;
-                        TextView textView3 = (TextView) Rj1.E(id, view);
+                        TextView textView3 = ViewBindings.findChildViewById(view, id);
                         if (textView3 != null) {
                             id = R.id.purchase_consumable_holder;
-                            LinearLayout linearLayout = (LinearLayout) Rj1.E(id, view);
+                            LinearLayout linearLayout = ViewBindings.findChildViewById(view, id);
                             if (linearLayout != null) {
                                 id = R.id.purchase_subscription_holder;
-                                LinearLayout linearLayout2 = (LinearLayout) Rj1.E(id, view);
+                                LinearLayout linearLayout2 = ViewBindings.findChildViewById(view, id);
                                 if (linearLayout2 != null) {
                                     id = R.id.thumbnail_image;
-                                    ImageView imageView = (ImageView) Rj1.E(id, view);
+                                    ImageView imageView = ViewBindings.findChildViewById(view, id);
                                     if (imageView != null) {
                                         id = R.id.title_label;
-                                        TextView textView4 = (TextView) Rj1.E(id, view);
-                                        if (textView4 != null && (topBarView = Rj1.E((id = R.id.top_bar), view)) != null) {
+                                        TextView textView4 = ViewBindings.findChildViewById(view, id);
+                                        if (textView4 != null && (topBarView = ViewBindings.findChildViewById(view, (id = R.id.top_bar))) != null) {
                                             return new DialogPurchaseBinding((ConstraintLayout) view, constraintLayout, textView, button, textView2, textView3, linearLayout, linearLayout2, imageView, textView4, DialogTopBarBinding.bind(topBarView));
                                         }
                                     }
@@ -95,7 +95,7 @@ public final class DialogPurchaseBinding implements On1 {
         return bind(inflate);
     }
 
-    @Override // unnamed.On1
+    @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }

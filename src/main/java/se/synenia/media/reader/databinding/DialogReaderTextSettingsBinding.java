@@ -20,10 +20,10 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class DialogReaderTextSettingsBinding implements On1 {
+public final class DialogReaderTextSettingsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -211,109 +211,109 @@ public final class DialogReaderTextSettingsBinding implements On1 {
     int id;
     missingId: {
       id = R.id.change_voice_button;
-      TextView changeVoiceButton = Rj1.E(id, rootView);
+      TextView changeVoiceButton = ViewBindings.findChildViewById(rootView, id);
       if (changeVoiceButton == null) {
         break missingId;
       }
 
       id = R.id.display_mode_container;
-      MaterialButtonToggleGroup displayModeContainer = Rj1.E(id, rootView);
+      MaterialButtonToggleGroup displayModeContainer = ViewBindings.findChildViewById(rootView, id);
       if (displayModeContainer == null) {
         break missingId;
       }
 
       id = R.id.display_mode_inverted_button;
-      MaterialButton displayModeInvertedButton = Rj1.E(id, rootView);
+      MaterialButton displayModeInvertedButton = ViewBindings.findChildViewById(rootView, id);
       if (displayModeInvertedButton == null) {
         break missingId;
       }
 
       id = R.id.display_mode_inverted_label;
-      TextView displayModeInvertedLabel = Rj1.E(id, rootView);
+      TextView displayModeInvertedLabel = ViewBindings.findChildViewById(rootView, id);
       if (displayModeInvertedLabel == null) {
         break missingId;
       }
 
       id = R.id.display_mode_label_holder;
-      LinearLayout displayModeLabelHolder = Rj1.E(id, rootView);
+      LinearLayout displayModeLabelHolder = ViewBindings.findChildViewById(rootView, id);
       if (displayModeLabelHolder == null) {
         break missingId;
       }
 
       id = R.id.display_mode_sepia_button;
-      MaterialButton displayModeSepiaButton = Rj1.E(id, rootView);
+      MaterialButton displayModeSepiaButton = ViewBindings.findChildViewById(rootView, id);
       if (displayModeSepiaButton == null) {
         break missingId;
       }
 
       id = R.id.display_mode_sepia_label;
-      TextView displayModeSepiaLabel = Rj1.E(id, rootView);
+      TextView displayModeSepiaLabel = ViewBindings.findChildViewById(rootView, id);
       if (displayModeSepiaLabel == null) {
         break missingId;
       }
 
       id = R.id.display_mode_white_button;
-      MaterialButton displayModeWhiteButton = Rj1.E(id, rootView);
+      MaterialButton displayModeWhiteButton = ViewBindings.findChildViewById(rootView, id);
       if (displayModeWhiteButton == null) {
         break missingId;
       }
 
       id = R.id.display_mode_white_label;
-      TextView displayModeWhiteLabel = Rj1.E(id, rootView);
+      TextView displayModeWhiteLabel = ViewBindings.findChildViewById(rootView, id);
       if (displayModeWhiteLabel == null) {
         break missingId;
       }
 
       id = R.id.font_buttons_container;
-      LinearLayout fontButtonsContainer = Rj1.E(id, rootView);
+      LinearLayout fontButtonsContainer = ViewBindings.findChildViewById(rootView, id);
       if (fontButtonsContainer == null) {
         break missingId;
       }
 
       id = R.id.font_buttons_scrollview;
-      HorizontalScrollView fontButtonsScrollview = Rj1.E(id, rootView);
+      HorizontalScrollView fontButtonsScrollview = ViewBindings.findChildViewById(rootView, id);
       if (fontButtonsScrollview == null) {
         break missingId;
       }
 
       id = R.id.guideline4;
-      Guideline guideline4 = Rj1.E(id, rootView);
+      Guideline guideline4 = ViewBindings.findChildViewById(rootView, id);
       if (guideline4 == null) {
         break missingId;
       }
 
       id = R.id.line_height_decrease;
-      ImageButton lineHeightDecrease = Rj1.E(id, rootView);
+      ImageButton lineHeightDecrease = ViewBindings.findChildViewById(rootView, id);
       if (lineHeightDecrease == null) {
         break missingId;
       }
 
       id = R.id.line_height_increase;
-      ImageButton lineHeightIncrease = Rj1.E(id, rootView);
+      ImageButton lineHeightIncrease = ViewBindings.findChildViewById(rootView, id);
       if (lineHeightIncrease == null) {
         break missingId;
       }
 
       id = R.id.line_height_indicator;
-      TextView lineHeightIndicator = Rj1.E(id, rootView);
+      TextView lineHeightIndicator = ViewBindings.findChildViewById(rootView, id);
       if (lineHeightIndicator == null) {
         break missingId;
       }
 
       id = R.id.line_width_decrease;
-      ImageButton lineWidthDecrease = Rj1.E(id, rootView);
+      ImageButton lineWidthDecrease = ViewBindings.findChildViewById(rootView, id);
       if (lineWidthDecrease == null) {
         break missingId;
       }
 
       id = R.id.line_width_increase;
-      ImageButton lineWidthIncrease = Rj1.E(id, rootView);
+      ImageButton lineWidthIncrease = ViewBindings.findChildViewById(rootView, id);
       if (lineWidthIncrease == null) {
         break missingId;
       }
 
       id = R.id.line_width_indicator;
-      TextView lineWidthIndicator = Rj1.E(id, rootView);
+      TextView lineWidthIndicator = ViewBindings.findChildViewById(rootView, id);
       if (lineWidthIndicator == null) {
         break missingId;
       }
@@ -321,91 +321,91 @@ public final class DialogReaderTextSettingsBinding implements On1 {
       LinearLayout settingDialogContainer = (LinearLayout) rootView;
 
       id = R.id.setting_tab_button_text;
-      TextView settingTabButtonText = Rj1.E(id, rootView);
+      TextView settingTabButtonText = ViewBindings.findChildViewById(rootView, id);
       if (settingTabButtonText == null) {
         break missingId;
       }
 
       id = R.id.setting_tab_button_theme;
-      TextView settingTabButtonTheme = Rj1.E(id, rootView);
+      TextView settingTabButtonTheme = ViewBindings.findChildViewById(rootView, id);
       if (settingTabButtonTheme == null) {
         break missingId;
       }
 
       id = R.id.setting_tab_container_text;
-      LinearLayout settingTabContainerText = Rj1.E(id, rootView);
+      LinearLayout settingTabContainerText = ViewBindings.findChildViewById(rootView, id);
       if (settingTabContainerText == null) {
         break missingId;
       }
 
       id = R.id.setting_tab_container_theme;
-      LinearLayout settingTabContainerTheme = Rj1.E(id, rootView);
+      LinearLayout settingTabContainerTheme = ViewBindings.findChildViewById(rootView, id);
       if (settingTabContainerTheme == null) {
         break missingId;
       }
 
       id = R.id.setting_tab_indicator_text;
-      View settingTabIndicatorText = Rj1.E(id, rootView);
+      View settingTabIndicatorText = ViewBindings.findChildViewById(rootView, id);
       if (settingTabIndicatorText == null) {
         break missingId;
       }
 
       id = R.id.setting_tab_indicator_theme;
-      View settingTabIndicatorTheme = Rj1.E(id, rootView);
+      View settingTabIndicatorTheme = ViewBindings.findChildViewById(rootView, id);
       if (settingTabIndicatorTheme == null) {
         break missingId;
       }
 
       id = R.id.text_size_decrease;
-      ImageButton textSizeDecrease = Rj1.E(id, rootView);
+      ImageButton textSizeDecrease = ViewBindings.findChildViewById(rootView, id);
       if (textSizeDecrease == null) {
         break missingId;
       }
 
       id = R.id.text_size_increase;
-      ImageButton textSizeIncrease = Rj1.E(id, rootView);
+      ImageButton textSizeIncrease = ViewBindings.findChildViewById(rootView, id);
       if (textSizeIncrease == null) {
         break missingId;
       }
 
       id = R.id.text_size_indicator;
-      TextView textSizeIndicator = Rj1.E(id, rootView);
+      TextView textSizeIndicator = ViewBindings.findChildViewById(rootView, id);
       if (textSizeIndicator == null) {
         break missingId;
       }
 
       id = R.id.tts_label;
-      TextView ttsLabel = Rj1.E(id, rootView);
+      TextView ttsLabel = ViewBindings.findChildViewById(rootView, id);
       if (ttsLabel == null) {
         break missingId;
       }
 
       id = R.id.tts_switch;
-      SwitchCompat ttsSwitch = Rj1.E(id, rootView);
+      SwitchCompat ttsSwitch = ViewBindings.findChildViewById(rootView, id);
       if (ttsSwitch == null) {
         break missingId;
       }
 
       id = R.id.tts_voice_button;
-      Button ttsVoiceButton = Rj1.E(id, rootView);
+      Button ttsVoiceButton = ViewBindings.findChildViewById(rootView, id);
       if (ttsVoiceButton == null) {
         break missingId;
       }
 
       id = R.id.tts_voice_holder;
-      ConstraintLayout ttsVoiceHolder = Rj1.E(id, rootView);
+      ConstraintLayout ttsVoiceHolder = ViewBindings.findChildViewById(rootView, id);
       if (ttsVoiceHolder == null) {
         break missingId;
       }
 
       id = R.id.tts_voice_label;
-      TextView ttsVoiceLabel = Rj1.E(id, rootView);
+      TextView ttsVoiceLabel = ViewBindings.findChildViewById(rootView, id);
       if (ttsVoiceLabel == null) {
         break missingId;
       }
 
       id = R.id.view_select_buttons;
-      ConstraintLayout viewSelectButtons = Rj1.E(id, rootView);
+      ConstraintLayout viewSelectButtons = ViewBindings.findChildViewById(rootView, id);
       if (viewSelectButtons == null) {
         break missingId;
       }

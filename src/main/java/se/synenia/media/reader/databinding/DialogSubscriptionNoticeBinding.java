@@ -13,10 +13,10 @@ import androidx.annotation.Nullable;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class DialogSubscriptionNoticeBinding implements On1 {
+public final class DialogSubscriptionNoticeBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -78,37 +78,37 @@ public final class DialogSubscriptionNoticeBinding implements On1 {
     int id;
     missingId: {
       id = R.id.activate_suscription_label;
-      TextView activateSuscriptionLabel = Rj1.E(id, rootView);
+      TextView activateSuscriptionLabel = ViewBindings.findChildViewById(rootView, id);
       if (activateSuscriptionLabel == null) {
         break missingId;
       }
 
       id = R.id.content_view;
-      LinearLayout contentView = Rj1.E(id, rootView);
+      LinearLayout contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       id = R.id.message_label;
-      TextView messageLabel = Rj1.E(id, rootView);
+      TextView messageLabel = ViewBindings.findChildViewById(rootView, id);
       if (messageLabel == null) {
         break missingId;
       }
 
       id = R.id.subscribe_button;
-      Button subscribeButton = Rj1.E(id, rootView);
+      Button subscribeButton = ViewBindings.findChildViewById(rootView, id);
       if (subscribeButton == null) {
         break missingId;
       }
 
       id = R.id.title_label;
-      TextView titleLabel = Rj1.E(id, rootView);
+      TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }
 
       id = R.id.top_bar;
-      View topBar = Rj1.E(id, rootView);
+      View topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }

@@ -13,10 +13,10 @@ import androidx.annotation.Nullable;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class DialogTtsModelBinding implements On1 {
+public final class DialogTtsModelBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -87,49 +87,49 @@ public final class DialogTtsModelBinding implements On1 {
     int id;
     missingId: {
       id = R.id.close_app_text;
-      TextView closeAppText = Rj1.E(id, rootView);
+      TextView closeAppText = ViewBindings.findChildViewById(rootView, id);
       if (closeAppText == null) {
         break missingId;
       }
 
       id = R.id.content_view;
-      LinearLayout contentView = Rj1.E(id, rootView);
+      LinearLayout contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       id = R.id.google_tts_button;
-      Button googleTtsButton = Rj1.E(id, rootView);
+      Button googleTtsButton = ViewBindings.findChildViewById(rootView, id);
       if (googleTtsButton == null) {
         break missingId;
       }
 
       id = R.id.google_tts_text;
-      TextView googleTtsText = Rj1.E(id, rootView);
+      TextView googleTtsText = ViewBindings.findChildViewById(rootView, id);
       if (googleTtsText == null) {
         break missingId;
       }
 
       id = R.id.settings_button;
-      Button settingsButton = Rj1.E(id, rootView);
+      Button settingsButton = ViewBindings.findChildViewById(rootView, id);
       if (settingsButton == null) {
         break missingId;
       }
 
       id = R.id.settings_text;
-      TextView settingsText = Rj1.E(id, rootView);
+      TextView settingsText = ViewBindings.findChildViewById(rootView, id);
       if (settingsText == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = Rj1.E(id, rootView);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.top_bar;
-      View topBar = Rj1.E(id, rootView);
+      View topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class DialogUserTitlePickerBinding implements On1 {
+public final class DialogUserTitlePickerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -66,13 +66,13 @@ public final class DialogUserTitlePickerBinding implements On1 {
       LinearLayout archivePage = (LinearLayout) rootView;
 
       id = R.id.title_label;
-      TextView titleLabel = Rj1.E(id, rootView);
+      TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }
 
       id = R.id.title_list;
-      RecyclerView titleList = Rj1.E(id, rootView);
+      RecyclerView titleList = ViewBindings.findChildViewById(rootView, id);
       if (titleList == null) {
         break missingId;
       }

@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
+import androidx.viewbinding.ViewBinding;
 
-public final class DocumentFragmentBoxBinding implements On1 {
+public final class DocumentFragmentBoxBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public final FrameLayout container;

@@ -11,10 +11,10 @@ import se.synenia.media.reader.R;
 import se.synenia.media.reader.model.articlereader.SlideshowViewPager;
 import se.synenia.media.reader.widget.SlideshowPageIndicator;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class DocumentFragmentMediaContainerBinding implements On1 {
+public final class DocumentFragmentMediaContainerBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ConstraintLayout container;
@@ -45,15 +45,15 @@ public final class DocumentFragmentMediaContainerBinding implements On1 {
 
         int id = R.id.slideshow_page_indicator;
 
-        SlideshowPageIndicator slideshowPageIndicator = (SlideshowPageIndicator) Rj1.E(id, view);
+        SlideshowPageIndicator slideshowPageIndicator = ViewBindings.findChildViewById(view, id);
         if (slideshowPageIndicator != null) {
             id = R.id.slideshow_page_indicator_container;
 
-            FrameLayout slideshowPageIndicatorContainer = (FrameLayout) Rj1.E(id, view);
+            FrameLayout slideshowPageIndicatorContainer = ViewBindings.findChildViewById(view, id);
             if (slideshowPageIndicatorContainer != null) {
                 id = R.id.slideshow_view_pager;
 
-                SlideshowViewPager slideshowViewPager = (SlideshowViewPager) Rj1.E(id, view);
+                SlideshowViewPager slideshowViewPager = ViewBindings.findChildViewById(view, id);
                 if (slideshowViewPager != null) {
                     return new DocumentFragmentMediaContainerBinding(constraintLayout, constraintLayout,
                             slideshowPageIndicator, slideshowPageIndicatorContainer, slideshowViewPager);

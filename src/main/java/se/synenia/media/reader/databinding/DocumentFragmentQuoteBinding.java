@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import se.synenia.media.reader.R;
 import se.synenia.media.reader.widget.ReaderTextView;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class DocumentFragmentQuoteBinding implements On1 {
+public final class DocumentFragmentQuoteBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final ImageView quotationMark;
@@ -33,11 +33,11 @@ public final class DocumentFragmentQuoteBinding implements On1 {
     public static DocumentFragmentQuoteBinding bind(View view) {
         int id = R.id.quotation_mark;
 
-        ImageView quotationMark = (ImageView) Rj1.E(id, view);
+        ImageView quotationMark = ViewBindings.findChildViewById(view, id);
         if (quotationMark != null) {
             id = R.id.text_view;
 
-            ReaderTextView textView = (ReaderTextView) Rj1.E(id, view);
+            ReaderTextView textView = ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 return new DocumentFragmentQuoteBinding((RelativeLayout) view, quotationMark, textView);
             }

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import se.synenia.media.reader.R;
 import se.synenia.media.reader.widget.ReaderTextView;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class DocumentFragmentVignetteBinding implements On1 {
+public final class DocumentFragmentVignetteBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final ReaderTextView textView;
@@ -32,11 +32,11 @@ public final class DocumentFragmentVignetteBinding implements On1 {
     public static DocumentFragmentVignetteBinding bind(View view) {
         int id = R.id.text_view;
 
-        ReaderTextView textView = (ReaderTextView) Rj1.E(id, view);
+        ReaderTextView textView = ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             id = R.id.underline;
 
-            View underline = Rj1.E(id, view);
+            View underline = ViewBindings.findChildViewById(view, id);
             if (underline != null) {
                 return new DocumentFragmentVignetteBinding((LinearLayout) view, textView, underline);
             }

@@ -8,10 +8,10 @@ import android.widget.FrameLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class DownloadTitleContainerBinding implements On1 {
+public final class DownloadTitleContainerBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public final CheckBox checkbox;
@@ -32,7 +32,7 @@ public final class DownloadTitleContainerBinding implements On1 {
     public static DownloadTitleContainerBinding bind(View view) {
         int id = R.id.checkbox;
 
-        CheckBox checkBox = (CheckBox) Rj1.E(id, view);
+        CheckBox checkBox = ViewBindings.findChildViewById(view, id);
         if (checkBox == null) {
             String resourceName = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -11,10 +11,10 @@ import com.google.android.material.button.MaterialButton;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FontButtonLayoutBinding implements On1 {
+public final class FontButtonLayoutBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final MaterialButton fontSelectButton;
@@ -35,11 +35,11 @@ public final class FontButtonLayoutBinding implements On1 {
     public static FontButtonLayoutBinding bind(View view) {
         int id = R.id.font_select_button;
 
-        MaterialButton fontSelectButton = (MaterialButton) Rj1.E(id, view);
+        MaterialButton fontSelectButton = ViewBindings.findChildViewById(view, id);
         if (fontSelectButton != null) {
             id = R.id.font_select_text;
 
-            TextView fontSelectText = (TextView) Rj1.E(id, view);
+            TextView fontSelectText = ViewBindings.findChildViewById(view, id);
             if (fontSelectText != null) {
                 return new FontButtonLayoutBinding((ConstraintLayout) view, fontSelectButton, fontSelectText);
             }

@@ -17,10 +17,10 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FragmentArchiveBinding implements On1 {
+public final class FragmentArchiveBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final AppBarLayout appBar;
@@ -76,53 +76,53 @@ public final class FragmentArchiveBinding implements On1 {
     public static FragmentArchiveBinding bind(View view) {
         int id = R.id.app_bar;
 
-        AppBarLayout appBar = (AppBarLayout) Rj1.E(id, view);
+        AppBarLayout appBar = ViewBindings.findChildViewById(view, id);
         if (appBar != null) {
             id = R.id.archive_coordinator_container;
 
-            CoordinatorLayout archiveCoordinatorContainer = (CoordinatorLayout) Rj1.E(id, view);
+            CoordinatorLayout archiveCoordinatorContainer = ViewBindings.findChildViewById(view, id);
             if (archiveCoordinatorContainer != null) {
                 id = R.id.archive_items_list;
 
-                RecyclerView archiveItemsList = (RecyclerView) Rj1.E(id, view);
+                RecyclerView archiveItemsList = ViewBindings.findChildViewById(view, id);
                 if (archiveItemsList != null) {
                     id = R.id.archive_page;
 
-                    ConstraintLayout archivePage = (ConstraintLayout) Rj1.E(id, view);
+                    ConstraintLayout archivePage = ViewBindings.findChildViewById(view, id);
                     if (archivePage != null) {
                         ConstraintLayout constraintLayout = (ConstraintLayout) view;
 
                         id = R.id.clear_search_text_button;
 
-                        ImageButton clearSearchTextButton = (ImageButton) Rj1.E(id, view);
+                        ImageButton clearSearchTextButton = ViewBindings.findChildViewById(view, id);
                         if (clearSearchTextButton != null) {
                             id = R.id.filter_list;
 
-                            RecyclerView filterList = (RecyclerView) Rj1.E(id, view);
+                            RecyclerView filterList = ViewBindings.findChildViewById(view, id);
                             if (filterList != null) {
                                 id = R.id.no_internet_holder;
 
-                                View noInternetHolder = Rj1.E(id, view);
+                                View noInternetHolder = ViewBindings.findChildViewById(view, id);
                                 if (noInternetHolder != null) {
                                     DialogConnectionErrorBinding binding =
                                             DialogConnectionErrorBinding.bind(noInternetHolder);
 
                                     id = R.id.searchHolder;
 
-                                    LinearLayout searchHolder = (LinearLayout) Rj1.E(id, view);
+                                    LinearLayout searchHolder = ViewBindings.findChildViewById(view, id);
                                     if (searchHolder != null) {
                                         id = R.id.searchView;
 
-                                        EditText searchView = (EditText) Rj1.E(id, view);
+                                        EditText searchView = ViewBindings.findChildViewById(view, id);
                                         if (searchView != null) {
                                             id = R.id.title_archive_label;
 
-                                            TextView titleArchiveLabel = (TextView) Rj1.E(id, view);
+                                            TextView titleArchiveLabel = ViewBindings.findChildViewById(view, id);
                                             if (titleArchiveLabel != null) {
                                                 id = R.id.toolbar_layout;
 
                                                 CollapsingToolbarLayout toolbarLayout =
-                                                        (CollapsingToolbarLayout) Rj1.E(id, view);
+                                                        ViewBindings.findChildViewById(view, id);
                                                 if (toolbarLayout != null) {
                                                     return new FragmentArchiveBinding(
                                                             constraintLayout, appBar, archiveCoordinatorContainer,

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FragmentDatePickerDialogBinding implements On1 {
+public final class FragmentDatePickerDialogBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final LinearLayout archivePage;
@@ -46,19 +46,19 @@ public final class FragmentDatePickerDialogBinding implements On1 {
 
         int id = R.id.clear_button;
 
-        Button clearButton = (Button) Rj1.E(id, view);
+        Button clearButton = ViewBindings.findChildViewById(view, id);
         if (clearButton != null) {
             id = R.id.date_picker;
 
-            DatePicker datePicker = (DatePicker) Rj1.E(id, view);
+            DatePicker datePicker = ViewBindings.findChildViewById(view, id);
             if (datePicker != null) {
                 id = R.id.save_button;
 
-                Button saveButton = (Button) Rj1.E(id, view);
+                Button saveButton = ViewBindings.findChildViewById(view, id);
                 if (saveButton != null) {
                     id = R.id.title_text;
 
-                    TextView titleText = (TextView) Rj1.E(id, view);
+                    TextView titleText = ViewBindings.findChildViewById(view, id);
                     if (titleText != null) {
                         return new FragmentDatePickerDialogBinding(linearLayout, linearLayout, clearButton, datePicker,
                                                                    saveButton, titleText);

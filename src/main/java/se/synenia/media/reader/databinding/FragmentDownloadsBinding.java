@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FragmentDownloadsBinding implements On1 {
+public final class FragmentDownloadsBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final RecyclerView myContentList;
@@ -43,19 +43,19 @@ public final class FragmentDownloadsBinding implements On1 {
     public static FragmentDownloadsBinding bind(View view) {
         int id = R.id.my_content_list;
 
-        RecyclerView myContentList = (RecyclerView) Rj1.E(id, view);
+        RecyclerView myContentList = ViewBindings.findChildViewById(view, id);
         if (myContentList != null) {
             id = R.id.no_downloads_icon;
 
-            ImageView noDownloadsIcon = (ImageView) Rj1.E(id, view);
+            ImageView noDownloadsIcon = ViewBindings.findChildViewById(view, id);
             if (noDownloadsIcon != null) {
                 id = R.id.no_downloads_text;
 
-                TextView noDownloadsText = (TextView) Rj1.E(id, view);
+                TextView noDownloadsText = ViewBindings.findChildViewById(view, id);
                 if (noDownloadsText != null) {
                     id = R.id.no_downloads_view;
 
-                    Group noDownloadsView = (Group) Rj1.E(id, view);
+                    Group noDownloadsView = ViewBindings.findChildViewById(view, id);
                     if (noDownloadsView != null) {
                         return new FragmentDownloadsBinding((ConstraintLayout) view, myContentList, noDownloadsIcon,
                                 noDownloadsText, noDownloadsView);

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FragmentFavoritesBinding implements On1 {
+public final class FragmentFavoritesBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ImageView noFavoritesIcon;
@@ -43,7 +43,7 @@ public static FragmentFavoritesBinding bind(View view) {
 
         // ID: no_favorites_icon
 
-        ImageView imageView1 = (ImageView)Rj1.E(id, view);
+        ImageView imageView1 = (ImageView)ViewBindings.findChildViewById(view, id);
 
         if (imageView1 != null) {
 
@@ -51,7 +51,7 @@ public static FragmentFavoritesBinding bind(View view) {
 
             // ID: no_favorites_text
 
-            TextView textView1 = (TextView)Rj1.E(id, view);
+            TextView textView1 = (TextView)ViewBindings.findChildViewById(view, id);
 
             if (textView1 != null) {
 
@@ -59,7 +59,7 @@ public static FragmentFavoritesBinding bind(View view) {
 
                 // ID: no_favorites_view
 
-                Group group1 = (Group)Rj1.E(id, view);
+                Group group1 = (Group)ViewBindings.findChildViewById(view, id);
 
                 if (group1 != null) {
 
@@ -67,7 +67,7 @@ public static FragmentFavoritesBinding bind(View view) {
 
                     // ID: titles_list
 
-                    RecyclerView recyclerView1 = (RecyclerView)Rj1.E(id, view);
+                    RecyclerView recyclerView1 = (RecyclerView)ViewBindings.findChildViewById(view, id);
 
                     if (recyclerView1 != null) {
 

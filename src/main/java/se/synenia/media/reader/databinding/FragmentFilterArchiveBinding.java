@@ -13,10 +13,10 @@ import com.google.android.material.button.MaterialButton;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FragmentFilterArchiveBinding implements On1 {
+public final class FragmentFilterArchiveBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final MaterialButton applyFilterButton;
@@ -53,7 +53,7 @@ public static FragmentFilterArchiveBinding bind(View view) {
 
         // ID: apply_filter_button
 
-        MaterialButton materialButton1 = (MaterialButton)Rj1.E(id, view);
+        MaterialButton materialButton1 = (MaterialButton)ViewBindings.findChildViewById(view, id);
 
         if (materialButton1 != null) {
 
@@ -62,7 +62,7 @@ public static FragmentFilterArchiveBinding bind(View view) {
 
             // ID: clear_filter_button
 
-            MaterialButton materialButton2 = (MaterialButton)Rj1.E(id, view);
+            MaterialButton materialButton2 = (MaterialButton)ViewBindings.findChildViewById(view, id);
 
             if (materialButton2 != null) {
 
@@ -70,7 +70,7 @@ public static FragmentFilterArchiveBinding bind(View view) {
 
                 // ID: close_button
 
-                ImageButton imageButton1 = (ImageButton)Rj1.E(id, view);
+                ImageButton imageButton1 = (ImageButton)ViewBindings.findChildViewById(view, id);
 
                 if (imageButton1 != null) {
 
@@ -78,7 +78,7 @@ public static FragmentFilterArchiveBinding bind(View view) {
 
                     // ID: filter_list
 
-                    RecyclerView recyclerView1 = (RecyclerView)Rj1.E(id, view);
+                    RecyclerView recyclerView1 = (RecyclerView)ViewBindings.findChildViewById(view, id);
 
                     if (recyclerView1 != null) {
 
@@ -86,7 +86,7 @@ public static FragmentFilterArchiveBinding bind(View view) {
 
                         // ID: separator
 
-                        View view1 = Rj1.E(id, view);
+                        View view1 = ViewBindings.findChildViewById(view, id);
 
                         if (view1 != null) {
 
@@ -94,7 +94,7 @@ public static FragmentFilterArchiveBinding bind(View view) {
 
                             // ID: title_label
 
-                            TextView textView1 = (TextView)Rj1.E(id, view);
+                            TextView textView1 = (TextView)ViewBindings.findChildViewById(view, id);
 
                             if (textView1 != null) {
 
@@ -102,7 +102,7 @@ public static FragmentFilterArchiveBinding bind(View view) {
 
                                 // ID: top_bar
 
-                                ConstraintLayout constraintLayout1 = (ConstraintLayout)Rj1.E(id, view);
+                                ConstraintLayout constraintLayout1 = (ConstraintLayout)ViewBindings.findChildViewById(view, id);
 
                                 if (constraintLayout1 != null) {
 

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FragmentFilterArchiveIssueStatusBinding implements On1 {
+public final class FragmentFilterArchiveIssueStatusBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ConstraintLayout archivePage;
@@ -43,7 +43,7 @@ public static FragmentFilterArchiveIssueStatusBinding bind(View view) {
 
         // ID: back_button
 
-        ImageButton imageButton1 = (ImageButton)Rj1.E(id, view);
+        ImageButton imageButton1 = (ImageButton)ViewBindings.findChildViewById(view, id);
 
         if (imageButton1 != null) {
 
@@ -51,7 +51,7 @@ public static FragmentFilterArchiveIssueStatusBinding bind(View view) {
 
             // ID: filter_list
 
-            RecyclerView recyclerView1 = (RecyclerView)Rj1.E(id, view);
+            RecyclerView recyclerView1 = (RecyclerView)ViewBindings.findChildViewById(view, id);
 
             if (recyclerView1 != null) {
 
@@ -59,7 +59,7 @@ public static FragmentFilterArchiveIssueStatusBinding bind(View view) {
 
                 // ID: title_label
 
-                TextView textView1 = (TextView)Rj1.E(id, view);
+                TextView textView1 = (TextView)ViewBindings.findChildViewById(view, id);
 
                 if (textView1 != null) {
 
@@ -67,7 +67,7 @@ public static FragmentFilterArchiveIssueStatusBinding bind(View view) {
 
                     // ID: top_bar
 
-                    ConstraintLayout constraintLayout1 = (ConstraintLayout)Rj1.E(id, view);
+                    ConstraintLayout constraintLayout1 = (ConstraintLayout)ViewBindings.findChildViewById(view, id);
 
                     if (constraintLayout1 != null) {
 

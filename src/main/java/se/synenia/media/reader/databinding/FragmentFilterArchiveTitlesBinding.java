@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FragmentFilterArchiveTitlesBinding implements On1 {
+public final class FragmentFilterArchiveTitlesBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final LinearLayout archivePage;
@@ -36,7 +36,7 @@ public static FragmentFilterArchiveTitlesBinding bind(View view) {
 
         // ID: filter_list
 
-        RecyclerView recyclerView1 = (RecyclerView)Rj1.E(id, view);
+        RecyclerView recyclerView1 = (RecyclerView)ViewBindings.findChildViewById(view, id);
 
         if (recyclerView1 != null) {
 
@@ -44,7 +44,7 @@ public static FragmentFilterArchiveTitlesBinding bind(View view) {
 
             // ID: title_text
 
-            TextView textView1 = (TextView)Rj1.E(id, view);
+            TextView textView1 = (TextView)ViewBindings.findChildViewById(view, id);
 
             if (textView1 != null) {
 

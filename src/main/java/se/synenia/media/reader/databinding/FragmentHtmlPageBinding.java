@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FragmentHtmlPageBinding implements On1 {
+public final class FragmentHtmlPageBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final RelativeLayout htmlPageLayout;
@@ -35,7 +35,7 @@ public static FragmentHtmlPageBinding bind(View view) {
 
         // ID: progress_bar
 
-        ProgressBar progressBar1 = (ProgressBar)Rj1.E(id, view);
+        ProgressBar progressBar1 = (ProgressBar)ViewBindings.findChildViewById(view, id);
 
         if (progressBar1 != null) {
 
@@ -43,7 +43,7 @@ public static FragmentHtmlPageBinding bind(View view) {
 
             // ID: web_view
 
-            WebView webView1 = (WebView)Rj1.E(id, view);
+            WebView webView1 = (WebView)ViewBindings.findChildViewById(view, id);
 
             if (webView1 != null) {
 

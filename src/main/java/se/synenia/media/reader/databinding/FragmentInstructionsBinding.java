@@ -8,9 +8,9 @@ import androidx.compose.ui.platform.ComposeView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
+import androidx.viewbinding.ViewBinding;
 
-public final class FragmentInstructionsBinding implements On1 {
+public final class FragmentInstructionsBinding implements ViewBinding {
     private final ComposeView rootView;
 
     public final ComposeView rootLayout;

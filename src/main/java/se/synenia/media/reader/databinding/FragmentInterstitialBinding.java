@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import se.synenia.media.reader.R;
 import se.synenia.media.reader.widget.NoScrollWebView;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FragmentInterstitialBinding implements On1 {
+public final class FragmentInterstitialBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final LinearLayout mainContainer;
@@ -31,7 +31,7 @@ public static FragmentInterstitialBinding bind(View view) {
 
         // ID: web_view_interstitial
 
-        NoScrollWebView noScrollWebView1 = (NoScrollWebView)Rj1.E(id, view);
+        NoScrollWebView noScrollWebView1 = (NoScrollWebView)ViewBindings.findChildViewById(view, id);
 
         if (noScrollWebView1 != null) {
 

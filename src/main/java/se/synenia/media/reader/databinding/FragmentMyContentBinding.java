@@ -12,10 +12,10 @@ import com.google.android.material.tabs.TabLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FragmentMyContentBinding implements On1 {
+public final class FragmentMyContentBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final FragmentContainerView fragmentContainer;
@@ -37,7 +37,7 @@ public static FragmentMyContentBinding bind(View view) {
 
         // ID: fragment_container
 
-        FragmentContainerView fragmentContainerView1 = (FragmentContainerView)Rj1.E(id, view);
+        FragmentContainerView fragmentContainerView1 = (FragmentContainerView)ViewBindings.findChildViewById(view, id);
 
         if (fragmentContainerView1 != null) {
 
@@ -45,7 +45,7 @@ public static FragmentMyContentBinding bind(View view) {
 
             // ID: my_content_tab_layout
 
-            TabLayout tabLayout = (TabLayout)Rj1.E(id, view);
+            TabLayout tabLayout = (TabLayout)ViewBindings.findChildViewById(view, id);
 
             if (tabLayout != null) {
 
@@ -53,7 +53,7 @@ public static FragmentMyContentBinding bind(View view) {
 
                 // ID: top_bar
 
-                TextView textView1 = (TextView)Rj1.E(id, view);
+                TextView textView1 = (TextView)ViewBindings.findChildViewById(view, id);
 
                 if (textView1 != null) {
 

@@ -8,9 +8,9 @@ import androidx.compose.ui.platform.ComposeView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
+import androidx.viewbinding.ViewBinding;
 
-public final class FragmentNotificationSettingsBinding implements On1 {
+public final class FragmentNotificationSettingsBinding implements ViewBinding {
     private final ComposeView rootView;
 
     private FragmentNotificationSettingsBinding(ComposeView composeView) {

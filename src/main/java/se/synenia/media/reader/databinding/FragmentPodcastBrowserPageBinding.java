@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FragmentPodcastBrowserPageBinding implements On1 {
+public final class FragmentPodcastBrowserPageBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final RecyclerView list;
@@ -35,7 +35,7 @@ public static FragmentPodcastBrowserPageBinding bind(View view) {
 
         // ID: list
 
-        RecyclerView recyclerView1 = (RecyclerView)Rj1.E(id, view);
+        RecyclerView recyclerView1 = (RecyclerView)ViewBindings.findChildViewById(view, id);
 
         if (recyclerView1 != null) {
 
@@ -43,7 +43,7 @@ public static FragmentPodcastBrowserPageBinding bind(View view) {
 
             // ID: title_label
 
-            TextView textView1 = (TextView)Rj1.E(id, view);
+            TextView textView1 = (TextView)ViewBindings.findChildViewById(view, id);
 
             if (textView1 != null) {
 
@@ -51,7 +51,7 @@ public static FragmentPodcastBrowserPageBinding bind(View view) {
 
                 // ID: top_bar
 
-                ConstraintLayout constraintLayout = (ConstraintLayout)Rj1.E(id, view);
+                ConstraintLayout constraintLayout = (ConstraintLayout)ViewBindings.findChildViewById(view, id);
 
                 if (constraintLayout != null) {
 

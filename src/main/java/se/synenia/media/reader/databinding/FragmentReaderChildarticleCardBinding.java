@@ -13,8 +13,8 @@ import se.synenia.media.reader.R;
 import se.synenia.media.reader.widget.ReaderChildArticleView;
 import se.synenia.media.reader.widget.ReaderPageLayoutImageView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentReaderChildarticleCardBinding implements ViewBinding {
   @NonNull
@@ -73,31 +73,31 @@ public final class FragmentReaderChildarticleCardBinding implements ViewBinding 
     int id;
     missingId: {
       id = R.id.gradient_view;
-      View gradientView = ViewBindings.findChildViewById(id, rootView);
+      View gradientView = ViewBindings.findChildViewById(rootView, id);
       if (gradientView == null) {
         break missingId;
       }
 
       id = R.id.image_view;
-      ReaderPageLayoutImageView imageView = (ReaderPageLayoutImageView) ViewBindings.findChildViewById(id, rootView);
+      ReaderPageLayoutImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.layout;
-      RelativeLayout layout = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout layout = ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
       id = R.id.reading_time_label;
-      TextView readingTimeLabel = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView readingTimeLabel = ViewBindings.findChildViewById(rootView, id);
       if (readingTimeLabel == null) {
         break missingId;
       }
 
       id = R.id.text_view;
-      TextView textView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

@@ -16,8 +16,8 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 import se.synenia.media.reader.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentReaderLegacyVideoSlideshowPageBinding implements ViewBinding {
   @NonNull
@@ -97,49 +97,49 @@ public final class FragmentReaderLegacyVideoSlideshowPageBinding implements View
     missingId: {
       PercentRelativeLayout fragmentReaderSlideshowPage = (PercentRelativeLayout) rootView;
       id = R.id.image_view;
-      ImageViewTouch imageView = (ImageViewTouch) ViewBindings.findChildViewById(id, rootView);
+      ImageViewTouch imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.image_view_progress_bar;
-      ProgressBar imageViewProgressBar = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      ProgressBar imageViewProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (imageViewProgressBar == null) {
         break missingId;
       }
 
       id = R.id.play_button;
-      ImageButton playButton = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+      ImageButton playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
       id = R.id.short_text_view;
-      TextView shortTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView shortTextView = ViewBindings.findChildViewById(rootView, id);
       if (shortTextView == null) {
         break missingId;
       }
 
       id = R.id.text_scroll_view;
-      ScrollView textScrollView = (ScrollView) ViewBindings.findChildViewById(id, rootView);
+      ScrollView textScrollView = ViewBindings.findChildViewById(rootView, id);
       if (textScrollView == null) {
         break missingId;
       }
 
       id = R.id.text_view;
-      TextView textView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.view_more_button;
-      View viewMoreButton = ViewBindings.findChildViewById(id, rootView);
+      View viewMoreButton = ViewBindings.findChildViewById(rootView, id);
       if (viewMoreButton == null) {
         break missingId;
       }
 
       id = R.id.view_more_label;
-      TextView viewMoreLabel = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView viewMoreLabel = ViewBindings.findChildViewById(rootView, id);
       if (viewMoreLabel == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import se.synenia.media.reader.R;
 import se.synenia.media.reader.widget.ReaderPageLayout;
 
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class FragmentReaderPageBinding implements ViewBinding {
   @NonNull

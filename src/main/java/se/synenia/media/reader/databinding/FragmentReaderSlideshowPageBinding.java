@@ -15,8 +15,8 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 import se.synenia.media.reader.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentReaderSlideshowPageBinding implements ViewBinding {
   @NonNull
@@ -90,43 +90,43 @@ public final class FragmentReaderSlideshowPageBinding implements ViewBinding {
     missingId: {
       ConstraintLayout fragmentReaderSlideshowPage = (ConstraintLayout) rootView;
       id = R.id.image_view;
-      ImageViewTouch imageView = (ImageViewTouch) ViewBindings.findChildViewById(id, rootView);
+      ImageViewTouch imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.image_view_progress_bar;
-      ProgressBar imageViewProgressBar = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      ProgressBar imageViewProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (imageViewProgressBar == null) {
         break missingId;
       }
 
       id = R.id.text_scroll_view;
-      ScrollView textScrollView = (ScrollView) ViewBindings.findChildViewById(id, rootView);
+      ScrollView textScrollView = ViewBindings.findChildViewById(rootView, id);
       if (textScrollView == null) {
         break missingId;
       }
 
       id = R.id.text_view;
-      TextView textView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.text_view_bottom_gradient;
-      View textViewBottomGradient = ViewBindings.findChildViewById(id, rootView);
+      View textViewBottomGradient = ViewBindings.findChildViewById(rootView, id);
       if (textViewBottomGradient == null) {
         break missingId;
       }
 
       id = R.id.text_view_holder;
-      ConstraintLayout textViewHolder = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout textViewHolder = ViewBindings.findChildViewById(rootView, id);
       if (textViewHolder == null) {
         break missingId;
       }
 
       id = R.id.text_view_top_gradient;
-      View textViewTopGradient = ViewBindings.findChildViewById(id, rootView);
+      View textViewTopGradient = ViewBindings.findChildViewById(rootView, id);
       if (textViewTopGradient == null) {
         break missingId;
       }

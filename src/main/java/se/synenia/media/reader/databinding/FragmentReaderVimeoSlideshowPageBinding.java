@@ -11,8 +11,8 @@ import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentReaderVimeoSlideshowPageBinding implements ViewBinding {
   @NonNull
@@ -58,7 +58,7 @@ public final class FragmentReaderVimeoSlideshowPageBinding implements ViewBindin
     missingId: {
       PercentRelativeLayout fragmentReaderSlideshowPage = (PercentRelativeLayout) rootView;
       id = R.id.web_view;
-      WebView webView = (WebView) ViewBindings.findChildViewById(id, rootView);
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

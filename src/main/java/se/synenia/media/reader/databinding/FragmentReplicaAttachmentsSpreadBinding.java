@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import se.synenia.media.reader.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentReplicaAttachmentsSpreadBinding implements ViewBinding {
   @NonNull
@@ -68,14 +68,14 @@ public final class FragmentReplicaAttachmentsSpreadBinding implements ViewBindin
     int id;
     missingId: {
       id = R.id.left_attachments_page_view;
-      View leftAttachmentsPageView = ViewBindings.findChildViewById(id, rootView);
+      View leftAttachmentsPageView = ViewBindings.findChildViewById(rootView, id);
       if (leftAttachmentsPageView == null) {
         break missingId;
       }
       ReplicaAttachmentsViewBinding binding_leftAttachmentsPageView = ReplicaAttachmentsViewBinding.bind(leftAttachmentsPageView);
 
       id = R.id.replica_attachments_spread_layout;
-      LinearLayout replicaAttachmentsSpreadLayout = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout replicaAttachmentsSpreadLayout = ViewBindings.findChildViewById(rootView, id);
       if (replicaAttachmentsSpreadLayout == null) {
         break missingId;
       }
@@ -83,7 +83,7 @@ public final class FragmentReplicaAttachmentsSpreadBinding implements ViewBindin
       LinearLayout replicaAttachmentsSpreadRootLayout = (LinearLayout) rootView;
 
       id = R.id.right_attachments_page_view;
-      View rightAttachmentsPageView = ViewBindings.findChildViewById(id, rootView);
+      View rightAttachmentsPageView = ViewBindings.findChildViewById(rootView, id);
       if (rightAttachmentsPageView == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import se.synenia.media.reader.replica.ReplicaPageView;
 import se.synenia.media.reader.widget.MagicLayout;
 import se.synenia.media.reader.widget.ZoomView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentReplicaSpreadBinding implements ViewBinding {
   @NonNull
@@ -82,19 +82,19 @@ public final class FragmentReplicaSpreadBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.left_image_progress;
-      ProgressBar leftImageProgress = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      ProgressBar leftImageProgress = ViewBindings.findChildViewById(rootView, id);
       if (leftImageProgress == null) {
         break missingId;
       }
 
       id = R.id.left_image_view;
-      ReplicaPageView leftImageView = (ReplicaPageView) ViewBindings.findChildViewById(id, rootView);
+      ReplicaPageView leftImageView = ViewBindings.findChildViewById(rootView, id);
       if (leftImageView == null) {
         break missingId;
       }
 
       id = R.id.replica_spread_layout;
-      MagicLayout replicaSpreadLayout = (MagicLayout) ViewBindings.findChildViewById(id, rootView);
+      MagicLayout replicaSpreadLayout = ViewBindings.findChildViewById(rootView, id);
       if (replicaSpreadLayout == null) {
         break missingId;
       }
@@ -102,19 +102,19 @@ public final class FragmentReplicaSpreadBinding implements ViewBinding {
       MagicLayout replicaSpreadRootLayout = (MagicLayout) rootView;
 
       id = R.id.right_image_progress;
-      ProgressBar rightImageProgress = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      ProgressBar rightImageProgress = ViewBindings.findChildViewById(rootView, id);
       if (rightImageProgress == null) {
         break missingId;
       }
 
       id = R.id.right_image_view;
-      ReplicaPageView rightImageView = (ReplicaPageView) ViewBindings.findChildViewById(id, rootView);
+      ReplicaPageView rightImageView = ViewBindings.findChildViewById(rootView, id);
       if (rightImageView == null) {
         break missingId;
       }
 
       id = R.id.zoom_view;
-      ZoomView zoomView = (ZoomView) ViewBindings.findChildViewById(id, rootView);
+      ZoomView zoomView = ViewBindings.findChildViewById(rootView, id);
       if (zoomView == null) {
         break missingId;
       }

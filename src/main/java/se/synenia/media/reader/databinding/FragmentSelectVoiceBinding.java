@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentSelectVoiceBinding implements ViewBinding {
   @NonNull
@@ -74,25 +74,25 @@ public final class FragmentSelectVoiceBinding implements ViewBinding {
     missingId: {
       ConstraintLayout archivePage = (ConstraintLayout) rootView;
       id = R.id.back_button;
-      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+      ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.title_label;
-      TextView titleLabel = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }
 
       id = R.id.top_bar;
-      ConstraintLayout topBar = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
       id = R.id.voice_list;
-      RecyclerView voiceList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView voiceList = ViewBindings.findChildViewById(rootView, id);
       if (voiceList == null) {
         break missingId;
       }

@@ -13,10 +13,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.BindingRoot;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FragmentSettingsBinding implements BindingRoot {
+public final class FragmentSettingsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -183,136 +183,136 @@ public final class FragmentSettingsBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.automatic_delete_button;
-      View automaticDeleteButton = ViewLookup.findChild(id, rootView);
+      View automaticDeleteButton = ViewBindings.findChildViewById(rootView, id);
       if (automaticDeleteButton == null) {
         break missingId;
       }
       ItemSettingsBinding binding_automaticDeleteButton = ItemSettingsBinding.bind(automaticDeleteButton);
 
       id = R.id.automatic_download_button;
-      View automaticDownloadButton = ViewLookup.findChild(id, rootView);
+      View automaticDownloadButton = ViewBindings.findChildViewById(rootView, id);
       if (automaticDownloadButton == null) {
         break missingId;
       }
       ItemSettingsBinding binding_automaticDownloadButton = ItemSettingsBinding.bind(automaticDownloadButton);
 
       id = R.id.background_1;
-      ConstraintLayout background1 = (ConstraintLayout) ViewLookup.findChild(id, rootView);
+      ConstraintLayout background1 = ViewBindings.findChildViewById(rootView, id);
       if (background1 == null) {
         break missingId;
       }
 
       id = R.id.background_2;
-      ConstraintLayout background2 = (ConstraintLayout) ViewLookup.findChild(id, rootView);
+      ConstraintLayout background2 = ViewBindings.findChildViewById(rootView, id);
       if (background2 == null) {
         break missingId;
       }
 
       id = R.id.background_3;
-      ConstraintLayout background3 = (ConstraintLayout) ViewLookup.findChild(id, rootView);
+      ConstraintLayout background3 = ViewBindings.findChildViewById(rootView, id);
       if (background3 == null) {
         break missingId;
       }
 
       id = R.id.cache_size_text;
-      TextView cacheSizeText = (TextView) ViewLookup.findChild(id, rootView);
+      TextView cacheSizeText = ViewBindings.findChildViewById(rootView, id);
       if (cacheSizeText == null) {
         break missingId;
       }
 
       id = R.id.cmp_settings_button;
-      View cmpSettingsButton = ViewLookup.findChild(id, rootView);
+      View cmpSettingsButton = ViewBindings.findChildViewById(rootView, id);
       if (cmpSettingsButton == null) {
         break missingId;
       }
       ItemSettingsBinding binding_cmpSettingsButton = ItemSettingsBinding.bind(cmpSettingsButton);
 
       id = R.id.copy_error_button;
-      TextView copyErrorButton = (TextView) ViewLookup.findChild(id, rootView);
+      TextView copyErrorButton = ViewBindings.findChildViewById(rootView, id);
       if (copyErrorButton == null) {
         break missingId;
       }
 
       id = R.id.delete_account;
-      View deleteAccount = ViewLookup.findChild(id, rootView);
+      View deleteAccount = ViewBindings.findChildViewById(rootView, id);
       if (deleteAccount == null) {
         break missingId;
       }
       ItemSettingsBinding binding_deleteAccount = ItemSettingsBinding.bind(deleteAccount);
 
       id = R.id.delete_downloads_button;
-      ConstraintLayout deleteDownloadsButton = (ConstraintLayout) ViewLookup.findChild(id, rootView);
+      ConstraintLayout deleteDownloadsButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteDownloadsButton == null) {
         break missingId;
       }
 
       id = R.id.delete_downloads_text;
-      TextView deleteDownloadsText = (TextView) ViewLookup.findChild(id, rootView);
+      TextView deleteDownloadsText = ViewBindings.findChildViewById(rootView, id);
       if (deleteDownloadsText == null) {
         break missingId;
       }
 
       id = R.id.downloads_text;
-      TextView downloadsText = (TextView) ViewLookup.findChild(id, rootView);
+      TextView downloadsText = ViewBindings.findChildViewById(rootView, id);
       if (downloadsText == null) {
         break missingId;
       }
 
       id = R.id.holder_tts;
-      ConstraintLayout holderTts = (ConstraintLayout) ViewLookup.findChild(id, rootView);
+      ConstraintLayout holderTts = ViewBindings.findChildViewById(rootView, id);
       if (holderTts == null) {
         break missingId;
       }
 
       id = R.id.licences_button;
-      View licencesButton = ViewLookup.findChild(id, rootView);
+      View licencesButton = ViewBindings.findChildViewById(rootView, id);
       if (licencesButton == null) {
         break missingId;
       }
       ItemSettingsBinding binding_licencesButton = ItemSettingsBinding.bind(licencesButton);
 
       id = R.id.login_button;
-      ConstraintLayout loginButton = (ConstraintLayout) ViewLookup.findChild(id, rootView);
+      ConstraintLayout loginButton = ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;
       }
 
       id = R.id.login_text;
-      TextView loginText = (TextView) ViewLookup.findChild(id, rootView);
+      TextView loginText = ViewBindings.findChildViewById(rootView, id);
       if (loginText == null) {
         break missingId;
       }
 
       id = R.id.manage_subscriptions;
-      View manageSubscriptions = ViewLookup.findChild(id, rootView);
+      View manageSubscriptions = ViewBindings.findChildViewById(rootView, id);
       if (manageSubscriptions == null) {
         break missingId;
       }
       ItemSettingsBinding binding_manageSubscriptions = ItemSettingsBinding.bind(manageSubscriptions);
 
       id = R.id.notification_settings;
-      View notificationSettings = ViewLookup.findChild(id, rootView);
+      View notificationSettings = ViewBindings.findChildViewById(rootView, id);
       if (notificationSettings == null) {
         break missingId;
       }
       ItemSettingsBinding binding_notificationSettings = ItemSettingsBinding.bind(notificationSettings);
 
       id = R.id.policy_button;
-      View policyButton = ViewLookup.findChild(id, rootView);
+      View policyButton = ViewBindings.findChildViewById(rootView, id);
       if (policyButton == null) {
         break missingId;
       }
       ItemSettingsBinding binding_policyButton = ItemSettingsBinding.bind(policyButton);
 
       id = R.id.rate_app_button;
-      View rateAppButton = ViewLookup.findChild(id, rootView);
+      View rateAppButton = ViewBindings.findChildViewById(rootView, id);
       if (rateAppButton == null) {
         break missingId;
       }
       ItemSettingsBinding binding_rateAppButton = ItemSettingsBinding.bind(rateAppButton);
 
       id = R.id.setting_items_scroll_host;
-      ScrollView settingItemsScrollHost = (ScrollView) ViewLookup.findChild(id, rootView);
+      ScrollView settingItemsScrollHost = ViewBindings.findChildViewById(rootView, id);
       if (settingItemsScrollHost == null) {
         break missingId;
       }
@@ -320,44 +320,44 @@ public final class FragmentSettingsBinding implements BindingRoot {
       LinearLayout settingsRootView = (LinearLayout) rootView;
 
       id = R.id.settings_top_bar;
-      TextView settingsTopBar = (TextView) ViewLookup.findChild(id, rootView);
+      TextView settingsTopBar = ViewBindings.findChildViewById(rootView, id);
       if (settingsTopBar == null) {
         break missingId;
       }
 
       id = R.id.show_instructions_button;
-      View showInstructionsButton = ViewLookup.findChild(id, rootView);
+      View showInstructionsButton = ViewBindings.findChildViewById(rootView, id);
       if (showInstructionsButton == null) {
         break missingId;
       }
       ItemSettingsBinding binding_showInstructionsButton = ItemSettingsBinding.bind(showInstructionsButton);
 
       id = R.id.support_text;
-      TextView supportText = (TextView) ViewLookup.findChild(id, rootView);
+      TextView supportText = ViewBindings.findChildViewById(rootView, id);
       if (supportText == null) {
         break missingId;
       }
 
       id = R.id.tts_text;
-      TextView ttsText = (TextView) ViewLookup.findChild(id, rootView);
+      TextView ttsText = ViewBindings.findChildViewById(rootView, id);
       if (ttsText == null) {
         break missingId;
       }
 
       id = R.id.user_name_text;
-      TextView userNameText = (TextView) ViewLookup.findChild(id, rootView);
+      TextView userNameText = ViewBindings.findChildViewById(rootView, id);
       if (userNameText == null) {
         break missingId;
       }
 
       id = R.id.version_text;
-      TextView versionText = (TextView) ViewLookup.findChild(id, rootView);
+      TextView versionText = ViewBindings.findChildViewById(rootView, id);
       if (versionText == null) {
         break missingId;
       }
 
       id = R.id.voice_button;
-      View voiceButton = ViewLookup.findChild(id, rootView);
+      View voiceButton = ViewBindings.findChildViewById(rootView, id);
       if (voiceButton == null) {
         break missingId;
       }

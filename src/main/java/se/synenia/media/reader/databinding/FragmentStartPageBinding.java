@@ -15,10 +15,10 @@ import se.synenia.media.reader.R;
 import se.synenia.media.reader.widget.startpage.StartPageComponentAwareScrollView;
 import se.synenia.media.reader.widget.startpage.StartPageView;
 
-import unnamed.BindingRoot;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FragmentStartPageBinding implements BindingRoot {
+public final class FragmentStartPageBinding implements ViewBinding {
   @NonNull
   private final StartPageView rootView;
 
@@ -99,38 +99,38 @@ public final class FragmentStartPageBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.background_image;
-      ImageView backgroundImage = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = R.id.button_start_margin;
-      View buttonStartMargin = ViewLookup.findChild(id, rootView);
+      View buttonStartMargin = ViewBindings.findChildViewById(rootView, id);
       if (buttonStartMargin == null) {
         break missingId;
       }
 
       id = R.id.content_layout;
-      LinearLayout contentLayout = (LinearLayout) ViewLookup.findChild(id, rootView);
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.logotype;
-      ImageView logotype = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView logotype = ViewBindings.findChildViewById(rootView, id);
       if (logotype == null) {
         break missingId;
       }
 
       id = R.id.no_internet_holder;
-      View noInternetHolder = ViewLookup.findChild(id, rootView);
+      View noInternetHolder = ViewBindings.findChildViewById(rootView, id);
       if (noInternetHolder == null) {
         break missingId;
       }
       DialogConnectionErrorBinding binding_noInternetHolder = DialogConnectionErrorBinding.bind(noInternetHolder);
 
       id = R.id.scrollView;
-      StartPageComponentAwareScrollView scrollView = (StartPageComponentAwareScrollView) ViewLookup.findChild(id, rootView);
+      StartPageComponentAwareScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
@@ -138,19 +138,19 @@ public final class FragmentStartPageBinding implements BindingRoot {
       StartPageView startPage = (StartPageView) rootView;
 
       id = R.id.swipe_to_refresh;
-      SwipeRefreshLayout swipeToRefresh = (SwipeRefreshLayout) ViewLookup.findChild(id, rootView);
+      SwipeRefreshLayout swipeToRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeToRefresh == null) {
         break missingId;
       }
 
       id = R.id.top_bar;
-      ConstraintLayout topBar = (ConstraintLayout) ViewLookup.findChild(id, rootView);
+      ConstraintLayout topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
       id = R.id.user_title_picker_button;
-      ImageView userTitlePickerButton = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView userTitlePickerButton = ViewBindings.findChildViewById(rootView, id);
       if (userTitlePickerButton == null) {
         break missingId;
       }

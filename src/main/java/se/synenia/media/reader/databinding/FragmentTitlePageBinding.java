@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.BindingRoot;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FragmentTitlePageBinding implements BindingRoot {
+public final class FragmentTitlePageBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -75,32 +75,32 @@ public final class FragmentTitlePageBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.back_button;
-      ImageButton backButton = (ImageButton) ViewLookup.findChild(id, rootView);
+      ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.no_internet_holder;
-      View noInternetHolder = ViewLookup.findChild(id, rootView);
+      View noInternetHolder = ViewBindings.findChildViewById(rootView, id);
       if (noInternetHolder == null) {
         break missingId;
       }
       DialogConnectionErrorBinding binding_noInternetHolder = DialogConnectionErrorBinding.bind(noInternetHolder);
 
       id = R.id.title_label;
-      TextView titleLabel = (TextView) ViewLookup.findChild(id, rootView);
+      TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }
 
       id = R.id.titleList;
-      RecyclerView titleList = (RecyclerView) ViewLookup.findChild(id, rootView);
+      RecyclerView titleList = ViewBindings.findChildViewById(rootView, id);
       if (titleList == null) {
         break missingId;
       }
 
       id = R.id.top_bar;
-      LinearLayout topBar = (LinearLayout) ViewLookup.findChild(id, rootView);
+      LinearLayout topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }

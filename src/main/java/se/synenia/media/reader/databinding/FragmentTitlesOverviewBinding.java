@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.BindingRoot;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FragmentTitlesOverviewBinding implements BindingRoot {
+public final class FragmentTitlesOverviewBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -73,32 +73,32 @@ public final class FragmentTitlesOverviewBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.no_internet_holder;
-      View noInternetHolder = ViewLookup.findChild(id, rootView);
+      View noInternetHolder = ViewBindings.findChildViewById(rootView, id);
       if (noInternetHolder == null) {
         break missingId;
       }
       DialogConnectionErrorBinding binding_noInternetHolder = DialogConnectionErrorBinding.bind(noInternetHolder);
 
       id = R.id.title_label;
-      TextView titleLabel = (TextView) ViewLookup.findChild(id, rootView);
+      TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }
 
       id = R.id.titles_list;
-      RecyclerView titlesList = (RecyclerView) ViewLookup.findChild(id, rootView);
+      RecyclerView titlesList = ViewBindings.findChildViewById(rootView, id);
       if (titlesList == null) {
         break missingId;
       }
 
       id = R.id.titles_overview_container;
-      ConstraintLayout titlesOverviewContainer = (ConstraintLayout) ViewLookup.findChild(id, rootView);
+      ConstraintLayout titlesOverviewContainer = ViewBindings.findChildViewById(rootView, id);
       if (titlesOverviewContainer == null) {
         break missingId;
       }
 
       id = R.id.top_bar;
-      ConstraintLayout topBar = (ConstraintLayout) ViewLookup.findChild(id, rootView);
+      ConstraintLayout topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }

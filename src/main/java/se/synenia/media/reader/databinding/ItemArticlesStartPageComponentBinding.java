@@ -12,10 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ItemArticlesStartPageComponentBinding implements On1 {
+public final class ItemArticlesStartPageComponentBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Barrier articleButtonBarrier;
@@ -72,49 +72,49 @@ public final class ItemArticlesStartPageComponentBinding implements On1 {
     int id;
     missingId: {
       id = R.id.article_button_barrier;
-      Barrier articleButtonBarrier = (Barrier) Rj1.E(id, rootView);
+      Barrier articleButtonBarrier = ViewBindings.findChildViewById(rootView, id);
       if (articleButtonBarrier == null) {
         break missingId;
       }
 
       id = R.id.audio_loading_view;
-      FrameLayout audioLoadingView = (FrameLayout) Rj1.E(id, rootView);
+      FrameLayout audioLoadingView = ViewBindings.findChildViewById(rootView, id);
       if (audioLoadingView == null) {
         break missingId;
       }
 
       id = R.id.headline;
-      TextView headline = (TextView) Rj1.E(id, rootView);
+      TextView headline = ViewBindings.findChildViewById(rootView, id);
       if (headline == null) {
         break missingId;
       }
 
       id = R.id.label;
-      TextView label = (TextView) Rj1.E(id, rootView);
+      TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.loading_indicator_holder;
-      FrameLayout loadingIndicatorHolder = (FrameLayout) Rj1.E(id, rootView);
+      FrameLayout loadingIndicatorHolder = ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicatorHolder == null) {
         break missingId;
       }
 
       id = R.id.play_pause_button;
-      ImageView playPauseButton = (ImageView) Rj1.E(id, rootView);
+      ImageView playPauseButton = ViewBindings.findChildViewById(rootView, id);
       if (playPauseButton == null) {
         break missingId;
       }
 
       id = R.id.queue_button;
-      ImageView queueButton = (ImageView) Rj1.E(id, rootView);
+      ImageView queueButton = ViewBindings.findChildViewById(rootView, id);
       if (queueButton == null) {
         break missingId;
       }
 
       id = R.id.thumbnail;
-      ImageView thumbnail = (ImageView) Rj1.E(id, rootView);
+      ImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }

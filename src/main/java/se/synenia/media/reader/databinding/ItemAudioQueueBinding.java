@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ItemAudioQueueBinding implements On1 {
+public final class ItemAudioQueueBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView subtitle;
@@ -53,19 +53,19 @@ public final class ItemAudioQueueBinding implements On1 {
     int id;
     missingId: {
       id = R.id.subtitle;
-      TextView subtitle = (TextView) Rj1.E(id, rootView);
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.thumbnail;
-      ImageView thumbnail = (ImageView) Rj1.E(id, rootView);
+      ImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) Rj1.E(id, rootView);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ItemBigTitleBinding implements On1 {
+public final class ItemBigTitleBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout archiveBigTitleCellInnerHolderArticle;
@@ -56,13 +56,13 @@ public final class ItemBigTitleBinding implements On1 {
       ConstraintLayout archiveBigTitleCellInnerHolderArticle = (ConstraintLayout) rootView;
 
       id = R.id.header_icon;
-      ImageView headerIcon = (ImageView) Rj1.E(id, rootView);
+      ImageView headerIcon = ViewBindings.findChildViewById(rootView, id);
       if (headerIcon == null) {
         break missingId;
       }
 
       id = R.id.header_text;
-      TextView headerText = (TextView) Rj1.E(id, rootView);
+      TextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }

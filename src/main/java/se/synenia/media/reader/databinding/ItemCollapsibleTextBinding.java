@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
+import androidx.viewbinding.ViewBinding;
 
-public final class ItemCollapsibleTextBinding implements On1 {
+public final class ItemCollapsibleTextBinding implements ViewBinding {
   private final TextView rootView;
 
   public final TextView text;

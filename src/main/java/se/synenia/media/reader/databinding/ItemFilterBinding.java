@@ -10,10 +10,10 @@ import com.google.android.material.chip.Chip;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ItemFilterBinding implements On1 {
+public final class ItemFilterBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Chip filterText;
@@ -50,7 +50,7 @@ public final class ItemFilterBinding implements On1 {
     int id;
     missingId: {
       id = R.id.filter_text;
-      Chip filterText = (Chip) Rj1.E(id, rootView);
+      Chip filterText = ViewBindings.findChildViewById(rootView, id);
       if (filterText == null) {
         break missingId;
       }

@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ItemPodcastChannelBinding implements On1 {
+public final class ItemPodcastChannelBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView favoriteIcon;
@@ -60,31 +60,31 @@ public final class ItemPodcastChannelBinding implements On1 {
     int id;
     missingId: {
       id = R.id.favorite_icon;
-      ImageView favoriteIcon = (ImageView) Rj1.E(id, rootView);
+      ImageView favoriteIcon = ViewBindings.findChildViewById(rootView, id);
       if (favoriteIcon == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = (ImageView) Rj1.E(id, rootView);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.podcast_description;
-      TextView podcastDescription = (TextView) Rj1.E(id, rootView);
+      TextView podcastDescription = ViewBindings.findChildViewById(rootView, id);
       if (podcastDescription == null) {
         break missingId;
       }
 
       id = R.id.podcast_publication;
-      TextView podcastPublication = (TextView) Rj1.E(id, rootView);
+      TextView podcastPublication = ViewBindings.findChildViewById(rootView, id);
       if (podcastPublication == null) {
         break missingId;
       }
 
       id = R.id.podcast_title;
-      TextView podcastTitle = (TextView) Rj1.E(id, rootView);
+      TextView podcastTitle = ViewBindings.findChildViewById(rootView, id);
       if (podcastTitle == null) {
         break missingId;
       }

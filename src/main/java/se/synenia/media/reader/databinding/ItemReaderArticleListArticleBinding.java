@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ItemReaderArticleListArticleBinding implements On1 {
+public final class ItemReaderArticleListArticleBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView articleTitle;
@@ -55,25 +55,25 @@ public final class ItemReaderArticleListArticleBinding implements On1 {
     int id;
     missingId: {
       id = R.id.article_title;
-      TextView articleTitle = (TextView) Rj1.E(id, rootView);
+      TextView articleTitle = ViewBindings.findChildViewById(rootView, id);
       if (articleTitle == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = Rj1.E(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.section_and_page;
-      TextView sectionAndPage = (TextView) Rj1.E(id, rootView);
+      TextView sectionAndPage = ViewBindings.findChildViewById(rootView, id);
       if (sectionAndPage == null) {
         break missingId;
       }
 
       id = R.id.selection_indicator;
-      View selectionIndicator = Rj1.E(id, rootView);
+      View selectionIndicator = ViewBindings.findChildViewById(rootView, id);
       if (selectionIndicator == null) {
         break missingId;
       }

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ItemReaderArticleListSummaryBinding implements On1 {
+public final class ItemReaderArticleListSummaryBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final TextView summaryText;
@@ -44,7 +44,7 @@ public final class ItemReaderArticleListSummaryBinding implements On1 {
     int id;
     missingId: {
       id = R.id.summary_text;
-      TextView summaryText = (TextView) Rj1.E(id, rootView);
+      TextView summaryText = ViewBindings.findChildViewById(rootView, id);
       if (summaryText == null) {
         break missingId;
       }

@@ -12,10 +12,10 @@ import androidx.constraintlayout.widget.Guideline;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ItemReplicaIssueTitleBinding implements On1 {
+public final class ItemReplicaIssueTitleBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Guideline guidelineIssue;
@@ -70,49 +70,49 @@ public final class ItemReplicaIssueTitleBinding implements On1 {
     int id;
     missingId: {
       id = R.id.guidelineIssue;
-      Guideline guidelineIssue = (Guideline) Rj1.E(id, rootView);
+      Guideline guidelineIssue = ViewBindings.findChildViewById(rootView, id);
       if (guidelineIssue == null) {
         break missingId;
       }
 
       id = R.id.hide_pages;
-      TextView hidePages = (TextView) Rj1.E(id, rootView);
+      TextView hidePages = ViewBindings.findChildViewById(rootView, id);
       if (hidePages == null) {
         break missingId;
       }
 
       id = R.id.hide_show_view;
-      View hideShowView = Rj1.E(id, rootView);
+      View hideShowView = ViewBindings.findChildViewById(rootView, id);
       if (hideShowView == null) {
         break missingId;
       }
 
       id = R.id.issue_title;
-      TextView issueTitle = (TextView) Rj1.E(id, rootView);
+      TextView issueTitle = ViewBindings.findChildViewById(rootView, id);
       if (issueTitle == null) {
         break missingId;
       }
 
       id = R.id.loading_view;
-      FrameLayout loadingView = (FrameLayout) Rj1.E(id, rootView);
+      FrameLayout loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.right_image_view;
-      ImageView rightImageView = (ImageView) Rj1.E(id, rootView);
+      ImageView rightImageView = ViewBindings.findChildViewById(rootView, id);
       if (rightImageView == null) {
         break missingId;
       }
 
       id = R.id.show_pages;
-      TextView showPages = (TextView) Rj1.E(id, rootView);
+      TextView showPages = ViewBindings.findChildViewById(rootView, id);
       if (showPages == null) {
         break missingId;
       }
 
       id = R.id.spread_label_right;
-      TextView spreadLabelRight = (TextView) Rj1.E(id, rootView);
+      TextView spreadLabelRight = ViewBindings.findChildViewById(rootView, id);
       if (spreadLabelRight == null) {
         break missingId;
       }

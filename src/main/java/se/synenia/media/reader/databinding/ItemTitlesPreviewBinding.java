@@ -13,10 +13,10 @@ import com.google.android.material.card.MaterialCardView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ItemTitlesPreviewBinding implements On1 {
+public final class ItemTitlesPreviewBinding implements ViewBinding {
   private final MaterialCardView rootView;
 
   public final FrameLayout archiveCellLoadingHolder;
@@ -62,31 +62,31 @@ public final class ItemTitlesPreviewBinding implements On1 {
     int id;
     missingId: {
       id = R.id.archive_cell_loading_holder;
-      FrameLayout archiveCellLoadingHolder = (FrameLayout) Rj1.E(id, rootView);
+      FrameLayout archiveCellLoadingHolder = ViewBindings.findChildViewById(rootView, id);
       if (archiveCellLoadingHolder == null) {
         break missingId;
       }
 
       id = R.id.archive_titles_preview_cell_inner_holder;
-      ConstraintLayout archiveTitlesPreviewCellInnerHolder = (ConstraintLayout) Rj1.E(id, rootView);
+      ConstraintLayout archiveTitlesPreviewCellInnerHolder = ViewBindings.findChildViewById(rootView, id);
       if (archiveTitlesPreviewCellInnerHolder == null) {
         break missingId;
       }
 
       id = R.id.issue_item_image;
-      ImageView issueItemImage = (ImageView) Rj1.E(id, rootView);
+      ImageView issueItemImage = ViewBindings.findChildViewById(rootView, id);
       if (issueItemImage == null) {
         break missingId;
       }
 
       id = R.id.issue_item_title_text;
-      TextView issueItemTitleText = (TextView) Rj1.E(id, rootView);
+      TextView issueItemTitleText = ViewBindings.findChildViewById(rootView, id);
       if (issueItemTitleText == null) {
         break missingId;
       }
 
       id = R.id.title_icon;
-      ImageView titleIcon = (ImageView) Rj1.E(id, rootView);
+      ImageView titleIcon = ViewBindings.findChildViewById(rootView, id);
       if (titleIcon == null) {
         break missingId;
       }

@@ -7,9 +7,9 @@ import android.widget.CheckedTextView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
+import androidx.viewbinding.ViewBinding;
 
-public final class ItemTtsSpeedSelectorBinding implements On1 {
+public final class ItemTtsSpeedSelectorBinding implements ViewBinding {
   private final CheckedTextView rootView;
 
   private ItemTtsSpeedSelectorBinding(CheckedTextView rootView) {

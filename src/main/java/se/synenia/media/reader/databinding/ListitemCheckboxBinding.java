@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ListitemCheckboxBinding implements On1 {
+public final class ListitemCheckboxBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout archivePage;
@@ -54,13 +54,13 @@ public final class ListitemCheckboxBinding implements On1 {
       ConstraintLayout archivePage = (ConstraintLayout) rootView;
 
       id = R.id.item_check_box;
-      CheckBox itemCheckBox = (CheckBox) Rj1.E(id, rootView);
+      CheckBox itemCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (itemCheckBox == null) {
         break missingId;
       }
 
       id = R.id.item_icon;
-      ImageView itemIcon = (ImageView) Rj1.E(id, rootView);
+      ImageView itemIcon = ViewBindings.findChildViewById(rootView, id);
       if (itemIcon == null) {
         break missingId;
       }

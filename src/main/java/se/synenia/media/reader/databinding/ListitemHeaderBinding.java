@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ListitemHeaderBinding implements On1 {
+public final class ListitemHeaderBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView itemText;
@@ -44,7 +44,7 @@ public final class ListitemHeaderBinding implements On1 {
     int id;
     missingId: {
       id = R.id.item_text;
-      TextView itemText = (TextView) Rj1.E(id, rootView);
+      TextView itemText = ViewBindings.findChildViewById(rootView, id);
       if (itemText == null) {
         break missingId;
       }

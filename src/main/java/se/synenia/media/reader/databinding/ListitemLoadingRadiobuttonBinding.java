@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ListitemLoadingRadiobuttonBinding implements On1 {
+public final class ListitemLoadingRadiobuttonBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final RadioButton itemLoadingText;
@@ -52,7 +52,7 @@ public final class ListitemLoadingRadiobuttonBinding implements On1 {
     int id;
     missingId: {
       id = R.id.item_loading_text;
-      RadioButton itemLoadingText = (RadioButton) Rj1.E(id, rootView);
+      RadioButton itemLoadingText = ViewBindings.findChildViewById(rootView, id);
       if (itemLoadingText == null) {
         break missingId;
       }
@@ -60,7 +60,7 @@ public final class ListitemLoadingRadiobuttonBinding implements On1 {
       ConstraintLayout itemRadioButtonHolder = (ConstraintLayout) rootView;
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) Rj1.E(id, rootView);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ListitemRadiobuttonBinding implements On1 {
+public final class ListitemRadiobuttonBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final RadioButton itemRadioButton;
@@ -48,7 +48,7 @@ public final class ListitemRadiobuttonBinding implements On1 {
     int id;
     missingId: {
       id = R.id.item_radio_button;
-      RadioButton itemRadioButton = (RadioButton) Rj1.E(id, rootView);
+      RadioButton itemRadioButton = ViewBindings.findChildViewById(rootView, id);
       if (itemRadioButton == null) {
         break missingId;
       }

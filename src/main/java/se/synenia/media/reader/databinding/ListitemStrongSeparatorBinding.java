@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
+import androidx.viewbinding.ViewBinding;
 
-public final class ListitemStrongSeparatorBinding implements On1 {
+public final class ListitemStrongSeparatorBinding implements ViewBinding {
   private final View rootView;
 
   public final View separator;

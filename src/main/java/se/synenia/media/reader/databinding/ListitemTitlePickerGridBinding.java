@@ -10,10 +10,10 @@ import com.google.android.material.card.MaterialCardView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ListitemTitlePickerGridBinding implements On1 {
+public final class ListitemTitlePickerGridBinding implements ViewBinding {
   private final MaterialCardView rootView;
 
   public final ImageView checkmark;
@@ -52,19 +52,19 @@ public final class ListitemTitlePickerGridBinding implements On1 {
     int id;
     missingId: {
       id = R.id.checkmark;
-      ImageView checkmark = (ImageView) Rj1.E(id, rootView);
+      ImageView checkmark = ViewBindings.findChildViewById(rootView, id);
       if (checkmark == null) {
         break missingId;
       }
 
       id = R.id.title_logo;
-      ImageView titleLogo = (ImageView) Rj1.E(id, rootView);
+      ImageView titleLogo = ViewBindings.findChildViewById(rootView, id);
       if (titleLogo == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = (TextView) Rj1.E(id, rootView);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -8,10 +8,10 @@ import android.widget.FrameLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ListitemTitlePickerListBinding implements On1 {
+public final class ListitemTitlePickerListBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final CheckedTextView item;
@@ -43,7 +43,7 @@ public final class ListitemTitlePickerListBinding implements On1 {
     int id;
     missingId: {
       id = R.id.item;
-      CheckedTextView item = (CheckedTextView) Rj1.E(id, rootView);
+      CheckedTextView item = ViewBindings.findChildViewById(rootView, id);
       if (item == null) {
         break missingId;
       }

@@ -12,10 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ListitemTitleValueBinding implements On1 {
+public final class ListitemTitleValueBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -79,31 +79,31 @@ public final class ListitemTitleValueBinding implements On1 {
             ConstraintLayout archivePage = (ConstraintLayout) rootView;
 
             id = R.id.hint_text;
-            TextView hintText = (TextView) Rj1.E(id, rootView);
+            TextView hintText = ViewBindings.findChildViewById(rootView, id);
             if (hintText == null) {
                 break missingId;
             }
 
             id = R.id.icon_view;
-            ImageView iconView = (ImageView) Rj1.E(id, rootView);
+            ImageView iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
             id = R.id.separator;
-            View separator = Rj1.E(id, rootView);
+            View separator = ViewBindings.findChildViewById(rootView, id);
             if (separator == null) {
                 break missingId;
             }
 
             id = R.id.title_text;
-            TextView titleText = (TextView) Rj1.E(id, rootView);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = R.id.value_text;
-            TextView valueText = (TextView) Rj1.E(id, rootView);
+            TextView valueText = ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }

@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
+import androidx.viewbinding.ViewBinding;
 
-public final class ModalButtonPrimaryBinding implements On1 {
+public final class ModalButtonPrimaryBinding implements ViewBinding {
     @NonNull
     private final Button rootView;
 

@@ -13,10 +13,10 @@ import androidx.constraintlayout.widget.Guideline;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class NoAppconfigErrorViewBinding implements On1 {
+public final class NoAppconfigErrorViewBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -78,13 +78,13 @@ public final class NoAppconfigErrorViewBinding implements On1 {
         int id;
         missingId: {
             id = R.id.connection_error_image;
-            ImageView connectionErrorImage = (ImageView) Rj1.E(id, rootView);
+            ImageView connectionErrorImage = ViewBindings.findChildViewById(rootView, id);
             if (connectionErrorImage == null) {
                 break missingId;
             }
 
             id = R.id.guideline5;
-            Guideline guideline5 = (Guideline) Rj1.E(id, rootView);
+            Guideline guideline5 = ViewBindings.findChildViewById(rootView, id);
             if (guideline5 == null) {
                 break missingId;
             }
@@ -92,19 +92,19 @@ public final class NoAppconfigErrorViewBinding implements On1 {
             ConstraintLayout noInternetHolder = (ConstraintLayout) rootView;
 
             id = R.id.no_internet_text;
-            TextView noInternetText = (TextView) Rj1.E(id, rootView);
+            TextView noInternetText = ViewBindings.findChildViewById(rootView, id);
             if (noInternetText == null) {
                 break missingId;
             }
 
             id = R.id.retry_instructions_text;
-            TextView retryInstructionsText = (TextView) Rj1.E(id, rootView);
+            TextView retryInstructionsText = ViewBindings.findChildViewById(rootView, id);
             if (retryInstructionsText == null) {
                 break missingId;
             }
 
             id = R.id.retry_text;
-            TextView retryText = (TextView) Rj1.E(id, rootView);
+            TextView retryText = ViewBindings.findChildViewById(rootView, id);
             if (retryText == null) {
                 break missingId;
             }

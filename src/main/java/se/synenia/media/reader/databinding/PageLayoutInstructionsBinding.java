@@ -12,10 +12,10 @@ import androidx.annotation.Nullable;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class PageLayoutInstructionsBinding implements On1 {
+public final class PageLayoutInstructionsBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -64,19 +64,19 @@ public final class PageLayoutInstructionsBinding implements On1 {
         int id;
         missingId: {
             id = R.id.description_text_view;
-            TextView descriptionTextView = (TextView) Rj1.E(id, rootView);
+            TextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
             if (descriptionTextView == null) {
                 break missingId;
             }
 
             id = R.id.image_view;
-            ImageView imageView = (ImageView) Rj1.E(id, rootView);
+            ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.title_text_view;
-            TextView titleTextView = (TextView) Rj1.E(id, rootView);
+            TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;
             }

@@ -12,10 +12,10 @@ import androidx.annotation.Nullable;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ProgressBarBinding implements On1 {
+public final class ProgressBarBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -63,7 +63,7 @@ public final class ProgressBarBinding implements On1 {
         int id;
         missingId: {
             id = R.id.progress_bar;
-            ProgressBar progressBar = (ProgressBar) Rj1.E(id, rootView);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
@@ -71,7 +71,7 @@ public final class ProgressBarBinding implements On1 {
             RelativeLayout progressBarContainer = (RelativeLayout) rootView;
 
             id = R.id.progress_bar_text;
-            TextView progressBarText = (TextView) Rj1.E(id, rootView);
+            TextView progressBarText = ViewBindings.findChildViewById(rootView, id);
             if (progressBarText == null) {
                 break missingId;
             }

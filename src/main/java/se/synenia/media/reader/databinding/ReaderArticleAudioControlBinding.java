@@ -13,10 +13,10 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ReaderArticleAudioControlBinding implements On1 {
+public final class ReaderArticleAudioControlBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -69,25 +69,25 @@ public final class ReaderArticleAudioControlBinding implements On1 {
         int id;
         missingId: {
             id = R.id.audio_container;
-            RelativeLayout audioContainer = (RelativeLayout) Rj1.E(id, rootView);
+            RelativeLayout audioContainer = ViewBindings.findChildViewById(rootView, id);
             if (audioContainer == null) {
                 break missingId;
             }
 
             id = R.id.audio_play_pause;
-            AppCompatImageButton audioPlayPause = (AppCompatImageButton) Rj1.E(id, rootView);
+            AppCompatImageButton audioPlayPause = ViewBindings.findChildViewById(rootView, id);
             if (audioPlayPause == null) {
                 break missingId;
             }
 
             id = R.id.audio_queue;
-            AppCompatImageButton audioQueue = (AppCompatImageButton) Rj1.E(id, rootView);
+            AppCompatImageButton audioQueue = ViewBindings.findChildViewById(rootView, id);
             if (audioQueue == null) {
                 break missingId;
             }
 
             id = R.id.loading_view;
-            ProgressBar loadingView = (ProgressBar) Rj1.E(id, rootView);
+            ProgressBar loadingView = ViewBindings.findChildViewById(rootView, id);
             if (loadingView == null) {
                 break missingId;
             }

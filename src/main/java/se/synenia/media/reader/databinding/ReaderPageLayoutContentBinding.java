@@ -13,10 +13,10 @@ import androidx.annotation.NonNull;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ReaderPageLayoutContentBinding implements On1 {
+public final class ReaderPageLayoutContentBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
@@ -79,43 +79,43 @@ public final class ReaderPageLayoutContentBinding implements On1 {
         int id;
         missingId: {
             id = R.id.child_article_container;
-            LinearLayout childArticleContainer = (LinearLayout) Rj1.E(id, rootView);
+            LinearLayout childArticleContainer = ViewBindings.findChildViewById(rootView, id);
             if (childArticleContainer == null) {
                 break missingId;
             }
 
             id = R.id.child_article_layout;
-            RelativeLayout childArticleLayout = (RelativeLayout) Rj1.E(id, rootView);
+            RelativeLayout childArticleLayout = ViewBindings.findChildViewById(rootView, id);
             if (childArticleLayout == null) {
                 break missingId;
             }
 
             id = R.id.child_article_scroll_view;
-            HorizontalScrollView childArticleScrollView = (HorizontalScrollView) Rj1.E(id, rootView);
+            HorizontalScrollView childArticleScrollView = ViewBindings.findChildViewById(rootView, id);
             if (childArticleScrollView == null) {
                 break missingId;
             }
 
             id = R.id.divider;
-            View divider = Rj1.E(id, rootView);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.fragment_container;
-            LinearLayout fragmentContainer = (LinearLayout) Rj1.E(id, rootView);
+            LinearLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
             }
 
             id = R.id.part_articles;
-            TextView partArticles = (TextView) Rj1.E(id, rootView);
+            TextView partArticles = ViewBindings.findChildViewById(rootView, id);
             if (partArticles == null) {
                 break missingId;
             }
 
             id = R.id.text_scroll_view;
-            ScrollView textScrollView = (ScrollView) Rj1.E(id, rootView);
+            ScrollView textScrollView = ViewBindings.findChildViewById(rootView, id);
             if (textScrollView == null) {
                 break missingId;
             }

@@ -11,10 +11,10 @@ import se.synenia.media.reader.R;
 import se.synenia.media.reader.replica.ReplicaAttachmentsView;
 import se.synenia.media.reader.widget.AdaptiveImageView;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ReplicaAttachmentsViewBinding implements On1 {
+public final class ReplicaAttachmentsViewBinding implements ViewBinding {
     @NonNull
     private final ReplicaAttachmentsView rootView;
 
@@ -67,25 +67,25 @@ public final class ReplicaAttachmentsViewBinding implements On1 {
         int id;
         missingId: {
             id = R.id.slot1;
-            AdaptiveImageView slot1 = (AdaptiveImageView) Rj1.E(id, rootView);
+            AdaptiveImageView slot1 = ViewBindings.findChildViewById(rootView, id);
             if (slot1 == null) {
                 break missingId;
             }
 
             id = R.id.slot2;
-            AdaptiveImageView slot2 = (AdaptiveImageView) Rj1.E(id, rootView);
+            AdaptiveImageView slot2 = ViewBindings.findChildViewById(rootView, id);
             if (slot2 == null) {
                 break missingId;
             }
 
             id = R.id.slot3;
-            AdaptiveImageView slot3 = (AdaptiveImageView) Rj1.E(id, rootView);
+            AdaptiveImageView slot3 = ViewBindings.findChildViewById(rootView, id);
             if (slot3 == null) {
                 break missingId;
             }
 
             id = R.id.slot4;
-            AdaptiveImageView slot4 = (AdaptiveImageView) Rj1.E(id, rootView);
+            AdaptiveImageView slot4 = ViewBindings.findChildViewById(rootView, id);
             if (slot4 == null) {
                 break missingId;
             }

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import se.synenia.media.reader.R;
 import se.synenia.media.reader.replica.ReplicaOverviewSpread;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ReplicaOverviewSpreadBinding implements On1 {
+public final class ReplicaOverviewSpreadBinding implements ViewBinding {
     private final ReplicaOverviewSpread rootView;
     public final ImageView leftImageView;
     public final FrameLayout loadingView;
@@ -32,27 +32,27 @@ public final class ReplicaOverviewSpreadBinding implements On1 {
         this.spreadLabelRight = textView2;
     }
 
-    @Override // unnamed.On1
+    @Override
     public ReplicaOverviewSpread getRoot() {
         return this.rootView;
     }
 
     public static ReplicaOverviewSpreadBinding bind(View view) {
         int id = R.id.left_image_view;
-        ImageView imageView = (ImageView) Rj1.E(id, view);
+        ImageView imageView = ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.loading_view;
-            FrameLayout frameLayout = (FrameLayout) Rj1.E(id, view);
+            FrameLayout frameLayout = ViewBindings.findChildViewById(view, id);
             if (frameLayout != null) {
                 ReplicaOverviewSpread replicaOverviewSpread = (ReplicaOverviewSpread) view;
                 id = R.id.right_image_view;
-                ImageView imageView2 = (ImageView) Rj1.E(id, view);
+                ImageView imageView2 = ViewBindings.findChildViewById(view, id);
                 if (imageView2 != null) {
                     id = R.id.spread_label_left;
-                    TextView textView = (TextView) Rj1.E(id, view);
+                    TextView textView = ViewBindings.findChildViewById(view, id);
                     if (textView != null) {
                         id = R.id.spread_label_right;
-                        TextView textView2 = (TextView) Rj1.E(id, view);
+                        TextView textView2 = ViewBindings.findChildViewById(view, id);
                         if (textView2 != null) {
                             return new ReplicaOverviewSpreadBinding(replicaOverviewSpread, imageView, frameLayout, replicaOverviewSpread, imageView2, textView, textView2);
                         }

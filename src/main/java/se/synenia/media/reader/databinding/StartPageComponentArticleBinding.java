@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class StartPageComponentArticleBinding implements On1 {
+public final class StartPageComponentArticleBinding implements ViewBinding {
     public final RecyclerView articlesList;
     public final ConstraintLayout articlesRoot;
     public final TextView heading;
@@ -26,18 +26,18 @@ public final class StartPageComponentArticleBinding implements On1 {
         this.heading = textView;
     }
 
-    @Override // unnamed.On1
+    @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
 
     public static StartPageComponentArticleBinding bind(View view) {
         int id = R.id.articles_list;
-        RecyclerView recyclerView = (RecyclerView) Rj1.E(id, view);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
         if (recyclerView != null) {
             ConstraintLayout constraintLayout = (ConstraintLayout) view;
             id = R.id.heading;
-            TextView textView = (TextView) Rj1.E(id, view);
+            TextView textView = ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 return new StartPageComponentArticleBinding(constraintLayout, recyclerView, constraintLayout, textView);
             }

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class StartPageComponentArticlesBinding implements On1 {
+public final class StartPageComponentArticlesBinding implements ViewBinding {
     public final RecyclerView articlesList;
     public final ConstraintLayout articlesRoot;
     public final FrameLayout audioLoadingView;
@@ -36,30 +36,30 @@ public final class StartPageComponentArticlesBinding implements On1 {
         this.queueAllButton = textView3;
     }
 
-    @Override // unnamed.On1
+    @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
 
     public static StartPageComponentArticlesBinding bind(View view) {
         int id = R.id.articles_list;
-        RecyclerView recyclerView = (RecyclerView) Rj1.E(id, view);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
         if (recyclerView != null) {
             ConstraintLayout constraintLayout = (ConstraintLayout) view;
             id = R.id.audio_loading_view;
-            FrameLayout frameLayout = (FrameLayout) Rj1.E(id, view);
+            FrameLayout frameLayout = ViewBindings.findChildViewById(view, id);
             if (frameLayout != null) {
                 id = R.id.description;
-                TextView textView = (TextView) Rj1.E(id, view);
+                TextView textView = ViewBindings.findChildViewById(view, id);
                 if (textView != null) {
                     id = R.id.header;
-                    TextView textView2 = (TextView) Rj1.E(id, view);
+                    TextView textView2 = ViewBindings.findChildViewById(view, id);
                     if (textView2 != null) {
                         id = R.id.placeholder;
-                        ImageView imageView = (ImageView) Rj1.E(id, view);
+                        ImageView imageView = ViewBindings.findChildViewById(view, id);
                         if (imageView != null) {
                             id = R.id.queue_all_button;
-                            TextView textView3 = (TextView) Rj1.E(id, view);
+                            TextView textView3 = ViewBindings.findChildViewById(view, id);
                             if (textView3 != null) {
                                 return new StartPageComponentArticlesBinding(constraintLayout, recyclerView, constraintLayout, frameLayout, textView, textView2, imageView, textView3);
                             }

@@ -13,10 +13,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import se.synenia.media.reader.R;
 import se.synenia.media.reader.widget.AutoResizeTextView;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class StartPageComponentLatestIssueHeaderBinding implements On1 {
+public final class StartPageComponentLatestIssueHeaderBinding implements ViewBinding {
     public final ImageView backgroundImage;
     public final View backgroundOverlay;
     public final View cornerDownloadBackground;
@@ -49,50 +49,50 @@ public final class StartPageComponentLatestIssueHeaderBinding implements On1 {
         this.titleText = autoResizeTextView2;
     }
 
-    @Override // unnamed.On1
+    @Override
     public RelativeLayout getRoot() {
         return this.rootView;
     }
 
     public static StartPageComponentLatestIssueHeaderBinding bind(View view) {
         int id = R.id.background_image;
-        ImageView imageView = (ImageView) Rj1.E(id, view);
+        ImageView imageView = ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.background_overlay;
-            View overlayView = Rj1.E(id, view);
+            View overlayView = ViewBindings.findChildViewById(view, id);
             if (overlayView != null) {
                 id = R.id.corner_download_background;
-                View cornerView = Rj1.E(id, view);
+                View cornerView = ViewBindings.findChildViewById(view, id);
                 if (cornerView != null) {
                     id = R.id.description_text;
-                    AutoResizeTextView autoResizeTextView = (AutoResizeTextView) Rj1.E(id, view);
+                    AutoResizeTextView autoResizeTextView = ViewBindings.findChildViewById(view, id);
                     if (autoResizeTextView != null) {
                         id = R.id.download_issue_button;
-                        ImageView imageView2 = (ImageView) Rj1.E(id, view);
+                        ImageView imageView2 = ViewBindings.findChildViewById(view, id);
                         if (imageView2 != null) {
                             id = R.id.download_progress_bar;
-                            ProgressBar progressBar = (ProgressBar) Rj1.E(id, view);
+                            ProgressBar progressBar = ViewBindings.findChildViewById(view, id);
                             if (progressBar != null) {
                                 id = R.id.header_container;
-                                ConstraintLayout constraintLayout = (ConstraintLayout) Rj1.E(id, view);
+                                ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, id);
                                 if (constraintLayout != null) {
                                     id = R.id.header_info_container;
-                                    RelativeLayout relativeLayout = (RelativeLayout) Rj1.E(id, view);
+                                    RelativeLayout relativeLayout = ViewBindings.findChildViewById(view, id);
                                     if (relativeLayout != null) {
                                         id = R.id.info_text;
-                                        TextView textView = (TextView) Rj1.E(id, view);
+                                        TextView textView = ViewBindings.findChildViewById(view, id);
                                         if (textView != null) {
                                             id = R.id.issue_remove_download;
-                                            ImageView imageView3 = (ImageView) Rj1.E(id, view);
+                                            ImageView imageView3 = ViewBindings.findChildViewById(view, id);
                                             if (imageView3 != null) {
                                                 id = R.id.read_button;
-                                                TextView textView2 = (TextView) Rj1.E(id, view);
+                                                TextView textView2 = ViewBindings.findChildViewById(view, id);
                                                 if (textView2 != null) {
                                                     id = R.id.thumbnail_image;
-                                                    ImageView imageView4 = (ImageView) Rj1.E(id, view);
+                                                    ImageView imageView4 = ViewBindings.findChildViewById(view, id);
                                                     if (imageView4 != null) {
                                                         id = R.id.title_text;
-                                                        AutoResizeTextView autoResizeTextView2 = (AutoResizeTextView) Rj1.E(id, view);
+                                                        AutoResizeTextView autoResizeTextView2 = ViewBindings.findChildViewById(view, id);
                                                         if (autoResizeTextView2 != null) {
                                                             return new StartPageComponentLatestIssueHeaderBinding((RelativeLayout) view, imageView, overlayView, cornerView, autoResizeTextView, imageView2, progressBar, constraintLayout, relativeLayout, textView, imageView3, textView2, imageView4, autoResizeTextView2);
                                                         }

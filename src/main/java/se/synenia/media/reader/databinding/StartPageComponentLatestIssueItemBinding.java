@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class StartPageComponentLatestIssueItemBinding implements On1 {
+public final class StartPageComponentLatestIssueItemBinding implements ViewBinding {
     public final View cornerDownloadBackground;
     public final TextView descriptionText;
     public final ImageView downloadIssueButton;
@@ -41,39 +41,39 @@ public final class StartPageComponentLatestIssueItemBinding implements On1 {
         this.titleText = textView4;
     }
 
-    @Override // unnamed.On1
+    @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
 
     public static StartPageComponentLatestIssueItemBinding bind(View view) {
         int id = R.id.corner_download_background;
-        View cornerView = Rj1.E(id, view);
+        View cornerView = ViewBindings.findChildViewById(view, id);
         if (cornerView != null) {
             id = R.id.description_text;
-            TextView textView = (TextView) Rj1.E(id, view);
+            TextView textView = ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 id = R.id.download_issue_button;
-                ImageView imageView = (ImageView) Rj1.E(id, view);
+                ImageView imageView = ViewBindings.findChildViewById(view, id);
                 if (imageView != null) {
                     id = R.id.download_progress_bar;
-                    ProgressBar progressBar = (ProgressBar) Rj1.E(id, view);
+                    ProgressBar progressBar = ViewBindings.findChildViewById(view, id);
                     if (progressBar != null) {
                         ConstraintLayout constraintLayout = (ConstraintLayout) view;
                         id = R.id.info_text;
-                        TextView textView2 = (TextView) Rj1.E(id, view);
+                        TextView textView2 = ViewBindings.findChildViewById(view, id);
                         if (textView2 != null) {
                             id = R.id.issue_remove_download;
-                            ImageView imageView2 = (ImageView) Rj1.E(id, view);
+                            ImageView imageView2 = ViewBindings.findChildViewById(view, id);
                             if (imageView2 != null) {
                                 id = R.id.read_button;
-                                TextView textView3 = (TextView) Rj1.E(id, view);
+                                TextView textView3 = ViewBindings.findChildViewById(view, id);
                                 if (textView3 != null) {
                                     id = R.id.thumbnail_image;
-                                    ImageView imageView3 = (ImageView) Rj1.E(id, view);
+                                    ImageView imageView3 = ViewBindings.findChildViewById(view, id);
                                     if (imageView3 != null) {
                                         id = R.id.title_text;
-                                        TextView textView4 = (TextView) Rj1.E(id, view);
+                                        TextView textView4 = ViewBindings.findChildViewById(view, id);
                                         if (textView4 != null) {
                                             return new StartPageComponentLatestIssueItemBinding(constraintLayout, cornerView, textView, imageView, progressBar, constraintLayout, textView2, imageView2, textView3, imageView3, textView4);
                                         }

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class StartPageComponentPlaceholderViewBinding implements On1 {
+public final class StartPageComponentPlaceholderViewBinding implements ViewBinding {
     public final ImageView placeholderImageview;
     private final FrameLayout rootView;
 
@@ -20,14 +20,14 @@ public final class StartPageComponentPlaceholderViewBinding implements On1 {
         this.placeholderImageview = imageView;
     }
 
-    @Override // unnamed.On1
+    @Override
     public FrameLayout getRoot() {
         return this.rootView;
     }
 
     public static StartPageComponentPlaceholderViewBinding bind(View view) {
         int id = R.id.placeholder_imageview;
-        ImageView imageView = (ImageView) Rj1.E(id, view);
+        ImageView imageView = ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             return new StartPageComponentPlaceholderViewBinding((FrameLayout) view, imageView);
         }

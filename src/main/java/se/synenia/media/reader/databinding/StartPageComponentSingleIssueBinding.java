@@ -14,10 +14,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import se.synenia.media.reader.R;
 import se.synenia.media.reader.widget.AutoResizeTextView;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class StartPageComponentSingleIssueBinding implements On1 {
+public final class StartPageComponentSingleIssueBinding implements ViewBinding {
     @NonNull
     public final AutoResizeTextView bodyTextView;
 
@@ -96,43 +96,43 @@ public final class StartPageComponentSingleIssueBinding implements On1 {
         int id;
         missingId: {
             id = R.id.body_text_view;
-            AutoResizeTextView bodyTextView = (AutoResizeTextView) Rj1.E(R.id.body_text_view, rootView);
+            AutoResizeTextView bodyTextView = ViewBindings.findChildViewById(rootView, R.id.body_text_view);
             if (bodyTextView == null) {
                 break missingId;
             }
 
             id = R.id.corner_download_background;
-            View cornerDownloadBackground = Rj1.E(R.id.corner_download_background, rootView);
+            View cornerDownloadBackground = ViewBindings.findChildViewById(rootView, R.id.corner_download_background);
             if (cornerDownloadBackground == null) {
                 break missingId;
             }
 
             id = R.id.download_issue_button;
-            ImageView downloadIssueButton = (ImageView) Rj1.E(R.id.download_issue_button, rootView);
+            ImageView downloadIssueButton = ViewBindings.findChildViewById(rootView, R.id.download_issue_button);
             if (downloadIssueButton == null) {
                 break missingId;
             }
 
             id = R.id.download_progress_bar;
-            ProgressBar downloadProgressBar = (ProgressBar) Rj1.E(R.id.download_progress_bar, rootView);
+            ProgressBar downloadProgressBar = ViewBindings.findChildViewById(rootView, R.id.download_progress_bar);
             if (downloadProgressBar == null) {
                 break missingId;
             }
 
             id = R.id.header_text_view;
-            AutoResizeTextView headerTextView = (AutoResizeTextView) Rj1.E(R.id.header_text_view, rootView);
+            AutoResizeTextView headerTextView = ViewBindings.findChildViewById(rootView, R.id.header_text_view);
             if (headerTextView == null) {
                 break missingId;
             }
 
             id = R.id.issue_remove_download;
-            ImageView issueRemoveDownload = (ImageView) Rj1.E(R.id.issue_remove_download, rootView);
+            ImageView issueRemoveDownload = ViewBindings.findChildViewById(rootView, R.id.issue_remove_download);
             if (issueRemoveDownload == null) {
                 break missingId;
             }
 
             id = R.id.read_button;
-            ImageView readButton = (ImageView) Rj1.E(R.id.read_button, rootView);
+            ImageView readButton = ViewBindings.findChildViewById(rootView, R.id.read_button);
             if (readButton == null) {
                 break missingId;
             }
@@ -140,13 +140,13 @@ public final class StartPageComponentSingleIssueBinding implements On1 {
             ConstraintLayout relativeLayout2 = (ConstraintLayout) rootView;
 
             id = R.id.subheader_text_view;
-            TextView subheaderTextView = (TextView) Rj1.E(R.id.subheader_text_view, rootView);
+            TextView subheaderTextView = ViewBindings.findChildViewById(rootView, R.id.subheader_text_view);
             if (subheaderTextView == null) {
                 break missingId;
             }
 
             id = R.id.thumbnail_image;
-            ImageView thumbnailImage = (ImageView) Rj1.E(R.id.thumbnail_image, rootView);
+            ImageView thumbnailImage = ViewBindings.findChildViewById(rootView, R.id.thumbnail_image);
             if (thumbnailImage == null) {
                 break missingId;
             }

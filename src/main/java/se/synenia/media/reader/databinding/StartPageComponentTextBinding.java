@@ -12,10 +12,10 @@ import androidx.annotation.Nullable;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class StartPageComponentTextBinding implements On1 {
+public final class StartPageComponentTextBinding implements ViewBinding {
     @NonNull
     public final TextView bodyTextView;
 
@@ -67,25 +67,25 @@ public final class StartPageComponentTextBinding implements On1 {
         int id;
         missingId: {
             id = R.id.body_text_view;
-            TextView bodyTextView = (TextView) Rj1.E(R.id.body_text_view, rootView);
+            TextView bodyTextView = ViewBindings.findChildViewById(rootView, R.id.body_text_view);
             if (bodyTextView == null) {
                 break missingId;
             }
 
             id = R.id.header_text_view;
-            TextView headerTextView = (TextView) Rj1.E(R.id.header_text_view, rootView);
+            TextView headerTextView = ViewBindings.findChildViewById(rootView, R.id.header_text_view);
             if (headerTextView == null) {
                 break missingId;
             }
 
             id = R.id.separator;
-            View separator = Rj1.E(R.id.separator, rootView);
+            View separator = ViewBindings.findChildViewById(rootView, R.id.separator);
             if (separator == null) {
                 break missingId;
             }
 
             id = R.id.text_component_placeholder;
-            ImageView textComponentPlaceholder = (ImageView) Rj1.E(R.id.text_component_placeholder, rootView);
+            ImageView textComponentPlaceholder = ViewBindings.findChildViewById(rootView, R.id.text_component_placeholder);
             if (textComponentPlaceholder == null) {
                 break missingId;
             }

@@ -12,10 +12,10 @@ import androidx.annotation.Nullable;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class TabBarItemBinding implements On1 {
+public final class TabBarItemBinding implements ViewBinding {
     @NonNull
     public final ImageView iconView;
 
@@ -58,13 +58,13 @@ public final class TabBarItemBinding implements On1 {
         int id;
         missingId: {
             id = R.id.icon_view;
-            ImageView iconView = (ImageView) Rj1.E(R.id.icon_view, rootView);
+            ImageView iconView = ViewBindings.findChildViewById(rootView, R.id.icon_view);
             if (iconView == null) {
                 break missingId;
             }
 
             id = R.id.tab_title_label;
-            TextView tabTitleLabel = (TextView) Rj1.E(R.id.tab_title_label, rootView);
+            TextView tabTitleLabel = ViewBindings.findChildViewById(rootView, R.id.tab_title_label);
             if (tabTitleLabel == null) {
                 break missingId;
             }

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ViewArticleListBinding implements On1 {
+public final class ViewArticleListBinding implements ViewBinding {
     @NonNull
     public final ImageButton articleListCloseButton;
 
@@ -71,37 +71,37 @@ public final class ViewArticleListBinding implements On1 {
         int id;
         missingId: {
             id = R.id.article_list_close_button;
-            ImageButton articleListCloseButton = (ImageButton) Rj1.E(R.id.article_list_close_button, rootView);
+            ImageButton articleListCloseButton = ViewBindings.findChildViewById(rootView, R.id.article_list_close_button);
             if (articleListCloseButton == null) {
                 break missingId;
             }
 
             id = R.id.article_list_container;
-            ConstraintLayout articleListContainer = (ConstraintLayout) Rj1.E(R.id.article_list_container, rootView);
+            ConstraintLayout articleListContainer = ViewBindings.findChildViewById(rootView, R.id.article_list_container);
             if (articleListContainer == null) {
                 break missingId;
             }
 
             id = R.id.article_list_header;
-            TextView articleListHeader = (TextView) Rj1.E(R.id.article_list_header, rootView);
+            TextView articleListHeader = ViewBindings.findChildViewById(rootView, R.id.article_list_header);
             if (articleListHeader == null) {
                 break missingId;
             }
 
             id = R.id.articleListHeading;
-            FrameLayout articleListHeading = (FrameLayout) Rj1.E(R.id.articleListHeading, rootView);
+            FrameLayout articleListHeading = ViewBindings.findChildViewById(rootView, R.id.articleListHeading);
             if (articleListHeading == null) {
                 break missingId;
             }
 
             id = R.id.article_list_touch_guard;
-            View articleListTouchGuard = Rj1.E(R.id.article_list_touch_guard, rootView);
+            View articleListTouchGuard = ViewBindings.findChildViewById(rootView, R.id.article_list_touch_guard);
             if (articleListTouchGuard == null) {
                 break missingId;
             }
 
             id = R.id.list;
-            RecyclerView list = (RecyclerView) Rj1.E(R.id.list, rootView);
+            RecyclerView list = ViewBindings.findChildViewById(rootView, R.id.list);
             if (list == null) {
                 break missingId;
             }

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
-import unnamed.Rj1;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class WidgetCarouselComponentBinding implements On1 {
+public final class WidgetCarouselComponentBinding implements ViewBinding {
     @NonNull
     public final RecyclerView carouselView;
 
@@ -73,31 +73,31 @@ public final class WidgetCarouselComponentBinding implements On1 {
         int id;
         missingId: {
             id = R.id.carousel_view;
-            RecyclerView carouselView = (RecyclerView) Rj1.E(R.id.carousel_view, rootView);
+            RecyclerView carouselView = ViewBindings.findChildViewById(rootView, R.id.carousel_view);
             if (carouselView == null) {
                 break missingId;
             }
 
             id = R.id.container;
-            ConstraintLayout container = (ConstraintLayout) Rj1.E(R.id.container, rootView);
+            ConstraintLayout container = ViewBindings.findChildViewById(rootView, R.id.container);
             if (container == null) {
                 break missingId;
             }
 
             id = R.id.description_text_view;
-            TextView descriptionTextView = (TextView) Rj1.E(R.id.description_text_view, rootView);
+            TextView descriptionTextView = ViewBindings.findChildViewById(rootView, R.id.description_text_view);
             if (descriptionTextView == null) {
                 break missingId;
             }
 
             id = R.id.header_text_view;
-            TextView headerTextView = (TextView) Rj1.E(R.id.header_text_view, rootView);
+            TextView headerTextView = ViewBindings.findChildViewById(rootView, R.id.header_text_view);
             if (headerTextView == null) {
                 break missingId;
             }
 
             id = R.id.placeholder_imageview;
-            ImageView placeholderImageview = (ImageView) Rj1.E(R.id.placeholder_imageview, rootView);
+            ImageView placeholderImageview = ViewBindings.findChildViewById(rootView, R.id.placeholder_imageview);
             if (placeholderImageview == null) {
                 break missingId;
             }

@@ -11,9 +11,9 @@ import com.google.android.material.button.MaterialButton;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
+import androidx.viewbinding.ViewBinding;
 
-public final class WidgetReplicaCtaIconBinding implements On1 {
+public final class WidgetReplicaCtaIconBinding implements ViewBinding {
     @NonNull
     private final MaterialButton rootView;
 

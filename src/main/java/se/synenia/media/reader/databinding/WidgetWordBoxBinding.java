@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 
 import se.synenia.media.reader.R;
 
-import unnamed.On1;
+import androidx.viewbinding.ViewBinding;
 
-public final class WidgetWordBoxBinding implements On1 {
+public final class WidgetWordBoxBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
