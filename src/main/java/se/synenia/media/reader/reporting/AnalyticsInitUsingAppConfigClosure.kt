@@ -2,7 +2,7 @@ package se.synenia.media.reader.reporting
 
 import android.content.Context
 import se.synenia.prenly.domain.reporting.model.AnalyticsSettings
-import unnamed.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import unnamed.ReporterInitConfiguration
 
 internal class AnalyticsInitUsingAppConfigClosure(

@@ -1,6 +1,6 @@
 package se.synenia.media.reader.reporting
 
-import unnamed.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import unnamed.DebugLog
 
 internal object AnalyticsInitUsingAppConfigClosure2 : Consumer<Throwable> {

@@ -1,7 +1,7 @@
 package se.synenia.media.reader.reporting
 
 import se.synenia.media.reader.consentmanagement.ConsentManagementModule
-import unnamed.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 internal object AnalyticsSubscribeForCmpUpdatesClosure : Consumer<ConsentManagementModule.CmpModuleStatus> {
     override fun accept(it: ConsentManagementModule.CmpModuleStatus) {

@@ -1,8 +1,8 @@
 package se.synenia.media.reader.utils;
 
-import unnamed.kB;
+import autodispose2.lifecycle.CorrespondingEventsFunction;
 
-public final /* synthetic */ class ViewModelEventMapper implements kB {
+public final /* synthetic */ class ViewModelEventMapper implements CorrespondingEventsFunction {
     @Override
     public final Object apply(Object object) {
         return AutoDisposeViewModel.a((AutoDisposeViewModel.ViewModelEvent) object);

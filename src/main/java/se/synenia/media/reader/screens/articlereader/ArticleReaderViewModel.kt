@@ -25,7 +25,7 @@ import se.synenia.prenly.domain.model.Issue
 import se.synenia.prenly.domain.model.Page
 import se.synenia.prenly.domain.model.ReadingMode
 import unnamed.DebugLog
-import unnamed.EventStream
+import io.reactivex.rxjava3.core.Observable
 import unnamed.ScopeSignal
 import autodispose2.lifecycle.LifecycleScopes
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -56,13 +56,13 @@ class ArticleReaderViewModel(
     private var publication: Issue? = null
 
     private val _articleListState: BehaviorSubject<ArticleListState> = BehaviorSubject.create<ArticleListState>()
-    val articleListState: EventStream<ArticleListState> = _articleListState.hide()
+    val articleListState: Observable<ArticleListState> = _articleListState.hide()
 
     private val _currentlySelectedArticleId = BehaviorSubject.create<Int>()
-    val currentlySelectedArticleId: EventStream<Int> = _currentlySelectedArticleId.hide()
+    val currentlySelectedArticleId: Observable<Int> = _currentlySelectedArticleId.hide()
 
     private val _focusedPagePosition = BehaviorSubject.create<Int>()
-    val focusedPagePosition: EventStream<Int> = _focusedPagePosition.hide()
+    val focusedPagePosition: Observable<Int> = _focusedPagePosition.hide()
 
     private val _settingsFlow: MutableStateFlow<ReaderSettingsValues> =
         MutableStateFlow(ReaderSettingsDialog.getValues(activity))

@@ -18,7 +18,7 @@ import se.synenia.prenly.domain.model.HttpError
 import se.synenia.prenly.domain.model.startpage.PodcastStartPageComponentParams
 import se.synenia.prenly.domain.model.startpage.SortOrderType
 
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.LogHolder
 import unnamed.PlaybackState
 import unnamed.UrlAudioImage

@@ -1,8 +1,8 @@
 package se.synenia.media.reader.replica.renderer.cache;
 
-import unnamed.Mo0;
+import androidx.collection.LruCache;
 
-class BitmapLruCache extends Mo0<String, CacheableBitmap> {
+class BitmapLruCache extends LruCache<String, CacheableBitmap> {
 	public BitmapLruCache(int maxSize) {
 		super(maxSize);
 	}
