@@ -64,13 +64,13 @@ import se.synenia.prenly.domain.response.EmptyResponse;
 
 import unnamed.DebugLog;
 import unnamed.LogHolder;
-import unnamed.ValueSubject;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 @Deprecated
 public class PrenlyIssueManager implements IssueManager {
     private static PrenlyIssueManager instance;
-    private final ValueSubject<Map<IssueIdentifier, DownloadProgress>> issueDownloadStatusSubject =
-            ValueSubject.create(new HashMap<IssueIdentifier, DownloadProgress>());
+    private final BehaviorSubject<Map<IssueIdentifier, DownloadProgress>> issueDownloadStatusSubject =
+            BehaviorSubject.createDefault(new HashMap<IssueIdentifier, DownloadProgress>());
     private final Observable<Map<IssueIdentifier, DownloadProgress>> issueDownloadStatusFlow =
             issueDownloadStatusSubject.hide();
     private Repository repository;

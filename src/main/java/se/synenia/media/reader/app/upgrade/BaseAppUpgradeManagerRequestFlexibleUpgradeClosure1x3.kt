@@ -1,5 +1,6 @@
 package se.synenia.media.reader.app.upgrade
 
+import kotlin.coroutines.intrinsics.intercepted
 import android.util.Log
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import unnamed.BJ1
@@ -13,7 +14,6 @@ import unnamed.LQ0
 import unnamed.U70
 import unnamed.X2
 import unnamed.ZB1
-import unnamed.eF
 import unnamed.kY0
 import unnamed.op
 import unnamed.r
@@ -46,7 +46,7 @@ internal class BaseAppUpgradeManagerRequestFlexibleUpgradeClosure1x3 : suspend (
             task = taskSource.a
         }
         suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-            val cancellable = op<Any?>(1, eF.C(continuation))
+            val cancellable = op<Any?>(1, continuation.intercepted())
             cancellable.r()
             cancellable.h(r(X2.P, 11))
             if (task.g()) {

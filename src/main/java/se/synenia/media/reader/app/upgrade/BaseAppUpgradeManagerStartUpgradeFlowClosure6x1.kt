@@ -1,5 +1,6 @@
 package se.synenia.media.reader.app.upgrade
 
+import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import unnamed.Dt
@@ -9,7 +10,6 @@ import unnamed.Kl0
 import unnamed.Uo0
 import unnamed.aB
 import unnamed.bv0
-import unnamed.eF
 import unnamed.ft
 import unnamed.g20
 import unnamed.kG
@@ -56,7 +56,7 @@ internal class BaseAppUpgradeManagerStartUpgradeFlowClosure6x1(
                 }
                 // Waits until the lifecycle reaches the required state before delivering
                 suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-                    val cancellable = op<Any?>(1, eF.C(continuation))
+                    val cancellable = op<Any?>(1, continuation.intercepted())
                     cancellable.r()
                     val observer = ts1(requiredState, lifecycle, cancellable, deliverResult)
                     if (dispatchNeeded) {

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import se.synenia.media.reader.utils.RepositoryStorageUtilsProvider
 import se.synenia.prenly.domain.model.PushNotification
 import kotlinx.coroutines.ensureActive
-import unnamed.eF
+import kotlinx.coroutines.rx3.awaitFirst
 
 internal class StartPageViewModelInitLaunchFlowClosure1x3(
     private val viewModel: StartPageViewModel,
@@ -18,7 +18,7 @@ internal class StartPageViewModelInitLaunchFlowClosure1x3(
         ) {
             val showTopicsToNewUsers = try {
                 val configurationNotificationSettings: PushNotification =
-                    eF.n(viewModel.configurationRepository.notificationSettings)
+                    viewModel.configurationRepository.notificationSettings.awaitFirst()
                 configurationNotificationSettings.showTopicsToNewUsers
             } catch (error: Throwable) {
                 launchScope.ensureActive()

@@ -59,7 +59,7 @@ import unnamed.CloseableUtils;
 import unnamed.DebugLog;
 import unnamed.DrawableLoader;
 import unnamed.LifecycleScopeProvider;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class SingleIssueStartPageComponent extends StartPageIssueComponent implements StartPageComponentWithHeader,
         ThumbnailFetchService.BitmapListener {
@@ -106,7 +106,7 @@ public class SingleIssueStartPageComponent extends StartPageIssueComponent imple
             Observable<DataResult<IssueCollectionResult>> single =
                     RepositoryFactory.INSTANCE.obtainRepo()
                             .requestIssueCollection(titles, 1, 0, null,
-                                    null).observeOn(SchedulerProvider.io());
+                                    null).observeOn(Schedulers.io());
             fetchIssueDisposable = single.to(AutoDispose.autoDisposable(scopeProvider)).subscribe(
                     dataResult -> handleFetchedIssues(titles, dataResult),
                     CloseableUtils.ERROR_CONSUMER);
