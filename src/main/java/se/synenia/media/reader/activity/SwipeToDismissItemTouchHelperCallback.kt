@@ -14,13 +14,13 @@ import kotlin.math.abs
 import kotlin.math.min
 import se.synenia.media.reader.R
 import unnamed.ColorResourceIds
-import unnamed.DrawableLoader
+import androidx.core.content.ContextCompat
 import unnamed.ColorResolver as ThemeAttributes
 
 class SwipeToDismissItemTouchHelperCallback(val context: Context, val onSwipedToDismiss: (Int) -> Unit) : ItemTouchHelper.Callback() {
 	private val mClearPaint = Paint()
 	private val deleteItemSectionBackgroundPaint = Paint()
-	private val deleteIcon: Drawable? = DrawableLoader.getDrawable(context, R.drawable.ic_issue_remove_download)
+	private val deleteIcon: Drawable? = ContextCompat.getDrawable(context, R.drawable.ic_issue_remove_download)
 	private val deleteViewSideMargin = context.resources.getDimensionPixelSize(R.dimen.audio_queue_delete_icon_margin)
 	private val deleteLabel = context.getString(se.synenia.media.reader.base.R.string.delete)
 	private val deleteLabelTextWidth: Int

@@ -24,7 +24,7 @@ import se.synenia.prenly.domain.model.Article;
 import se.synenia.prenly.domain.model.Issue;
 import se.synenia.prenly.domain.model.Video;
 
-import unnamed.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import unnamed.DrawableTinter;
 
 public class FragmentVideoReference extends FragmentReference {
@@ -61,7 +61,7 @@ public class FragmentVideoReference extends FragmentReference {
 
         final Resources resources = context.getResources();
 
-        Drawable drawable = DrawableLoader.getDrawable(resources, R.drawable.ic_play_filled, null);
+        Drawable drawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_play_filled, null);
         if (drawable != null) {
             DrawableTinter.setTint(drawable, Color.WHITE);
         }

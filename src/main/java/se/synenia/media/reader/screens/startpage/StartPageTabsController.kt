@@ -22,7 +22,7 @@ import se.synenia.media.reader.config.ColorStringValueWithDefaultColorResource
 import se.synenia.media.reader.screens.startpage.model.TabPage
 import unnamed.ColorResourceIds
 import unnamed.ContextColors
-import unnamed.DrawableLoader
+import androidx.core.content.ContextCompat
 import unnamed.FontStyle
 import unnamed.OverflowPopupMenu
 import unnamed.TypefaceLoader
@@ -245,7 +245,7 @@ class StartPageTabsController(private val context: Context,
         @DrawableRes iconResId: Int
     ): MenuItem {
         val item = menu.add(0, id, order, title)
-        item.icon = DrawableLoader.getDrawable(context, iconResId)?.let { MenuItemIcon(item, it) }
+        item.icon = ContextCompat.getDrawable(context, iconResId)?.let { MenuItemIcon(item, it) }
         return item
     }
 

@@ -44,7 +44,7 @@ import se.synenia.prenly.domain.model.startpage.banner.BannerTargetLink;
 import se.synenia.prenly.domain.model.startpage.banner.BannerTargetLogin;
 
 import unnamed.BoolResources;
-import unnamed.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -150,7 +150,7 @@ public class BannerStartPageComponent extends StartPageProgressComponent {
                 resId = R.drawable.banner_component_phone_portrait;
             }
         }
-        return DrawableLoader.getDrawable(context, resId);
+        return ContextCompat.getDrawable(context, resId);
     }
 
     @Override

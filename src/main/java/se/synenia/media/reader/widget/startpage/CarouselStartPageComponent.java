@@ -50,7 +50,7 @@ import se.synenia.prenly.domain.model.startpage.CarouselStartPageComponentParams
 import se.synenia.prenly.domain.model.startpage.IssueFilter;
 
 import unnamed.BoolResources;
-import unnamed.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import unnamed.FontStyle;
 import androidx.recyclerview.widget.SortedList;
 import unnamed.LogHolder;
@@ -219,7 +219,7 @@ public class CarouselStartPageComponent extends StartPageIssueComponent implemen
                 break;
         }
         res_id = holderDrawable[index];
-        return DrawableLoader.getDrawable(context, res_id);
+        return ContextCompat.getDrawable(context, res_id);
     }
 
     private static final int[] holderDrawable = new int[] {

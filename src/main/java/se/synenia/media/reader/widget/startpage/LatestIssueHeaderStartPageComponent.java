@@ -21,7 +21,7 @@ import se.synenia.media.reader.utils.ColorMapperKt;
 import se.synenia.prenly.domain.model.LatestIssueParams;
 
 import unnamed.BoolResources;
-import unnamed.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class LatestIssueHeaderStartPageComponent extends LatestIssueItemStartPageComponent {
     private Context context;
@@ -71,7 +71,7 @@ public class LatestIssueHeaderStartPageComponent extends LatestIssueItemStartPag
                 break;
         }
 
-        return DrawableLoader.load(context, resId);
+        return AppCompatResources.getDrawable(context, resId);
     }
 
     private void showBackgroundImage(Bitmap image) {

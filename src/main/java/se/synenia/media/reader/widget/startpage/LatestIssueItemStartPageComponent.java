@@ -52,7 +52,7 @@ import se.synenia.prenly.domain.model.Teaser;
 
 import unnamed.BoolResources;
 import unnamed.DebugLog;
-import unnamed.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import unnamed.FontStyle;
 import unnamed.TypefaceLoader;
 
@@ -406,7 +406,7 @@ public class LatestIssueItemStartPageComponent extends StartPageIssueComponent i
                     R.drawable.latest_issue_item_component_phone_landscape : R.drawable.latest_issue_item_component_phone_portrait;
         }
 
-        return DrawableLoader.load(context, drawableResId);
+        return AppCompatResources.getDrawable(context, drawableResId);
     }
 
     public class FetchMetaJob extends FetchIssueMetaJob {

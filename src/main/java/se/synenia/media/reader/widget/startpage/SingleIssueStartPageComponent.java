@@ -57,7 +57,7 @@ import androidx.lifecycle.ViewTreeLifecycleOwner;
 import unnamed.BoolResources;
 import unnamed.CloseableUtils;
 import unnamed.DebugLog;
-import unnamed.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import unnamed.LifecycleScopeProvider;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -133,7 +133,7 @@ public class SingleIssueStartPageComponent extends StartPageIssueComponent imple
                 resId = PLACEHOLDER_DRAWABLE_RES_PHONE_PORTRAIT;
         }
 
-        return DrawableLoader.load(context, resId);
+        return AppCompatResources.getDrawable(context, resId);
     }
 
     private void handleFetchedIssues(List<Integer> titles, DataResult<IssueCollectionResult> dataResult) {

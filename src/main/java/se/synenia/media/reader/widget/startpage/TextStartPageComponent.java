@@ -22,7 +22,7 @@ import se.synenia.media.reader.utils.ColorMapperKt;
 import se.synenia.prenly.domain.model.startpage.TextStartPageComponentParams;
 
 import unnamed.BoolResources;
-import unnamed.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import unnamed.TypefaceLoader;
 import unnamed.DrawableTinter;
 
@@ -50,7 +50,7 @@ public class TextStartPageComponent extends StartPageProgressComponent {
                     ? R.drawable.text_component_phone_landscape
                     : R.drawable.text_component_phone_portrait;
         }
-        return DrawableLoader.load(context, placeholderResourceId);
+        return AppCompatResources.getDrawable(context, placeholderResourceId);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class TextStartPageComponent extends StartPageProgressComponent {
         textBinding.bodyTextView.setText(params.getBody());
         textBinding.bodyTextView.setTextColor(ColorMapperKt.getParsedTextColorBody(params, context));
         textBinding.bodyTextView.setTypeface(TypefaceLoader.getRegularTypeface(context));
-        @Nullable Drawable separatorDrawable = DrawableLoader.load(context, R.drawable.start_page_component_text_separator);
+        @Nullable Drawable separatorDrawable = AppCompatResources.getDrawable(context, R.drawable.start_page_component_text_separator);
         if (separatorDrawable != null) {
             DrawableTinter.tint(separatorDrawable, ColorMapperKt.getParsedSeparatorColor(params, context));
         }

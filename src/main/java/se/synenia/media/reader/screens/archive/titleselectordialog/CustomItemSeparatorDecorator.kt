@@ -7,12 +7,12 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import se.synenia.media.reader.R
-import unnamed.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 
 class CustomItemSeparatorDecorator(context: Context) : RecyclerView.ItemDecoration() {
 
-    private val strongSeparator: Drawable = DrawableLoader.load(context, R.drawable.strong_list_item_separator)!!
-    private val simpleSeparator: Drawable = DrawableLoader.load(context, se.synenia.media.reader.base.R.drawable.separator_decorator)!!
+    private val strongSeparator: Drawable = AppCompatResources.getDrawable(context, R.drawable.strong_list_item_separator)!!
+    private val simpleSeparator: Drawable = AppCompatResources.getDrawable(context, se.synenia.media.reader.base.R.drawable.separator_decorator)!!
 
     private fun determineSeparatorForChild(view: View, parent: RecyclerView): Drawable {
         val vh = parent.getChildViewHolder(view)
