@@ -135,8 +135,8 @@ public class MagicLayoutParams extends ViewGroup.MarginLayoutParams {
             this.resolver = resolver;
         }
 
-        public MagicLayout.RelativeAnchor getAlignX(MagicLayout rootLayout, View view, int size, int rootSize) {
-            evalAlignXYExpression(relativeXAnchor, rootLayout, rootLayout, view, size, rootSize, new RangeReader<View>() {
+        public MagicLayout.RelativeAnchor getAlignX(MagicLayout rootLayout, View view, int rootSize, int size) {
+            evalAlignXYExpression(relativeXAnchor, rootLayout, rootLayout, view, rootSize, size, new RangeReader<View>() {
                 @Override
                 public int getMin(View v) {
                     return v.getLeft();
@@ -159,8 +159,8 @@ public class MagicLayoutParams extends ViewGroup.MarginLayoutParams {
             return relativeXAnchor;
         }
 
-        public MagicLayout.RelativeAnchor getAlignY(MagicLayout rootLayout, View view, int size, int rootSize) {
-            evalAlignXYExpression(relativeYAnchor, rootLayout, rootLayout, view, size, rootSize, new RangeReader<View>() {
+        public MagicLayout.RelativeAnchor getAlignY(MagicLayout rootLayout, View view, int rootSize, int size) {
+            evalAlignXYExpression(relativeYAnchor, rootLayout, rootLayout, view, rootSize, size, new RangeReader<View>() {
                 @Override
                 public int getMin(View v) {
                     return v.getTop();
