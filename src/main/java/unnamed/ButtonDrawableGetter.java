@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.widget.CompoundButton;
 
-public final class ButtonDrawableGetter extends FunctionReferenceBase implements Handler2 {
+public final class ButtonDrawableGetter extends FunctionReferenceBase implements Function1 {
     public static final ButtonDrawableGetter INSTANCE = new ButtonDrawableGetter(1, ButtonCompat.class, "getButtonDrawable", "getButtonDrawable(Landroid/widget/CompoundButton;)Landroid/graphics/drawable/Drawable;", 0);
 
     public ButtonDrawableGetter(int arity, Class owner, String name, String signature, int flags) {

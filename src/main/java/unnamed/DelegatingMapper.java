@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -8,7 +10,7 @@ import se.synenia.prenly.domain.model.IssueInfo;
 import se.synenia.prenlyapi.api.PrenlyRestApi;
 import se.synenia.prenlyapi.api.PrenlyRestApiImpl;
 
-public final class DelegatingMapper implements Handler2 {
+public final class DelegatingMapper implements Function1 {
     public final int selector;
     public final Object target;
 

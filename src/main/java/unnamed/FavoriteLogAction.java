@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class FavoriteLogAction implements Handler2 {
+import kotlin.jvm.functions.Function1;
+
+public final class FavoriteLogAction implements Function1 {
    public final int group;
    public final FavoriteChangedParams favoriteChangedParams;
 

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ItemPredicate extends ArityLambda implements Handler2
+import kotlin.jvm.functions.Function1;
+
+public final class ItemPredicate extends ArityLambda implements Function1
 {
     public final int expected;
     

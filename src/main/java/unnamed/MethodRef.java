@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import androidx.appcompat.widget.SwitchCompat;
 
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -8,7 +10,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * A bound function reference of one argument. The kinds it is made with, 14 and 15 (a switch's
  * track and thumb), are both SwitchTintHelper::isMaterialTintCalculated.
  */
-public final class MethodRef extends FunctionReferenceImpl implements Handler2 {
+public final class MethodRef extends FunctionReferenceImpl implements Function1 {
     public MethodRef(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
         super(arity, receiver, owner, name, signature, flags);
     }

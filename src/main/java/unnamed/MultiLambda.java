@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.util.TypedValue;
 
 import java.util.Map;
@@ -20,7 +22,7 @@ import se.synenia.storage.model.appconfig.UnknownStatisticsModule;
 import se.synenia.storage.model.startpage.StartPagePartEmpty;
 import se.synenia.storage.model.startpage.banner.BannerTargetGone;
 
-public final class MultiLambda implements Handler2 {
+public final class MultiLambda implements Function1 {
 
     public final int id;
 
@@ -32,7 +34,7 @@ public final class MultiLambda implements Handler2 {
     public final Object invoke(Object p1) {
         switch (this.id) {
             case 0: {
-                Handler2 emit = (Handler2) p1;
+                Function1 emit = (Function1) p1;
                 Intrinsics.checkNotNullParameter(emit, "emit");
                 emit.invoke("client");
                 emit.invoke("environment");
@@ -43,7 +45,7 @@ public final class MultiLambda implements Handler2 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                Handler2 emit = (Handler2) p1;
+                Function1 emit = (Function1) p1;
                 Intrinsics.checkNotNullParameter(emit, "emit");
                 emit.invoke("event");
                 return Unit.INSTANCE;

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ScopeInvoker implements Handler2 {
+import kotlin.jvm.functions.Function1;
+
+public final class ScopeInvoker implements Function1 {
     public final int selector;
     public final LazyMemberScope owner;
 

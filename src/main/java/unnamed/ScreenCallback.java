@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.content.res.ColorStateList;
 import android.widget.CompoundButton;
 
@@ -17,7 +19,7 @@ import se.synenia.media.reader.replica.screens.state.ReplicaScreenState;
 import se.synenia.media.reader.reporting.Analytics;
 import se.synenia.media.reader.reporting.AnalyticsReporter;
 
-public final class ScreenCallback implements Handler2 {
+public final class ScreenCallback implements Function1 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -32,7 +34,7 @@ public final class ScreenCallback implements Handler2 {
         this.fourth = fourth;
     }
 
-    public ScreenCallback(EnumMap colors, Handler2 predicate, CompoundButton button, ThemeTintHelper owner) {
+    public ScreenCallback(EnumMap colors, Function1 predicate, CompoundButton button, ThemeTintHelper owner) {
         this.kind = 2;
         this.first = colors;
         this.second = (KFunction) predicate;
@@ -60,7 +62,7 @@ public final class ScreenCallback implements Handler2 {
                 Intrinsics.checkNotNullParameter((ThemeTintHelper) this.fourth, "this$0");
                 TintSource original = TintSource.ORIGINAL;
                 Object current = enumMap.get(original);
-                if (current == null && ((Boolean) ((Handler2) predicate).invoke(button)).booleanValue()) {
+                if (current == null && ((Boolean) ((Function1) predicate).invoke(button)).booleanValue()) {
                     enumMap.put(original, colorList);
                 } else {
                     ThemeTintHelper.keepOriginalTint(enumMap, colorList);

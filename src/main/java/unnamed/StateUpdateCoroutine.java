@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class StateUpdateCoroutine extends SuspendBlock implements Handler2 {
+import kotlin.jvm.functions.Function1;
+
+public final class StateUpdateCoroutine extends SuspendBlock implements Function1 {
     public final AnimationController this$0;
     public final TargetValue $clampedValue;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -22,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class SwitchLambda2 extends ArityLambda implements Handler2 {
+public final class SwitchLambda2 extends ArityLambda implements Function1 {
    public final int caseId;
    public final Object captured;
 
@@ -620,7 +622,7 @@ public final class SwitchLambda2 extends ArityLambda implements Handler2 {
          case 17: {
             JavaMember member = (JavaMember) value;
             Intrinsics.checkNotNullParameter(member, "m");
-            if ((Boolean) ((Handler2) ((PredicateHolder) captured).predicate).invoke(member)) {
+            if ((Boolean) ((Function1) ((PredicateHolder) captured).predicate).invoke(member)) {
                Class declaringClass = ((Method) member.getMember()).getDeclaringClass();
                Intrinsics.checkNotNullExpressionValue(declaringClass, "member.declaringClass");
                // interface redeclarations of Object's methods are skipped
@@ -867,7 +869,7 @@ public final class SwitchLambda2 extends ArityLambda implements Handler2 {
             ArrayList rows = new ArrayList<>();
 
             while ((Boolean) cursor.advance().moved) {
-               rows.add(((Handler2) ((ConsentRowBinder) captured).rowReader).invoke(cursor));
+               rows.add(((Function1) ((ConsentRowBinder) captured).rowReader).invoke(cursor));
             }
 
             return new CursorResult(rows);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.net.ConnectivityManager;
 
 import java.util.ArrayList;
@@ -82,7 +84,7 @@ public final class SwitchSupplier implements ZeroArgFunction {
             }
 
             case 4:
-                return ForceLoginScreenKt.invokeCreateAccountButtonClicked((Handler2) this.first, (String) this.second);
+                return ForceLoginScreenKt.invokeCreateAccountButtonClicked((Function1) this.first, (String) this.second);
 
             case 5:
                 return InstructionsScreenKt.canMoveBackward((PagerStateHolder) this.first, (CoroutineScopeImpl) this.second);
@@ -153,14 +155,14 @@ public final class SwitchSupplier implements ZeroArgFunction {
             }
 
             case 10: {
-                final Handler2 handler2 = (Handler2) this.first;
+                final Function1 handler2 = (Function1) this.first;
                 final PodcastChannelItem item = (PodcastChannelItem) this.second;
                 return PodcastBrowserScreenKt.onPodcastChannelItemClick(handler2, item);
             }
 
             case 11: {
                 final PodcastDetailsState podcastDetailsState = (PodcastDetailsState) this.first;
-                final Handler2 handler = (Handler2) this.second;
+                final Function1 handler = (Function1) this.second;
                 return PodcastDetailsScreenKt.toggleLatestEpisodePlayback(podcastDetailsState, handler);
             }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -37,7 +39,7 @@ public final class SwitchTintHelper extends ThemeTintHelper {
       tints = this.thumbTints;
       ColorStateList thumbTint = view.getThumbTintList();
       tints.put(originalSource, thumbTint);
-      Handler2 drawableGetter = TrackDrawableGetter.INSTANCE;
+      Function1 drawableGetter = TrackDrawableGetter.INSTANCE;
       MethodRef tintCalculated = new MethodRef(1, this, SwitchTintHelper.class, "isMaterialTintCalculated", "isMaterialTintCalculated(Landroidx/appcompat/widget/SwitchCompat;)Z", 0, 14);
       Drawable drawable = (Drawable)drawableGetter.invoke(view);
       if (drawable != null) {

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import androidx.appcompat.widget.SwitchCompat;
 
 /** SwitchCompat::getTrackDrawable as the switch tint helper takes it. */
-public final class TrackDrawableGetter implements Handler2 {
+public final class TrackDrawableGetter implements Function1 {
     public static final TrackDrawableGetter INSTANCE = new TrackDrawableGetter();
 
     @Override

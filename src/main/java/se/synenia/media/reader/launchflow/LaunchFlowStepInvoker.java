@@ -6,9 +6,9 @@ import org.orbitmvi.orbit.syntax.simple.SimpleContext;
 
 import se.synenia.media.reader.launchflow.steps.Step;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
-public final class LaunchFlowStepInvoker implements Handler2 {
+public final class LaunchFlowStepInvoker implements Function1 {
     public final int kind;
     public final Object argument;
     public final DefaultLaunchFlowContainer container;

@@ -2,9 +2,9 @@ package se.synenia.media.reader.launchflow;
 
 import org.orbitmvi.orbit.syntax.simple.SimpleContext;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
-public final class StepCompletionInvoker implements Handler2 {
+public final class StepCompletionInvoker implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {

@@ -16,7 +16,6 @@ import se.synenia.prenly.domain.reporting.model.MatomoStatisticsModule
 import se.synenia.prenly.domain.reporting.model.PrenlyticsStatisticsModule
 import se.synenia.prenly.domain.reporting.model.PulseStatisticsModule
 import se.synenia.prenly.domain.reporting.model.Statistics
-import unnamed.Handler2
 import unnamed.PodcastMetadata
 import unnamed.PulseReporterConfiguration
 import unnamed.ReporterInitConfiguration
@@ -116,7 +115,7 @@ object Analytics {
     @JvmStatic
     fun sendIfEnabled(
         eventName: String,
-        reporter: Handler2<AnalyticsReporter>,
+        reporter: (AnalyticsReporter) -> Any?,
         reporterWrapper: AnalyticsReporterWrapper,
     ): Boolean {
         val send = reporterWrapper.enabled && reporterWrapper.eventsToTrack?.contains(eventName) != false
@@ -131,9 +130,7 @@ object Analytics {
                 return
             }
         }
-        val function = AnalyticsReportFunction(object : Handler2<AnalyticsReporter> {
-            override fun invoke(reporter: AnalyticsReporter) = action(reporter)
-        }, eventName)
+        val function = AnalyticsReportFunction(action, eventName)
         reporters.forEach { function.invoke(it) }
     }
 

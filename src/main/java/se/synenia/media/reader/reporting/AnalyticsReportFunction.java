@@ -1,13 +1,13 @@
 package se.synenia.media.reader.reporting;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
-public final class AnalyticsReportFunction implements Handler2 {
+public final class AnalyticsReportFunction implements Function1 {
 
     public final String eventName;
-    public final Handler2 reporter;
+    public final Function1 reporter;
 
-    public AnalyticsReportFunction(Handler2 reporter, String eventName) {
+    public AnalyticsReportFunction(Function1 reporter, String eventName) {
         this.eventName = eventName;
         this.reporter = reporter;
     }

@@ -1,7 +1,6 @@
 package se.synenia.media.reader.utils
 
 import androidx.lifecycle.Observer
-import unnamed.Handler2
 
 /**
  * An [Observer] for [UiOneTimeEvent]s, simplifying the pattern of checking if the [UiOneTimeEvent]'s
@@ -11,7 +10,7 @@ import unnamed.Handler2
  * handled.
  */
 class EventObserver<T>(
-    private val onEventUnhandledContent: Handler2<T>,
+    private val onEventUnhandledContent: (T) -> Any?,
 ) : Observer<UiOneTimeEvent<out T>> {
     override fun onChanged(value: UiOneTimeEvent<out T>) {
         value.getContentIfNotHandled()?.let { data ->

@@ -2,16 +2,16 @@ package se.synenia.media.reader.instructions.state;
 
 import org.orbitmvi.orbit.syntax.simple.SimpleContext;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
-public final class InstructionsStateFunction implements Handler2 {
+public final class InstructionsStateFunction implements Function1 {
     public final int selector;
 
     public InstructionsStateFunction(int i) {
         this.selector = i;
     }
 
-    @Override // unnamed.Handler2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.selector) {
             case 0:

@@ -2,9 +2,9 @@ package se.synenia.media.reader.screens.podcastdetails;
 
 import org.orbitmvi.orbit.syntax.simple.SimpleContext;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
-public final class PodcastDetailsContextLambda implements Handler2 {
+public final class PodcastDetailsContextLambda implements Function1 {
     // Selects which state reducer this instance runs
     public final int kind;
 

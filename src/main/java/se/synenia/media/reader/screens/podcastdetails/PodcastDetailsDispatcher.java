@@ -4,9 +4,9 @@ import org.orbitmvi.orbit.syntax.simple.SimpleContext;
 
 import se.synenia.prenly.domain.model.net.DataResult;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
-public final class PodcastDetailsDispatcher implements Handler2 {
+public final class PodcastDetailsDispatcher implements Function1 {
     // Selects which state reducer this instance runs
     public final int kind;
     public final Object target;

@@ -2,10 +2,10 @@ package se.synenia.media.reader.screens.podcastepisode;
 
 import org.orbitmvi.orbit.syntax.simple.SimpleContext;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
 /** Applies one of the view model's state reductions, chosen by {@code variant}. */
-public final class PodcastEpisodeContextAction implements Handler2 {
+public final class PodcastEpisodeContextAction implements Function1 {
 
   public final int variant;
 

@@ -2,10 +2,10 @@ package se.synenia.media.reader.screens.podcastepisode;
 
 import org.orbitmvi.orbit.syntax.simple.SimpleContext;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
 /** Applies a state reduction that needs {@code payload}; {@code variant} selects which one. */
-public final class PodcastEpisodeContextHandler implements Handler2 {
+public final class PodcastEpisodeContextHandler implements Function1 {
 
   public final int variant;
 

@@ -2,10 +2,10 @@ package se.synenia.media.reader.screens.podcastepisode;
 
 import org.orbitmvi.orbit.syntax.simple.SimpleContext;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
 /** Runs a view model lambda, chosen by {@code variant}. */
-public final class PodcastEpisodeViewModelCallback implements Handler2 {
+public final class PodcastEpisodeViewModelCallback implements Function1 {
 
   public final int variant;
 

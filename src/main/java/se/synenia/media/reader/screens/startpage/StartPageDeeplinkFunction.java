@@ -3,9 +3,9 @@ package se.synenia.media.reader.screens.startpage;
 import se.synenia.media.reader.service.issuedownloadservice.IssueDownloadService;
 import se.synenia.prenly.domain.model.Destination;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
-public final class StartPageDeeplinkFunction implements Handler2 {
+public final class StartPageDeeplinkFunction implements Function1 {
     public final int kind;
     public final Destination destination;
 

@@ -7,9 +7,9 @@ import se.synenia.media.reader.titlemanager.TitleManager;
 import se.synenia.prenly.domain.configuration.model.TitlePageConfiguration;
 import se.synenia.prenly.domain.model.Title;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
-public final class PageLoadAction implements Handler2 {
+public final class PageLoadAction implements Function1 {
     public final ArchiveItemData archiveItem;
     public final TitlePageConfiguration configuration;
     public final TitleManager.FavoriteTitles favoriteTitles;

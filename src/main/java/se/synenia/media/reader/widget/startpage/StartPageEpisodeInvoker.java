@@ -2,9 +2,9 @@ package se.synenia.media.reader.widget.startpage;
 
 import org.orbitmvi.orbit.syntax.simple.SimpleContext;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
-public final class StartPageEpisodeInvoker implements Handler2 {
+public final class StartPageEpisodeInvoker implements Function1 {
     public final int kind;
     public final Object target;
 

@@ -4,9 +4,9 @@ import java.util.List;
 
 import org.orbitmvi.orbit.syntax.simple.SimpleContext;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
-public final class StartPageViewModelInvoker implements Handler2 {
+public final class StartPageViewModelInvoker implements Function1 {
     public final int kind;
     public final PodcastStartPageViewModel model;
     public final Object argument;

@@ -1,14 +1,14 @@
 package se.synenia.media.reader.screens.podcastbrowserpage.view;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 import unnamed.ZeroArgFunction;
 
 public final class PodcastBrowserContentLambda implements ZeroArgFunction {
     // Selects which Content callback this instance runs
     public final int kind;
-    public final Handler2 handler;
+    public final Function1 handler;
 
-    public PodcastBrowserContentLambda(int i, Handler2 handler) {
+    public PodcastBrowserContentLambda(int i, Function1 handler) {
         this.kind = i;
         this.handler = handler;
     }

@@ -3,13 +3,13 @@ package se.synenia.media.reader.screens.podcastbrowserpage.view;
 import se.synenia.media.reader.screens.podcastbrowserpage.PodcastBrowserState;
 
 import unnamed.GridScope;
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
-public final class PodcastBrowserStateHandler implements Handler2 {
+public final class PodcastBrowserStateHandler implements Function1 {
     public final PodcastBrowserState state;
-    public final Handler2 callback;
+    public final Function1 callback;
 
-    public PodcastBrowserStateHandler(PodcastBrowserState podcastBrowserState, Handler2 callback) {
+    public PodcastBrowserStateHandler(PodcastBrowserState podcastBrowserState, Function1 callback) {
         this.state = podcastBrowserState;
         this.callback = callback;
     }

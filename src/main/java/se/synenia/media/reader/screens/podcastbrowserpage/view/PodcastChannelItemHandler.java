@@ -2,9 +2,9 @@ package se.synenia.media.reader.screens.podcastbrowserpage.view;
 
 import se.synenia.media.reader.screens.podcastbrowserpage.PodcastChannelItem;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
-public final class PodcastChannelItemHandler implements Handler2 {
+public final class PodcastChannelItemHandler implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         PodcastChannelItem podcastChannelItem = (PodcastChannelItem) obj;

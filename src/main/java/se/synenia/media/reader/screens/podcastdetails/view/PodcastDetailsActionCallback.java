@@ -2,9 +2,9 @@ package se.synenia.media.reader.screens.podcastdetails.view;
 
 import se.synenia.media.reader.screens.podcastdetails.PodcastDetailsAction;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
-public final class PodcastDetailsActionCallback implements Handler2 {
+public final class PodcastDetailsActionCallback implements Function1 {
 
   @Override
   public final Object invoke(Object it) {

@@ -3,18 +3,18 @@ package se.synenia.media.reader.screens.podcastdetails.view;
 import se.synenia.media.reader.screens.podcastdetails.PodcastDetailsState;
 
 import unnamed.ContentScope;
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
 /** Builds the list content for the Content or TabletContent layout, chosen by {@code variant}. */
-public final class PodcastDetailsStateCallback implements Handler2 {
+public final class PodcastDetailsStateCallback implements Function1 {
 
   public final int variant;
 
   public final PodcastDetailsState state;
 
-  public final Handler2 delegate;
+  public final Function1 delegate;
 
-  public PodcastDetailsStateCallback(PodcastDetailsState state, Handler2 delegate, int variant) {
+  public PodcastDetailsStateCallback(PodcastDetailsState state, Function1 delegate, int variant) {
     this.variant = variant;
     this.state = state;
     this.delegate = delegate;

@@ -2,7 +2,7 @@ package se.synenia.media.reader.screens.podcastdetails.view;
 
 import se.synenia.media.reader.screens.podcastdetails.PodcastEpisodeItem;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 import unnamed.ZeroArgFunction;
 
 /** Runs one of the episode row's callbacks for {@code item}, chosen by {@code variant}. */
@@ -10,11 +10,11 @@ public final class PodcastEpisodeItemCallback implements ZeroArgFunction {
 
   public final int variant;
 
-  public final Handler2 delegate;
+  public final Function1 delegate;
 
   public final PodcastEpisodeItem item;
 
-  public PodcastEpisodeItemCallback(Handler2 delegate, PodcastEpisodeItem item) {
+  public PodcastEpisodeItemCallback(Function1 delegate, PodcastEpisodeItem item) {
     this.variant = 0;
     this.delegate = delegate;
     this.item = item;
@@ -32,7 +32,7 @@ public final class PodcastEpisodeItemCallback implements ZeroArgFunction {
     }
   }
 
-  public PodcastEpisodeItemCallback(PodcastEpisodeItem item, Handler2 delegate, int variant) {
+  public PodcastEpisodeItemCallback(PodcastEpisodeItem item, Function1 delegate, int variant) {
     this.variant = variant;
     this.item = item;
     this.delegate = delegate;

@@ -2,9 +2,9 @@ package se.synenia.media.reader.screens.podcastepisode.view;
 
 import se.synenia.media.reader.screens.podcastepisode.PodcastEpisodeAction;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
-public final class PodcastEpisodeActionCallback implements Handler2 {
+public final class PodcastEpisodeActionCallback implements Function1 {
 
   @Override
   public final Object invoke(Object it) {

@@ -2,16 +2,16 @@ package se.synenia.media.reader.screens.podcastepisode.view;
 
 import se.synenia.media.reader.ui.view.ConnectedScrollVisibility;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
 /** Forwards scroll visibility changes to the Content or TabletContent lambda, chosen by {@code variant}. */
-public final class PodcastEpisodeScrollVisibilityCallback implements Handler2 {
+public final class PodcastEpisodeScrollVisibilityCallback implements Function1 {
 
   public final int variant;
 
-  public final Handler2 delegate;
+  public final Function1 delegate;
 
-  public PodcastEpisodeScrollVisibilityCallback(int variant, Handler2 delegate) {
+  public PodcastEpisodeScrollVisibilityCallback(int variant, Function1 delegate) {
     this.variant = variant;
     this.delegate = delegate;
   }

@@ -2,9 +2,9 @@ package se.synenia.media.reader.screens.usertitlepicker.state;
 
 import org.orbitmvi.orbit.syntax.simple.SimpleContext;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
-public final class ProcessorActionFunction implements Handler2 {
+public final class ProcessorActionFunction implements Function1 {
     public final int kind;
 
     public ProcessorActionFunction(int i) {

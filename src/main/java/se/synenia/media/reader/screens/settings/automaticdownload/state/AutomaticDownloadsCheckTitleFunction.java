@@ -2,9 +2,9 @@ package se.synenia.media.reader.screens.settings.automaticdownload.state;
 
 import org.orbitmvi.orbit.syntax.simple.SimpleContext;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
-public final class AutomaticDownloadsCheckTitleFunction implements Handler2 {
+public final class AutomaticDownloadsCheckTitleFunction implements Function1 {
     public final int kind;
     public final AutomaticDownloadsAction.CheckTitle title;
 

@@ -2,9 +2,9 @@ package se.synenia.media.reader.screens.settings.notifications.state;
 
 import org.orbitmvi.orbit.syntax.simple.SimpleContext;
 
-import unnamed.Handler2;
+import kotlin.jvm.functions.Function1;
 
-public final class NotificationSettingsCheckTopicFunction implements Handler2 {
+public final class NotificationSettingsCheckTopicFunction implements Function1 {
     public final int kind;
     public final NotificationSettingsAction.CheckTopic topic;
 
