@@ -13,9 +13,9 @@ import java.util.NoSuchElementException
  * hold the captured values of the chosen branch.
  */
 class DispatchLambda(val kind: Int, val first: Any?, val second: Any?, val third: Any?) :
-    ArityLambda(0), ZeroArgFunction {
+    ArityLambda(0), () -> Unit {
 
-    constructor(jl: ViewRequestNode, hx: LayoutCoordinator, gy: ZeroArgFunction) : this(1, jl, hx, gy as ArityLambda)
+    constructor(jl: ViewRequestNode, hx: LayoutCoordinator, gy: () -> Unit) : this(1, jl, hx, gy as ArityLambda)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
@@ -28,7 +28,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?, val third
                 val coordinator = second as LayoutCoordinator
                 val boundsSource = third as ArityLambda
                 val node = first as ViewRequestNode
-                val bounds = ViewRequestNode.resolveBounds(node, coordinator, boundsSource as ZeroArgFunction)
+                val bounds = ViewRequestNode.resolveBounds(node, coordinator, boundsSource as () -> Unit)
                 if (bounds != null) {
                     val scrollNode = node.scrollNode
                     if (PackedSize.equalsPacked(scrollNode.viewportSize, 0L)) {
@@ -163,7 +163,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?, val third
                 val task = StageTask(stage, second as StageInput, third as StageContext)
                 BoundTask(source, task)
             }
-            8 -> IndexedContent((first as ValueState).value as ContentBlock, (second as ValueState).value as KeyMapper, ((third as ZeroArgFunction).invoke() as Number).toInt())
+            8 -> IndexedContent((first as ValueState).value as ContentBlock, (second as ValueState).value as KeyMapper, ((third as () -> Unit).invoke() as Number).toInt())
             9 -> {
                 val value = (first as LazyRef).value as ItemSource
                 val state = second as ListState

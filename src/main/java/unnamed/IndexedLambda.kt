@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator
 import java.io.File
 
-class IndexedLambda(val payload: Any?, val index: Int) : ArityLambda(0), ZeroArgFunction {
+class IndexedLambda(val payload: Any?, val index: Int) : ArityLambda(0), () -> Unit {
     override fun invoke(): Any? {
         when (index) {
             0 -> {

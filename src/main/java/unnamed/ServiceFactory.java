@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import androidx.window.extensions.layout.WindowLayoutComponent;
 
 import j$.time.format.DateTimeFormatterBuilder;
 
-public final class ServiceFactory extends ArityLambda implements ZeroArgFunction {
+public final class ServiceFactory extends ArityLambda implements Function0 {
    public static final ServiceFactory FACTORY_0 = new ServiceFactory(0, 0);
    public static final ServiceFactory FACTORY_1 = new ServiceFactory(0, 1);
    public static final ServiceFactory FACTORY_2 = new ServiceFactory(0, 2);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.jvm.functions.Function1;
 
 import android.graphics.Bitmap;
@@ -377,7 +379,7 @@ public final class SwitchLambda2 extends ArityLambda implements Function1 {
             ((ConfigBuilder) ((BuilderHolder) captured)).setResult(null);
             return unit;
          case 11:
-            ((ZeroArgFunction) captured).invoke();
+            ((Function0) captured).invoke();
             return unit;
          case 12: {
             String name = (String) value;

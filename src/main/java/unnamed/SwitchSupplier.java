@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.jvm.functions.Function1;
 
 import android.net.ConnectivityManager;
@@ -33,7 +35,7 @@ import se.synenia.prenlyapi.api.ClientHeaderCreator;
 /**
      Deferred zero-argument action whose behaviour is selected by the case index.
  */
-public final class SwitchSupplier implements ZeroArgFunction {
+public final class SwitchSupplier implements Function0 {
     public final int caseIndex;
 
     public final Object first;

@@ -43,7 +43,6 @@ import unnamed.ColorResources
 import unnamed.ContextColors
 import unnamed.ContextWindows
 import unnamed.StatusBarColorAnimator
-import unnamed.ZeroArgFunction
 
 @Suppress("TooManyFunctions")
 class AudioPlayerView @JvmOverloads constructor(
@@ -186,7 +185,7 @@ class AudioPlayerView @JvmOverloads constructor(
         binding.playerMini.controlButton.setColorFilter(foregroundColor, PorterDuff.Mode.SRC_IN)
     }
 
-    fun setOnCloseButtonClicked(closeButtonClicked: ZeroArgFunction) {
+    fun setOnCloseButtonClicked(closeButtonClicked: () -> Unit) {
         binding.playerMini.audioCloseButton.setOnClickListener {
             closeButtonClicked.invoke()
         }
@@ -198,7 +197,7 @@ class AudioPlayerView @JvmOverloads constructor(
         }
     }
 
-    fun setOnControlButtonClicked(controlButtonClicked: ZeroArgFunction) {
+    fun setOnControlButtonClicked(controlButtonClicked: () -> Unit) {
         binding.playerMini.controlButton.setOnClickListener {
             binding.playerMini.controlButton.visibility = View.GONE
             binding.playerMini.audioMiniLoadingView.visibility = View.VISIBLE
@@ -207,19 +206,19 @@ class AudioPlayerView @JvmOverloads constructor(
         binding.playerMaxi.setOnControlButtonClickListener(controlButtonClicked)
     }
 
-    fun setOnSkipForwardClicked(skipForwardListener: ZeroArgFunction) {
+    fun setOnSkipForwardClicked(skipForwardListener: () -> Unit) {
         binding.playerMaxi.setOnSkipForwardClicked(skipForwardListener)
     }
 
-    fun setOnSkipBackClicked(skipBackListener: ZeroArgFunction) {
+    fun setOnSkipBackClicked(skipBackListener: () -> Unit) {
         binding.playerMaxi.setOnSkipBackClicked(skipBackListener)
     }
 
-    fun setOnPreviousClicked(onPreviousListener: ZeroArgFunction) {
+    fun setOnPreviousClicked(onPreviousListener: () -> Unit) {
         binding.playerMaxi.setOnPreviousClicked(onPreviousListener)
     }
 
-    fun setOnNextClicked(onNextListener: ZeroArgFunction) {
+    fun setOnNextClicked(onNextListener: () -> Unit) {
         binding.playerMaxi.setOnNextClicked(onNextListener)
     }
 
@@ -235,7 +234,7 @@ class AudioPlayerView @JvmOverloads constructor(
         binding.playerMaxi.onQueueItemSwipedToDismissListener = listener
     }
 
-    fun setClearQueueListener(listener: ZeroArgFunction) {
+    fun setClearQueueListener(listener: () -> Unit) {
         binding.playerMaxi.onClearQueueItemsClickedListener = listener
     }
 

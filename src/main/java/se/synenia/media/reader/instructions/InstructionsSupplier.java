@@ -1,8 +1,8 @@
 package se.synenia.media.reader.instructions;
 
-import unnamed.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
-public final class InstructionsSupplier implements ZeroArgFunction {
+public final class InstructionsSupplier implements Function0 {
     public final int selector;
     public final Object receiver;
 
@@ -11,7 +11,7 @@ public final class InstructionsSupplier implements ZeroArgFunction {
         this.receiver = obj;
     }
 
-    @Override // unnamed.ZeroArgFunction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.selector) {
             case 0:

@@ -1,8 +1,8 @@
 package se.synenia.media.reader.screens.podcastdetails;
 
-import unnamed.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
-public final class PodcastDetailsLambda implements ZeroArgFunction {
+public final class PodcastDetailsLambda implements Function0 {
     // Selects which onCreate callback this instance runs
     public final int kind;
     public final Object target;

@@ -1,14 +1,14 @@
 package se.synenia.media.reader.screens.titlepage;
 
-import unnamed.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
 public final class TitlePageIssueAccessRunnable implements Runnable {
     public final int kind;
-    public final ZeroArgFunction target;
+    public final Function0 target;
 
-    public TitlePageIssueAccessRunnable(int kind, ZeroArgFunction zeroArgFunction) {
+    public TitlePageIssueAccessRunnable(int kind, Function0 function) {
         this.kind = kind;
-        this.target = zeroArgFunction;
+        this.target = function;
     }
 
     @Override

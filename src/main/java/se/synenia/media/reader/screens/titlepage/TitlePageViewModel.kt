@@ -53,7 +53,6 @@ import unnamed.AppContext as ConfigurationRepository
 import unnamed.ColorRes
 import unnamed.DebugLog
 import unnamed.ProjectColors
-import unnamed.ZeroArgFunction
 import unnamed.containerScope
 import unnamed.getDrawableCompat
 
@@ -172,7 +171,7 @@ class TitlePageViewModel(
         return hasProduct
     }
 
-    internal fun handleIssueAccessDenied(item: PublicationPreviewBrowsableItem, retryCallback: ZeroArgFunction) {
+    internal fun handleIssueAccessDenied(item: PublicationPreviewBrowsableItem, retryCallback: () -> Unit) {
         if (lastTitlePageConfiguration?.hasProducts == true) {
             if (titleHasProduct(
                     lastTitlePageConfiguration?.inAppProducts ?: emptyList(),
@@ -294,7 +293,7 @@ class TitlePageViewModel(
         issueIdentifier: IssueIdentifier,
         thumbnail: Media?,
         name: String?,
-        retryCallback: ZeroArgFunction,
+        retryCallback: () -> Unit,
     ) {
         if (!BillingManager.instance.isPurchaseInProgress) {
             intent(

@@ -1,9 +1,9 @@
 package se.synenia.media.reader.screens.podcastbrowserpage.view;
 
 import kotlin.jvm.functions.Function1;
-import unnamed.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
-public final class PodcastBrowserContentLambda implements ZeroArgFunction {
+public final class PodcastBrowserContentLambda implements Function0 {
     // Selects which Content callback this instance runs
     public final int kind;
     public final Function1 handler;

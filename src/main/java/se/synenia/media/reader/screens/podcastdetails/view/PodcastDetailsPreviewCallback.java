@@ -1,8 +1,8 @@
 package se.synenia.media.reader.screens.podcastdetails.view;
 
-import unnamed.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
-public final class PodcastDetailsPreviewCallback implements ZeroArgFunction {
+public final class PodcastDetailsPreviewCallback implements Function0 {
 
   @Override
   public final Object invoke() {

@@ -3,10 +3,10 @@ package se.synenia.media.reader.screens.podcastdetails.view;
 import se.synenia.media.reader.screens.podcastdetails.PodcastEpisodeItem;
 
 import kotlin.jvm.functions.Function1;
-import unnamed.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
 /** Runs one of the episode row's callbacks for {@code item}, chosen by {@code variant}. */
-public final class PodcastEpisodeItemCallback implements ZeroArgFunction {
+public final class PodcastEpisodeItemCallback implements Function0 {
 
   public final int variant;
 

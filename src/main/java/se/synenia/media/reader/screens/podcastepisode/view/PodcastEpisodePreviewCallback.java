@@ -1,8 +1,8 @@
 package se.synenia.media.reader.screens.podcastepisode.view;
 
-import unnamed.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
-public final class PodcastEpisodePreviewCallback implements ZeroArgFunction {
+public final class PodcastEpisodePreviewCallback implements Function0 {
 
   @Override
   public final Object invoke() {

@@ -7,14 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 
 import se.synenia.media.reader.databinding.ItemCollapsibleTextBinding
 
-import unnamed.ZeroArgFunction
 
 class CollapsibleTextViewHolder(private val binding: ItemCollapsibleTextBinding) : RecyclerView.ViewHolder(binding.root) {
 
     private fun TextView.isEllipsized(): Boolean =
         layout.text.toString() != text.toString()
 
-    fun bind(text: String?, maxLines: Int, collapsed: Boolean, onClick: ZeroArgFunction) {
+    fun bind(text: String?, maxLines: Int, collapsed: Boolean, onClick: () -> Unit) {
         with(binding.text) {
             setText(text)
             if (collapsed) {
