@@ -17,103 +17,103 @@ import se.synenia.prenly.domain.model.startpage.TextStartPageComponentParams
 
 import unnamed.ColorResolver
 import unnamed.ColorResourceIds
-import unnamed.ProjectColors as MiscUtils
+import unnamed.ProjectColors
 
 // Parses color strings from start page components and section meta, falling back to default colors.
 
 fun StartPageData.parsedBackgroundColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageBackgroundDefault), backgroundColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageBackgroundDefault), backgroundColor)
 
 fun StartPageTitle.parsedBackgroundColor(): Int
-= MiscUtils.parseColorOrDefault(Color.BLACK, backgroundColor)
+= ProjectColors.parseColorOrDefault(Color.BLACK, backgroundColor)
 
 fun LatestIssueParams.parsedBackgroundColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageIssueHeaderTextBackgroundDefault), backgroundColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageIssueHeaderTextBackgroundDefault), backgroundColor)
 
 fun LatestIssueParams.parsedDescriptionBackgroundColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageIssueHeaderTextBackgroundDefault), descriptionBackgroundColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageIssueHeaderTextBackgroundDefault), descriptionBackgroundColor)
 
 fun LatestIssueParams.parsedButtonBackgroundColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageIssueHeaderButtonBackgroundDefault), buttonBackroundColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageIssueHeaderButtonBackgroundDefault), buttonBackroundColor)
 
 fun LatestIssueParams.parsedButtonTextColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageIssueHeaderButtonTextDefault), buttonTextColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageIssueHeaderButtonTextDefault), buttonTextColor)
 
 fun LatestIssueParams.parsedDescriptionTextColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageIssueHeaderMetaDefault), primaryTextColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageIssueHeaderMetaDefault), primaryTextColor)
 
 fun LatestIssueParams.parsedInfoTextColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageIssueHeaderSubtitleDefault), secondaryTextColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageIssueHeaderSubtitleDefault), secondaryTextColor)
 
 fun LatestIssueParams.parsedTitleTextColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageIssueHeaderTitleDefault), secondaryTextColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageIssueHeaderTitleDefault), secondaryTextColor)
 
 fun StartPageColorParams.parsedBackgroundColor(): Int
-= MiscUtils.parseColorOrDefault(Color.BLACK, backgroundColor)
+= ProjectColors.parseColorOrDefault(Color.BLACK, backgroundColor)
 
 fun StartPageColorParams.parsedPrimaryColor(): Int
-= MiscUtils.parseColorOrDefault(Color.BLACK, primaryColor)
+= ProjectColors.parseColorOrDefault(Color.BLACK, primaryColor)
 
 fun StartPageColorParams.parsedSecondaryColor(): Int
-= MiscUtils.parseColorOrDefault(Color.BLACK, secondaryColor)
+= ProjectColors.parseColorOrDefault(Color.BLACK, secondaryColor)
 
 fun TextStartPageComponentParams.getParsedBackgroundColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageTextComponentBackgroundDefault), backgroundColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageTextComponentBackgroundDefault), backgroundColor)
 
 fun TextStartPageComponentParams.getParsedTextColorHeader(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageTextComponentHeaderDefault), textColorHeader)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageTextComponentHeaderDefault), textColorHeader)
 
 fun TextStartPageComponentParams.getParsedTextColorBody(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageTextComponentBodyDefault), textColorBody)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageTextComponentBodyDefault), textColorBody)
 
 fun TextStartPageComponentParams.getParsedSeparatorColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.black), separatorColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.black), separatorColor)
 
 fun SingleIssueStartPageComponentParams.getParsedBackgroundColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageSingleIssueBackgroundDefault), backgroundColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageSingleIssueBackgroundDefault), backgroundColor)
 
 fun SingleIssueStartPageComponentParams.getParsedTextColorHeader(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageSingleIssueTextDefault), textColorHeader)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageSingleIssueTextDefault), textColorHeader)
 
 fun SingleIssueStartPageComponentParams.getParsedTextColorSubheader(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageSingleIssueTextDefault), textColorSubheader)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageSingleIssueTextDefault), textColorSubheader)
 
 fun SingleIssueStartPageComponentParams.getParsedTextColorBody(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageSingleIssueTextDefault), textColorBody)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageSingleIssueTextDefault), textColorBody)
 
 fun SingleIssueStartPageComponentParams.getParsedButtonColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageSingleIssueReadButtonDefault), buttonColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageSingleIssueReadButtonDefault), buttonColor)
 
 val CarouselStartPageComponentParams.parsedBackgroundColor: Int
-get() = MiscUtils.parseColorOrDefault(Color.TRANSPARENT, backgroundColor)
+get() = ProjectColors.parseColorOrDefault(Color.TRANSPARENT, backgroundColor)
 
 fun CarouselStartPageComponentParams.getParsedBackgroundColorCell(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageCarouselIssueBackgroundDefault), backgroundColorCell)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageCarouselIssueBackgroundDefault), backgroundColorCell)
 
 fun CarouselStartPageComponentParams.getParsedTextColorDescription(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageComponentDescriptionTextDefault), textColorDescription)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageComponentDescriptionTextDefault), textColorDescription)
 
 fun CarouselStartPageComponentParams.getParsedTextColorHeader(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageComponentHeaderTextDefault), textColorHeader)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageComponentHeaderTextDefault), textColorHeader)
 
 fun CarouselStartPageComponentParams.getParsedTextColorCellHeader(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageCarouselIssueHeaderTextDefault), textColorCellHeader ?: textColorCell)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageCarouselIssueHeaderTextDefault), textColorCellHeader ?: textColorCell)
 
 fun CarouselStartPageComponentParams.getParsedTextColorCellSubheader(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageCarouselIssueSubheaderTextDefault), textColorCellSubheader ?: textColorCell)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageCarouselIssueSubheaderTextDefault), textColorCellSubheader ?: textColorCell)
 
 fun CarouselStartPageComponentParams.isTransparent(): Boolean
-= Color.alpha(MiscUtils.parseColorOrDefault(Color.TRANSPARENT, backgroundColorCell)) == Color.TRANSPARENT
+= Color.alpha(ProjectColors.parseColorOrDefault(Color.TRANSPARENT, backgroundColorCell)) == Color.TRANSPARENT
 
 fun CarouselStartPageComponentParams.isCellBackgroundTransparent(): Boolean {
     return isTransparent()
 }
 
 fun SectionMeta.parsePrimaryColor(): Int
-= MiscUtils.parseColorOrDefault(SectionMeta.DEFAULT_PRIMARY_COLOR, primaryColor)
+= ProjectColors.parseColorOrDefault(SectionMeta.DEFAULT_PRIMARY_COLOR, primaryColor)
 
 fun SectionMeta.parseSecondaryColor(): Int {
-    return MiscUtils.parseColorOrDefault(SectionMeta.DEFAULT_SECONDARY_COLOR, secondaryColor)
+    return ProjectColors.parseColorOrDefault(SectionMeta.DEFAULT_SECONDARY_COLOR, secondaryColor)
 }
 
 fun Section.getPrimaryColor(): Int
@@ -123,64 +123,64 @@ fun Section.getSecondaryColor(): Int
 = meta?.parseSecondaryColor() ?: SectionMeta.DEFAULT_SECONDARY_COLOR
 
 fun ArticlesParams.parsedBackgroundColor(): Int
-= MiscUtils.parseColorOrDefault(Color.WHITE, backgroundColor)
+= ProjectColors.parseColorOrDefault(Color.WHITE, backgroundColor)
 
 fun ArticlesParams.parsedQueueIconColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemButtonDefault), queueIconColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemButtonDefault), queueIconColor)
 
 fun ArticlesParams.parsedArticleBackgroundColor(): Int
-= MiscUtils.parseColorOrDefault(Color.WHITE, articleBackgroundColor)
+= ProjectColors.parseColorOrDefault(Color.WHITE, articleBackgroundColor)
 
 fun ArticlesParams.parsedArticleLabelTextColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemTextDefault), articleLabelTextColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemTextDefault), articleLabelTextColor)
 
 fun ArticlesParams.parsedArticleExcerptTextColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemTextDefault), articleExcerptTextColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemTextDefault), articleExcerptTextColor)
 
 fun ArticlesParams.parsedArticleHeadingTextColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemTextDefault), articleHeadingTextColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemTextDefault), articleHeadingTextColor)
 
 fun ArticlesParams.parsedArticleImageBackgroundColor(): Int
-= MiscUtils.parseColorOrDefault(Color.BLACK, articleImageBackgroundColor)
+= ProjectColors.parseColorOrDefault(Color.BLACK, articleImageBackgroundColor)
 
 fun ArticlesParams.parsedHeaderTextColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemTextDefault), headerTextColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemTextDefault), headerTextColor)
 
 fun ArticlesParams.parsedPlayIconColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemButtonDefault), playIconColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemButtonDefault), playIconColor)
 
 fun ArticlesParams.parsedDescriptionTextColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemTextDefault), descriptionTextColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemTextDefault), descriptionTextColor)
 
 fun ArticlesParams.parsedPlayAllButtonTextColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageComponentRightSideButtonTextDefault), playAllButtonTextColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageComponentRightSideButtonTextDefault), playAllButtonTextColor)
 
 fun PodcastStartPageComponentParams.parsedBackgroundColor(): Int
-= MiscUtils.parseColorOrDefault(Color.WHITE, backgroundColor)
+= ProjectColors.parseColorOrDefault(Color.WHITE, backgroundColor)
 
 fun PodcastStartPageComponentParams.parsedPodcastEpisodeBackgroundColor(): Int
-= MiscUtils.parseColorOrDefault(Color.WHITE, podcastEpisodeBackgroundColor)
+= ProjectColors.parseColorOrDefault(Color.WHITE, podcastEpisodeBackgroundColor)
 
 fun PodcastStartPageComponentParams.parsedTextLabelColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemTextDefault), textLabelColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemTextDefault), textLabelColor)
 
 fun PodcastStartPageComponentParams.parsedEpisodeNameTextColor(): Int
-= MiscUtils.parseColorOrDefault(Color.BLACK, episodeNameTextColor)
+= ProjectColors.parseColorOrDefault(Color.BLACK, episodeNameTextColor)
 
 fun PodcastStartPageComponentParams.parsedHeaderTextColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemTextDefault), headerTextColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemTextDefault), headerTextColor)
 
 fun PodcastStartPageComponentParams.parsedPlayIconColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemButtonDefault), playIconColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemButtonDefault), playIconColor)
 
 fun PodcastStartPageComponentParams.parsedDescriptionTextColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemTextDefault), descriptionTextColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemTextDefault), descriptionTextColor)
 
 fun PodcastStartPageComponentParams.parsedPodcastImageBackgroundColor(): Int
-= MiscUtils.parseColorOrDefault(Color.BLACK, podcastImageBackgroundColor)
+= ProjectColors.parseColorOrDefault(Color.BLACK, podcastImageBackgroundColor)
 
 fun PodcastStartPageComponentParams.parsedPodcastsLinkTextColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageComponentRightSideButtonTextDefault), podcastsLinkTextColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageComponentRightSideButtonTextDefault), podcastsLinkTextColor)
 
 fun PodcastStartPageComponentParams.parsedQueueIconColor(context: Context): Int
-= MiscUtils.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemButtonDefault), queueIconColor)
+= ProjectColors.parseColorOrDefault(ColorResolver.resolve(context, ColorResourceIds.startPageAudioPlayableComponentItemButtonDefault), queueIconColor)

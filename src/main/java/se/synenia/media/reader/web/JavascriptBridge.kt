@@ -45,10 +45,10 @@ import se.synenia.media.reader.web.model.isWebViewAudioId
 import se.synenia.prenly.domain.account.service.UserDataProvider
 import se.synenia.prenly.domain.consentmanagement.Cmp
 import se.synenia.prenly.domain.model.Repository
-import unnamed.PlaybackState as AudioPlayerState
+import unnamed.PlaybackState
 import unnamed.LoginCanceledException as CanceledException
 import unnamed.DebugLog
-import unnamed.AudioPlayerState as PlaybackState2
+import unnamed.AudioPlayerState
 import unnamed.QueueItem
 import unnamed.lazy
 
@@ -424,7 +424,7 @@ class JavascriptBridge(
         private suspend fun Repository.getUserDataJwtSuspended(): UserDataJwt =
             getUserDataJwt().asFlow().map { UserDataJwt(it.data ?: throw it.error) }.first()
 
-        private fun PlaybackState2.toAudioState(): AudioState {
+        private fun AudioPlayerState.toAudioState(): AudioState {
             val audioId = audioItem?.id
             val inQueue = audioId?.let { queue.any { it.audio.id == audioId } } == true
             return when {
@@ -460,9 +460,9 @@ class JavascriptBridge(
                 }
             }
 
-        private fun AudioPlayerState.toAudioStatus() = when (this) {
-            AudioPlayerState.Loading -> "loading"
-            AudioPlayerState.Playing -> "playing"
+        private fun PlaybackState.toAudioStatus() = when (this) {
+            PlaybackState.Loading -> "loading"
+            PlaybackState.Playing -> "playing"
             // Handle all non-playback states as paused
             else -> "paused"
         }
