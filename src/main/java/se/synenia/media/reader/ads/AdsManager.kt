@@ -27,7 +27,7 @@ class AdsManager(
     fun interstitialAds(titleId: Int): Observable<TitleInterstitialAd> {
         val source = LoadAdsTransformer().apply(hasInterstitialAds(titleId))
         Objects.requireNonNull(source, "source is null")
-        // Use the source as is when it already is a Wy0, otherwise wrap it
+        // Use the source as is when it already is an Observable, otherwise wrap it
         @Suppress("UNCHECKED_CAST")
         val wrapped = Observable.wrap(source)
         return wrapped.hide()

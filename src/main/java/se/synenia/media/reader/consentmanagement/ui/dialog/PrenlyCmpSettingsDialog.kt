@@ -16,6 +16,7 @@ import io.reactivex.rxjava3.core.Completable
 import unnamed.DebugLog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import se.synenia.media.reader.consentmanagement.R
 
@@ -95,7 +96,7 @@ class PrenlyCmpSettingsDialog : BaseDialogFragment() {
             ?.let { PrenlyConsentStorage.instance(it) }
             ?.let { savingOperation(it) }
             ?.subscribeOn(Schedulers.io())
-            ?.observeOn(Schedulers.from(ContextCompat.getMainExecutor(requireContext())))
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.safelyUnsubscribeOnDestroy(this)
             ?.subscribe({ dismiss() }, { DebugLog.log() })
     }
