@@ -8,11 +8,13 @@ import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
@@ -48,12 +50,14 @@ import java.time.Duration
  * program asks for, and reads commands from standard input:
  *
  *     tap TEXT | tap @id/NAME     click the view showing TEXT, or with that id, once shown
+ *     touch TEXT | touch @id/NAME a finger's tap at the centre of that view, once shown (an error if it is 0 px, off the screen or the touch misses it)
  *     type TEXT                   type into the focused field (else the first empty one)
  *     back                        press back
  *     swipe                       drag the first sideways-scrolling content to its next page
  *     wait [MS]                   let the program work for MS milliseconds (1000)
  *     view URI                    open URI as a link does (a VIEW intent to the launcher activity)
  *     texts                       print the visible texts of the top screen
+ *     views                       print each visible view of the top screen: its class, id, place and size on the screen (px), and text
  *     shot FILE.png               save a screenshot of the top screen
  *     quit
  *
@@ -88,6 +92,7 @@ class ReaderDriver {
         try {
             when (command) {
                 "tap" -> tap(argument)
+                "touch" -> touch(argument)
                 "type" -> typeInto(argument)
                 "back" -> back()
                 "scroll" -> scroll()
@@ -97,12 +102,13 @@ class ReaderDriver {
                 "wait" -> settle(argument.toLongOrNull() ?: 1000)
                 "view" -> app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(argument)).setClassName(app, launcherName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 "texts" -> texts(root()).forEach(::println)
+                "views" -> root().let { root -> views(root).forEach { println(describe(it, root)) } }
                 "shot" -> shot(File(argument.ifEmpty { "screen.png" }))
                 "quit" -> return false
                 else -> println("unknown command: $command")
             }
             settle(300)
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
             println("error: $e")
         }
         return true
@@ -326,9 +332,42 @@ class ReaderDriver {
             if (list == null || view.isClickable) view.performClick() else list.getPositionForView(view).let { list.performItemClick(view, it, list.getItemIdAtPosition(it)) }
             return true
         }
-        val node = views(root()).flatMap { composeNodes(it) }.firstOrNull { node -> node.config.getOrNull(SemanticsActions.OnClick) != null &&
-            (nodeText(node) == what || node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == what }) }
+        val node = composeNode(what)
         return node?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() != null
+    }
+
+    /** A finger's tap at the centre of the view or Compose node that [what] names, once shown; an AssertionError if it is 0 px, not on the screen, or the touch does not reach it. */
+    fun touch(what: String) {
+        waitUntil { found(what).any { it.getGlobalVisibleRect(Rect()) } || composeNode(what) != null } // as a user waits for it to come onto the screen
+        val root = root()
+        val view = found(what).firstOrNull { it.getGlobalVisibleRect(Rect()) } ?: find(what) // another page's view of that text may lie beside the screen
+        val node = if (view == null) composeNode(what) ?: throw AssertionError("no view: $what") else null
+        val place = if (view != null) Rect().also { IntArray(2).also(view::getLocationOnScreen).let { (x, y) -> it.set(x, y, x + view.width, y + view.height) } }
+            else node!!.boundsInWindow.let { Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt()) }
+        val metrics = app.resources.displayMetrics
+        val origin = IntArray(2).also(root::getLocationOnScreen)
+        val shown = Rect().also { if (view?.getGlobalVisibleRect(it) == false) it.setEmpty() else it.offset(origin[0], origin[1]) } // in the window, which may not start at the screen's corner
+        if (place.isEmpty || !Rect(0, 0, metrics.widthPixels, metrics.heightPixels).contains(place) || (view != null && !shown.contains(place.centerX(), place.centerY())))
+            throw AssertionError("$what is 0 px or off the screen: at $place, shown at $shown, on a screen of ${metrics.widthPixels}x${metrics.heightPixels}")
+        val (x, y) = (place.exactCenterX() - origin[0]) to (place.exactCenterY() - origin[1])
+        val start = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 10L))
+        val reached = view == null || view.isPressed
+        root.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        if (!reached) throw AssertionError("a touch at the centre of $what ($place) does not reach it")
+    }
+
+    private fun composeNode(what: String) = views(root()).flatMap { composeNodes(it) }.firstOrNull { node -> node.config.getOrNull(SemanticsActions.OnClick) != null &&
+        (nodeText(node) == what || node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == what }) }
+
+    /** [view]'s class, id, place and size on the screen (px) and text, indented by its depth below [root]. */
+    private fun describe(view: View, root: View): String {
+        val at = IntArray(2).also(view::getLocationOnScreen)
+        val id = if (view.id > 0xffffff) runCatching { " @id/" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
+        val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }?.let { " \"${it.take(40)}\"" } ?: ""
+        val depth = generateSequence(view) { it.parent as? View }.takeWhile { it !== root }.count()
+        return "  ".repeat(depth) + view.javaClass.simpleName + id + " ${at[0]},${at[1]} ${view.width}x${view.height}" + text
     }
 
     /** The switch (a Compose toggle) in the row labelled [label]. */
@@ -344,16 +383,20 @@ class ReaderDriver {
 
     fun isOn(label: String) = switchOf(label)?.config?.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.On
 
-    fun find(what: String): View? {
+    fun find(what: String): View? = found(what).firstOrNull()
+
+    /** The views that [what] names: with that id, or (their clickable parent) showing that text. */
+    private fun found(what: String): Sequence<View> {
         val views = views(root())
         if (what.startsWith("@id/")) {
             val id = app.resources.getIdentifier(what.removePrefix("@id/"), "id", app.packageName)
-            return views.firstOrNull { it.id == id }
+            return views.filter { it.id == id }
         }
-        val shown = views.firstOrNull { (it as? TextView)?.text?.lines()?.contains(what) == true || it.contentDescription?.toString() == what } ?: return null
-        var clickable: View? = shown
-        while (clickable != null && !clickable.isClickable && clickable.parent !is AdapterView<*>) clickable = clickable.parent as? View
-        return clickable ?: shown
+        return views.filter { (it as? TextView)?.text?.lines()?.contains(what) == true || it.contentDescription?.toString() == what }.map { shown ->
+            var clickable: View? = shown
+            while (clickable != null && !clickable.isClickable && clickable.parent !is AdapterView<*>) clickable = clickable.parent as? View
+            clickable ?: shown
+        }
     }
 
     /** Scrolls the first scrollable content (Compose's, else a view's) down by its height. */
