@@ -353,7 +353,7 @@ class ReaderDriver {
         val start = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 10L))
-        val reached = view == null || view.isPressed
+        val reached = view == null || views(view).any { it.isPressed } // it, or the part of it that takes clicks
         root.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
         if (!reached) throw AssertionError("a touch at the centre of $what ($place) does not reach it")
     }
