@@ -10,8 +10,8 @@ import org.robolectric.annotation.GraphicsMode
  * page, the settings' login and an issue's pages. Each control touched is more than 0 px, on the screen and reached by the
  * touch at its centre (ReaderDriver.touch), and brings what follows it.
  *
- * It runs in the JVM of StartTest, which starts the program too: the walk's package list (the screens' own package, instrumented)
- * gives it a Robolectric sandbox of its own, so this start, like a process's, begins with fresh static state (WorkManager's, Koin's).
+ * It runs in the JVM of StartTest, which starts the program too. Its configuration instruments one more package (the screens'),
+ * which gives it a Robolectric sandbox of its own: this start, like a process's, begins with fresh static state (WorkManager's, Koin's).
  */
 @Config(qualifiers = "w360dp-h740dp", instrumentedPackages = ["se.synenia.media.reader.screens"])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
