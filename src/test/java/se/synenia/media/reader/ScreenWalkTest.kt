@@ -26,9 +26,10 @@ class ScreenWalkTest : HostedProgramCase() {
             "Nordic Daily" to "Latest issues", "Titles" to "Coast Weekly", "Coast Weekly" to "3 issues", "back" to "Archive", "Archive" to "4 hits",
             "Podcasts" to "Harbour Talk", "More" to "Settings", "Settings" to "Privacy settings", "Log in" to "@id/username_input",
             "@id/username_input" to "type reader", "@id/password_input" to "type reader-pass", "@id/login_button" to "Log out",
+            "wait 2500" to "Log out", // the login's snackbar lies over the tab bar for its two seconds
             "Start" to "Read", "Read" to "Page overview", "Page overview" to "@id/replica_overview_recyclerview")
         for ((control, next) in walk) {
-            if (control == "back") host.execute(control) else host.touch(control)
+            if (control == "back" || control.startsWith("wait ")) host.execute(control) else host.touch(control)
             if (next.startsWith("type ")) host.execute(next) else assertTrue("$next after $control", shows(next))
         }
     }
