@@ -107,6 +107,10 @@ fun WebView.handleIntentUri(uri: Uri): Boolean {
 
     return try {
         Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)?.run {
+            // A web page may only start what a browser may: no named component or selector
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            component = null
+            selector = null
             stopLoading()
 
             if (context.packageManager.resolveActivity(this, PackageManager.MATCH_DEFAULT_ONLY) != null) {
