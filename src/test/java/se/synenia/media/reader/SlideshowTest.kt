@@ -1,12 +1,15 @@
 package se.synenia.media.reader
 
+import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.ImageView
 import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
+import se.synenia.media.reader.activity.SlideshowActivity
 
 /** An article's image: tapped in the article reader, it opens in the full-screen slideshow of its container's images. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,5 +26,9 @@ class SlideshowTest : HostedProgramCase() {
         fun image() = (host.find("@id/image_view") as ImageView?)?.drawable
         host.waitUntil { (image() as? IBitmapDrawable)?.bitmap != null }
         assertNotNull(image()?.toString(), (image() as? IBitmapDrawable)?.bitmap)
+
+        // Restored by the system after the process ended, the slideshow lacks what its start gave it, and closes
+        SlideshowActivity::class.java.getDeclaredField("sParams").apply { isAccessible = true }.set(null, null)
+        assertTrue(Robolectric.buildActivity(SlideshowActivity::class.java).create(Bundle()).get().isFinishing)
     }
 }

@@ -65,6 +65,10 @@ public class SlideshowActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (sParams == null) { // Restored after the process ended: the parameters that startActivity gave are gone
+            finish();
+            return;
+        }
 
         viewBinding = ActivitySlideshowBinding.bind(findViewById(R.id.rootLayout));
 
