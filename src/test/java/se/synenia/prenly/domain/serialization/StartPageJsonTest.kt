@@ -22,11 +22,12 @@ class StartPageJsonTest {
         val parts = Json.getDefaultJson().decodeFromString(
             ListSerializer(StartPagePart.serializer()),
             """[{"component": "carousel", "params": {"titles": [1, 2], "limit": 4}},
-                {"component": "weather"}]""",
+                {"component": "weather"}, {"component": "articles"}]""",
         )
         assertEquals(listOf(1, 2), parts[0].titleIds)
         assertEquals(4, parts[0].issueLimit)
         assertTrue(parts[1] is StartPagePartEmpty)
+        assertEquals(emptyList<Int>(), parts[2].titleIds) // an articles part without params names no titles
 
         val banner = Json.getDefaultJson().decodeFromString(
             BannerParams.serializer(),

@@ -14,7 +14,7 @@ data class StartPagePartArticles(
         val id: Int
             get() = _id ?: 0
         override val titleIds: List<Int>
-            get() = params!!.titles
+            get() = params?.titles.orEmpty()
 
     constructor(params: Map<String, Any?>?) : this(-1, ArticlesParams.fromMap(params))
 
