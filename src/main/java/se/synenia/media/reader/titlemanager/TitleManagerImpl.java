@@ -66,17 +66,13 @@ public class TitleManagerImpl implements TitleManager {
         return instance;
     }
 
-    // Used by getInstance; unlike the public constructor it also sets up the favorites stream.
+    // Used by getInstance.
     private TitleManagerImpl(
         TitleStorage storage,
         AppNotificationSettingsManager appNotificationSettingsManager,
         TitleApi api
     ) {
         this(storage, api, appNotificationSettingsManager);
-
-        favoritesStream = storage.favoritesStream()
-            .map(TitleManagerImpl::toFavoriteTitles)
-            .observeOn(UiSchedulers.mainThread());
     }
 
     public TitleManagerImpl(
@@ -87,6 +83,10 @@ public class TitleManagerImpl implements TitleManager {
         this.storage = storage;
         this.api = api;
         this.appNotificationSettingsManager = appNotificationSettingsManager;
+
+        favoritesStream = storage.favoritesStream()
+            .map(TitleManagerImpl::toFavoriteTitles)
+            .observeOn(UiSchedulers.mainThread());
     }
 
     @Override
