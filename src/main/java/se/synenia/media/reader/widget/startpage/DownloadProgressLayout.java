@@ -66,6 +66,7 @@ public class DownloadProgressLayout extends FrameLayout {
         Typeface typeface = TypefaceLoader.getRegularTypeface(getContext());
 
         mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        mProgressText = (TextView) findViewById(R.id.progress_bar_text);
         mCancelButton = (TextView) findViewById(R.id.cancel_button);
 
         mProgressBar.setProgressDrawable(createProgressDrawable(Color.WHITE,
