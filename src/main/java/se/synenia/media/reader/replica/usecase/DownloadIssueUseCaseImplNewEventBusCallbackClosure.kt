@@ -1,8 +1,9 @@
 package se.synenia.media.reader.replica.usecase
 
 import androidx.annotation.Keep
+import arrow.core.Either
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.resume
 import se.synenia.media.reader.event.IssueFetchFailedEvent
 import se.synenia.prenly.domain.model.IssueIdentifier
 import unnamed.DownloadIssueResult
@@ -20,7 +21,7 @@ class DownloadIssueUseCaseImplNewEventBusCallbackClosure(
     fun onEventUnconfinedThread(event: IssueFetchFailedEvent) {
         if (event.mIssueIdentifier == issueId) {
             impl.eventBus.unregister(this)
-            cont.resumeWithException(DownloadIssueUseCase.Error.Fail)
+            cont.resume(Either.Left(DownloadIssueUseCase.Error.Fail))
         }
     }
 }
