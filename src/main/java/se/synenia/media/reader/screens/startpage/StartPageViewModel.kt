@@ -226,7 +226,7 @@ class StartPageViewModel(
                         ),
                         ColorStringValueWithDefaultColorResource(
                             startPageConfig.tabBarSelectedTextColor,
-                            DefaultColorResources.tabbarNonselectedItemTextDefault
+                            DefaultColorResources.tabbarSelectedItemTextDefault
                         )
                     ),
                     topBarColor,
