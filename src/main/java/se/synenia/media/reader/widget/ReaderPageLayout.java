@@ -157,8 +157,8 @@ public class ReaderPageLayout extends LinearLayout implements Iterable<View> {
     }
 
     private void addOnPageScrolled(ReaderPageScrolled readerPage) {
-        viewBinding.textScrollView.getViewTreeObserver().addOnScrollChangedListener(
-            () -> notifyPageScrolled(this, readerPage)
+        viewBinding.textScrollView.setOnScrollChangeListener(
+            (view, scrollX, scrollY, oldScrollX, oldScrollY) -> notifyPageScrolled(this, readerPage)
         );
     }
 
