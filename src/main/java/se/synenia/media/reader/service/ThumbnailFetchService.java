@@ -59,12 +59,20 @@ public class ThumbnailFetchService {
             for (BitmapListener listener : listeners.bitmapListeners) {
                 listener.onThumbnailFetched(issue, mediaId, bitmap);
             }
+            // Listeners that joined for the thumbnail's file: the bitmap was read from it
+            for (ThumbnailFetchedListener listener : listeners.thumbnailFetchedListeners) {
+                listener.onThumbnailFetched(issue, media.getId());
+            }
         });
     }
 
     public static synchronized void onThumbnailFetched2(final Media media, final IssueIdentifier issue, final String mediaId) {
         JobListeners listeners = jobListenersMap.remove(media.getThumbnailId());
         if (listeners == null) return;
+        // Listeners that joined for a bitmap get it read from the file, now there, by a job of their own
+        for (BitmapListener listener : listeners.bitmapListeners) {
+            fetchThumbnail(issue, media, listener);
+        }
         Dispatch.async.main(() -> {
             for (ThumbnailFetchedListener listener : listeners.thumbnailFetchedListeners) {
                 listener.onThumbnailFetched(issue, mediaId);
