@@ -178,11 +178,11 @@ public class AudioPlayer {
         }
     }
 
-    public void play(final int resourceId, boolean waitForClipEnd) {
+    public void play(final int resourceId, boolean waitForClipEnd, final ClipEndListener clipEndListener) {
         Semaphore sem = waitForClipEnd ? new Semaphore(0) : null;
         try {
             mLock.lock();
-            play(0, -1, sem, null, new SetDataSourceByResourceId(mContext, resourceId));
+            play(0, -1, sem, clipEndListener, new SetDataSourceByResourceId(mContext, resourceId));
         } finally {
             mLock.unlock();
         }

@@ -291,7 +291,7 @@ public class TtsService implements TtsWordPosListener, TtsTextStartListener, Tts
         if (this.mVoices.isEmpty()) {
             if (this.audibleInitializeFailure) {
                 this.mTtsAdapter.onUnspokenUtterance(getContext().getString(R.string.tts_missing));
-                this.mAudioPlayer.play(R.raw.talsyntessaknas, true);
+                this.mAudioPlayer.play(R.raw.talsyntessaknas, true, null);
             }
 
             if (this.serviceInitializedListener != null) {
@@ -660,7 +660,7 @@ public class TtsService implements TtsWordPosListener, TtsTextStartListener, Tts
                 } else {
                     boolean asynchronous = Looper.getMainLooper() != Looper.myLooper();
                     if (mCurrentToast.getPrefixSoundResourceId() > 0) {
-                        mAudioPlayer.play(mCurrentToast.getPrefixSoundResourceId(), asynchronous);
+                        mAudioPlayer.play(mCurrentToast.getPrefixSoundResourceId(), asynchronous, null);
                     }
                     if (mCurrentToast.getUtterance().isEmpty()) {
                         onTextEnd(mCurrentToast.getUtterance(), nextSpeechId++, false);
@@ -970,6 +970,7 @@ public class TtsService implements TtsWordPosListener, TtsTextStartListener, Tts
     }
 
     public class ResourcePlayback extends MediaPlayback {
+        private final Handler handler = new Handler(Looper.getMainLooper());
         private final int resourceId;
 
         public ResourcePlayback(final String id, int resourceId) {
@@ -979,7 +980,9 @@ public class TtsService implements TtsWordPosListener, TtsTextStartListener, Tts
 
         @Override
         public void startPlayback() {
-            audioPlayer.play(resourceId, false);
+            // Report the clip end on the main thread
+            audioPlayer.play(resourceId, false, held -> handler.post(
+                    () -> TtsService.this.onAudioClipEnd(id, id, 0, -1.0F, held)));
         }
 
         @Override

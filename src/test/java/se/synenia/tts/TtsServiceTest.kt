@@ -7,6 +7,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import unnamed.Utterance
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -35,5 +37,23 @@ class TtsServiceTest {
 
         assertEquals(listOf("Page 3"), unspoken)
         assertEquals(listOf("Page 3"), ended)
+    }
+
+    @Test
+    fun speechQueuedBehindASoundStartsWhenTheSoundEnds() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(50, 0) }
+        val context = RuntimeEnvironment.getApplication()
+        TtsService(context, AudioPlayer(context), adapter, false)
+
+        TtsService.play(R.raw.talsyntessaknas)
+        TtsService.enqueue(Utterance("After the sound"))
+        // The sound's end comes from the player's timer, then on the main thread
+        val deadline = System.currentTimeMillis() + 5_000
+        while (unspoken.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+
+        assertEquals(listOf("After the sound"), unspoken)
     }
 }
