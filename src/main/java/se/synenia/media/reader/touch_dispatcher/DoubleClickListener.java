@@ -34,6 +34,8 @@ public abstract class DoubleClickListener implements TouchEventDispatcher.OnClic
     @Override
     public void onScreenPointerDown() {
         cancelClickTask();
+        // A second down that is no click in time (a drag) leaves the count at one: start counting anew after the delay
+        if (numberOfClicks == 1) clickTask = Dispatch.after(DOUBLE_CLICK_TIME_DELTA).main(() -> numberOfClicks = 0);
     }
 
     private void cancelClickTask() {
