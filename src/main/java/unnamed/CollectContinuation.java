@@ -8,8 +8,8 @@ public final class CollectContinuation extends tA {
     public Object savedValue;
 
     public CollectContinuation(lU owner, rA completion) {
-        this.result = owner;
         super(completion);
+        this.result = owner;
     }
 
     @Override

@@ -109,7 +109,9 @@ public abstract class MiscUtils {
             throwModuleError(cls, e);
             throw null;
         }
-        throw new RuntimeException("Expected instanceof GlideModule, but found: " + module);
+        if (!(module instanceof com.bumptech.glide.module.GlideModule)) {
+            throw new RuntimeException("Expected instanceof GlideModule, but found: " + module);
+        }
     }
 
     public static final ZZ0 obtainHolder(xw composer) {
