@@ -178,6 +178,10 @@ public class AudioPlayer {
         }
     }
 
+    public void play(final int resourceId, boolean waitForClipEnd) {
+        play(resourceId, waitForClipEnd, null);
+    }
+
     public void play(final int resourceId, boolean waitForClipEnd, final ClipEndListener clipEndListener) {
         Semaphore sem = waitForClipEnd ? new Semaphore(0) : null;
         try {

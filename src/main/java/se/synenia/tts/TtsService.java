@@ -291,7 +291,7 @@ public class TtsService implements TtsWordPosListener, TtsTextStartListener, Tts
         if (this.mVoices.isEmpty()) {
             if (this.audibleInitializeFailure) {
                 this.mTtsAdapter.onUnspokenUtterance(getContext().getString(R.string.tts_missing));
-                this.mAudioPlayer.play(R.raw.talsyntessaknas, true, null);
+                this.mAudioPlayer.play(R.raw.talsyntessaknas, true);
             }
 
             if (this.serviceInitializedListener != null) {
@@ -660,7 +660,7 @@ public class TtsService implements TtsWordPosListener, TtsTextStartListener, Tts
                 } else {
                     boolean asynchronous = Looper.getMainLooper() != Looper.myLooper();
                     if (mCurrentToast.getPrefixSoundResourceId() > 0) {
-                        mAudioPlayer.play(mCurrentToast.getPrefixSoundResourceId(), asynchronous, null);
+                        mAudioPlayer.play(mCurrentToast.getPrefixSoundResourceId(), asynchronous);
                     }
                     if (mCurrentToast.getUtterance().isEmpty()) {
                         onTextEnd(mCurrentToast.getUtterance(), nextSpeechId++, false);
@@ -970,7 +970,6 @@ public class TtsService implements TtsWordPosListener, TtsTextStartListener, Tts
     }
 
     public class ResourcePlayback extends MediaPlayback {
-        private final Handler handler = new Handler(Looper.getMainLooper());
         private final int resourceId;
 
         public ResourcePlayback(final String id, int resourceId) {
@@ -980,7 +979,7 @@ public class TtsService implements TtsWordPosListener, TtsTextStartListener, Tts
 
         @Override
         public void startPlayback() {
-            // Report the clip end on the main thread
+            // Report the clip end on the main thread, through the service's handler
             audioPlayer.play(resourceId, false, held -> handler.post(
                     () -> TtsService.this.onAudioClipEnd(id, id, 0, -1.0F, held)));
         }
